@@ -1,0 +1,563 @@
+package app.data.store;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.db.model.CompletionRecord;
+import app.db.model.CourseInfo;
+import app.db.model.LinkRecord;
+import app.db.model.ModuleInfo;
+import app.db.model.SettingRecord;
+import app.db.schema.DbContract;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each method opens the database and closes it before it returns, so no cursor or handle outlives
+ * a call. Methods with a try block log a failure and return their default instead: null, an empty
+ * list, "" or false. The has* methods without one pass exceptions to the caller.
+ */
+public class ContentDao {
+
+    private DatabaseHelper dbHelper;
+
+    public ContentDao(Context context) {
+        dbHelper = new DatabaseHelper(context);
+    }
+
+    private SQLiteDatabase readableDatabase() {
+        return dbHelper.getReadableDatabase();
+    }
+
+    private SQLiteDatabase writableDatabase() {
+        return dbHelper.getWritableDatabase();
+    }
+
+    /**
+     * The module row is deleted before the two counts run, so they see only the modules still
+     * left. A section or course goes only when no module row refers to it.
+     */
+    public void deleteLink(long courseId, int moduleId, int sectionId) {
+        SQLiteDatabase db = writableDatabase();
+        Cursor c = null;
+        try {
+            // remove the module, then its section and course once no module refers to them
+            db.delete(DbContract.moduleInfoTable, DbContract.ModuleColumns.moduleIdColumn + "=?", new String[]{String.valueOf(moduleId)});
+            // A section id of 0 is taken to mean the module had no section, so no section row is
+            // looked up or removed.
+            if(sectionId != 0) {
+                String selectAllQuery = "SELECT  " + DbContract.ModuleColumns.moduleIdColumn + " FROM " + DbContract.moduleInfoTable + " WHERE " + DbContract.ModuleColumns.sectionIdColumn + " = " + sectionId;
+                c = db.rawQuery(selectAllQuery, null);
+                // A count of 0 means the deleted module was the last one in this section.
+                if (c.getCount() == 0) {
+                    db.delete(DbContract.sectionInfoTable, DbContract.SectionColumns.sectionIdColumn + " = ? ", new String[]{String.valueOf(sectionId)});
+                }
+            }
+            String selectAll = "SELECT  " + DbContract.ModuleColumns.moduleIdColumn + " FROM " + DbContract.moduleInfoTable + " WHERE " + DbContract.ModuleColumns.courseIdColumn + " = " + courseId;
+            c = db.rawQuery(selectAll, null);
+            // A count of 0 means no module of this course remains, so the course row goes too. A
+            // course that still has modules is kept.
+            if (c.getCount() == 0) {
+                db.delete(DbContract.courseInfoTable, DbContract.CourseColumns.courseIdColumn + " = ? ", new String[]{String.valueOf(courseId)});
+            }
+
+
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
+            c.close();
+            db.close();
+        }
+
+    }
+
+    public CompletionRecord getBook(long courseId) {
+        CompletionRecord book = null;
+        SQLiteDatabase db = readableDatabase();
+        Cursor c = null;
+        try {
+            String selectAll = "SELECT  * FROM " + DbContract.courseInfoTable + " WHERE " + DbContract.CourseColumns.courseIdColumn + " = " + courseId;
+            c = db.rawQuery(selectAll, null);
+            // Only the first matching row is read. With no match the method returns null, not an
+            // empty record.
+            if (c.moveToFirst()) {
+                book = new CompletionRecord();
+                // These setters read the same columns that insertBook and updateBook write from
+                // the matching getters. Changing one side alone breaks the round trip.
+                book.setId(c.getInt(c.getColumnIndex(DbContract.CourseColumns.courseIdColumn)));
+                book.setUserId(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseCodeColumn)));
+                book.setOrgId(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseTitleColumn)));
+                book.setCourseId(c.getString(c.getColumnIndex(DbContract.CourseColumns.languageColumn)));
+                book.setModuleId(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseTypeColumn)));
+                book.setIsSent(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseDescriptionColumn)));
+                book.setDateTime(c.getString((c.getColumnIndex(DbContract.CourseColumns.courseImageColumn))));
+            }
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
+            c.close();
+            db.close();
+        }
+        return book;
+    }
+
+    /**
+     * Returns every module of the course with its section name, or an empty list when the course
+     * has no modules.
+     */
+    public List<ModuleInfo> getPages(long courseId) {
+        List<ModuleInfo> links = new ArrayList<>();
+        SQLiteDatabase db = readableDatabase();
+        Cursor c = null;
+        try {
+            // A left join keeps modules whose section id has no row in the section table. The
+            // section name is then null.
+            String selectAll = "select SI." + DbContract.SectionColumns.sectionNameColumn +", MF.*  from " + DbContract.moduleInfoTable + " MF left join "+DbContract.sectionInfoTable+ " SI on SI."+DbContract.SectionColumns.sectionIdColumn+" = MF."+DbContract.ModuleColumns.sectionIdColumn+" where MF."+DbContract.ModuleColumns.courseIdColumn+" = " + courseId;
+            c = db.rawQuery(selectAll, null);
+            if (c.moveToFirst()) {
+                do {
+                    ModuleInfo link = new ModuleInfo();
+                    link.setModuleId(c.getInt(c.getColumnIndex(DbContract.ModuleColumns.moduleIdColumn)));
+                    link.setCourseId(c.getInt(c.getColumnIndex(DbContract.ModuleColumns.courseIdColumn)));
+                    link.setSectionId(c.getInt(c.getColumnIndex(DbContract.ModuleColumns.sectionIdColumn)));
+                    link.setModuleTitle(c.getString(c.getColumnIndex(DbContract.ModuleColumns.moduleTitleColumn)));
+                    link.setModuleDescription(c.getString(c.getColumnIndex(DbContract.ModuleColumns.moduleDescriptionColumn)));
+                    link.setContentType(c.getString(c.getColumnIndex(DbContract.ModuleColumns.contentTypeColumn)));
+                    link.setContentPath(c.getString(c.getColumnIndex(DbContract.ModuleColumns.contentPathColumn)));
+                    // The content size is stored and read back as a float. insertPage and
+                    // updatePage pass it through unchanged.
+                    link.setContentSize(c.getFloat(c.getColumnIndex(DbContract.ModuleColumns.contentSizeColumn)));
+                    link.setContentLocalPath(c.getString(c.getColumnIndex(DbContract.ModuleColumns.contentLocalPathColumn)));
+                    // The content URL is filled from the joined section name, not from a module
+                    // column. It is null when no section matches.
+                    link.setContentUrl(c.getString(c.getColumnIndex(DbContract.SectionColumns.sectionNameColumn)));
+                    links.add(link);
+                } while (c.moveToNext());
+            }
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
+            c.close();
+            db.close();
+        }
+        return links;
+    }
+
+    /**
+     * The first argument is bound to the user id placeholder and the second to the org id one.
+     * Only courses listed for that pair in the assignment table are returned.
+     */
+    public List<CompletionRecord> getBooksFor(String tag, String textual) {
+        List<CompletionRecord> books = new ArrayList<>();
+        SQLiteDatabase db = readableDatabase();
+        Cursor c = null;
+        try {
+            String selectAll = "SELECT  * FROM " + DbContract.courseInfoTable + " WHERE " + DbContract.CourseColumns.courseIdColumn + " in ( SELECT " + DbContract.CourseColumns.courseIdColumn + " FROM " + DbContract.courseUserAssignmentTable + " WHERE " + DbContract.UserColumns.userIdColumn + " = ? AND " + DbContract.UserColumns.orgIdColumn + " = ?)";
+            // The order of the bound values must follow the order of the ? placeholders in the
+            // query.
+            c = db.rawQuery(selectAll, new String[]{String.valueOf(tag), String.valueOf(textual)});
+            if (c.moveToFirst()) {
+                do {
+                    CompletionRecord book = new CompletionRecord();
+                    book.setId(c.getInt(c.getColumnIndex(DbContract.CourseColumns.courseIdColumn)));
+                    book.setUserId(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseCodeColumn)));
+                    book.setOrgId(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseTitleColumn)));
+                    book.setCourseId(c.getString(c.getColumnIndex(DbContract.CourseColumns.languageColumn)));
+                    book.setModuleId(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseTypeColumn)));
+                    book.setIsSent(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseDescriptionColumn)));
+                    book.setDateTime(c.getString((c.getColumnIndex(DbContract.CourseColumns.courseImageColumn))));
+                    books.add(book);
+                } while (c.moveToNext());
+            }
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
+            c.close();
+            db.close();
+        }
+        return books;
+    }
+
+    /**
+     * Returns "" when no row matches, and the first row's value when several do. The three strings
+     * are bound and the two ids are placed in the query as numbers.
+     */
+    public String findPageValue(String userId, String orgId, int courseId, int pageId, String varName) {
+        String value = "";
+        SQLiteDatabase db = readableDatabase();
+        Cursor c = null;
+        try {
+            String selectAll = "select * from " + DbContract.courseValuesTable + " where "
+                    + DbContract.ValuesColumns.userIdColumn + " = ? AND "
+                    + DbContract.ValuesColumns.orgIdColumn + " = ? AND "
+                    + DbContract.ValuesColumns.varNameColumn + " =? AND "
+                    +DbContract.ValuesColumns.moduleIdColumn+"=  "+pageId+" AND "
+                    +DbContract.ValuesColumns.courseIdColumn+"=  "+courseId;
+
+            // Bound in placeholder order: user id, org id, then var name.
+            c = db.rawQuery(selectAll, new String[]{String.valueOf(userId), String.valueOf(orgId), String.valueOf(varName)});
+            if (c.moveToFirst()) {
+                value = c.getString(c.getColumnIndex(DbContract.ValuesColumns.varValueColumn));
+            }
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
+            c.close();
+            db.close();
+        }
+        return value;
+
+    }
+
+    /**
+     * Each module id appears once, however many unsent rows it has for the user and org.
+     */
+    public List<Integer> getChapterIds(String tag, String textual) {
+        List<Integer> chapters = new ArrayList<>();
+        SQLiteDatabase db = readableDatabase();
+        Cursor c = null;
+        try {
+            String selectAll = "select distinct " + DbContract.ValuesColumns.moduleIdColumn + " from " + DbContract.courseValuesTable + " where "
+                    + DbContract.ValuesColumns.userIdColumn + " = ? AND "
+                    + DbContract.ValuesColumns.orgIdColumn + " = ? AND "
+                    + DbContract.ValuesColumns.isSentColumn + "=0  ";
+            c = db.rawQuery(selectAll, new String[]{String.valueOf(tag), String.valueOf(textual)});
+            if (c.moveToFirst()) {
+                do {
+                    chapters.add(c.getInt(c.getColumnIndex(DbContract.ValuesColumns.moduleIdColumn)));
+                } while (c.moveToNext());
+            }
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
+            c.close();
+            db.close();
+        }
+        return chapters;
+    }
+
+    /**
+     * Returns an empty list when no unsent row matches.
+     */
+    public List<CourseInfo> getChapters(String tag, String textual, int courseId) {
+        List<CourseInfo> chapters = new ArrayList<>();
+        SQLiteDatabase db = readableDatabase();
+        Cursor c = null;
+        try {
+            // The courseId argument is compared with the module id column. That is the column
+            // getChapterIds returns, so its ids can be passed here. Only rows with isSent = 0 are
+            // read.
+            String selectAll = "select * from " + DbContract.courseValuesTable + " where " + DbContract.ValuesColumns.userIdColumn + " = ? AND " + DbContract.ValuesColumns.orgIdColumn + " = ? AND " + DbContract.ValuesColumns.isSentColumn + "=0 AND " +DbContract.ValuesColumns.moduleIdColumn+"=  "+courseId;
+            c = db.rawQuery(selectAll, new String[]{String.valueOf(tag), String.valueOf(textual)});
+            if (c.moveToFirst()) {
+                do {
+                    CourseInfo chapter = new CourseInfo();
+                    // These setters must stay paired with the same columns as in insertChapter,
+                    // hasChapter and updateChapter. For example, getSectionCount always stands for
+                    // the module id and getCourseType for the course id. Otherwise a stored row
+                    // would not read back or match.
+                    chapter.setReserved(c.getInt(c.getColumnIndex(DbContract.ValuesColumns.idColumn)));
+                    chapter.setCourseId(c.getString(c.getColumnIndex(DbContract.ValuesColumns.userIdColumn)));
+                    chapter.setCourseCode(c.getString(c.getColumnIndex(DbContract.ValuesColumns.orgIdColumn)));
+                    chapter.setCourseType(c.getInt(c.getColumnIndex(DbContract.ValuesColumns.courseIdColumn)));
+                    chapter.setSectionCount(c.getInt(c.getColumnIndex(DbContract.ValuesColumns.moduleIdColumn)));
+                    chapter.setCourseTitle(c.getString(c.getColumnIndex(DbContract.ValuesColumns.varNameColumn)));
+                    chapter.setLanguage(c.getString(c.getColumnIndex(DbContract.ValuesColumns.varValueColumn)));
+                    chapter.setOrgId(c.getInt(c.getColumnIndex(DbContract.ValuesColumns.isSentColumn)));
+                    chapter.setImageUrl(c.getString(c.getColumnIndex(DbContract.ValuesColumns.dateTimeColumn)));
+                    chapters.add(chapter);
+                } while (c.moveToNext());
+            }
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
+            c.close();
+            db.close();
+        }
+        return chapters;
+    }
+
+    /**
+     * The course id is inserted from getId, the value that getBook, hasBook and updateBook use to
+     * find the row.
+     */
+    public void insertBook(CompletionRecord book) {
+        SQLiteDatabase db = writableDatabase();
+        try {
+            ContentValues values = new ContentValues();
+            values.put(DbContract.CourseColumns.courseIdColumn, book.getId());
+            values.put(DbContract.CourseColumns.courseCodeColumn, book.getUserId());
+            values.put(DbContract.CourseColumns.courseTitleColumn, book.getOrgId());
+            values.put(DbContract.CourseColumns.languageColumn, book.getCourseId());
+            values.put(DbContract.CourseColumns.courseTypeColumn, book.getModuleId());
+            values.put(DbContract.CourseColumns.courseDescriptionColumn, book.getIsSent());
+            values.put(DbContract.CourseColumns.courseImageColumn, book.getDateTime());
+            db.insert(DbContract.courseInfoTable, null, values);
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
+            db.close();
+        }
+    }
+
+    /**
+     * getToken fills the user id, getState the course id and getLabel the org id. hasTag reads the
+     * same three values, so both must keep this mapping.
+     */
+    public void insertTag(SettingRecord tag) {
+        SQLiteDatabase db = writableDatabase();
+        try {
+            ContentValues values = new ContentValues();
+            values.put(DbContract.CourseUserColumns.userIdColumn, tag.getToken());
+            values.put(DbContract.CourseUserColumns.courseIdColumn, tag.getState());
+            values.put(DbContract.CourseUserColumns.orgIdColumn, tag.getLabel());
+            db.insert(DbContract.courseUserAssignmentTable, null, values);
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
+            db.close();
+        }
+    }
+
+    /**
+     * Each call adds a new row without checking for an existing one. hasChapter tells whether a
+     * row with the same key is already stored.
+     */
+    public void insertChapter(CourseInfo chapter) {
+        SQLiteDatabase db = writableDatabase();
+        try {
+            ContentValues values = new ContentValues();
+            values.put(DbContract.ValuesColumns.userIdColumn, chapter.getCourseId());
+            values.put(DbContract.ValuesColumns.orgIdColumn, chapter.getCourseCode());
+            values.put(DbContract.ValuesColumns.moduleIdColumn, chapter.getSectionCount());
+            values.put(DbContract.ValuesColumns.courseIdColumn, chapter.getCourseType());
+            values.put(DbContract.ValuesColumns.varNameColumn, chapter.getCourseTitle());
+            values.put(DbContract.ValuesColumns.varValueColumn, chapter.getLanguage());
+            values.put(DbContract.ValuesColumns.isSentColumn, chapter.getOrgId());
+            values.put(DbContract.ValuesColumns.dateTimeColumn, chapter.getImageUrl());
+            db.insert(DbContract.courseValuesTable, null, values);
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
+            db.close();
+        }
+    }
+
+    /**
+     * updatePage writes the same columns except the module id, which it uses as the key.
+     */
+    public void insertPage(ModuleInfo page) {
+        SQLiteDatabase db = writableDatabase();
+        try {
+            ContentValues values = new ContentValues();
+            values.put(DbContract.ModuleColumns.moduleIdColumn, page.getModuleId());
+            values.put(DbContract.ModuleColumns.courseIdColumn, page.getCourseId());
+            values.put(DbContract.ModuleColumns.sectionIdColumn, page.getSectionId());
+            values.put(DbContract.ModuleColumns.moduleTitleColumn, page.getModuleTitle());
+            values.put(DbContract.ModuleColumns.moduleDescriptionColumn, page.getModuleDescription());
+            values.put(DbContract.ModuleColumns.contentTypeColumn, page.getContentType());
+            values.put(DbContract.ModuleColumns.contentPathColumn, page.getContentPath());
+            values.put(DbContract.ModuleColumns.contentSizeColumn, page.getContentSize());
+            values.put(DbContract.ModuleColumns.contentLocalPathColumn, page.getContentLocalPath());
+            db.insert(DbContract.moduleInfoTable, null, values);
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
+            db.close();
+        }
+    }
+
+    /**
+     * The same getters fill the same columns as in updateSource, so a section written here can be
+     * updated there.
+     */
+    public void insertSource(LinkRecord section) {
+        SQLiteDatabase db = writableDatabase();
+        try {
+            ContentValues values = new ContentValues();
+            values.put(DbContract.SectionColumns.courseIdColumn, section.getProgress());
+            values.put(DbContract.SectionColumns.sectionIdColumn, section.getSortOrder());
+            values.put(DbContract.SectionColumns.sectionNameColumn, section.getTitle());
+            db.insert(DbContract.sectionInfoTable, null, values);
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
+            db.close();
+        }
+    }
+
+    public boolean hasTag(SettingRecord userSettingInfo) {
+        // The course id from getState is placed in the query directly. Token and label are bound
+        // to the two placeholders in that order.
+        String countQuery = "SELECT  " + DbContract.CourseUserColumns.linkIdColumn + " FROM " + DbContract.courseUserAssignmentTable + " WHERE " + DbContract.CourseUserColumns.courseIdColumn + " = " + userSettingInfo.getState() + " AND " + DbContract.CourseUserColumns.userIdColumn + " = ? AND " + DbContract.CourseUserColumns.orgIdColumn + " = ?";
+        SQLiteDatabase db = readableDatabase();
+        Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(userSettingInfo.getToken()), String.valueOf(userSettingInfo.getLabel())});
+        int num = cursor.getCount();
+        cursor.close();
+        db.close();
+        // True for one or more matching rows, so duplicate rows still count as present.
+        return num > 0;
+    }
+
+    public boolean hasBook(long courseId) {
+        String countQuery = "SELECT  " + DbContract.CourseColumns.courseIdColumn + " FROM " + DbContract.courseInfoTable + " WHERE " + DbContract.CourseColumns.courseIdColumn + " = " + courseId;
+        SQLiteDatabase db = readableDatabase();
+        Cursor cursor = db.rawQuery(countQuery, null);
+        int num = cursor.getCount();
+        cursor.close();
+        db.close();
+        // True when at least one course row has this id.
+        return num > 0;
+    }
+
+    /**
+     * User id, org id, course id, module id and var name form the key here. updateChapter matches
+     * rows on the same five columns.
+     */
+    public boolean hasChapter(CourseInfo chapter) {
+        SQLiteDatabase db = readableDatabase();
+        Cursor c = null;
+        int num = 0;
+        try {
+            String countQuery = "SELECT  " + DbContract.ValuesColumns.idColumn + " FROM " + DbContract.courseValuesTable + " WHERE " +
+                    DbContract.ValuesColumns.userIdColumn + "= ? AND " +
+                    DbContract.ValuesColumns.orgIdColumn + "= ? AND " +
+                    DbContract.ValuesColumns.courseIdColumn + "= " + chapter.getCourseType() + " AND " +
+                    DbContract.ValuesColumns.moduleIdColumn + "= " + chapter.getSectionCount() + " AND " +
+                    DbContract.ValuesColumns.varNameColumn + "= ? ";
+            c = db.rawQuery(countQuery, new String[]{String.valueOf(chapter.getCourseId()), String.valueOf(chapter.getCourseCode()), String.valueOf(chapter.getCourseTitle())});
+            num = c.getCount();
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
+            c.close();
+            db.close();
+        }
+        return num > 0;
+    }
+
+    public boolean hasPage(int pageId) {
+        String countQuery = "SELECT  " + DbContract.ModuleColumns.moduleIdColumn + " FROM " + DbContract.moduleInfoTable + " WHERE " + DbContract.ModuleColumns.moduleIdColumn + " = " + pageId;
+        SQLiteDatabase db = readableDatabase();
+        Cursor cursor = db.rawQuery(countQuery, null);
+        int num = cursor.getCount();
+        cursor.close();
+        db.close();
+        // True when at least one module row has this id.
+        return num > 0;
+    }
+
+    public boolean hasSource(int sectionId) {
+        String countQuery = "SELECT  " + DbContract.SectionColumns.sectionIdColumn + " FROM " + DbContract.sectionInfoTable + " WHERE " + DbContract.SectionColumns.sectionIdColumn + " = " + sectionId;
+        SQLiteDatabase db = readableDatabase();
+        Cursor cursor = db.rawQuery(countQuery, null);
+        int num = cursor.getCount();
+        cursor.close();
+        db.close();
+        // True when at least one section row has this id.
+        return num > 0;
+    }
+
+    /**
+     * The course id is not among the updated columns. It only picks the row, and if no row has it
+     * nothing changes.
+     */
+    public void updateBook(CompletionRecord book) {
+        SQLiteDatabase db = writableDatabase();
+        try {
+            ContentValues values = new ContentValues();
+            values.put(DbContract.CourseColumns.courseCodeColumn, book.getUserId());
+            values.put(DbContract.CourseColumns.courseTitleColumn, book.getOrgId());
+            values.put(DbContract.CourseColumns.languageColumn, book.getCourseId());
+            values.put(DbContract.CourseColumns.courseTypeColumn, book.getModuleId());
+            values.put(DbContract.CourseColumns.courseDescriptionColumn, book.getIsSent());
+            values.put(DbContract.CourseColumns.courseImageColumn, book.getDateTime());
+            db.update(DbContract.courseInfoTable, values, DbContract.CourseColumns.courseIdColumn + " = ?", new String[]{String.valueOf(book.getId())});
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
+            db.close();
+        }
+    }
+
+    /**
+     * Only the value, isSent and dateTime columns change. The five key columns pick the rows, and
+     * if none match nothing is written and no row is added.
+     */
+    public void updateChapter(CourseInfo chapter) {
+        SQLiteDatabase db = writableDatabase();
+        try {
+            ContentValues values = new ContentValues();
+            values.put(DbContract.ValuesColumns.varValueColumn, chapter.getLanguage());
+            values.put(DbContract.ValuesColumns.isSentColumn, chapter.getOrgId());
+            values.put(DbContract.ValuesColumns.dateTimeColumn, chapter.getImageUrl());
+            db.update(DbContract.courseValuesTable, values, DbContract.ValuesColumns.userIdColumn + "=? AND " + DbContract.ValuesColumns.orgIdColumn + "=? AND " + DbContract.ValuesColumns.courseIdColumn + "=? AND " + DbContract.ValuesColumns.moduleIdColumn + "=? AND " + DbContract.ValuesColumns.varNameColumn + "=? ", new String[]{chapter.getCourseId(), chapter.getCourseCode(), String.valueOf(chapter.getCourseType()), String.valueOf(chapter.getSectionCount()), chapter.getCourseTitle()});
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
+            db.close();
+        }
+    }
+
+    /**
+     * The module id picks the row and is never changed. A new course or section id moves the page,
+     * but the old section and course rows stay. Only deleteLink removes them.
+     */
+    public void updatePage(ModuleInfo page) {
+        SQLiteDatabase db = writableDatabase();
+        try {
+            ContentValues values = new ContentValues();
+            values.put(DbContract.ModuleColumns.courseIdColumn, page.getCourseId());
+            values.put(DbContract.ModuleColumns.sectionIdColumn, page.getSectionId());
+            values.put(DbContract.ModuleColumns.moduleTitleColumn, page.getModuleTitle());
+            values.put(DbContract.ModuleColumns.moduleDescriptionColumn, page.getModuleDescription());
+            values.put(DbContract.ModuleColumns.contentTypeColumn, page.getContentType());
+            values.put(DbContract.ModuleColumns.contentPathColumn, page.getContentPath());
+            values.put(DbContract.ModuleColumns.contentSizeColumn, page.getContentSize());
+            values.put(DbContract.ModuleColumns.contentLocalPathColumn, page.getContentLocalPath());
+            db.update(DbContract.moduleInfoTable, values, DbContract.ModuleColumns.moduleIdColumn + " = ?", new String[]{String.valueOf(page.getModuleId())});
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
+            db.close();
+        }
+    }
+
+    /**
+     * getSortOrder is the section id that picks the row, as in insertSource. getProgress is
+     * written to the course id column in both methods.
+     */
+    public void updateSource(LinkRecord section) {
+        SQLiteDatabase db = writableDatabase();
+        try {
+            ContentValues values = new ContentValues();
+            values.put(DbContract.SectionColumns.courseIdColumn, section.getProgress());
+            values.put(DbContract.SectionColumns.sectionNameColumn, section.getTitle());
+            db.update(DbContract.sectionInfoTable, values, DbContract.SectionColumns.sectionIdColumn + " = ?", new String[]{String.valueOf(section.getSortOrder())});
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
+            db.close();
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.a.a.c_2;
+import b.a.a.i;
+import b.a.a.q.e_2;
+
+import com.zennenor.empoweredtls.R;
+import com.zennenor.empoweredtls.model.ModelAlisonCatelogCourses;
+import com.zennenor.empoweredtls.utils.AppUtils;
+import com.zennenor.empoweredtls.utils.DebugLog;
+
+import java.util.List;
+
+/**
+ * Lists catalog courses. Every holder it creates is a CatalogHolder, which is why the casts in
+ * onBindViewHolder hold.
+ */
+public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Context context;
+    private List<ModelAlisonCatelogCourses> courses;
+    private CatalogAdapter.OnCourseEnrollListener listener;
+    public CatalogAdapter(Context context, List<ModelAlisonCatelogCourses> modelAlisonCatalogCourses) {
+
+        this.context = context;
+        this.courses = modelAlisonCatalogCourses;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        // Any exception stops binding at that step and is only logged. Later fields of a recycled
+        // row keep their earlier values.
+        try {
+
+            // The id is shown with an "Alison_" prefix. For example, id 42 displays as
+            // "Alison_42".
+            ModelAlisonCatelogCourses modelCourses = courses.get(position);
+
+            ((CatalogAdapter.CatalogHolder) holder).categoryText.setText(modelCourses.getCategoryname());
+            ((CatalogAdapter.CatalogHolder) holder).titleText.setText(modelCourses.getCoursename());
+            ((CatalogAdapter.CatalogHolder) holder).courseIdText.setText("Alison_" + modelCourses.getId());
+            ((CatalogAdapter.CatalogHolder) holder).releaseDateText.setText(AppUtils.formatDisplayDate(modelCourses.getReleaseDate()));
+
+            // The same placeholder resource is given to both i and X.
+            e_2 options = new e_2().i(R.mipmap.default_image_square_ratio).X(R.mipmap.default_image_square_ratio);
+
+            // An empty image string shows the default drawable directly. A null one throws and
+            // ends in the catch.
+            if (modelCourses.getImage().length() > 0) {
+                i<Drawable> cover = c_2.u(context).u(modelCourses.getImage());
+                cover.a(options);
+                cover.l(((CatalogHolder) holder).courseImage);
+            } else {
+                ((CatalogHolder) holder).courseImage.setImageDrawable(context.getDrawable(R.mipmap.default_image_square_ratio));
+            }
+        } catch (Exception err) {
+
+            DebugLog.logException(err);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_item_alison_catelog_item, parent, false);
+
+        return new CatalogAdapter.CatalogHolder(itemView);
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return courses.size();
+    }
+
+    public void setOnCourseEnrollListener(CatalogAdapter.OnCourseEnrollListener listener) {
+        this.listener = listener;
+    }
+
+    public class CatalogHolder extends RecyclerView.ViewHolder {
+
+        public AppCompatTextView categoryText;
+        public AppCompatTextView releaseDateText;
+        public AppCompatTextView titleText;
+        public AppCompatTextView courseIdText;
+        AppCompatImageView courseImage;
+        AppCompatButton enrollButton;
+        public CatalogHolder(View itemView) {
+            super(itemView);
+
+            categoryText = itemView.findViewById(R.id.categoryValue);
+            titleText = itemView.findViewById(R.id.courseTitle);
+            releaseDateText = itemView.findViewById(R.id.release_date);
+            courseIdText = itemView.findViewById(R.id.alison_course_id);
+            courseImage = itemView.findViewById(R.id.courseImage);
+            enrollButton = itemView.findViewById(R.id.enroll_me);
+
+            // The listener and the list are read at tap time, with the value from j() used as the
+            // index.
+            enrollButton.setOnClickListener(view -> {
+                int position = j();
+                if (listener != null) {
+                    listener.onEnrollClick(position, courses.get(position));
+                }
+            });
+        }
+    }
+
+    public interface OnCourseEnrollListener {
+        void onEnrollClick(int position, ModelAlisonCatelogCourses modelCourses);
+    }
+}

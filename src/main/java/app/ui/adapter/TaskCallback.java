@@ -1,0 +1,7 @@
+package app.ui.adapter;
+
+public abstract interface TaskCallback {
+
+	public abstract void run();
+
+}

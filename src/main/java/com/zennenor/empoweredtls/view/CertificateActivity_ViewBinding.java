@@ -1,0 +1,26 @@
+package com.zennenor.empoweredtls.view;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zennenor.empoweredtls.R;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+public class CertificateActivity_ViewBinding implements Unbinder {
+    /**
+     * Sets the four bound views of CertificateActivity. Each id, field name and class here must
+     * agree with that activity's field declarations.
+     */
+    public CertificateActivity_ViewBinding(CertificateActivity target, View source) {
+        target.mCertificateWebView = Utils.c(source, R.id.certificateWebView, "field 'mCertificateWebView'", WebView.class);
+        target.mCertificateLayout = Utils.c(source, R.id.certificateLayout, "field 'mCertificateLayout'", RelativeLayout.class);
+        target.mProgressBar = Utils.c(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        target.mSaveButton = Utils.c(source, R.id.save, "field 'mSaveButton'", FloatingActionButton.class);
+    }
+
+}

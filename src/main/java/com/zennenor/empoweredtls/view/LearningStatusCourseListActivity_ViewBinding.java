@@ -1,0 +1,32 @@
+package com.zennenor.empoweredtls.view;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.annotation.CallSuper;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.b.c_2;
+
+import com.zennenor.empoweredtls.R;
+
+public class LearningStatusCourseListActivity_ViewBinding implements Unbinder {
+  public LearningStatusCourseListActivity_ViewBinding(LearningStatusCourseListActivity target,
+      View source) {
+    target.mRecyclerCoursesList = c_2.c(source, R.id.recyclerCoursesList, "field 'mRecyclerCoursesList'", RecyclerView.class);
+    target.mProgressBar = c_2.c(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mNoCourse = c_2.c(source, R.id.noCourse, "field 'mNoCourse'", AppCompatTextView.class);
+  }
+
+  /**
+   * Nothing is released, so the target keeps its views after unbind.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+  }
+}

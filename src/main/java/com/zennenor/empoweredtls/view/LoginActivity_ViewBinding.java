@@ -1,0 +1,54 @@
+package com.zennenor.empoweredtls.view;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+import butterknife.b.c_2;
+
+import com.zennenor.empoweredtls.R;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Assigns the login screen's view fields by id, with the type each field declares. Adding,
+ * renaming or retyping a field there needs the same change here.
+ */
+public class LoginActivity_ViewBinding implements Unbinder {
+  public LoginActivity_ViewBinding(LoginActivity target, View source) {
+    target.loginRootLayout = c_2.c(source, R.id.rootLayout, "field 'loginRootLayout'", RelativeLayout.class);
+    target.mUserID = c_2.c(source, R.id.inputUserID, "field 'mUserID'", AppCompatEditText.class);
+    target.mPassword = c_2.c(source, R.id.inputPassword, "field 'mPassword'", TextInputEditText.class);
+    target.mOrgID = c_2.c(source, R.id.inputOrg, "field 'mOrgID'", AppCompatEditText.class);
+    target.mBtnLogin = c_2.c(source, R.id.btnLogin, "field 'mBtnLogin'", AppCompatButton.class);
+    target.mVersionCode = c_2.c(source, R.id.versionCode, "field 'mVersionCode'", AppCompatTextView.class);
+    target.textForgotPwd = c_2.c(source, R.id.forgotPassword, "field 'textForgotPwd'", AppCompatTextView.class);
+    target.mVersionName = c_2.c(source, R.id.versionName, "field 'mVersionName'", AppCompatTextView.class);
+    target.logo_empowered = c_2.c(source, R.id.logo_empowered, "field 'logo_empowered'", AppCompatImageView.class);
+    target.mRememberMe = c_2.c(source, R.id.rememberMe, "field 'mRememberMe'", AppCompatCheckBox.class);
+    target.passwordLayout = c_2.c(source, R.id.inputLayoutPassword, "field 'passwordLayout'", TextInputLayout.class);
+    target.orgCodeLayout = c_2.c(source, R.id.inputOrgLayout, "field 'orgCodeLayout'", LinearLayout.class);
+    // viewOrgID is the only field assigned without a class argument.
+    target.viewOrgID = c_2.b(source, R.id.viewOrgID, "field 'viewOrgID'");
+    // The quoted names repeat the field names as spelled, including editCaptha. Keep them in step
+    // with the fields.
+    target.editCaptha = c_2.c(source, R.id.edit_captcha, "field 'editCaptha'", AppCompatEditText.class);
+    target.textCaptcha = c_2.c(source, R.id.login_captcha, "field 'textCaptcha'", AppCompatTextView.class);
+  }
+
+  /**
+   * Nothing is released, so the target keeps its views after unbind.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+  }
+}

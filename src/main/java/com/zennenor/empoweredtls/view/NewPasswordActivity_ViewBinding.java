@@ -1,0 +1,23 @@
+package com.zennenor.empoweredtls.view;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zennenor.empoweredtls.R;
+
+/**
+ * Fills the two password fields of NewPasswordActivity from the given view by their ids.
+ */
+public class NewPasswordActivity_ViewBinding implements Unbinder {
+  public NewPasswordActivity_ViewBinding(NewPasswordActivity newPasswordActivity,
+      View view) {
+    newPasswordActivity.newPassword = Utils.c(view,
+        R.id.newPassword, "field 'newPassword'", AppCompatEditText.class);
+    newPasswordActivity.reTypePassword = Utils.c(view,
+        R.id.reTypePassword, "field 'reTypePassword'", AppCompatEditText.class);
+  }
+}

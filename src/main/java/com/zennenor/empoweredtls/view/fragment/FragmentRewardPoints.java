@@ -1,0 +1,194 @@
+package com.zennenor.empoweredtls.view.fragment;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.adapter.RewardListAdapter;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.zennenor.empoweredtls.R;
+import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
+import com.zennenor.empoweredtls.model.ModelAlertDialog;
+import com.zennenor.empoweredtls.model.ModelRewardList;
+import com.zennenor.empoweredtls.service.APIInterface;
+import com.zennenor.empoweredtls.service.NetworkUtils;
+import com.zennenor.empoweredtls.service.RetrofitProvider;
+import com.zennenor.empoweredtls.utils.DebugLog;
+import com.zennenor.empoweredtls.utils.UserSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows the user's reward points in two steps: first it asks the API for a count, then it requests
+ * that many entries and lists them.
+ */
+public class FragmentRewardPoints extends Fragment {
+
+    APIInterface apiService;
+    View rootView;
+    RewardListAdapter rewardAdapter;
+    String authHeader;
+    /**
+     * Stays 0 until the count call returns a 200 response with a body.
+     */
+    int rewardCount = 0;
+    @BindView(R.id.recyclerViewlist)
+    RecyclerView recyclerview;
+    @BindView(R.id.progressBar)
+    ProgressBar progressBar;
+
+    /**
+     * Entries are only appended and never cleared, so every successful load adds its rows to the
+     * ones already held.
+     */
+    private ArrayList<ModelRewardList> rewardList = new ArrayList<>();
+
+    /*To load the reward points earned by the user*/
+    private void loadRewardPoints(final int rewardCount) {
+        ModelRewardList loverlist = new ModelRewardList();
+        // The second argument is always 1 and the third is the count from fetchRewardCount.
+        Call<List<ModelRewardList>>ret = apiService.getRewardPoints(authHeader, 1, rewardCount);
+        ret.enqueue(new Callback<List<ModelRewardList>>() {
+            @Override
+            public void onResponse(Call<List<ModelRewardList>> call, Response<List<ModelRewardList>> response) {
+                // Hidden on any HTTP response before the body is checked; onFailure never hides
+                // it.
+                progressBar.setVisibility(View.GONE);
+                try {
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(q(), LinearLayoutManager.VERTICAL, false);
+                    // The list is built only for a 200 response with at least one entry.
+                    if (response.code() == 200 && response.body().size() > 0) {
+                        rewardList.addAll(response.body());
+                        recyclerview.setLayoutManager(layoutManager);
+                        rewardAdapter = new RewardListAdapter(q(), rewardList);
+                        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(i(), DividerItemDecoration.HORIZONTAL);
+                        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(i(), R.drawable.divider));
+                        recyclerview.setAdapter(rewardAdapter);
+                        recyclerview.addItemDecoration(dividerItemDecoration);
+                    } else if(response.body().size() == 0) {
+                        Toast.makeText(i(), "No data to Display", Toast.LENGTH_SHORT).show();
+                    } else {
+                        // Any other outcome shows the load-failed message and calls finish().
+                        Toast.makeText(i(), i().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
+                        i().finish();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(i(), i().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
+                    i().finish();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<ModelRewardList>> call, Throwable t) {
+                // A network failure is only logged, so no message appears and the progress bar
+                // stays visible.
+                DebugLog.logError("FragmentRewardPoints", "Exception" + t.toString());
+            }
+        });
+    }
+
+    /*To show the no internet connection alert dialog*/
+    private void showNoConnectionDialog() {
+        final ModelAlertDialog modelAlertDialog = new ModelAlertDialog();
+        modelAlertDialog.setSuccess(false);
+        modelAlertDialog.setInfo(false);
+        modelAlertDialog.setAlertTitle(getResources().getString(R.string.noConnection));
+        modelAlertDialog.setAlertMsg(getResources().getString(R.string.noInternet));
+
+        modelAlertDialog.setPositiveEnabled(true);
+        modelAlertDialog.setNegativeEnabled(false);
+        modelAlertDialog.setNeutralEnabled(false);
+
+        modelAlertDialog.setTextPositiveBtn(getResources().getString(R.string.ok));
+        final CustomAlertDialog alertDialog = new CustomAlertDialog(i(), modelAlertDialog);
+        alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        alertDialog.setCancelable(false);
+        alertDialog.setCanceledOnTouchOutside(false);
+
+        alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
+
+            @Override
+            public void onClick3() {
+                alertDialog.dismiss();
+                i().finish();
+            }
+        });
+        alertDialog.show();
+    }
+
+    /*To fetch the reward count from the API and then load the reward points*/
+    private void fetchRewardCount() {
+        final Call<Integer> rewardResponse = apiService.getRewardCount(authHeader);
+        rewardResponse.enqueue(new Callback<Integer>() {
+            @Override
+            public void onResponse(final Call<Integer> call, final Response<Integer> response) {
+                try {
+                    // The null test must come first: assigning body() to the int field unboxes it,
+                    // which throws on null.
+                    if (response.body() != null && response.code() == 200) {
+                        rewardCount = response.body();
+                        // Connectivity is checked only after the count call has already answered,
+                        // so it guards only the second request.
+                        if (NetworkUtils.isNetworkAvailable(i())) {
+                            loadRewardPoints(rewardCount);
+                        } else {
+                            showNoConnectionDialog();
+                        }
+                    }
+                } catch (Exception ex) {
+                    DebugLog.logException(ex);
+                }
+            }
+
+            // A failed count call is ignored. Nothing is shown and the list never loads.
+            @Override
+            public void onFailure(Call<Integer> call, Throwable t) {
+
+            }
+        });
+    }
+
+    @Override
+    public void f0(Bundle savedInstanceState) {
+        super.f0(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_reward_pointlist, container, false);
+        ButterKnife.bind(this, rootView);
+        try{
+            apiService = RetrofitProvider.getGsonRetrofit().create(APIInterface.class);
+            // Header form is "<token type> <access token>", e.g. "Bearer abc123".
+            authHeader = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
+        } catch(Exception ex) {
+            DebugLog.logError("FragmentRewardPoints", "Exception" + ex.toString());
+        }
+        // Started after ButterKnife.bind, because the callbacks use the bound progressBar and
+        // recyclerview.
+        fetchRewardCount();
+        return rootView;
+    }
+}
