@@ -5,13 +5,11 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.h.k.e_2;
-import a.h.k.f_2;
-import a.h.k.g_2;
-import app.pool.c_2;
+import androidx.core.util.Pools;
+
 
 /**
- * Builds e_2 pools that fall back to a Factory when the wrapped pool yields nothing, and that run
+ * Builds Pools.Pool pools that fall back to a Factory when the wrapped pool yields nothing, and that run
  * a Resetter on each instance handed back.
  */
 public final class FactoryPools {
@@ -27,7 +25,7 @@ public final class FactoryPools {
     };
 
     public interface Poolable {
-        c_2 getStateVerifier();
+        StateVerifier getStateVerifier();
     }
 
     public interface Factory<T> {
@@ -42,13 +40,13 @@ public final class FactoryPools {
      * Only Poolable types come through here, so their state verifier is flagged on every b() and
      * a() call.
      */
-    private static <T extends Poolable> e_2<T> createPool(
-            e_2<T> pool, Factory<T> factory) {
+    private static <T extends Poolable> Pools.Pool<T> createPool(
+            Pools.Pool<T> pool, Factory<T> factory) {
         return createPoolWithResetter(pool, factory, FactoryPools.<T>noOpResetter());
     }
 
-    private static <T> e_2<T> createPoolWithResetter(
-            e_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    private static <T> Pools.Pool<T> createPoolWithResetter(
+            Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
         return new FactoryPool<T>(pool, factory, resetter);
     }
 
@@ -58,15 +56,15 @@ public final class FactoryPools {
     }
 
     /**
-     * Wraps another e_2. b() never returns null unless the factory does, and a() always runs the
+     * Wraps another Pools.Pool. b() never returns null unless the factory does, and a() always runs the
      * resetter before passing the instance on.
      */
-    private static final class FactoryPool<T> implements e_2<T> {
+    private static final class FactoryPool<T> implements Pools.Pool<T> {
         private final Factory<T> factory;
         private final Resetter<T> resetter;
-        private final e_2<T> pool;
+        private final Pools.Pool<T> pool;
 
-        FactoryPool(e_2<T> pool, Factory<T> factory,
+        FactoryPool(Pools.Pool<T> pool, Factory<T> factory,
                     Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
@@ -74,8 +72,8 @@ public final class FactoryPools {
         }
 
         @Override
-        public T b() {
-            T result = pool.b();
+        public T acquire() {
+            T result = pool.acquire();
             // A null from the wrapped pool means it had nothing to give, so the factory supplies a
             // fresh instance.
             if (result == null) {
@@ -88,74 +86,74 @@ public final class FactoryPools {
             // Pooled and newly created instances both get b(false) before they are returned.
             if (result instanceof FactoryPools.Poolable) {
                 FactoryPools.Poolable poolable = (FactoryPools.Poolable) result;
-                poolable.getStateVerifier().b(false);
+                poolable.getStateVerifier().setRecycled(false);
             }
             return result;
         }
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             if (instance instanceof FactoryPools.Poolable) {
                 Poolable poolable = (Poolable) instance;
 
                 // Set to true before the reset and hand-back, the opposite of the false set in
                 // b().
-                poolable.getStateVerifier().b(true);
+                poolable.getStateVerifier().setRecycled(true);
             }
             // Runs even when pool.a(...) then returns false, so a rejected list is still cleared.
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
     }
 
     private static final String TAG = "FactoryPools";
 
     /**
-     * Returns a {@link e_2} with the given size that uses the given {@link
+     * Returns a {@link Pools.Pool} with the given size that uses the given {@link
      * Factory} to create new instances when the pool is empty.
      *
-     * @param <T>     The type of {@link Poolable} to return from the {@link e_2}.
+     * @param <T>     The type of {@link Poolable} to return from the {@link Pools.Pool}.
      * @param size    The size of the pool.
      * @param factory The factory that will be used to allocate new instances when there are no
      *                instances left in the pool.
      */
-    public static <T extends Poolable> e_2<T> createSimplePool(int size,
+    public static <T extends Poolable> Pools.Pool<T> createSimplePool(int size,
                                                                                      Factory<T> factory) {
-        return createPool(new f_2<T>(size), factory);
+        return createPool(new Pools.SimplePool<T>(size), factory);
     }
 
     // Public API.
     @SuppressWarnings("unused")
-    public static <T extends Poolable> e_2<T> createSynchronizedPool(
+    public static <T extends Poolable> Pools.Pool<T> createSynchronizedPool(
             int size, Factory<T> factory) {
-        return createPool(new g_2<T>(size), factory);
+        return createPool(new Pools.SynchronizedPool<T>(size), factory);
     }
 
     /**
-     * Returns a {@link e_2} of lists.
+     * Returns a {@link Pools.Pool} of lists.
      *
      * <p> Lists retrieved from the pool are guaranteed to be empty.
      *
      * @param <T> The type of object contained in the list.
      */
-    public static <T> e_2<List<T>> createListPool() {
+    public static <T> Pools.Pool<List<T>> createListPool() {
         // Default size of 20, passed on to createListPoolWithSize.
         return createListPoolWithSize(20);
     }
 
     /**
-     * Returns a {@link e_2} of lists with the given maximum size.
+     * Returns a {@link Pools.Pool} of lists with the given maximum size.
      *
      * <p> Lists retrieved from the pool are guaranteed to be empty.
      *
      * @param size The size of the pool.
      * @param <T>  The type of object contained in the list.
      */
-    public static <T> e_2<List<T>> createListPoolWithSize(int size) {
+    public static <T> Pools.Pool<List<T>> createListPoolWithSize(int size) {
         // Lists are cleared when released, not when acquired, and new ones start empty. Every list
         // must go back through a() to keep the empty-on-retrieval promise.
         return createPoolWithResetter(
-                new g_2<List<T>>(size),
+                new Pools.SynchronizedPool<List<T>>(size),
                 new Factory<List<T>>() {
                     @Override
                     public List<T> create() {

@@ -1,6 +1,6 @@
 package com.zennenor.empoweredtls.model;
 
-import b.d.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one leaderboard row. Unlike ModelCourseModules, it is not Parcelable. totalPoint,
@@ -8,21 +8,21 @@ import b.d.b.x.c_2;
  */
 public class ModelLeaderBoard<T> {
 
-    @c_2("userName")
+    @SerializedName("userName")
     private String userName;
-    @c_2("gender")
+    @SerializedName("gender")
     private String gender;
-    @c_2("totalPoint")
+    @SerializedName("totalPoint")
     private int totalPoint;
-    @c_2("profilePicture")
+    @SerializedName("profilePicture")
     private String profilePicture;
-    @c_2("levelCode")
+    @SerializedName("levelCode")
     private String levelCode;
-    @c_2("level")
+    @SerializedName("level")
     private String level;
-    @c_2("maximumLevelPoint")
+    @SerializedName("maximumLevelPoint")
     private int maximumLevelPoint;
-    @c_2("rank")
+    @SerializedName("rank")
     private int rank;
 
     public String getUserName() {

@@ -1,6 +1,6 @@
 package com.zennenor.empoweredtls.model;
 
-import b.d.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Attendance record with no Parcel support. Unset ints such as id read as 0, and unset strings
@@ -8,29 +8,29 @@ import b.d.b.x.c_2;
  */
 public class ModelPostAttendance<T>  {
 
-    @c_2("id")
+    @SerializedName("id")
     private int id;
-    @c_2("scheduleId")
+    @SerializedName("scheduleId")
     private int scheduleId;
-    @c_2("courseId")
+    @SerializedName("courseId")
     private int courseId;
-    @c_2("moduleId")
+    @SerializedName("moduleId")
     private int moduleId;
-    @c_2("EUserID")
+    @SerializedName("EUserID")
     private String EUserID;
-    @c_2("IsPresent")
+    @SerializedName("IsPresent")
     private boolean IsPresent;
-    @c_2("AttendanceStatus")
+    @SerializedName("AttendanceStatus")
     private String attendanceStatus;
-    @c_2("CourseTitle")
+    @SerializedName("CourseTitle")
     private String courseName;
-    @c_2("OTP")
+    @SerializedName("OTP")
     private String otp;
-    @c_2("attendanceDate")
+    @SerializedName("attendanceDate")
     private String attendanceDate;
-    @c_2("isWeb")
+    @SerializedName("isWeb")
     private boolean isWeb;
-    @c_2("MobileNumber")
+    @SerializedName("MobileNumber")
     private String mobileNumber;
 
     public String getAttendanceDate() {

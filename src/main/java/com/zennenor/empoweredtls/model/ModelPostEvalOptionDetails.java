@@ -1,6 +1,6 @@
 package com.zennenor.empoweredtls.model;
 
-import b.d.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,15 +9,15 @@ import java.util.List;
  * stay null until set, as does optionAnswerId.
  */
 public class ModelPostEvalOptionDetails {
-    @c_2("referenceQuestionID")
+    @SerializedName("referenceQuestionID")
     private Integer referenceQuestionID;
-    @c_2("marks")
+    @SerializedName("marks")
     private Integer marks;
-    @c_2("improvementAnswer")
+    @SerializedName("improvementAnswer")
     private String improvementAnswer;
-    @c_2("OptionType")
+    @SerializedName("OptionType")
     private String optionType;
-    @c_2("optionAnswerId")
+    @SerializedName("optionAnswerId")
     private List<Integer> optionAnswerId = null;
 
 

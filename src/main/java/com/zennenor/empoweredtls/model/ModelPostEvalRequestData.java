@@ -1,6 +1,6 @@
 package com.zennenor.empoweredtls.model;
 
-import b.d.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,24 +9,24 @@ import java.util.List;
  * value that is never set stays 0 for the ints and 0.0 for obtainedPercentage.
  */
 public class ModelPostEvalRequestData{
-    @c_2("managementId")
+    @SerializedName("managementId")
     private int managementId;
-    @c_2("totalMarks")
+    @SerializedName("totalMarks")
     private int totalMarks;
-    @c_2("obtainedMarks")
+    @SerializedName("obtainedMarks")
     private int obtainedMarks;
-    @c_2("obtainedPercentage")
+    @SerializedName("obtainedPercentage")
     private double obtainedPercentage;
-    @c_2("noOfAttempts")
+    @SerializedName("noOfAttempts")
     private int noOfAttempts;
-    @c_2("transactionId")
+    @SerializedName("transactionId")
     private String transactionId;
-    @c_2("aPIPostQuestionDetails")
+    @SerializedName("aPIPostQuestionDetails")
     private List<ModelPostEvalOptionDetails> postEvalOptionDetails = null;
     /**
      * Typed as Object, so setUserId accepts a value of any type, including null.
      */
-    @c_2("userId")
+    @SerializedName("userId")
     private Object userId;
 
     public void setManagementId(int managementId) {

@@ -1,6 +1,6 @@
 package com.zennenor.empoweredtls.model;
 
-import b.d.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There are no setters, so the fields stay null, null and 0 unless filled outside the public
@@ -8,13 +8,13 @@ import b.d.b.x.c_2;
  */
 public class ModelRuleBook {
 
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
-    @c_2("condition")
+    @SerializedName("condition")
     private String condition;
 
-    @c_2("point")
+    @SerializedName("point")
     private int point;
 
     public ModelRuleBook() {

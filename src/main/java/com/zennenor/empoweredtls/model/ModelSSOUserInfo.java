@@ -1,6 +1,6 @@
 package com.zennenor.empoweredtls.model;
 
-import b.d.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,19 +10,19 @@ import java.io.Serializable;
  */
 public class ModelSSOUserInfo implements Serializable {
 
-    @c_2("employeecode")
+    @SerializedName("employeecode")
     private String employeecode;
 
-    @c_2("officialemail")
+    @SerializedName("officialemail")
     private String officialemail;
 
-    @c_2("sub")
+    @SerializedName("sub")
     private String sub;
 
     /**
      * The field name drops the underscore that the annotation string keeps.
      */
-    @c_2("preferred_username")
+    @SerializedName("preferred_username")
     private String preferredUsername;
 
     public ModelSSOUserInfo() {

@@ -1,6 +1,6 @@
 package com.zennenor.empoweredtls.model;
 
-import b.d.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,43 +11,43 @@ import java.util.List;
 public class ModelSubmitAssessment<T> {
 
 
-    @c_2("section")
+    @SerializedName("section")
     private String section;
 
     /**
      * The fields start with a capital letter, and the setters assign them without "this.". That
      * works only because the parameter names differ from the field names in case.
      */
-    @c_2("CourseID")
+    @SerializedName("CourseID")
     private int CourseID;
 
-    @c_2("ModuleID")
+    @SerializedName("ModuleID")
     private int ModuleID;
 
-    @c_2("AssessmentSheetConfigID")
+    @SerializedName("AssessmentSheetConfigID")
     private int AssessmentSheetConfigID;
 
-    @c_2("IsPreAssessment")
+    @SerializedName("IsPreAssessment")
     private boolean IsPreAssessment;
 
-    @c_2("IsContentAssessment")
+    @SerializedName("IsContentAssessment")
     private boolean IsContentAssessment;
 
-    @c_2("IsAdaptiveLearning")
+    @SerializedName("IsAdaptiveLearning")
     private boolean IsAdaptiveLearning;
 
     /**
      * This flag has a setter but no getter. Its annotation string starts with a capital I, while
      * the field starts lower-case.
      */
-    @c_2("IsEvaluationBySME")
+    @SerializedName("IsEvaluationBySME")
     private boolean isEvaluationBySME;
 
     public void setEvaluationBySME(boolean evaluationBySME) {
         isEvaluationBySME = evaluationBySME;
     }
 
-    @c_2("aPIPostQuestionDetails")
+    @SerializedName("aPIPostQuestionDetails")
     private List<ModelSubmitAssessmentOptions> aPIPostQuestionDetails;
 
     public ModelSubmitAssessment() {

@@ -1,6 +1,6 @@
 package com.zennenor.empoweredtls.model;
 
-import b.d.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There are no setters, so values stay at 0, false or null unless filled outside the public
@@ -8,37 +8,37 @@ import b.d.b.x.c_2;
  */
 public class ModelSubmittedEvaluationInfo {
 
-    @c_2("noOfAttempts")
+    @SerializedName("noOfAttempts")
     private int noOfAttempts;
 
-    @c_2("id")
+    @SerializedName("id")
     private int id;
 
-    @c_2("isDeleted")
+    @SerializedName("isDeleted")
     private boolean isDeleted;
 
-    @c_2("createdDate")
+    @SerializedName("createdDate")
     private String createdDate;
 
-    @c_2("createdBy")
+    @SerializedName("createdBy")
     private int createdBy;
 
-    @c_2("modifiedDate")
+    @SerializedName("modifiedDate")
     private String modifiedDate;
 
     /**
      * modifiedBy is an int here, while ModelProfile holds it as a String.
      */
-    @c_2("modifiedBy")
+    @SerializedName("modifiedBy")
     private int modifiedBy;
 
-    @c_2("transactionId")
+    @SerializedName("transactionId")
     private String transactionId;
 
-    @c_2("totalMarks")
+    @SerializedName("totalMarks")
     private int totalMarks;
 
-    @c_2("marksObtained")
+    @SerializedName("marksObtained")
     private int marksObtained;
 
     /**
@@ -46,22 +46,22 @@ public class ModelSubmittedEvaluationInfo {
      * totalMarks. For 18 of 20 it would be 90.0. If totalMarks is 0, the int expression 18 * 100 /
      * 0 throws ArithmeticException.
      */
-    @c_2("percentage")
+    @SerializedName("percentage")
     private double percentage;
 
-    @c_2("branchId")
+    @SerializedName("branchId")
     private int branchId;
 
-    @c_2("managementId")
+    @SerializedName("managementId")
     private int managementId;
 
     /**
      * userId and result are typed Object. Check the runtime type before casting either one.
      */
-    @c_2("userId")
+    @SerializedName("userId")
     private Object userId;
 
-    @c_2("result")
+    @SerializedName("result")
     private Object result;
 
     public ModelSubmittedEvaluationInfo() {

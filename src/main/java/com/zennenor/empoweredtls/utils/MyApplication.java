@@ -39,6 +39,6 @@ public class MyApplication extends Application {
             getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
         }
 
-        com.google.firebase.crashlytics.g_2.a();
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance();
     }
 }
