@@ -1,0 +1,19 @@
+package com.zennenor.empoweredtls.model;
+
+/**
+ * One member of the user's team.
+ */
+public class ModelMyTeam {
+
+    private String name;
+
+    private String userRole;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUserRole() {
+        return userRole;
+    }
+}
