@@ -68,7 +68,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = j();
+                    int position = getAdapterPosition();
                     // Nothing is reported while no listener is set or while the position is
                     // negative.
                     if(itemClickListener != null && position >= 0) {

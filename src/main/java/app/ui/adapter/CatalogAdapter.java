@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c_2;
-import b.a.a.i;
-import b.a.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.model.ModelAlisonCatelogCourses;
@@ -54,14 +54,14 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((CatalogAdapter.CatalogHolder) holder).releaseDateText.setText(AppUtils.formatDisplayDate(modelCourses.getReleaseDate()));
 
             // The same placeholder resource is given to both i and X.
-            e_2 options = new e_2().i(R.mipmap.default_image_square_ratio).X(R.mipmap.default_image_square_ratio);
+            RequestOptions options = new RequestOptions().placeholder(R.mipmap.default_image_square_ratio).error(R.mipmap.default_image_square_ratio);
 
             // An empty image string shows the default drawable directly. A null one throws and
             // ends in the catch.
             if (modelCourses.getImage().length() > 0) {
-                i<Drawable> cover = c_2.u(context).u(modelCourses.getImage());
-                cover.a(options);
-                cover.l(((CatalogHolder) holder).courseImage);
+                RequestBuilder<Drawable> cover = Glide.with(context).load(modelCourses.getImage());
+                cover.apply(options);
+                cover.into(((CatalogHolder) holder).courseImage);
             } else {
                 ((CatalogHolder) holder).courseImage.setImageDrawable(context.getDrawable(R.mipmap.default_image_square_ratio));
             }
@@ -107,10 +107,10 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             courseImage = itemView.findViewById(R.id.courseImage);
             enrollButton = itemView.findViewById(R.id.enroll_me);
 
-            // The listener and the list are read at tap time, with the value from j() used as the
+            // The listener and the list are read at tap time, with the value from getAdapterPosition() used as the
             // index.
             enrollButton.setOnClickListener(view -> {
-                int position = j();
+                int position = getAdapterPosition();
                 if (listener != null) {
                     listener.onEnrollClick(position, courses.get(position));
                 }

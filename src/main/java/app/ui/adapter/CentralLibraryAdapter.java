@@ -11,6 +11,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.model.ModelCentralLibrary;
 import com.zennenor.empoweredtls.service.RetrofitProvider;
@@ -36,7 +39,7 @@ public class CentralLibraryAdapter extends RecyclerView.Adapter<CentralLibraryAd
      * Built once in the constructor and reused for every row, unlike the other adapters, which
      * rebuild their options on each bind.
      */
-    private b.a.a.q.e_2 requestOptions;
+    private RequestOptions requestOptions;
 
     /**
      * The list is kept by reference, not copied; changes reach the screen only after the owner
@@ -49,9 +52,9 @@ public class CentralLibraryAdapter extends RecyclerView.Adapter<CentralLibraryAd
 
         // Each call's result is assigned back, so the chain holds whether a call returns the same
         // object or a new one.
-        requestOptions = new b.a.a.q.e_2();
-        requestOptions = requestOptions.i(R.mipmap.central_library_default);
-        requestOptions = requestOptions.X(R.mipmap.placeholder);
+        requestOptions = new RequestOptions();
+        requestOptions = requestOptions.placeholder(R.mipmap.central_library_default);
+        requestOptions = requestOptions.error(R.mipmap.placeholder);
     }
 
     @Override
@@ -101,9 +104,9 @@ public class CentralLibraryAdapter extends RecyclerView.Adapter<CentralLibraryAd
             // The URL is the alternate Retrofit base URL's text followed by the book image path.
             // For example, a base ending in "/media/" and the path "covers/7.png" give
             // ".../media/covers/7.png".
-            b.a.a.i<Drawable> requestBuilder = b.a.a.c_2.u(context).u(RetrofitProvider.getAlternateRetrofit().baseUrl() + library.getBookImage());
-            requestBuilder.a(requestOptions);
-            requestBuilder.l(viewHolder.image);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(RetrofitProvider.getAlternateRetrofit().baseUrl() + library.getBookImage());
+            requestBuilder.apply(requestOptions);
+            requestBuilder.into(viewHolder.image);
         }
     }
 
@@ -138,12 +141,12 @@ public class CentralLibraryAdapter extends RecyclerView.Adapter<CentralLibraryAd
                 @Override
                 public void onClick(View v) {
                     // Get the item position
-                    int position = j();
+                    int position = getAdapterPosition();
 
                     // Check for null
                     if (listener != null && position >= 0) {
                         // The entry is read from the list at click time, not at bind time. A
-                        // negative value from j() or a missing listener skips the call.
+                        // negative value from getAdapterPosition() or a missing listener skips the call.
                         listener.onItemClick(libraries.get(position), position);
                     }
                 }

@@ -67,8 +67,8 @@ public class CourseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        firstVisible = layoutManager.Y();
-                        lastVisible = layoutManager.c2();
+                        firstVisible = layoutManager.getItemCount();
+                        lastVisible = layoutManager.findLastVisibleItemPosition();
                         // The isLoading check stops repeated scroll events from calling the
                         // listener again before resetLoading().
                         if (!isLoading && firstVisible <= (lastVisible + visibleThreshold)) {
@@ -126,7 +126,7 @@ public class CourseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View view) {
                     // Negative positions are skipped. Any exception from the lookup or the
                     // listener is swallowed, so a tap never crashes the list.
-                    int position = j();
+                    int position = getAdapterPosition();
                     try {
                         if (clickListener != null && position >= 0) {
                             clickListener.onCourseClick(courses.get(position), position, courseImage);
@@ -140,7 +140,7 @@ public class CourseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             enrollButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = j();
+                    int position = getAdapterPosition();
                     if (clickListener != null && position >= 0) {
                         clickListener.onEnrollClick(courses.get(position), position, courseImage);
                         // The row shows the enrolled look at once. The next bind recomputes
@@ -156,7 +156,7 @@ public class CourseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             requestButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = j();
+                    int position = getAdapterPosition();
                     // A request tap changes no views here. The requested state appears only after
                     // the approval status changes and the row is rebound.
                     if (clickListener != null && position >= 0) {
@@ -352,8 +352,8 @@ public class CourseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Both options receive the same square default image.
             RequestOptions requestOptions = new RequestOptions()
-                    .i(R.mipmap.default_image_square_ratio)
-                    .X(R.mipmap.default_image_square_ratio);
+                    .placeholder(R.mipmap.default_image_square_ratio)
+                    .error(R.mipmap.default_image_square_ratio);
 
             // An empty thumbnail path sets the default image directly and starts no Glide request.
             if (modelCourseDetails.getThumbnailPath().length() > 0) {

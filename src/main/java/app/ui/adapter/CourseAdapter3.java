@@ -11,6 +11,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.model.ModelCourseDetails;
 
@@ -90,19 +93,19 @@ public class CourseAdapter3 extends RecyclerView.Adapter<CourseAdapter3.CourseVi
             viewHolder.title.setText(details.getTitle());
 
             // Build image request options
-            b.a.a.q.e_2 requestOptions = new b.a.a.q.e_2();
+            RequestOptions requestOptions = new RequestOptions();
             // Options are rebuilt on each bind, and both calls use the default course image.
-            requestOptions = requestOptions.i(R.mipmap.default_course_image);
-            requestOptions = requestOptions.X(R.mipmap.default_course_image);
+            requestOptions = requestOptions.placeholder(R.mipmap.default_course_image);
+            requestOptions = requestOptions.error(R.mipmap.default_course_image);
 
             String thumbnailPath = details.getThumbnailPath();
 
             // The thumbnail path must be non-null. An empty path makes no request and leaves the
             // image view as it was.
             if (thumbnailPath.length() > 0) {
-                b.a.a.i<Drawable> requestBuilder = b.a.a.c_2.u(context).u(details.getThumbnailPath());
-                requestBuilder.a(requestOptions);
-                requestBuilder.l(viewHolder.image);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(details.getThumbnailPath());
+                requestBuilder.apply(requestOptions);
+                requestBuilder.into(viewHolder.image);
             }
 
         }
@@ -145,12 +148,12 @@ public class CourseAdapter3 extends RecyclerView.Adapter<CourseAdapter3.CourseVi
                 @Override
                 public void onClick(View v) {
                     // Get the item position
-                    int position = j();
+                    int position = getAdapterPosition();
 
                     // Check for null
                     if (listener != null && position >= 0) {
                         // Passes the row's image view as sourceView along with the entry and its
-                        // index. A negative value from j() or a missing listener skips the call.
+                        // index. A negative value from getAdapterPosition() or a missing listener skips the call.
                         listener.onCourseClick(details.get(position), position, image);
                     }
                 }
@@ -162,7 +165,7 @@ public class CourseAdapter3 extends RecyclerView.Adapter<CourseAdapter3.CourseVi
                 @Override
                 public void onClick(View v) {
                     // Get the item position
-                    int position = j();
+                    int position = getAdapterPosition();
 
                     // Check for null
                     if (listener != null && position >= 0) {

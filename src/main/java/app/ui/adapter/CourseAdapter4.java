@@ -14,6 +14,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.model.ModelUserCourse;
 import com.zennenor.empoweredtls.utils.AppUtils;
@@ -50,8 +53,8 @@ public class CourseAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    firstVisibleItem = layoutManager.Y();
-                    lastVisibleItem = layoutManager.c2();
+                    firstVisibleItem = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     if (!isLoading && firstVisibleItem <= (lastVisibleItem) + loadMoreThreshold) {
                         if (loadMoreListener != null) {
                             loadMoreListener.run();
@@ -126,20 +129,20 @@ public class CourseAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             courseViewHolder.titleView.setText(course.getTitle());
             courseViewHolder.statusView.setText(course.getStatus());
             setCourseType(courseViewHolder.courseTypeView, course.getCourseType());
-            b.a.a.q.e_2 requestOptions = new b.a.a.q.e_2()
-                    .i(R.mipmap.default_image_square_ratio)
-                    .X(R.mipmap.default_image_square_ratio);
+            RequestOptions requestOptions = new RequestOptions()
+                    .placeholder(R.mipmap.default_image_square_ratio)
+                    .error(R.mipmap.default_image_square_ratio);
 
             // A null thumbnail path leaves the image view unchanged; an empty path shows the
             // default image.
             if (course.getThumbnailPath() != null) {
                 if (course.getThumbnailPath().length() > 0) {
 
-                    b.a.a.i<Drawable> requestBuilder =
-                            b.a.a.c_2.u(context)
-                                    .u(course.getThumbnailPath());
-                    requestBuilder.a(requestOptions);
-                    requestBuilder.l(courseViewHolder.courseImageView);
+                    RequestBuilder<Drawable> requestBuilder =
+                            Glide.with(context)
+                                    .load(course.getThumbnailPath());
+                    requestBuilder.apply(requestOptions);
+                    requestBuilder.into(courseViewHolder.courseImageView);
                 } else {
                     courseViewHolder.courseImageView.setImageResource(R.mipmap.default_image_square_ratio);
                 }

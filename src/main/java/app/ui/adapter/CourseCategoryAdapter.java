@@ -10,6 +10,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.model.ModelCourseCategory;
 
@@ -72,18 +75,18 @@ public class CourseCategoryAdapter extends RecyclerView.Adapter<CourseCategoryAd
         viewHolder.title.setText(category.getName());
 
         // Build image request options
-        b.a.a.q.e_2 requestOptions = new b.a.a.q.e_2();
+        RequestOptions requestOptions = new RequestOptions();
         // Options are rebuilt on each bind, and both calls use the default course image.
-        requestOptions = requestOptions.i(R.mipmap.default_course_image);
-        requestOptions = requestOptions.X(R.mipmap.default_course_image);
+        requestOptions = requestOptions.placeholder(R.mipmap.default_course_image);
+        requestOptions = requestOptions.error(R.mipmap.default_course_image);
 
         String categoryImage = category.getImagePath();
 
         // A null or empty path makes no request, and the image view is left as it was.
         if (category.getImagePath() != null && categoryImage.length() > 0) {
-            b.a.a.i<Drawable> requestBuilder = b.a.a.c_2.u(context).u(category.getImagePath());
-            requestBuilder.a(requestOptions);
-            requestBuilder.l(viewHolder.image);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(category.getImagePath());
+            requestBuilder.apply(requestOptions);
+            requestBuilder.into(viewHolder.image);
         }
     }
 
@@ -114,12 +117,12 @@ public class CourseCategoryAdapter extends RecyclerView.Adapter<CourseCategoryAd
                 @Override
                 public void onClick(View v) {
                     // Get the item position
-                    int position = j();
+                    int position = getAdapterPosition();
 
                     // Check for null
                     if (listener != null && position >= 0) {
                         // The category is read from the list at click time. A negative value from
-                        // j() or a missing listener skips the call.
+                        // getAdapterPosition() or a missing listener skips the call.
                         listener.onCategoryClick(categories.get(position), position);
                     }
                 }

@@ -213,7 +213,7 @@ public class JobAidAdapter extends RecyclerView.Adapter<JobAidAdapter.JobAidView
                 public void onClick(View v) {
                     // Each button reports only while its listener is set and the position is not
                     // negative.
-                    int position = j();
+                    int position = getAdapterPosition();
                     if(downloadListener != null && position >= 0) {
                         downloadListener.onDownloadClick(jobAidRoles.get(position), position);
                     }
@@ -223,7 +223,7 @@ public class JobAidAdapter extends RecyclerView.Adapter<JobAidAdapter.JobAidView
 			launchButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int position = j();
+					int position = getAdapterPosition();
 					// Same guard as download, for the launch listener.
 					if(launchListener != null && position >= 0) {
 						launchListener.onLaunchClick(jobAidRoles.get(position), position);
@@ -234,7 +234,7 @@ public class JobAidAdapter extends RecyclerView.Adapter<JobAidAdapter.JobAidView
 			deleteButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int position = j();
+					int position = getAdapterPosition();
 					// Same guard as download, for the delete listener.
 					if(deleteListener != null && position >= 0) {
 						deleteListener.onDeleteClick(jobAidRoles.get(position), position);

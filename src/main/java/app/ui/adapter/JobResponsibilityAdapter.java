@@ -79,7 +79,7 @@ public class JobResponsibilityAdapter extends RecyclerView.Adapter<JobResponsibi
             detailsView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int adapterPosition = j();
+                    int adapterPosition = getAdapterPosition();
                     // Skips the tap when no listener is set or the position is negative, so the
                     // list is never read at -1.
                     if (clickListener != null && adapterPosition >= 0) {

@@ -78,7 +78,7 @@ public class KeyResultAreaAdapter extends RecyclerView.Adapter<KeyResultAreaAdap
             areaDetailsView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int adapterPosition = j();
+                    int adapterPosition = getAdapterPosition();
                     // Skips the tap when no listener is set or the position is negative.
                     if (clickListener != null && adapterPosition >= 0) {
                         clickListener.onItemClick(areas.get(adapterPosition), adapterPosition);

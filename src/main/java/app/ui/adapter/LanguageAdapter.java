@@ -77,7 +77,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int adapterPosition = j();
+                    int adapterPosition = getAdapterPosition();
 
                     // Skips the tap when no listener is set or the position is negative.
                     if (clickListener != null && adapterPosition >= 0) {

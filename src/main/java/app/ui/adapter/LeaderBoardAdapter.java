@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.model.ModelLeaderBoard;
 import com.zennenor.empoweredtls.service.RetrofitProvider;
@@ -46,15 +49,15 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
 		leaderBoardHolder.points.setText(String.valueOf(board.getTotalPoint()));
 
 		// Built anew on every bind, with the gray profile mipmap passed to both calls.
-		b.a.a.q.e_2 options = new b.a.a.q.e_2().i(R.mipmap.profile_gray).X(R.mipmap.profile_gray);
+		RequestOptions options = new RequestOptions().placeholder(R.mipmap.profile_gray).error(R.mipmap.profile_gray);
 
 		// Base URL and picture path are joined with no separator, so any slash must come from one
 		// of them; a null path is appended as "null".
 		StringBuilder builder = new StringBuilder(RetrofitProvider.getImageBaseUrl()).append(board.getProfilePicture());
 
-		b.a.a.i<Drawable> imageBuilder = b.a.a.c_2.u(context).u(builder.toString());
-		imageBuilder.a(options);
-		imageBuilder.l(leaderBoardHolder.image);
+		RequestBuilder<Drawable> imageBuilder = Glide.with(context).load(builder.toString());
+		imageBuilder.apply(options);
+		imageBuilder.into(leaderBoardHolder.image);
 	}
 
 	@Override

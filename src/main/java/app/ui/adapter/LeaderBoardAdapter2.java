@@ -9,6 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.model.ModelLeaderBoard;
 import com.zennenor.empoweredtls.service.RetrofitProvider;
@@ -45,18 +48,18 @@ public class LeaderBoardAdapter2 extends RecyclerView.Adapter<LeaderBoardAdapter
         holder.pointsView.setText(String.valueOf(leader.getTotalPoint()));
 
         // Profile picture, with a gray placeholder image
-        b.a.a.q.e_2 requestOptions = new b.a.a.q.e_2()
-                .i(R.mipmap.profile_gray)
-                .X(R.mipmap.profile_gray);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(R.mipmap.profile_gray)
+                .error(R.mipmap.profile_gray);
 
-        b.a.a.j requestManager = b.a.a.c_2.u(context);
-        requestManager.l(requestOptions);
+        RequestManager requestManager = Glide.with(context);
+        requestManager.applyDefaultRequestOptions(requestOptions);
         // The picture URL is the base URL followed by the stored path; a null path is added as the
         // text "null".
         requestManager
-                .u(RetrofitProvider.baseUrl +
+                .load(RetrofitProvider.baseUrl +
                         leader.getProfilePicture())
-                .l(holder.profileImageView);
+                .into(holder.profileImageView);
     }
 
     @NonNull

@@ -10,6 +10,9 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.model.ModelMediaLibraryImage;
 import com.zennenor.empoweredtls.service.RetrofitProvider;
@@ -56,9 +59,9 @@ public class MediaLibraryAdapter extends RecyclerView.Adapter<MediaLibraryAdapte
         // and play icon.
         if(mediaLibraryImage != null) {
 
-            b.a.a.q.e_2 options = new b.a.a.q.e_2()
-                    .i(R.mipmap.placeholder)
-                    .X(R.mipmap.placeholder);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.mipmap.placeholder)
+                    .error(R.mipmap.placeholder);
             // The file type is compared ignoring case, so "MP4" and "mp4" take the same branch.
             String fileType = mediaLibraryImage.getFileType();
             // Audio uses a local icon with no network load, and it still shows the play icon like
@@ -68,24 +71,24 @@ public class MediaLibraryAdapter extends RecyclerView.Adapter<MediaLibraryAdapte
                 mediaViewHolder.imageView.setImageResource(R.mipmap.ic_audio_media);
             } else if(fileType.equalsIgnoreCase("mp4")) {
                 mediaViewHolder.playVideoIcon.setVisibility(View.VISIBLE);
-                b.a.a.i<Drawable> videoTypeRequest =
-                        b.a.a.c_2
-                                .u(context)
-                                .u(RetrofitProvider.getAlternateRetrofit().baseUrl()
+                RequestBuilder<Drawable> videoTypeRequest =
+                        Glide
+                                .with(context)
+                                .load(RetrofitProvider.getAlternateRetrofit().baseUrl()
                                         + mediaLibraryImage.getFilePath());
-                videoTypeRequest.a(options);
-                videoTypeRequest.l(mediaViewHolder.imageView);
+                videoTypeRequest.apply(options);
+                videoTypeRequest.into(mediaViewHolder.imageView);
             } else {
                 // Other types hide the play icon so a recycled audio or video cell does not keep
                 // it.
                 mediaViewHolder.playVideoIcon.setVisibility(View.GONE);
-                b.a.a.i<Drawable> regularTypeRequest =
-                        b.a.a.c_2
-                                .u(context)
-                                .u(RetrofitProvider.getAlternateRetrofit().baseUrl()
+                RequestBuilder<Drawable> regularTypeRequest =
+                        Glide
+                                .with(context)
+                                .load(RetrofitProvider.getAlternateRetrofit().baseUrl()
                                         + mediaLibraryImage.getFilePath());
-                regularTypeRequest.a(options);
-                regularTypeRequest.l(mediaViewHolder.imageView);
+                regularTypeRequest.apply(options);
+                regularTypeRequest.into(mediaViewHolder.imageView);
             }
 
         }
@@ -103,7 +106,7 @@ public class MediaLibraryAdapter extends RecyclerView.Adapter<MediaLibraryAdapte
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = j();
+                    int position = getAdapterPosition();
                     // Nothing is reported while no listener is set or while the position is
                     // negative.
                     if(itemClickListener != null && position >= 0) {

@@ -78,7 +78,7 @@ public class MediaLibraryAdapter2 extends RecyclerView.Adapter<MediaLibraryAdapt
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int adapterPosition = j();
+                    int adapterPosition = getAdapterPosition();
 
                     // Skips the tap when no listener is set or the position is negative; a null
                     // album is still passed on.

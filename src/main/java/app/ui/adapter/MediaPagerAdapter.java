@@ -13,9 +13,9 @@ import android.widget.VideoView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import b.a.a.c_2;
-import b.a.a.i;
-import b.a.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.model.ModelMediaLibraryImage;
@@ -35,7 +35,7 @@ public class MediaPagerAdapter extends PagerAdapter {
     private LayoutInflater inflater;
     private List<ModelMediaLibraryImage> images;
     MediaPagerListener listener;
-    private e_2 requestOptions;
+    private RequestOptions requestOptions;
 
 
     public MediaPagerAdapter(Context context, List<ModelMediaLibraryImage> images) {
@@ -79,9 +79,9 @@ public class MediaPagerAdapter extends PagerAdapter {
         ImageView videoPlayButton = (AppCompatImageView) v.findViewById(R.id.img_play_video);
         ImageView audioPlayButton = (AppCompatImageView) v.findViewById(R.id.img_play_audio);
 
-        requestOptions = new e_2();
-        requestOptions = requestOptions.i(R.mipmap.placeholder);
-        requestOptions = requestOptions.X(R.mipmap.placeholder);
+        requestOptions = new RequestOptions();
+        requestOptions = requestOptions.placeholder(R.mipmap.placeholder);
+        requestOptions = requestOptions.error(R.mipmap.placeholder);
 
         // getFileType() must not be null, because equalsIgnoreCase is called on it directly.
         String fileType = image.getFileType();
@@ -100,9 +100,9 @@ public class MediaPagerAdapter extends PagerAdapter {
 
             // The URL is the alternate provider's base URL followed by the file path. The video
             // branch builds its URL the same way.
-            i<Drawable> background = c_2.u(context).u(RetrofitProvider.getAlternateRetrofit().baseUrl() + image.getFilePath());
-            background.a(requestOptions);
-            background.l(imageView);
+            RequestBuilder<Drawable> background = Glide.with(context).load(RetrofitProvider.getAlternateRetrofit().baseUrl() + image.getFilePath());
+            background.apply(requestOptions);
+            background.into(imageView);
 
         } else {
             if(fileType.equalsIgnoreCase("mp3")) {

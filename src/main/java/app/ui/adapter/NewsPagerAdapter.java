@@ -53,8 +53,8 @@ public class NewsPagerAdapter extends PagerAdapter {
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         placeholderOptions = new RequestOptions()
-                .i(R.mipmap.placeholder)
-                .X(R.mipmap.placeholder);
+                .placeholder(R.mipmap.placeholder)
+                .error(R.mipmap.placeholder);
     }
 
     @Override

@@ -72,9 +72,9 @@ public class NotificationAdapter extends BaseAdapter {
         }
 
         if (model.isRead()) {
-            notificationText.setTextColor(ContextCompat.d(context, R.color.colorNotificationRead));
+            notificationText.setTextColor(ContextCompat.getColor(context, R.color.colorNotificationRead));
         } else {
-            notificationText.setTextColor(ContextCompat.d(context, R.color.colorFilter));
+            notificationText.setTextColor(ContextCompat.getColor(context, R.color.colorFilter));
         }
 
         return view;

@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.model.CompletionRecord;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.zennenor.empoweredtls.R;
 
 import java.util.List;
@@ -122,19 +125,19 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
         viewHolder.description.setText(course.getIsSent());
 
         // Build image request options
-        b.a.a.q.e_2 requestOptions = new b.a.a.q.e_2();
+        RequestOptions requestOptions = new RequestOptions();
         // Options are rebuilt on every bind, and both calls use the default course image.
-        requestOptions = requestOptions.i(R.mipmap.default_course_image);
-        requestOptions = requestOptions.X(R.mipmap.default_course_image);
+        requestOptions = requestOptions.placeholder(R.mipmap.default_course_image);
+        requestOptions = requestOptions.error(R.mipmap.default_course_image);
 
         String thumbnailPath = course.getDateTime();
 
         // The path must be non-null. An empty path makes no request and leaves the image view
         // untouched.
         if (thumbnailPath.length() > 0) {
-            b.a.a.i<Drawable> requestBuilder = b.a.a.c_2.u(context).u(course.getDateTime());
-            requestBuilder.a(requestOptions);
-            requestBuilder.l(viewHolder.image);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(course.getDateTime());
+            requestBuilder.apply(requestOptions);
+            requestBuilder.into(viewHolder.image);
         }
 
     }
@@ -184,11 +187,11 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
                 @Override
                 public void onClick(View v) {
                     // Get the item position
-                    int position = j();
+                    int position = getAdapterPosition();
 
                     // Check for null
                     if (listener != null && position >= 0) {
-                        // Only the record is passed, with no index. A negative value from j() or a
+                        // Only the record is passed, with no index. A negative value from getAdapterPosition() or a
                         // missing listener skips the call.
                         listener.onCourseClick(courses.get(position));
                     }

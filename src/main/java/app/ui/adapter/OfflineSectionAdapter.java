@@ -126,12 +126,12 @@ public class OfflineSectionAdapter extends RecyclerView.Adapter<OfflineSectionAd
             playLayout = (RelativeLayout) itemView.findViewById(R.id.playLayout);
             deleteLayout = (RelativeLayout) itemView.findViewById(R.id.deleteLayout);
 
-            // Play and delete both read the index at click time. A negative value from j() or a
+            // Play and delete both read the index at click time. A negative value from getAdapterPosition() or a
             // missing listener skips the call.
             playLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int position = j();
+                    final int position = getAdapterPosition();
                     if (listener != null && position >= 0) {
                         listener.onSectionPlay(sections.get(position), position);
                     }
@@ -142,7 +142,7 @@ public class OfflineSectionAdapter extends RecyclerView.Adapter<OfflineSectionAd
             deleteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int position = j();
+                    final int position = getAdapterPosition();
                     if (listener != null && position >= 0) {
                         listener.onSectionDelete(sections.get(position), position);
                     }

@@ -114,11 +114,11 @@ public class OpinionPollAdapter extends RecyclerView.Adapter<OpinionPollAdapter.
                 @Override
                 public void onClick(View v) {
                     // Get the item position
-                    int position = j();
+                    int position = getAdapterPosition();
 
                     // Check for null
                     if (listener != null && position >= 0) {
-                        // The poll is read from the list at click time. A negative value from j()
+                        // The poll is read from the list at click time. A negative value from getAdapterPosition()
                         // or a missing listener skips the call.
                         listener.onPollClick(polls.get(position), position);
                     }

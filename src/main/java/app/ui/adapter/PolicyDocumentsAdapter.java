@@ -103,12 +103,12 @@ public class PolicyDocumentsAdapter extends RecyclerView.Adapter<PolicyDocuments
                 @Override
                 public void onClick(View v) {
                     // Get the item position
-                    int position = j();
+                    int position = getAdapterPosition();
 
                     // Check for null
                     if (listener != null && position >= 0) {
                         // Only the document is passed, not its index. It is read from the list at
-                        // click time, and a negative value from j() or a missing listener skips
+                        // click time, and a negative value from getAdapterPosition() or a missing listener skips
                         // the call.
                         listener.onPolicyClick(policies.get(position));
                     }

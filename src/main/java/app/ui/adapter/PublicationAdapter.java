@@ -11,6 +11,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.model.ModelPublication;
 import com.zennenor.empoweredtls.service.RetrofitProvider;
@@ -28,7 +31,7 @@ public class PublicationAdapter extends RecyclerView.Adapter<PublicationAdapter.
 	private List<ModelPublication> publications;
 	private OnPublicationClickListener clickListener = null;
 	private Context context;
-	private b.a.a.q.e_2 options;
+	private RequestOptions options;
 
 	public PublicationAdapter(Context context, List<ModelPublication> publications)
 	{
@@ -73,10 +76,10 @@ public class PublicationAdapter extends RecyclerView.Adapter<PublicationAdapter.
 			String volNo = context.getResources().getString(R.string.volume, publication.getVolumeNumber());
 			holder.volume.setText(volNo);
 
-			options = new b.a.a.q.e_2();
+			options = new RequestOptions();
 			// The placeholder mipmap is passed to both calls; the result is kept in a field shared
 			// by every row.
-			options = options.i(R.mipmap.placeholder).X(R.mipmap.placeholder);
+			options = options.placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder);
 
 			if(publication.getIcon() != null && publication.getIcon().length() > 0)
 			{
@@ -85,9 +88,9 @@ public class PublicationAdapter extends RecyclerView.Adapter<PublicationAdapter.
 
 			// The icon path is appended to the client base URL as is; a null icon becomes the text
 			// "null" in the URL.
-			b.a.a.i<Drawable> imageBuilder = b.a.a.c_2.u(context).u(RetrofitProvider.getClient().baseUrl() + publication.getIcon());
-			imageBuilder.a(this.options);
-			imageBuilder.l(holder.image);
+			RequestBuilder<Drawable> imageBuilder = Glide.with(context).load(RetrofitProvider.getClient().baseUrl() + publication.getIcon());
+			imageBuilder.apply(this.options);
+			imageBuilder.into(holder.image);
 
 		}
 		catch(Exception e)
@@ -124,7 +127,7 @@ public class PublicationAdapter extends RecyclerView.Adapter<PublicationAdapter.
 				{
 					// Both the listener and a non-negative value are required before the list is
 					// indexed.
-					int position = j();
+					int position = getAdapterPosition();
 					if(clickListener != null)
 
 						if(position >= 0)

@@ -77,7 +77,7 @@ public class QuizCornerAdapter extends RecyclerView.Adapter<QuizCornerAdapter.Qu
 				@Override
 				public void onClick(View v)
 				{
-					int position = j();
+					int position = getAdapterPosition();
 					if(listener != null)
 						listener.onQuizClick(quizCorners.get(position), position);
 				}

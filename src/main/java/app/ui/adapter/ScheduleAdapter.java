@@ -86,7 +86,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 			this.goButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int position = j();
+					int position = getAdapterPosition();
 					// A negative value is skipped so it never reaches schedules.get.
 					if((clickListener != null) && (position >= 0))
 						clickListener.onScheduleClick(schedules.get(position), position);

@@ -94,7 +94,7 @@ public class ScheduleAdapter2 extends RecyclerView.Adapter<ScheduleAdapter2.Sche
             attendanceButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = j();
+                    int position = getAdapterPosition();
                     // Nothing is reported while no listener is set or while the position is
                     // negative.
                     if(listener != null && position >= 0) {

@@ -70,7 +70,7 @@ public class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAdapter.
 				@Override
 				public void onClick(View v)
 				{
-					int position = j();
+					int position = getAdapterPosition();
 					// A negative value is skipped so it never reaches subcategories.get.
 					if((clickListener != null) && (position >= 0))
 						clickListener.onSubcategoryClick(subcategories.get(position), position);

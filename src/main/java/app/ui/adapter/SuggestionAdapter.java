@@ -101,8 +101,8 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
                 @Override
                 public void onClick(View v) {
 
-                    // Negative values from j() are ignored. So is the tap when no listener is set.
-                    int position = j();
+                    // Negative values from getAdapterPosition() are ignored. So is the tap when no listener is set.
+                    int position = getAdapterPosition();
                     if (position >= 0) {
 
                         // The listener is read at tap time, so setting it after binding still

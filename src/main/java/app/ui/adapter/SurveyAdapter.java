@@ -66,7 +66,7 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.SurveyView
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = j();
+                    int position = getAdapterPosition();
                     // Nothing is reported while no listener is set or while the position is
                     // negative.
                     if(surveyClickListener != null && position >= 0) {

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c_2;
-import b.a.a.j;
-import b.a.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.model.ModelMyTeam;
@@ -85,11 +85,11 @@ public class TeamAdapter extends RecyclerView.Adapter {
                 team = modelMyTeam;
                 nameText.setText(modelMyTeam.getName());
                 roleText.setText(modelMyTeam.getUserRole());
-                e_2 params = new e_2().i(R.mipmap.profile_gray).X(R.mipmap.profile_gray);
-                // The options are applied through l on the manager before the request is made.
-                j manager = c_2.u(context);
-                manager.l(params);
-                manager.u("api/v1/ILTTrainingAttendance/RegenerateOTP").l(profileImage);
+                RequestOptions params = new RequestOptions().placeholder(R.mipmap.profile_gray).error(R.mipmap.profile_gray);
+                // The options are applied to the manager as defaults before the request is made.
+                RequestManager manager = Glide.with(context);
+                manager.applyDefaultRequestOptions(params);
+                manager.load("api/v1/ILTTrainingAttendance/RegenerateOTP").into(profileImage);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -106,7 +106,7 @@ public class TodoAdapter extends RecyclerView.Adapter<TodoAdapter.TodoViewHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int adapterPosition = j();
+                    int adapterPosition = getAdapterPosition();
                     // Skips the tap when no listener is set or the position is negative.
                     if (clickListener != null && adapterPosition >= 0) {
                         clickListener.onItemClick(todos.get(adapterPosition),

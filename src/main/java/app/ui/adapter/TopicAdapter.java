@@ -35,7 +35,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
                 public void onClick(View view) {
                     // setOnTopicClickListener must be called before a row is tapped. The lookup
                     // happens at tap time, so it reflects the current topics list.
-                    listener.onTopicClick(topics.get(j()), j());
+                    listener.onTopicClick(topics.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
         }

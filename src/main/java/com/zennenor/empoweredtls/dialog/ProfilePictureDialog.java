@@ -14,11 +14,10 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.d.b.g_2;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.GsonBuilder;
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.model.ModelPictureUpload;
 import com.zennenor.empoweredtls.model.ModelProfile;
@@ -31,7 +30,7 @@ import com.zennenor.empoweredtls.view.ActivityMyProfile;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -62,13 +61,13 @@ public class ProfilePictureDialog extends Dialog {
     }
 
     private void uploadPicture(ModelPictureUpload upload) {
-        g_2 builder = new g_2();
-        builder.c();
-        builder.b();
+        GsonBuilder builder = new GsonBuilder();
+        builder.setLenient();
+        builder.create();
         // Uses the activity's apiService, not one created here.
-        activity.apiService.uploadProfilePicture(authHeader, upload).enqueue(new Callback<d0>() {
+        activity.apiService.uploadProfilePicture(authHeader, upload).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // Every outcome hides the progress bar and shows the upload button again,
                     // undoing what the click did.
@@ -77,9 +76,9 @@ public class ProfilePictureDialog extends Dialog {
 
                     final Toast toast;
 
-                    // Success needs a non-null body and raw().c() equal to 200; anything else
+                    // Success needs a non-null body and raw().code() equal to 200; anything else
                     // counts as failure.
-                    if(response.body() != null && response.raw().c() == 200) {
+                    if(response.body() != null && response.raw().code() == 200) {
                         dismiss();
                         Toast.makeText(activity,activity.getResources()
                                 .getString(R.string.upload_success),Toast.LENGTH_SHORT).show();
@@ -108,7 +107,7 @@ public class ProfilePictureDialog extends Dialog {
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 try {
                     mProgressUpload.setVisibility(View.GONE);
                     mBtnUpload.setVisibility(View.VISIBLE);

@@ -78,29 +78,29 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        String from = "From: " + remoteMessage.x1();
+        String from = "From: " + remoteMessage.getFrom();
 
 
         // Check if message contains a data payload.
-        if (remoteMessage.w1().size() > 0) {
-            String dataPayload = "Message data payload: " + remoteMessage.w1();
+        if (remoteMessage.getData().size() > 0) {
+            String dataPayload = "Message data payload: " + remoteMessage.getData();
 
 
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.y1() != null) {
-            String notificationBody = "Message Notification Body: " + remoteMessage.y1().a();
+        if (remoteMessage.getNotification() != null) {
+            String notificationBody = "Message Notification Body: " + remoteMessage.getNotification().getTitle();
             // Failures while building the notification are printed and do not escape to the
             // messaging service.
             try {
                 // Without a "CourseCode" entry an empty string is passed, so the activity still
                 // gets a non-null "search" extra.
-                if (remoteMessage.w1().containsKey("CourseCode")) {
-                    String courseCode = remoteMessage.w1().get("CourseCode");
-                    showNotification(remoteMessage.y1().a(), remoteMessage.y1().c(), courseCode);
+                if (remoteMessage.getData().containsKey("CourseCode")) {
+                    String courseCode = remoteMessage.getData().get("CourseCode");
+                    showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), courseCode);
                 } else
-                    showNotification(remoteMessage.y1().a(), remoteMessage.y1().c(), "");
+                    showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -7,7 +7,13 @@ public class ModelInterestingArticleTopics {
 
     private String article;
 
+    private String description;
+
     public String getArticle() {
         return article;
+    }
+
+    public String getDescription() {
+        return description;
     }
 }

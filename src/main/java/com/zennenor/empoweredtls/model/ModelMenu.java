@@ -9,6 +9,11 @@ public class ModelMenu {
 
     private String menuName;
 
+    public ModelMenu(int menuID, String menuName) {
+        this.menuID = menuID;
+        this.menuName = menuName;
+    }
+
     public int getMenuID() {
         return menuID;
     }

@@ -5,9 +5,15 @@ package com.zennenor.empoweredtls.model;
  */
 public class ModelMyTeam {
 
+    private String userId;
+
     private String name;
 
     private String userRole;
+
+    public String getUserId() {
+        return userId;
+    }
 
     public String getName() {
         return name;

@@ -3,6 +3,8 @@ package com.zennenor.empoweredtls.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
 /**
  * One opinion poll. completionStatus is "completed" once the user has answered it. Parcelable
  * because the poll list passes it to the poll screen as the "modelOpinionPoll" extra or argument.
@@ -14,15 +16,23 @@ public class ModelOpinionPoll implements Parcelable {
 
     private String completionStatus;
 
+    private int id;
+
+    private List<String> options;
+
     protected ModelOpinionPoll(Parcel in) {
         question = in.readString();
         completionStatus = in.readString();
+        id = in.readInt();
+        options = in.createStringArrayList();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(question);
         dest.writeString(completionStatus);
+        dest.writeInt(id);
+        dest.writeStringList(options);
     }
 
     @Override
@@ -48,5 +58,13 @@ public class ModelOpinionPoll implements Parcelable {
 
     public String getCompletionStatus() {
         return completionStatus;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public List<String> getOptions() {
+        return options;
     }
 }

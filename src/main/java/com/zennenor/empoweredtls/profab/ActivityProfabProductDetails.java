@@ -61,10 +61,10 @@ public class ActivityProfabProductDetails extends AppCompatActivity {
         toolbar.setTitle(productName);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorPrimaryWhite));
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         viewPager = findViewById(R.id.viewpager);
         // Must come after productId is read from the bundle, because addFragment copies productId
@@ -79,7 +79,7 @@ public class ActivityProfabProductDetails extends AppCompatActivity {
     /**
      * Keeps two parallel lists: titles at index i labels fragments at index i.
      */
-    class TabPagerAdapter extends androidx.fragment.app.o {
+    class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -107,7 +107,7 @@ public class ActivityProfabProductDetails extends AppCompatActivity {
 
             Bundle bundle=new Bundle();
             bundle.putInt("productID", productId);
-            fragment.k1(bundle);
+            fragment.setArguments(bundle);
             fragments.add(fragment);
             titles.add(title);
         }

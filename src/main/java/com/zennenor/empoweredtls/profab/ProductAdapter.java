@@ -50,8 +50,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductH
         // gets its click handlers.
         try{
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.i(R.mipmap.default_image_square_ratio);
-            requestOptions.X(R.mipmap.default_image_square_ratio);
+            requestOptions.error(R.mipmap.default_image_square_ratio);
+            requestOptions.placeholder(R.mipmap.default_image_square_ratio);
 
             RequestBuilder<Drawable> requestBuilder;
             requestBuilder=Glide.with(context).load(product.getName());

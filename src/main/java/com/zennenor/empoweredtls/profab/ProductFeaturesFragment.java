@@ -125,8 +125,8 @@ public class ProductFeaturesFragment extends Fragment{
             String url = ApiUrls.getProductAdvantagesUrl();
             String responseString = null;
 
-            c.a.a.a.j0.j httpClient = new c.a.a.a.q0.h.k();
-            c.a.a.a.j0.t.h httpPost = new c.a.a.a.j0.t.h(url);
+            cz.msebera.android.httpclient.client.HttpClient httpClient = new cz.msebera.android.httpclient.impl.client.DefaultHttpClient();
+            cz.msebera.android.httpclient.client.methods.HttpPost httpPost = new cz.msebera.android.httpclient.client.methods.HttpPost(url);
 
             JSONObject request = new JSONObject();
             try {
@@ -139,20 +139,20 @@ public class ProductFeaturesFragment extends Fragment{
             }
 
             try {
-                c.a.a.a.o0.g_2 stringEntity = new c.a.a.a.o0.g_2(request.toString(), "UTF8");
-                httpPost.z(stringEntity);
+                cz.msebera.android.httpclient.entity.StringEntity stringEntity = new cz.msebera.android.httpclient.entity.StringEntity(request.toString(), "UTF8");
+                httpPost.setEntity(stringEntity);
 
-                httpPost.w("Accept", "application/json");
-                httpPost.w("Content-type", "application/json");
+                httpPost.setHeader("Accept", "application/json");
+                httpPost.setHeader("Content-type", "application/json");
 
-                c.a.a.a.s response = httpClient.a(httpPost);
+                cz.msebera.android.httpclient.HttpResponse response = httpClient.execute(httpPost);
                 // A null reply makes the task return null, and onPostExecute then shows the
                 // load-error dialog.
                 if (response == null) {
                     return null;
                 }
 
-                InputStream in = response.b().m();
+                InputStream in = response.getEntity().getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 StringBuilder str = new StringBuilder();
                 String line;
@@ -177,7 +177,7 @@ public class ProductFeaturesFragment extends Fragment{
                 }
                 responseString = str.toString();
 
-            } catch (c.a.a.a.j0.f_2 e) {
+            } catch (cz.msebera.android.httpclient.client.ClientProtocolException e) {
                 // Caught failures leave responseString null, so onPostExecute shows the load
                 // error.
                 DebugLog.logError("response for check", e.getMessage());

@@ -44,12 +44,12 @@ public class ProductFeaturesFragment2 extends Fragment {
         ModelAlertDialog model = new ModelAlertDialog();
         model.setSuccess(false);
         model.setInfo(false);
-        model.setAlertMsg(D().getString(R.string.fail_to_get_data));
+        model.setAlertMsg(getResources().getString(R.string.fail_to_get_data));
         model.setPositiveEnabled(true);
         model.setNegativeEnabled(false);
         model.setNeutralEnabled(false);
-        model.setTextPositiveBtn(D().getString(R.string.ok));
-        final CustomAlertDialog alertDialog = new CustomAlertDialog(i(), model);
+        model.setTextPositiveBtn(getResources().getString(R.string.ok));
+        final CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), model);
         alertDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -66,8 +66,8 @@ public class ProductFeaturesFragment2 extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -77,21 +77,21 @@ public class ProductFeaturesFragment2 extends Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.productdetailsList);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        Bundle bundle = this.n();
+        Bundle bundle = this.getArguments();
         productId = bundle.getInt("productID");
         notAvailableText = (TextView) rootView.findViewById(R.id.notAvailable);
 
-        if (!NetworkUtils.isNetworkAvailable(i())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ModelAlertDialog model = new ModelAlertDialog();
             model.setSuccess(false);
             model.setInfo(false);
-            model.setAlertTitle(D().getString(R.string.noConnection));
-            model.setAlertMsg(D().getString(R.string.noInternet));
+            model.setAlertTitle(getResources().getString(R.string.noConnection));
+            model.setAlertMsg(getResources().getString(R.string.noInternet));
             model.setPositiveEnabled(true);
             model.setNegativeEnabled(false);
             model.setNeutralEnabled(false);
-            model.setTextPositiveBtn(D().getString(R.string.ok));
-            final CustomAlertDialog alertDialog = new CustomAlertDialog(i(), model);
+            model.setTextPositiveBtn(getResources().getString(R.string.ok));
+            final CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), model);
             alertDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -102,7 +102,7 @@ public class ProductFeaturesFragment2 extends Fragment {
                 @Override
                 public void onClick3() {
                     alertDialog.dismiss();
-                    i().finish();
+                    getActivity().finish();
                 }
             });
             alertDialog.show();
@@ -125,8 +125,8 @@ public class ProductFeaturesFragment2 extends Fragment {
 
         @Override
         protected String doInBackground(Void... voids) {
-            c.a.a.a.j0.j httpClient = new c.a.a.a.q0.h.k();
-            c.a.a.a.j0.t.h httpPost = new c.a.a.a.j0.t.h(ApiUrls.getProductFeatureUrl());
+            cz.msebera.android.httpclient.client.HttpClient httpClient = new cz.msebera.android.httpclient.impl.client.DefaultHttpClient();
+            cz.msebera.android.httpclient.client.methods.HttpPost httpPost = new cz.msebera.android.httpclient.client.methods.HttpPost(ApiUrls.getProductFeatureUrl());
 
             JSONObject jsonObject = new JSONObject();
             try {
@@ -136,16 +136,16 @@ public class ProductFeaturesFragment2 extends Fragment {
             }
 
             try {
-                httpPost.z(new c.a.a.a.o0.g_2(jsonObject.toString(), "UTF8"));
+                httpPost.setEntity(new cz.msebera.android.httpclient.entity.StringEntity(jsonObject.toString(), "UTF8"));
 
-                httpPost.w("Accept", "application/json");
-                httpPost.w("Content-type", "application/json");
-                c.a.a.a.s httpResponse = httpClient.a(httpPost);
+                httpPost.setHeader("Accept", "application/json");
+                httpPost.setHeader("Content-type", "application/json");
+                cz.msebera.android.httpclient.HttpResponse httpResponse = httpClient.execute(httpPost);
                 if (httpResponse == null) {
                     // Failed
                     return null;
                 }
-                InputStream inputStream = httpResponse.b().m();
+                InputStream inputStream = httpResponse.getEntity().getContent();
 
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 StringBuilder stringBuilder = new StringBuilder();
@@ -166,7 +166,7 @@ public class ProductFeaturesFragment2 extends Fragment {
                     }
                 }
                 return stringBuilder.toString();
-            } catch (c.a.a.a.j0.f_2 e) {
+            } catch (cz.msebera.android.httpclient.client.ClientProtocolException e) {
                 DebugLog.logError("response for check", e.getMessage());
             } catch (IOException e) {
                 DebugLog.logError("response for check", e.getMessage());
@@ -191,13 +191,13 @@ public class ProductFeaturesFragment2 extends Fragment {
                                 features.add(feature);
 
                             }
-                            StringListAdapter adapter = new StringListAdapter(i(), features);
-                            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+                            StringListAdapter adapter = new StringListAdapter(getActivity(), features);
+                            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             recyclerView.setLayoutManager(mLayoutManager);
                             recyclerView.setItemAnimator(new DefaultItemAnimator());
                             recyclerView.setAdapter(adapter);
                         } else {
-                            notAvailableText.setText(i().getResources().getString(R.string.features_not_available));
+                            notAvailableText.setText(getActivity().getResources().getString(R.string.features_not_available));
                             notAvailableText.setVisibility(View.VISIBLE);
                         }
 

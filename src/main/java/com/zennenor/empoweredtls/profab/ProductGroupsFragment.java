@@ -30,11 +30,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.a.a.j0.j;
-import c.a.a.a.j0.t.h;
-import c.a.a.a.o0.g_2;
-import c.a.a.a.q0.h.k;
-import c.a.a.a.s;
+import cz.msebera.android.httpclient.client.HttpClient;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.HttpResponse;
 
 /**
  * Lists the product groups for the department and designation passed in the arguments. It shows a
@@ -163,8 +163,8 @@ public class ProductGroupsFragment extends Fragment {
         @Override
         protected String doInBackground(Void... params) {
 
-            j httpclient = new k();
-            h httpget = new h(ApiUrls.getProductGroupUrl());
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httpget = new HttpPost(ApiUrls.getProductGroupUrl());
 
             JSONObject json = new JSONObject();
             JSONObject jsonObject = new JSONObject();
@@ -181,19 +181,19 @@ public class ProductGroupsFragment extends Fragment {
 
             // Post the request as JSON and read the whole response body
             try {
-                g_2 se = new g_2(json.toString(), "UTF8");
-                httpget.z(se);
-                httpget.w("Accept", "application/json");
-                httpget.w("Content-type", "application/json");
+                StringEntity se = new StringEntity(json.toString(), "UTF8");
+                httpget.setEntity(se);
+                httpget.setHeader("Accept", "application/json");
+                httpget.setHeader("Content-type", "application/json");
 
-                s response = httpclient.a(httpget);
+                HttpResponse response = httpclient.execute(httpget);
 
                 // A null result here becomes the fetch error dialog in onPostExecute.
                 if (response == null) {
                     return null;
                 }
 
-                InputStream in = response.b().m();
+                InputStream in = response.getEntity().getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 StringBuilder str = new StringBuilder();
                 String line = null;

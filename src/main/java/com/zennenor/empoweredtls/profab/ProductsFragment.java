@@ -30,12 +30,12 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import c.a.a.a.j0.f_2;
-import c.a.a.a.j0.j;
-import c.a.a.a.j0.t.h;
-import c.a.a.a.o0.g_2;
-import c.a.a.a.q0.h.k;
-import c.a.a.a.s;
+import cz.msebera.android.httpclient.client.ClientProtocolException;
+import cz.msebera.android.httpclient.client.HttpClient;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.HttpResponse;
 
 /**
  * Lists the products of the subgroup whose id arrives in the "SUBGROUPID" argument, with loading,
@@ -147,8 +147,8 @@ public class ProductsFragment extends Fragment {
         @Override
         protected String doInBackground(Void... params) {
 
-            j httpclient = new k();
-            h httpget = new h(ApiUrls.getProductsUrl());
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httpget = new HttpPost(ApiUrls.getProductsUrl());
 
             JSONObject json = new JSONObject();
 
@@ -163,18 +163,18 @@ public class ProductsFragment extends Fragment {
 
             // Post the request as JSON and read the whole response body
             try {
-                g_2 se = new g_2(json.toString(), "UTF8");
-                httpget.z(se);
-                httpget.w("Accept", "application/json");
-                httpget.w("Content-type", "application/json");
+                StringEntity se = new StringEntity(json.toString(), "UTF8");
+                httpget.setEntity(se);
+                httpget.setHeader("Accept", "application/json");
+                httpget.setHeader("Content-type", "application/json");
 
-                s response = httpclient.a(httpget);
+                HttpResponse response = httpclient.execute(httpget);
 
                 if (response == null) {
                     return null;
                 }
 
-                InputStream in = response.b().m();
+                InputStream in = response.getEntity().getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 StringBuilder str = new StringBuilder();
                 String line = null;
@@ -196,7 +196,7 @@ public class ProductsFragment extends Fragment {
                 }
                 return str.toString();
 
-            } catch (f_2 e) {
+            } catch (ClientProtocolException e) {
                 // Both caught failures are logged and fall through to return null, which shows the
                 // fetch error dialog.
                 DebugLog.logError("response for check", e.getMessage());

@@ -143,8 +143,8 @@ public class ProfabSubGroupFragment extends Fragment {
             String url = ApiUrls.getProductSubGroupUrl();
             String responseString = null;
 
-            c.a.a.a.j0.j httpClient = new c.a.a.a.q0.h.k();
-            c.a.a.a.j0.t.h httpPost = new c.a.a.a.j0.t.h(url);
+            cz.msebera.android.httpclient.client.HttpClient httpClient = new cz.msebera.android.httpclient.impl.client.DefaultHttpClient();
+            cz.msebera.android.httpclient.client.methods.HttpPost httpPost = new cz.msebera.android.httpclient.client.methods.HttpPost(url);
 
             JSONObject request = new JSONObject();
             JSONObject jsonObject = new JSONObject();
@@ -160,20 +160,20 @@ public class ProfabSubGroupFragment extends Fragment {
             }
 
             try {
-                c.a.a.a.o0.g_2 stringEntity = new c.a.a.a.o0.g_2(request.toString(), "UTF8");
-                httpPost.z(stringEntity);
+                cz.msebera.android.httpclient.entity.StringEntity stringEntity = new cz.msebera.android.httpclient.entity.StringEntity(request.toString(), "UTF8");
+                httpPost.setEntity(stringEntity);
 
-                httpPost.w("Accept", "application/json");
-                httpPost.w("Content-type", "application/json");
+                httpPost.setHeader("Accept", "application/json");
+                httpPost.setHeader("Content-type", "application/json");
 
-                c.a.a.a.s response = httpClient.a(httpPost);
+                cz.msebera.android.httpclient.HttpResponse response = httpClient.execute(httpPost);
                 // A null reply ends the task with null, which onPostExecute turns into the
                 // load-error dialog.
                 if (response == null) {
                     return null;
                 }
 
-                InputStream in = response.b().m();
+                InputStream in = response.getEntity().getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 StringBuilder str = new StringBuilder();
                 String line;
@@ -198,7 +198,7 @@ public class ProfabSubGroupFragment extends Fragment {
                 }
                 responseString = str.toString();
 
-            } catch (c.a.a.a.j0.f_2 e) {
+            } catch (cz.msebera.android.httpclient.client.ClientProtocolException e) {
                 // Both caught failures leave responseString null, so the UI ends with the
                 // load-error dialog.
                 DebugLog.logError("response for check", e.getMessage());

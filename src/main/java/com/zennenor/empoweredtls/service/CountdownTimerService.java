@@ -62,12 +62,12 @@ public class CountdownTimerService extends Service {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
 
-        notificationBuilder.t(true);
-        notificationBuilder.w(R.mipmap.empowered_icon);
-        notificationBuilder.l("Assessment is going on...");
-        notificationBuilder.u(1);
-        notificationBuilder.g("service");
-        Notification notification = notificationBuilder.b();
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setSmallIcon(R.mipmap.empowered_icon);
+        notificationBuilder.setContentTitle("Assessment is going on...");
+        notificationBuilder.setPriority(1);
+        notificationBuilder.setCategory("service");
+        Notification notification = notificationBuilder.build();
 
         startForeground(2, notification);
 

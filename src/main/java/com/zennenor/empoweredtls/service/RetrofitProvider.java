@@ -18,7 +18,7 @@ public class RetrofitProvider {
 
     static {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.d();
+        gsonBuilder.setLenient();
         gson = gsonBuilder.create();
     }
 
@@ -105,8 +105,8 @@ public class RetrofitProvider {
 
     private static OkHttpClient createClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(100, TimeUnit.SECONDS);
-        builder.d(100, TimeUnit.SECONDS);
+        builder.connectTimeout(100, TimeUnit.SECONDS);
+        builder.readTimeout(100, TimeUnit.SECONDS);
 
         return builder.build();
     }

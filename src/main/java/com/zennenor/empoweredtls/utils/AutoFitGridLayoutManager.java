@@ -12,26 +12,26 @@ public class AutoFitGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void X0(RecyclerView.v recycler, RecyclerView.z state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 
         if (pendingLayout && columnWidth > 0) {
             int totalSpace;
             int padding;
 
             // 1 is the vertical orientation
-            if (p2() == 1) {
-                padding = e0() + f0();
-                totalSpace = o0() - padding;
+            if (getOrientation() == 1) {
+                padding = getPaddingRight() + getPaddingLeft();
+                totalSpace = getWidth() - padding;
             } else {
-                padding = d0() + g0();
-                totalSpace = W() - padding;
+                padding = getPaddingTop() + getPaddingBottom();
+                totalSpace = getHeight() - padding;
             }
             int spanCount = Math.max(1, totalSpace / columnWidth);
-            e3(spanCount);
+            setSpanCount(spanCount);
 
             pendingLayout = false;
         }
 
-        super.X0(recycler, state);
+        super.onLayoutChildren(recycler, state);
     }
 }

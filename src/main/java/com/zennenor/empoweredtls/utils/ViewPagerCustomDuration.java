@@ -20,10 +20,10 @@ public class ViewPagerCustomDuration extends ViewPager {
 
     private void initCustomScroller() {
         try {
-            final Field mScroller = ViewPager.class.getDeclaredField("t");
+            final Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
 
-            final Field sInterpolator = ViewPager.class.getDeclaredField("r0");
+            final Field sInterpolator = ViewPager.class.getDeclaredField("sInterpolator");
             sInterpolator.setAccessible(true);
 
             scroller = new FixedSpeedScroller(getContext(), (Interpolator) sInterpolator.get(null));
@@ -43,8 +43,8 @@ public class ViewPagerCustomDuration extends ViewPager {
     }
 
     @Override
-    protected void y(int position, float positionOffset, int positionOffsetPixels) {
+    protected void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         currentPage = position;
-        super.y(position, positionOffset, positionOffsetPixels);
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 }

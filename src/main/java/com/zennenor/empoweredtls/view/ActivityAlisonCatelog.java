@@ -72,9 +72,9 @@ public class ActivityAlisonCatelog extends AppCompatActivity {
 
         try {
             // Action-bar setup failures are only logged, so the screen still opens.
-            actionBar.s(true);
-            actionBar.t(true);
-            actionBar.u(R.drawable.ic_arrow_back_white);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         }
 
         catch (Exception e){

@@ -20,10 +20,10 @@ public class ActivityAlisonCatelog_ViewBinding implements Unbinder {
 
     public ActivityAlisonCatelog_ViewBinding(ActivityAlisonCatelog target, View source) {
 
-        target.toolbar = Utils.c(source, R.id.toolbar_alison_categories, "field 'toolbar'", Toolbar.class);
-        target.progressBar = Utils.c(source, R.id.progressbar_categories, "field 'progressBar'", ProgressBar.class);
-        target.alisonCategoriesSpinner = Utils.c(source, R.id.spinnerCategories, "field 'alisonCategoriesSpinner'", Spinner.class);
-        target.recyclerAlisonCatelog = Utils.c(source, R.id.recyclerAlisonCatelog, "field 'recyclerAlisonCatelog'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_alison_categories, "field 'toolbar'", Toolbar.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressbar_categories, "field 'progressBar'", ProgressBar.class);
+        target.alisonCategoriesSpinner = Utils.findRequiredViewAsType(source, R.id.spinnerCategories, "field 'alisonCategoriesSpinner'", Spinner.class);
+        target.recyclerAlisonCatelog = Utils.findRequiredViewAsType(source, R.id.recyclerAlisonCatelog, "field 'recyclerAlisonCatelog'", RecyclerView.class);
     }
 
     public void unbind() {}

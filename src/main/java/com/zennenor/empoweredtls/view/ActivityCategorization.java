@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.CourseCategoryAdapter;
 import app.ui.adapter.CourseCategoryListAdapter;
-import app.ui.adapter.CourseSubcategoryAdapter;
 import app.ui.adapter.SubcategoryAdapter;
 
 import butterknife.BindView;
@@ -68,7 +67,7 @@ public class ActivityCategorization extends AppCompatActivity {
 
     private String authToken;
     private List<ModelCourseSubcategory> subcategories = new ArrayList<> ();
-    CourseSubcategoryAdapter subcategoryAdapter;
+    SubcategoryAdapter subcategoryAdapter;
     private ModelCourseCategory selectedCategory;
 
     @Override
@@ -85,9 +84,9 @@ public class ActivityCategorization extends AppCompatActivity {
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
         try {
-            actionBar.s(true);
-            actionBar.t(true);
-            actionBar.u(R.drawable.ic_arrow_back_white);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         }
 
         catch (Exception e){
@@ -244,7 +243,7 @@ public class ActivityCategorization extends AppCompatActivity {
 
                         LinearLayoutManager subCategoryLayoutManager = new LinearLayoutManager(ActivityCategorization.this, LinearLayoutManager.VERTICAL, false);
 
-                        subcategoryAdapter = new CourseSubcategoryAdapter(ActivityCategorization.this, subcategories);
+                        subcategoryAdapter = new SubcategoryAdapter(ActivityCategorization.this, subcategories);
 
                         recyclerSubcategory.setLayoutManager(subCategoryLayoutManager);
                         recyclerSubcategory.addItemDecoration (subcategoryDivider);

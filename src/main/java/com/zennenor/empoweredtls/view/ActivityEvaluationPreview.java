@@ -22,11 +22,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.PreviewEvalAdapter;
-import b.d.b.g_2;
-import b.e.b.f0;
-import b.e.b.k;
-import b.e.b.p;
-import b.e.b.v0.r3;
+import com.google.gson.GsonBuilder;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -99,7 +99,7 @@ public class ActivityEvaluationPreview extends AppCompatActivity {
      * finally opens the file. Any exception is shown in a toast instead of propagating.
      */
     private void exportToPdf() {
-        k mDocument = new k();
+        Document mDocument = new Document();
 
         /**
          *  timestamp to string
@@ -112,18 +112,18 @@ public class ActivityEvaluationPreview extends AppCompatActivity {
         String mFileName = timestamp + "_" + "Evaluation";
         String mFilePath = Environment.getExternalStorageDirectory() + "/" + mFileName + ".pdf";//set file name to the date + current time&date
 
-        p question_Font = new p(p.b_2.TIMES_ROMAN, 12, 1);
-        p header_Font = new p(p.b_2.TIMES_ROMAN, 15, 1);
+        Font question_Font = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.BOLD);
+        Font header_Font = new Font(Font.FontFamily.TIMES_ROMAN, 15, Font.BOLD);
         try {
-            r3.g0(mDocument, new FileOutputStream(mFilePath));
-            mDocument.b();
+            PdfWriter.getInstance(mDocument, new FileOutputStream(mFilePath));
+            mDocument.open();
 
             String headerData = "Author's Name: " + evaluationData.getAuthName() + "\n";
             headerData += getResources().getString(R.string.title_audit_in_presence_of) + " " + auditDoneInPresence + "\n";
             headerData = headerData + "Store Name: " + evaluationData.getStoreName() + "\n";
             headerData += "Audit Type: " + evaluationData.getAuditType() + "\n";
             headerData = headerData + "Start Date: " + evaluationData.getEvalDate() + "\n\n\n";
-            mDocument.a(new f0(headerData, header_Font));
+            mDocument.add(new Paragraph(headerData, header_Font));
 
             // Questions are numbered from 1 for display, while j indexes the list from 0.
             for (int j = 0; j < questions.size(); j++) {
@@ -145,7 +145,7 @@ public class ActivityEvaluationPreview extends AppCompatActivity {
 
                 question_text_with_answer += "Review: " + reviewForPreview + "\n\n\n";
 
-                mDocument.a(new f0(question_text_with_answer, question_Font));
+                mDocument.add(new Paragraph(question_text_with_answer, question_Font));
             }
 
             String result = getResources().getString(R.string.title_eval_result) + "\n";
@@ -156,7 +156,7 @@ public class ActivityEvaluationPreview extends AppCompatActivity {
             result += getResources().getString(R.string.title_extreme_violation_count) + " " + evaluationData.getCountOfExtremeViolation();
 
 
-            mDocument.a(new f0(result, header_Font));
+            mDocument.add(new Paragraph(result, header_Font));
             mDocument.close();
 
             openPdfFile(mFilePath);
@@ -291,7 +291,7 @@ public class ActivityEvaluationPreview extends AppCompatActivity {
             DebugLog.logException(e);
         }
 
-        DebugLog.logWarning("ActivityEvaluationPreview", "PreviewData--> " + new g_2().b().r(evaluationData));
+        DebugLog.logWarning("ActivityEvaluationPreview", "PreviewData--> " + new GsonBuilder().create().toJson(evaluationData));
         // set adapter to recycler view
         setupRecyclerView();
         setupClickListeners();

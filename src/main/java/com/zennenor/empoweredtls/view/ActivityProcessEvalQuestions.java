@@ -34,7 +34,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -58,6 +58,7 @@ import com.zennenor.empoweredtls.service.RetrofitProvider;
 import com.zennenor.empoweredtls.utils.DebugLog;
 import com.zennenor.empoweredtls.utils.UserSession;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -200,18 +201,18 @@ public class ActivityProcessEvalQuestions extends AppCompatActivity {
         List<String> al = new ArrayList<>(tabs);
         for (String name : al) {
             TabLayout t = tabLayout;
-            TabLayout.Tab tab = t.x();
-            tab.q(name);
-            t.d(tab);
+            TabLayout.Tab tab = t.newTab();
+            tab.setText(name);
+            t.addTab(tab);
         }
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         pagerAdapter = new EvalPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         mViewPager.setAdapter(pagerAdapter);
-        mViewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.c(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
         tabLayout.setVisibility(View.VISIBLE);
-        tabLayout.m();
+        tabLayout.clearOnTabSelectedListeners();
 
         // Tabs only follow the question navigation, they are not tappable
         for (View vi : tabLayout.getTouchables()) {
@@ -486,7 +487,7 @@ public class ActivityProcessEvalQuestions extends AppCompatActivity {
                 qnAList.add(qna);
             }
             preview.setPreviewQnAList(qnAList);
-            DebugLog.logWarning(TAG, "Review Data--> " + new b.d.b.g_2().b().r(preview));
+            DebugLog.logWarning(TAG, "Review Data--> " + new GsonBuilder().create().toJson(preview));
 
             Intent submitIntent = new Intent(ActivityProcessEvalQuestions.this, ActivityPostEvalSubmit.class);
             submitIntent.putExtra("previewData", preview);
@@ -518,14 +519,14 @@ public class ActivityProcessEvalQuestions extends AppCompatActivity {
                 if (!isFirstQuestion) {
                     // From a section's first question, the previous tab is selected.
                     if (currentIndex == 0) {
-                        tabLayout.w(--currentTab).k();
+                        tabLayout.getTabAt(--currentTab).select();
                         List<ModelEvalQuesMaster> categories = getSectionQuestions(sectionMap, currentTab);
                         showQuestion(categories, allQuestions);
                     } else {
                         currentIndex--;
                         List<ModelEvalQuesMaster> categories = getSectionQuestions(sectionMap, currentTab);
                         if (currentIndex == categories.size()) {
-                            tabLayout.w(--currentTab).k();
+                            tabLayout.getTabAt(--currentTab).select();
                             categories = getSectionQuestions(sectionMap, currentTab);
                             showQuestion(categories, allQuestions);
                         } else {
@@ -547,7 +548,7 @@ public class ActivityProcessEvalQuestions extends AppCompatActivity {
                     currentIndex++;
                     List<ModelEvalQuesMaster> categories = getSectionQuestions(sectionMap, currentTab);
                     if (currentIndex == categories.size()) {
-                        tabLayout.w(++currentTab).k();
+                        tabLayout.getTabAt(++currentTab).select();
                         currentIndex = 0;
                         categories = getSectionQuestions(sectionMap, currentTab);
                         showQuestion(categories, allQuestions);
@@ -974,7 +975,7 @@ public class ActivityProcessEvalQuestions extends AppCompatActivity {
     /**
      * Pager adapter whose page count matches the number of section tabs.
      */
-    public class EvalPagerAdapter extends o {
+    public class EvalPagerAdapter extends FragmentPagerAdapter {
 
         int pageCount;
 
@@ -985,12 +986,12 @@ public class ActivityProcessEvalQuestions extends AppCompatActivity {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public Fragment s(int i) {
+        public Fragment getItem(int i) {
             return null;
         }
 
@@ -1102,7 +1103,7 @@ public class ActivityProcessEvalQuestions extends AppCompatActivity {
             }
 
             submitEvaluation.setEvaluationOptionList(optionList);
-            DebugLog.logWarning(TAG, "Prepared data--> " + new b.d.b.g_2().b().r(submitEvaluation));
+            DebugLog.logWarning(TAG, "Prepared data--> " + new GsonBuilder().create().toJson(submitEvaluation));
             postEvaluation(submitEvaluation);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1117,9 +1118,9 @@ public class ActivityProcessEvalQuestions extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         try {
-            actionBar.s(true);
-            actionBar.t(true);
-            actionBar.u(R.drawable.ic_arrow_back_white);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         } catch (Exception e) {
             DebugLog.logException(e);
         }

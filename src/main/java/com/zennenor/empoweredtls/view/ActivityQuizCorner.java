@@ -77,9 +77,9 @@ public class ActivityQuizCorner extends AppCompatActivity {
             // Any exception from setting up the action bar is only logged, so the screen still
             // opens.
             try {
-                actionbar.s(true);
-                actionbar.t(true);
-                actionbar.u(R.drawable.ic_arrow_back_white);
+                actionbar.setDisplayHomeAsUpEnabled(true);
+                actionbar.setDisplayShowHomeEnabled(true);
+                actionbar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
             } catch (Exception e) {
                 DebugLog.logException(e);
             }
@@ -201,7 +201,7 @@ public class ActivityQuizCorner extends AppCompatActivity {
 
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onPositiveClick () {
+            public void onClick3() {
                 alertDialog.dismiss();
                 finish();
             }

@@ -15,11 +15,11 @@ import com.google.android.material.appbar.AppBarLayout;
 
 public class ActivityQuizCorner_ViewBinding implements Unbinder {
     public ActivityQuizCorner_ViewBinding (ActivityQuizCorner target, View source) {
-        target.appBarLayout = Utils.c(source, R.id.appBar, "field 'appBarLayout'", AppBarLayout.class);
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.mRecycleQuizList = Utils.c(source, R.id.recycleQuizList, "field 'mRecycleQuizList'", RecyclerView.class);
-        target.mProgressBar = Utils.c(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-        target.mNoQuizList = Utils.c(source, R.id.noQuizList, "field 'mNoQuizList'", AppCompatTextView.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBar, "field 'appBarLayout'", AppBarLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.mRecycleQuizList = Utils.findRequiredViewAsType(source, R.id.recycleQuizList, "field 'mRecycleQuizList'", RecyclerView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        target.mNoQuizList = Utils.findRequiredViewAsType(source, R.id.noQuizList, "field 'mNoQuizList'", AppCompatTextView.class);
     }
 
     /**

@@ -90,9 +90,9 @@ public class ActivityRatingsAndReviews extends AppCompatActivity {
 		try {
 			setSupportActionBar(toolbar);
 			final ActionBar actionbar = getSupportActionBar();
-			actionbar.s(true);
-			actionbar.t(true);
-			actionbar.u(R.drawable.ic_arrow_back_white);
+			actionbar.setDisplayHomeAsUpEnabled(true);
+			actionbar.setDisplayShowHomeEnabled(true);
+			actionbar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
 			token = UserSession.loginResponse.getToken_type()+" "+UserSession.loginResponse.getAccess_token();
 			apiService = RetrofitProvider.getGsonRetrofit().create(APIInterface.class);
 		} catch (Exception e) {
@@ -277,7 +277,7 @@ public class ActivityRatingsAndReviews extends AppCompatActivity {
 
 		alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
 			@Override
-			public void onPositiveClick () {
+			public void onClick3() {
 				alertDialog.dismiss();
 				finish();
 			}

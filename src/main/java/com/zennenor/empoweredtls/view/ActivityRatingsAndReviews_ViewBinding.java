@@ -16,14 +16,14 @@ import com.zennenor.empoweredtls.R;
 
 public class ActivityRatingsAndReviews_ViewBinding implements Unbinder {
     public ActivityRatingsAndReviews_ViewBinding (ActivityRatingsAndReviews target, View source) {
-        target.recyclerReviewsList = Utils.c(source, R.id.recyclerReviewsList, "field 'recyclerReviewsList'", RecyclerView.class);
-        target.toolbar = Utils.c(source, R.id.toolbarReviews, "field 'toolbar'", Toolbar.class);
-        target.reviewProgressbar = Utils.c(source, R.id.progressReview, "field 'reviewProgressbar'", ProgressBar.class);
-        target.btnWriteReview = Utils.c(source, R.id.btnWriteReview, "field 'btnWriteReview'", AppCompatButton.class);
-        target.textNoReviews = Utils.c(source, R.id.textNoReviews, "field 'textNoReviews'", AppCompatTextView.class);
-        target.textCourseTitle = Utils.c(source, R.id.textCourseTitle, "field 'textCourseTitle'", AppCompatTextView.class);
-        target.buttonTotalRating = Utils.c(source, R.id.button_total_rating, "field 'buttonTotalRating'", AppCompatButton.class);
-        target.layoutHeader = Utils.c(source, R.id.layout_header, "field 'layoutHeader'", LinearLayout.class);
+        target.recyclerReviewsList = Utils.findRequiredViewAsType(source, R.id.recyclerReviewsList, "field 'recyclerReviewsList'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbarReviews, "field 'toolbar'", Toolbar.class);
+        target.reviewProgressbar = Utils.findRequiredViewAsType(source, R.id.progressReview, "field 'reviewProgressbar'", ProgressBar.class);
+        target.btnWriteReview = Utils.findRequiredViewAsType(source, R.id.btnWriteReview, "field 'btnWriteReview'", AppCompatButton.class);
+        target.textNoReviews = Utils.findRequiredViewAsType(source, R.id.textNoReviews, "field 'textNoReviews'", AppCompatTextView.class);
+        target.textCourseTitle = Utils.findRequiredViewAsType(source, R.id.textCourseTitle, "field 'textCourseTitle'", AppCompatTextView.class);
+        target.buttonTotalRating = Utils.findRequiredViewAsType(source, R.id.button_total_rating, "field 'buttonTotalRating'", AppCompatButton.class);
+        target.layoutHeader = Utils.findRequiredViewAsType(source, R.id.layout_header, "field 'layoutHeader'", LinearLayout.class);
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -28,9 +28,9 @@ public class ActivityReviewRewards extends AppCompatActivity {
 
 	private RewardsPagerAdapter pagerAdapter;
 
-	@BindView(R.id.tabLayout)
+	@BindView(R.id.rewardreviewtabs)
 	TabLayout tabLayout;
-	@BindView(R.id.viewPager)
+	@BindView(R.id.rewardcontainer)
 	ViewPager mViewPager;
 	@BindView(R.id.toolbar)
 	Toolbar toolbar;
@@ -48,9 +48,9 @@ public class ActivityReviewRewards extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 		final ActionBar actionbar = getSupportActionBar();
 		try {
-			actionbar.s(true);
-			actionbar.t(true);
-			actionbar.u(R.drawable.ic_arrow_back_white);
+			actionbar.setDisplayHomeAsUpEnabled(true);
+			actionbar.setDisplayShowHomeEnabled(true);
+			actionbar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
 		} catch (Exception e) {
 			DebugLog.logException(e);
 		}
@@ -59,12 +59,12 @@ public class ActivityReviewRewards extends AppCompatActivity {
 		mViewPager.setAdapter(pagerAdapter);
 		// TabLayoutOnPageChangeListener moves the tab selection with page swipes.
 		// ViewPagerOnTabSelectedListener changes the page when a tab is tapped.
-		mViewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-		tabLayout.c(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
+		mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+		tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
 
 	}
 
-	public class RewardsPagerAdapter extends o {
+	public class RewardsPagerAdapter extends FragmentPagerAdapter {
 
 		public RewardsPagerAdapter (FragmentManager fm) {
 			super(fm);

@@ -23,4 +23,7 @@ public class ActivityReviewRewards_ViewBinding implements Unbinder {
         target.mViewPager = Utils.findRequiredViewAsType(source, R.id.rewardcontainer, "field 'mViewPager'", ViewPager.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -25,16 +25,48 @@ import com.google.android.material.appbar.AppBarLayout;
  */
 public class ActivitySocial extends AppCompatActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.appBar)
     AppBarLayout appBarLayout;
 
-    @BindView
-    ConstraintLayout newsUpdate, mediaLibrary, interestingArticle, quizCorner, surveySection, opinionPoll, publication, centralLibrary, policyDocument;
+    @BindView(R.id.newsUpdate)
+    ConstraintLayout newsUpdate;
+    @BindView(R.id.mediaLibrary)
+    ConstraintLayout mediaLibrary;
+    @BindView(R.id.interestingArticle)
+    ConstraintLayout interestingArticle;
+    @BindView(R.id.quizCorner)
+    ConstraintLayout quizCorner;
+    @BindView(R.id.surveySection)
+    ConstraintLayout surveySection;
+    @BindView(R.id.opinionPoll)
+    ConstraintLayout opinionPoll;
+    @BindView(R.id.publication)
+    ConstraintLayout publication;
+    @BindView(R.id.centralLibrary)
+    ConstraintLayout centralLibrary;
+    @BindView(R.id.policyDocument)
+    ConstraintLayout policyDocument;
 
-    @BindView
-    CardView cardNewsUpdate, cardMediaLibrary, cardInterestingArticle, cardQuizCorner, cardSurveySection, cardOpinionPoll, cardPublication, cardCentralLibrary, cardPolicyDocuments;
+    @BindView(R.id.cardNewsUpdate)
+    CardView cardNewsUpdate;
+    @BindView(R.id.cardMediaLibrary)
+    CardView cardMediaLibrary;
+    @BindView(R.id.cardInterestingArticle)
+    CardView cardInterestingArticle;
+    @BindView(R.id.cardQuizCorner)
+    CardView cardQuizCorner;
+    @BindView(R.id.cardSurveySection)
+    CardView cardSurveySection;
+    @BindView(R.id.cardOpinionPoll)
+    CardView cardOpinionPoll;
+    @BindView(R.id.cardPublication)
+    CardView cardPublication;
+    @BindView(R.id.cardCentralLibrary)
+    CardView cardCentralLibrary;
+    @BindView(R.id.cardPolicyDocuments)
+    CardView cardPolicyDocuments;
 
 
     @Override
@@ -103,9 +135,9 @@ public class ActivitySocial extends AppCompatActivity implements View.OnClickLis
         // A null action bar or any failure in this setup is only logged, and the rest of onCreate
         // still runs.
         try {
-            actionbar.s(true);
-            actionbar.t(true);
-            actionbar.u(R.drawable.ic_arrow_back_white);
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setDisplayShowHomeEnabled(true);
+            actionbar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         } catch (Exception e) {
             DebugLog.logException(e);
         }

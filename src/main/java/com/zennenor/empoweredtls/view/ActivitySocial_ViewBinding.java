@@ -19,27 +19,31 @@ import com.google.android.material.appbar.AppBarLayout;
  */
 public class ActivitySocial_ViewBinding implements Unbinder {
   public ActivitySocial_ViewBinding(ActivitySocial target, View source) {
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // appBarLayout is bound to R.id.appBar. The policy card is R.id.cardPolicyDocuments, plural,
     // unlike its layout R.id.policyDocument.
-    target.appBarLayout = Utils.c(source, R.id.appBar, "field 'appBarLayout'", AppBarLayout.class);
-    target.newsUpdate = Utils.c(source, R.id.newsUpdate, "field 'newsUpdate'", ConstraintLayout.class);
-    target.cardNewsUpdate = Utils.c(source, R.id.cardNewsUpdate, "field 'cardNewsUpdate'", CardView.class);
-    target.mediaLibrary = Utils.c(source, R.id.mediaLibrary, "field 'mediaLibrary'", ConstraintLayout.class);
-    target.cardMediaLibrary = Utils.c(source, R.id.cardMediaLibrary, "field 'cardMediaLibrary'", CardView.class);
-    target.interestingArticle = Utils.c(source, R.id.interestingArticle, "field 'interestingArticle'", ConstraintLayout.class);
-    target.cardInterestingArticle = Utils.c(source, R.id.cardInterestingArticle, "field 'cardInterestingArticle'", CardView.class);
-    target.quizCorner = Utils.c(source, R.id.quizCorner, "field 'quizCorner'", ConstraintLayout.class);
-    target.cardQuizCorner = Utils.c(source, R.id.cardQuizCorner, "field 'cardQuizCorner'", CardView.class);
-    target.surveySection = Utils.c(source, R.id.surveySection, "field 'surveySection'", ConstraintLayout.class);
-    target.cardSurveySection = Utils.c(source, R.id.cardSurveySection, "field 'cardSurveySection'", CardView.class);
-    target.opinionPoll = Utils.c(source, R.id.opinionPoll, "field 'opinionPoll'", ConstraintLayout.class);
-    target.cardOpinionPoll = Utils.c(source, R.id.cardOpinionPoll, "field 'cardOpinionPoll'", CardView.class);
-    target.publication = Utils.c(source, R.id.publication, "field 'publication'", ConstraintLayout.class);
-    target.cardPublication = Utils.c(source, R.id.cardPublication, "field 'cardPublication'", CardView.class);
-    target.centralLibrary = Utils.c(source, R.id.centralLibrary, "field 'centralLibrary'", ConstraintLayout.class);
-    target.cardCentralLibrary = Utils.c(source, R.id.cardCentralLibrary, "field 'cardCentralLibrary'", CardView.class);
-    target.policyDocument = Utils.c(source, R.id.policyDocument, "field 'policyDocument'", ConstraintLayout.class);
-    target.cardPolicyDocuments = Utils.c(source, R.id.cardPolicyDocuments, "field 'cardPolicyDocuments'", CardView.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBar, "field 'appBarLayout'", AppBarLayout.class);
+    target.newsUpdate = Utils.findRequiredViewAsType(source, R.id.newsUpdate, "field 'newsUpdate'", ConstraintLayout.class);
+    target.cardNewsUpdate = Utils.findRequiredViewAsType(source, R.id.cardNewsUpdate, "field 'cardNewsUpdate'", CardView.class);
+    target.mediaLibrary = Utils.findRequiredViewAsType(source, R.id.mediaLibrary, "field 'mediaLibrary'", ConstraintLayout.class);
+    target.cardMediaLibrary = Utils.findRequiredViewAsType(source, R.id.cardMediaLibrary, "field 'cardMediaLibrary'", CardView.class);
+    target.interestingArticle = Utils.findRequiredViewAsType(source, R.id.interestingArticle, "field 'interestingArticle'", ConstraintLayout.class);
+    target.cardInterestingArticle = Utils.findRequiredViewAsType(source, R.id.cardInterestingArticle, "field 'cardInterestingArticle'", CardView.class);
+    target.quizCorner = Utils.findRequiredViewAsType(source, R.id.quizCorner, "field 'quizCorner'", ConstraintLayout.class);
+    target.cardQuizCorner = Utils.findRequiredViewAsType(source, R.id.cardQuizCorner, "field 'cardQuizCorner'", CardView.class);
+    target.surveySection = Utils.findRequiredViewAsType(source, R.id.surveySection, "field 'surveySection'", ConstraintLayout.class);
+    target.cardSurveySection = Utils.findRequiredViewAsType(source, R.id.cardSurveySection, "field 'cardSurveySection'", CardView.class);
+    target.opinionPoll = Utils.findRequiredViewAsType(source, R.id.opinionPoll, "field 'opinionPoll'", ConstraintLayout.class);
+    target.cardOpinionPoll = Utils.findRequiredViewAsType(source, R.id.cardOpinionPoll, "field 'cardOpinionPoll'", CardView.class);
+    target.publication = Utils.findRequiredViewAsType(source, R.id.publication, "field 'publication'", ConstraintLayout.class);
+    target.cardPublication = Utils.findRequiredViewAsType(source, R.id.cardPublication, "field 'cardPublication'", CardView.class);
+    target.centralLibrary = Utils.findRequiredViewAsType(source, R.id.centralLibrary, "field 'centralLibrary'", ConstraintLayout.class);
+    target.cardCentralLibrary = Utils.findRequiredViewAsType(source, R.id.cardCentralLibrary, "field 'cardCentralLibrary'", CardView.class);
+    target.policyDocument = Utils.findRequiredViewAsType(source, R.id.policyDocument, "field 'policyDocument'", ConstraintLayout.class);
+    target.cardPolicyDocuments = Utils.findRequiredViewAsType(source, R.id.cardPolicyDocuments, "field 'cardPolicyDocuments'", CardView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

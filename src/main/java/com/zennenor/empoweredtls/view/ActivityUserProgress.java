@@ -51,11 +51,11 @@ import retrofit2.Response;
  */
 public class ActivityUserProgress extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.pieChart)
     PieChart mPieChart;
 
     private String authToken;
@@ -83,11 +83,11 @@ public class ActivityUserProgress extends AppCompatActivity {
                         showProgressChart(response.body());
                     else {
                         Toast.makeText(ActivityUserProgress.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
-                        FragmentTransaction transaction = getSupportFragmentManager().i();
-                        transaction.r(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                        if(AppFeatureFlags.defaultFactor == 2) transaction.h("DASHBOARD_2");
-                        else transaction.h("HOME");
-                        transaction.j();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                        if(AppFeatureFlags.defaultFactor == 2) transaction.addToBackStack("DASHBOARD_2");
+                        else transaction.addToBackStack("HOME");
+                        transaction.commit();
                     }
                 }
                 catch (Exception e) {
@@ -95,11 +95,11 @@ public class ActivityUserProgress extends AppCompatActivity {
                     // falls back instead of crashing.
                     e.printStackTrace();
                     Toast.makeText(ActivityUserProgress.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
-                    FragmentTransaction transaction = getSupportFragmentManager().i();
-                    transaction.r(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                    if(AppFeatureFlags.defaultFactor == 2) transaction.h("DASHBOARD_2");
-                    else transaction.h("HOME");
-                    transaction.j();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                    if(AppFeatureFlags.defaultFactor == 2) transaction.addToBackStack("DASHBOARD_2");
+                    else transaction.addToBackStack("HOME");
+                    transaction.commit();
                 }
 
             }
@@ -107,11 +107,11 @@ public class ActivityUserProgress extends AppCompatActivity {
             @Override
             public void onFailure(Call<ModelUserProgress> call, Throwable t) {
                 Toast.makeText(ActivityUserProgress.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
-                FragmentTransaction transaction = getSupportFragmentManager().i();
-                transaction.r(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                if(AppFeatureFlags.defaultFactor == 2) transaction.h("DASHBOARD_2");
-                else transaction.h("HOME");
-                transaction.j();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                if(AppFeatureFlags.defaultFactor == 2) transaction.addToBackStack("DASHBOARD_2");
+                else transaction.addToBackStack("HOME");
+                transaction.commit();
             }
         });
     }
@@ -129,32 +129,32 @@ public class ActivityUserProgress extends AppCompatActivity {
                         showProgressChart(response.body());
                     else {
                         Toast.makeText(ActivityUserProgress.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
-                        FragmentTransaction transaction = getSupportFragmentManager().i();
-                        transaction.r(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                        if(AppFeatureFlags.defaultFactor == 2) transaction.h("DASHBOARD_2");
-                        else transaction.h("HOME");
-                        transaction.j();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                        if(AppFeatureFlags.defaultFactor == 2) transaction.addToBackStack("DASHBOARD_2");
+                        else transaction.addToBackStack("HOME");
+                        transaction.commit();
                     }
                 }
                 catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(ActivityUserProgress.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
-                    FragmentTransaction transaction = getSupportFragmentManager().i();
-                    transaction.r(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                    if(AppFeatureFlags.defaultFactor == 2) transaction.h("DASHBOARD_2");
-                    else transaction.h("HOME");
-                    transaction.j();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                    if(AppFeatureFlags.defaultFactor == 2) transaction.addToBackStack("DASHBOARD_2");
+                    else transaction.addToBackStack("HOME");
+                    transaction.commit();
                 }
             }
 
             @Override
             public void onFailure(Call<ModelUserProgress> call, Throwable t) {
                 Toast.makeText(ActivityUserProgress.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
-                FragmentTransaction transaction = getSupportFragmentManager().i();
-                transaction.r(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                if(AppFeatureFlags.defaultFactor == 2) transaction.h("DASHBOARD_2");
-                else transaction.h("HOME");
-                transaction.j();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                if(AppFeatureFlags.defaultFactor == 2) transaction.addToBackStack("DASHBOARD_2");
+                else transaction.addToBackStack("HOME");
+                transaction.commit();
             }
         });
     }
@@ -191,19 +191,19 @@ public class ActivityUserProgress extends AppCompatActivity {
         // colors must match yvalues in length and order.
         PieDataSet dataSet = new PieDataSet(yvalues, "");
         PieData data = new PieData(dataSet);
-        dataSet.i0(colors);
+        dataSet.setColors(colors);
 
         mPieChart.setDescription(null);
 
-        data.r(14f);
-        data.q(Color.BLACK);
+        data.setValueTextSize(14f);
+        data.setValueTextColor(Color.BLACK);
 
         mPieChart.setData(data);
-        mPieChart.getLegend().g(false);
-        mPieChart.a(1000);
+        mPieChart.getLegend().setEnabled(false);
+        mPieChart.animateY(1000);
         mPieChart.setHoleColor(android.R.color.transparent);
 
-        if (mPieChart.m()) {
+        if (mPieChart.isEmpty()) {
             mPieChart.setVisibility(View.GONE);
         } else {
             mPieChart.setVisibility(View.VISIBLE);
@@ -220,14 +220,14 @@ public class ActivityUserProgress extends AppCompatActivity {
         if (AppState.autoDownload) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
-        toolbar.setNavigationIcon(ContextCompat.f(ActivityUserProgress.this, R.drawable.ic_arrow_back_white));
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(ActivityUserProgress.this, R.drawable.ic_arrow_back_white));
         setSupportActionBar(toolbar);
 
         ActionBar actionbar = getSupportActionBar();
         try {
 
-            actionbar.s(true);
-            actionbar.u(R.drawable.ic_arrow_back_white);
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
 
         } catch (Exception e) {
             DebugLog.logException(e);
@@ -281,10 +281,10 @@ public class ActivityUserProgress extends AppCompatActivity {
             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
                 public void onClick3() {
-                    FragmentTransaction transaction = getSupportFragmentManager().i();
-                    transaction.r(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                    transaction.h(AppFeatureFlags.defaultFactor == 2? "DASHBOARD_2" : "HOME");
-                    transaction.j();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                    transaction.addToBackStack(AppFeatureFlags.defaultFactor == 2? "DASHBOARD_2" : "HOME");
+                    transaction.commit();
                     alertDialog.dismiss();
                 }
             });

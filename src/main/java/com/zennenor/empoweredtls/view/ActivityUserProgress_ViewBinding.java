@@ -17,8 +17,12 @@ import com.github.mikephil.charting.charts.PieChart;
  */
 public class ActivityUserProgress_ViewBinding implements Unbinder {
   public ActivityUserProgress_ViewBinding(ActivityUserProgress target, View source) {
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.mProgressBar = Utils.c(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    target.mPieChart = Utils.c(source, R.id.pieChart, "field 'mPieChart'", PieChart.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mPieChart = Utils.findRequiredViewAsType(source, R.id.pieChart, "field 'mPieChart'", PieChart.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -73,39 +73,39 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AssessmentActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.listOptions)
     ListView mListOptions;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar mProgressBar;
 
-    @BindView
+    @BindView(R.id.buttonNext)
     AppCompatImageView mButtonNext;
-    @BindView
+    @BindView(R.id.buttonPrev)
     AppCompatImageView mButtonPrev;
 
-    @BindView
+    @BindView(R.id.buttonSubmit)
     AppCompatButton mButtonSubmit;
 
-    @BindView
+    @BindView(R.id.videoQuestionView)
     VideoView mVideoQuestionView;
-    @BindView
+    @BindView(R.id.questionTime)
     AppCompatTextView mQuestionTime;
 
-    @BindView
+    @BindView(R.id.questionNumber)
     AppCompatTextView mQuestionNumber;
 
-    @BindView
+    @BindView(R.id.questionText)
     AppCompatTextView mQuestionText;
-    @BindView
+    @BindView(R.id.layoutMediaContent)
     RelativeLayout mLayoutMediaContent;
-    @BindView
+    @BindView(R.id.imgPlayAudioVideo)
     AppCompatImageView mImgPlayAudioVideo;
-    @BindView
+    @BindView(R.id.imageQuestion)
     AppCompatImageView imageQuestion;
 
-    @BindView
+    @BindView(R.id.subjectiveAssessment)
     AppCompatEditText subjectiveAssessment;
-    @BindView
+    @BindView(R.id.subjectiveCountAssessment)
     AppCompatTextView subjectivecountassessment;
 
     private List<ModelAssessmentQuestions> questions;
@@ -542,9 +542,9 @@ public class AssessmentActivity extends AppCompatActivity {
         super.onResume();
 
         if (!CountdownTimerService.timerFinished) {
-            ContextCompat.registerReceiver(this, timerReceiver,
+            registerReceiver(timerReceiver,
                     new IntentFilter("com.zennenor.empoweredtls.countdown_br"),
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+                    Context.RECEIVER_NOT_EXPORTED);
 
         } else {
             Toast toast = Toast.makeText(this, getResources().getString(R.string.timeExhausted), Toast.LENGTH_SHORT);

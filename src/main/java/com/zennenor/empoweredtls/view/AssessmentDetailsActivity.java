@@ -130,9 +130,9 @@ public class AssessmentDetailsActivity extends AppCompatActivity {
         ActionBar mActionBar = getSupportActionBar();
 
         try {
-            mActionBar.s(true);
-            mActionBar.t(false);
-            mActionBar.u(R.drawable.ic_arrow_back_white);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
+            mActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         } catch (Exception e) {
             DebugLog.logException(e);
         }
@@ -168,8 +168,8 @@ public class AssessmentDetailsActivity extends AppCompatActivity {
         }
 
         RequestOptions options = new RequestOptions()
-                .i(R.mipmap.default_course_image)
-                .X(R.mipmap.default_course_image);
+                .placeholder(R.mipmap.default_course_image)
+                .error(R.mipmap.default_course_image);
 
         RequestBuilder<Drawable> requestBuilder = Glide
                 .with(this)
@@ -543,7 +543,7 @@ public class AssessmentDetailsActivity extends AppCompatActivity {
                     // finish() runs after navigating, so this screen is not left on the back
                     // stack.
                     Intent intent = new Intent(AssessmentDetailsActivity.this, CourseDetailsNewActivity.class);
-                    NavUtils.f(AssessmentDetailsActivity.this, intent);
+                    NavUtils.navigateUpTo(AssessmentDetailsActivity.this, intent);
                     finish();
                 }
             }
@@ -778,7 +778,7 @@ public class AssessmentDetailsActivity extends AppCompatActivity {
             public void onClick(View view) {
                 {
                     Intent intent = new Intent(AssessmentDetailsActivity.this, CourseDetailsNewActivity.class);
-                    NavUtils.f(AssessmentDetailsActivity.this, intent);
+                    NavUtils.navigateUpTo(AssessmentDetailsActivity.this, intent);
                     finish();
                 }
             }

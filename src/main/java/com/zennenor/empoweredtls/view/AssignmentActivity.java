@@ -91,39 +91,39 @@ import retrofit2.Response;
  */
 public class AssignmentActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.nameText)
     AppCompatTextView mNameText;
-    @BindView
+    @BindView(R.id.description)
     WebView mDescription;
-    @BindView
+    @BindView(R.id.replyLayout)
     RelativeLayout mReplyLayout;
-    @BindView
+    @BindView(R.id.replyText)
     AppCompatEditText mReplyText;
-    @BindView
+    @BindView(R.id.uploadFile)
     AppCompatImageButton mUploadFile;
-    @BindView
+    @BindView(R.id.fileName)
     AppCompatTextView mFileName;
-    @BindView
+    @BindView(R.id.answeredFileLayout)
     RelativeLayout mAnsweredFileLayout;
-    @BindView
+    @BindView(R.id.viewFile)
     AppCompatButton mViewFile;
-    @BindView
+    @BindView(R.id.answeredLayout)
     RelativeLayout mAnsweredLayout;
-    @BindView
+    @BindView(R.id.textAnswer)
     AppCompatTextView mTextAnswer;
-    @BindView
+    @BindView(R.id.statusLayout)
     LinearLayout mStatusLayout;
-    @BindView
+    @BindView(R.id.status)
     AppCompatTextView mStatus;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.submit)
     AppCompatButton mSubmit;
-    @BindView
+    @BindView(R.id.remarkLayout)
     RelativeLayout mRemarkLeyout;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.remark)
     AppCompatTextView mRemark;
 
 
@@ -853,7 +853,7 @@ public class AssignmentActivity extends AppCompatActivity {
         if (selectedFilePath != null && selectedFilePath.length() > 0) {
             File tempFile = new File(selectedFilePath);
             // The part's content type is guessed from the file name.
-            final RequestBody someFile = RequestBody.create(MediaType.d(URLConnection.guessContentTypeFromName(tempFile.getName())), tempFile);
+            final RequestBody someFile = RequestBody.create(MediaType.parse(URLConnection.guessContentTypeFromName(tempFile.getName())), tempFile);
             file = MultipartBody.Part.createFormData("fileForUpload", tempFile.getName(), someFile);
             String msg = tempFile.getName();
         }
@@ -1005,9 +1005,9 @@ public class AssignmentActivity extends AppCompatActivity {
 
         ActionBar ab = getSupportActionBar();
         try {
-            ab.s(true);
-            ab.t(true);
-            ab.u(R.drawable.ic_arrow_back_white);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         } catch (Exception e) {
             DebugLog.logException(e);
         }

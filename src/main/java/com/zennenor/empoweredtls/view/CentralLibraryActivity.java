@@ -116,9 +116,9 @@ public class CentralLibraryActivity extends AppCompatActivity {
         if (actionBar != null) {
             // Failures while setting up the action bar are only logged, so the screen still opens.
             try {
-                actionBar.s(true);
-                actionBar.t(true);
-                actionBar.u(R.drawable.ic_arrow_back_white);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
             } catch (Exception ex) {
                 DebugLog.logException(ex);
             }
@@ -606,7 +606,7 @@ public class CentralLibraryActivity extends AppCompatActivity {
 
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onPositiveClick() {
+            public void onClick3() {
                 alertDialog.dismiss();
                 finish();
             }

@@ -18,13 +18,16 @@ import com.google.android.material.appbar.AppBarLayout;
 public class CentralLibraryActivity_ViewBinding implements Unbinder {
 
     public CentralLibraryActivity_ViewBinding(CentralLibraryActivity target, View source) {
-        target.appBar = Utils.c(source, R.id.appBar, "field 'appBar'", AppBarLayout.class);
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.mProgressBar = Utils.c(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-        target.mNoCentralLibrary = Utils.c(source, R.id.noCentralLibrary, "field 'mNoCentralLibrary'", AppCompatTextView.class);
-        target.mRecycleCentralLibrary = Utils.c(source, R.id.recycleCentralLibrary, "field 'mRecycleCentralLibrary'", RecyclerView.class);
-        target.spinnerLibraryBookNames = Utils.c(source, R.id.spinnerSelectLibraryBook, "field 'spinnerLibraryBookNames'", AppCompatSpinner.class);
-        target.mEditSearchBook = Utils.c(source, R.id.searchCentralBook, "field 'mEditSearchBook'", AppCompatEditText.class);
+        target.appBar = Utils.findRequiredViewAsType(source, R.id.appBar, "field 'appBar'", AppBarLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        target.mNoCentralLibrary = Utils.findRequiredViewAsType(source, R.id.noCentralLibrary, "field 'mNoCentralLibrary'", AppCompatTextView.class);
+        target.mRecycleCentralLibrary = Utils.findRequiredViewAsType(source, R.id.recycleCentralLibrary, "field 'mRecycleCentralLibrary'", RecyclerView.class);
+        target.spinnerLibraryBookNames = Utils.findRequiredViewAsType(source, R.id.spinnerSelectLibraryBook, "field 'spinnerLibraryBookNames'", AppCompatSpinner.class);
+        target.mEditSearchBook = Utils.findRequiredViewAsType(source, R.id.searchCentralBook, "field 'mEditSearchBook'", AppCompatEditText.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

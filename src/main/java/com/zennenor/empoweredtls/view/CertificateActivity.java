@@ -151,19 +151,19 @@ public class CertificateActivity extends AppCompatActivity {
         document.close();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(getString(R.string.certificate_download_location) + pdfName);
-        builder.d(false);
-        builder.h(this.getResources().getString(R.string.dismiss), (dialog, which) -> {
+        builder.setMessage(getString(R.string.certificate_download_location) + pdfName);
+        builder.setCancelable(false);
+        builder.setNegativeButton(this.getResources().getString(R.string.dismiss), (dialog, which) -> {
             dialog.dismiss();
             onBackPressed();
         });
-        builder.k(R.string.open, (dialog, which) -> {
+        builder.setPositiveButton(R.string.open, (dialog, which) -> {
             dialog.dismiss();
             openPdf(file);
         });
 
 
-        builder.p();
+        builder.show();
     }
 
 

@@ -17,10 +17,13 @@ public class CertificateActivity_ViewBinding implements Unbinder {
      * agree with that activity's field declarations.
      */
     public CertificateActivity_ViewBinding(CertificateActivity target, View source) {
-        target.mCertificateWebView = Utils.c(source, R.id.certificateWebView, "field 'mCertificateWebView'", WebView.class);
-        target.mCertificateLayout = Utils.c(source, R.id.certificateLayout, "field 'mCertificateLayout'", RelativeLayout.class);
-        target.mProgressBar = Utils.c(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-        target.mSaveButton = Utils.c(source, R.id.save, "field 'mSaveButton'", FloatingActionButton.class);
+        target.mCertificateWebView = Utils.findRequiredViewAsType(source, R.id.certificateWebView, "field 'mCertificateWebView'", WebView.class);
+        target.mCertificateLayout = Utils.findRequiredViewAsType(source, R.id.certificateLayout, "field 'mCertificateLayout'", RelativeLayout.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        target.mSaveButton = Utils.findRequiredViewAsType(source, R.id.save, "field 'mSaveButton'", FloatingActionButton.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

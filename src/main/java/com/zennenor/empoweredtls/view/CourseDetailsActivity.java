@@ -1,6 +1,6 @@
 package com.zennenor.empoweredtls.view;
 
-import a.h.l.t;
+import androidx.core.view.ViewCompat;
 
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -31,8 +31,9 @@ import androidx.core.content.ContextCompat;
 
 import app.ui.adapter.CourseModulesAdapter;
 
-import b.a.a.i;
-import b.a.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -492,12 +493,12 @@ public class CourseDetailsActivity extends AppCompatActivity
                 break;
         }
 
-        e_2 requestOption = new e_2()
-                .i(com.zennenor.empoweredtls.R.mipmap.default_course_image)
-                .X(com.zennenor.empoweredtls.R.mipmap.default_course_image);
-        i<Drawable> drawableTypeRequest = b.a.a.c_2.w(this).u(thumbnailPath);
-        drawableTypeRequest.a(requestOption);
-        drawableTypeRequest.l(mCourseImage);
+        RequestOptions requestOption = new RequestOptions()
+                .placeholder(com.zennenor.empoweredtls.R.mipmap.default_course_image)
+                .error(com.zennenor.empoweredtls.R.mipmap.default_course_image);
+        RequestBuilder<Drawable> drawableTypeRequest = Glide.with(this).load(thumbnailPath);
+        drawableTypeRequest.apply(requestOption);
+        drawableTypeRequest.into(mCourseImage);
 
         mCourseCode.setText(courseCode);
         mCourseTitle.setText(courseTitle);
@@ -756,7 +757,7 @@ public class CourseDetailsActivity extends AppCompatActivity
                             intentAssessment.putExtra("ThumbnailPath", thumbnailPath);
                         // The course image is the shared element of the transition and is named
                         // through t.E.
-                        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, mCourseImage, t.E(mCourseImage));
+                        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, mCourseImage, ViewCompat.getTransitionName(mCourseImage));
                         startActivity(intentAssessment, options.toBundle());
                     }
                     else
@@ -818,9 +819,9 @@ public class CourseDetailsActivity extends AppCompatActivity
         ActionBar actionBar = getSupportActionBar();
         try
         {
-            actionBar.s(true);
-            actionBar.t(false);
-            actionBar.u(com.zennenor.empoweredtls.R.drawable.ic_arrow_back_white);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setHomeAsUpIndicator(com.zennenor.empoweredtls.R.drawable.ic_arrow_back_white);
         } catch (Exception ex) {
             DebugLog.logException(ex);
         }
@@ -879,7 +880,7 @@ public class CourseDetailsActivity extends AppCompatActivity
                                 if (courseDetails.getThumbnailPath() != null && courseDetails.getThumbnailPath().length() > 0)
                                     intentAssessment.putExtra("ThumbnailPath", courseDetails.getThumbnailPath());
 
-                                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(CourseDetailsActivity.this, mCourseImage, t.E(mCourseImage));
+                                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(CourseDetailsActivity.this, mCourseImage, ViewCompat.getTransitionName(mCourseImage));
                                 startActivity(intentAssessment, options.toBundle());
                             }
                             else
@@ -1039,7 +1040,7 @@ public class CourseDetailsActivity extends AppCompatActivity
                             intent.putExtra("ThumbnailPath", thumbnailPath);
                         }
                     }
-                    ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(CourseDetailsActivity.this, mCourseImage, t.E(mCourseImage));
+                    ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(CourseDetailsActivity.this, mCourseImage, ViewCompat.getTransitionName(mCourseImage));
                     startActivity(intent, options.toBundle());
                 }
             }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -64,6 +64,8 @@ public class CourseDetailsNewActivity extends AppCompatActivity {
     private int courseId;
     private boolean hasModules = false;
     public ModelCourseDetails courseDetails;
+    // FragmentModules reads the same model under this name.
+    public ModelCourseDetails modelCourseDetails;
     private CoursePagerAdapter pagerAdapter;
     public boolean isTabsReady;
     APIInterface apiInterface;
@@ -90,11 +92,11 @@ public class CourseDetailsNewActivity extends AppCompatActivity {
         }
 
         setSupportActionBar(toolbar);
-        ActionBar actionBar = F();
+        ActionBar actionBar = getSupportActionBar();
         try {
-            actionBar.s(true);
-            actionBar.t(true);
-            actionBar.u(R.drawable.ic_arrow_back_white);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         } catch (Exception e) {
             DebugLog.logException(e);
         }
@@ -136,8 +138,8 @@ public class CourseDetailsNewActivity extends AppCompatActivity {
 
             // courseDetails is reset to an empty model only when tabs already exist.
             if (tabLayout.getTabCount() > 0) {
-                tabLayout.A();
-                courseDetails = new ModelCourseDetails();
+                tabLayout.removeAllTabs();
+                courseDetails = modelCourseDetails = new ModelCourseDetails();
             }
 
             mProgressBar.setVisibility(View.VISIBLE);
@@ -174,8 +176,8 @@ public class CourseDetailsNewActivity extends AppCompatActivity {
                         // Needs a non-null body and c() equal to 200. Any other response leaves
                         // courseDetails as it was and shows the not-available text.
                         if (response.body() != null
-                                && response.raw().c() == 200) {
-                            courseDetails = response.body();
+                                && response.raw().code() == 200) {
+                            courseDetails = modelCourseDetails = response.body();
                             mCourseNotAvailable.setVisibility(View.GONE);
 
                             // setupTabs must run only once, since each call appends tabs and
@@ -285,7 +287,7 @@ public class CourseDetailsNewActivity extends AppCompatActivity {
         View view = inflater.inflate(R.layout.tab_view_parent, null, false);
         AppCompatTextView textView = view.findViewById(R.id.tabText);
         textView.setText(getResources().getString(R.string.courseDetailsText));
-        tabLayout.d(tabLayout.x().setCustomView(view));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(view));
 
         // hasModules tells the adapter whether position 1 is modules or sections.
         if (courseDetails.getModulesList().size() > 0) {
@@ -293,7 +295,7 @@ public class CourseDetailsNewActivity extends AppCompatActivity {
             View viewSection = inflater.inflate(R.layout.tab_view_parent, null, false);
             AppCompatTextView textViewSection = viewSection.findViewById(R.id.tabText);
             textViewSection.setText(getResources().getString(R.string.modulesText));
-            tabLayout.d(tabLayout.x().setCustomView(viewSection));
+            tabLayout.addTab(tabLayout.newTab().setCustomView(viewSection));
             tabCount++;
         }
 
@@ -301,18 +303,18 @@ public class CourseDetailsNewActivity extends AppCompatActivity {
             View viewSection = inflater.inflate(R.layout.tab_view_parent, null, false);
             AppCompatTextView textViewSection = viewSection.findViewById(R.id.tabText);
             textViewSection.setText(getResources().getString(R.string.sectionText));
-            tabLayout.d(tabLayout.x().setCustomView(viewSection));
+            tabLayout.addTab(tabLayout.newTab().setCustomView(viewSection));
             tabCount++;
         }
 
-        pagerAdapter = new CoursePagerAdapter(w());
+        pagerAdapter = new CoursePagerAdapter(getSupportFragmentManager());
         // Keeps one page on each side of the current one alive, so with three tabs all fragments
         // stay alive while the middle tab is shown.
         mViewPager.setOffscreenPageLimit(1);
         mViewPager.setAdapter(pagerAdapter);
         // The two listeners keep the selected tab and the shown page in step in both directions.
-        mViewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.c(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
 
         mProgressBar.setVisibility(View.GONE);
         tabLayout.setVisibility(View.VISIBLE);
@@ -333,21 +335,21 @@ public class CourseDetailsNewActivity extends AppCompatActivity {
     /**
      * Page count and page order here must agree with the tabs added in setupTabs.
      */
-    public class CoursePagerAdapter extends q {
+    public class CoursePagerAdapter extends FragmentStatePagerAdapter {
 
         public CoursePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             // Read on demand; tabCount is final by the time setupTabs sets this adapter.
             return tabCount;
         }
 
         // Tab order: details first, then modules (if any), then sections (if any).
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             // With modules and sections both present, tabCount is 3 and positions 0, 1, 2 give
             // details, modules, sections. With sections only, tabCount is 2 and position 1 gives
             // sections. Positions past 2 fall back to details.

@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.g_2;
+import androidx.core.app.NavUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,8 +43,8 @@ import com.zennenor.empoweredtls.utils.AesCrypto;
 import com.zennenor.empoweredtls.utils.DebugLog;
 import com.zennenor.empoweredtls.utils.UserSession;
 
-import e.a.a.a.b_2;
-import e.a.a.c.a_2;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -173,7 +173,7 @@ public class CoursePlayerActivity extends AppCompatActivity {
             int isloaded = 0;
             try {
                 String unzip_Path = documentsDir + "/" + courseFolderName + "/";
-                archiveExtractor.a(unzip_Path);
+                archiveExtractor.extractAll(unzip_Path);
 
                 try {
                     SAXParserFactory parserFactory = SAXParserFactory.newInstance();
@@ -235,7 +235,7 @@ public class CoursePlayerActivity extends AppCompatActivity {
                 if (filename.exists()) {
                     AppUtils.deleteRecursively(filename);
                 }
-            } catch (a_2 e) {
+            } catch (ZipException e) {
                 e.printStackTrace();
                 File filename = new File(documentsDir + "/" + courseFolderName);
                 if (filename.exists()) {
@@ -254,12 +254,12 @@ public class CoursePlayerActivity extends AppCompatActivity {
                 mWebView.setVisibility(View.VISIBLE);
                 initWebView();
             } else {
-                g_2.e(CoursePlayerActivity.this);
+                NavUtils.navigateUpFromSameTask(CoursePlayerActivity.this);
             }
         }
     }
 
-    private b_2 archiveExtractor;
+    private ZipFile archiveExtractor;
 
     private void copyRawResource(File file, int rawId) throws IOException {
         InputStream inputStream = getResources().openRawResource(rawId);
@@ -339,12 +339,12 @@ public class CoursePlayerActivity extends AppCompatActivity {
         File file = new File(documentsDir + "/" + localPath);
         if (file.exists()) {
             try {
-                archiveExtractor = new b_2(file);
-                if (archiveExtractor.c()) {
+                archiveExtractor = new ZipFile(file);
+                if (archiveExtractor.isValidZipFile()) {
                     new CourseLoaderTask().execute();
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.not_valid), Toast.LENGTH_SHORT).show();
-                    g_2.e(this);
+                    NavUtils.navigateUpFromSameTask(this);
                 }
 
             } catch (Exception ex) {
@@ -460,7 +460,7 @@ public class CoursePlayerActivity extends AppCompatActivity {
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onPositiveClick() {
+            public void onClick3() {
 
                 boolean isNetPresent = NetworkUtils.isNetworkAvailable(CoursePlayerActivity.this);
                 if (isNetPresent) {
@@ -475,7 +475,7 @@ public class CoursePlayerActivity extends AppCompatActivity {
         });
         alertDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener() {
             @Override
-            public void onNegativeClick() {
+            public void onClick2() {
                 alertDialog.dismiss();
             }
         });

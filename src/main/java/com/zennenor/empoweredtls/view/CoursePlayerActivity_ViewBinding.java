@@ -5,14 +5,14 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.zennenor.empoweredtls.R;
 
 public class CoursePlayerActivity_ViewBinding implements Unbinder {
   public CoursePlayerActivity_ViewBinding(CoursePlayerActivity target, View source) {
-    target.mWebView = c_2.c(source, R.id.webView, "field 'mWebView'", WebView.class);
-    target.progressBar = c_2.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

@@ -43,8 +43,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import b.a.a.j;
-import b.a.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -66,9 +67,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.b0;
-import f.v;
-import f.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -283,14 +284,14 @@ public class DiscussionActivity extends AppCompatActivity {
             // The remote picture is requested only for a non-empty path. Otherwise the image view
             // keeps what the layout gives it.
             if (profileFullPath != null && profileFullPath.length() > 0) {
-                e_2 requestOptions = new e_2()
-                        .i(R.mipmap.profile_gray)
-                        .X(R.mipmap.profile_gray);
+                RequestOptions requestOptions = new RequestOptions()
+                        .placeholder(R.mipmap.profile_gray)
+                        .error(R.mipmap.profile_gray);
 
-                j requestManager = b.a.a.c_2.w(this);
-                requestManager.l(requestOptions);
+                RequestManager requestManager = Glide.with(this);
+                requestManager.applyDefaultRequestOptions(requestOptions);
 
-                requestManager.u(UserSession.userDetails.getProfilePictureFullPath()).l(mImageProfileTopicAdmin);
+                requestManager.load(UserSession.userDetails.getProfilePictureFullPath()).into(mImageProfileTopicAdmin);
             }
         } catch (Exception ignored) {
         }
@@ -378,9 +379,9 @@ public class DiscussionActivity extends AppCompatActivity {
         // A failure while setting up the action bar is logged, and the rest of onCreate still
         // runs.
         try {
-            ab.s(true);
-            ab.t(true);
-            ab.u(R.drawable.ic_arrow_back_white);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         } catch (Exception ex) {
             DebugLog.logException(ex);
         }
@@ -444,7 +445,7 @@ public class DiscussionActivity extends AppCompatActivity {
 
                         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onPositiveClick() {
+                            public void onClick3() {
                                 alertDialog.dismiss();
                             }
                         });
@@ -504,7 +505,7 @@ public class DiscussionActivity extends AppCompatActivity {
 
                         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onPositiveClick() {
+                            public void onClick3() {
                                 alertDialog.dismiss();
                             }
                         });
@@ -600,7 +601,7 @@ public class DiscussionActivity extends AppCompatActivity {
 
             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onPositiveClick() {
+                public void onClick3() {
                     alertDialog.dismiss();
                     DiscussionActivity.this.finish();
                 }
@@ -624,7 +625,7 @@ public class DiscussionActivity extends AppCompatActivity {
             progressDialog.show();
 
 
-            w.b_2 multipartFileForUpload = null;
+            MultipartBody.Part multipartFileForUpload = null;
             String contentTypeForMultiPart = null;
 
             // An empty path, as left by the clear buttons, sends no file part and a null content
@@ -636,10 +637,10 @@ public class DiscussionActivity extends AppCompatActivity {
                 contentTypeForMultiPart = URLConnection.guessContentTypeFromName(file.getName());
                 // The content type is guessed from the file name's extension alone, e.g.
                 // "notes.pdf" gives "application/pdf". An unknown extension gives null.
-                b0 postFileForUpload = b0.create(v.d(contentTypeForMultiPart), file);
+                RequestBody postFileForUpload = RequestBody.create(MediaType.parse(contentTypeForMultiPart), file);
                 String name = file.getName();
                 // uploadComment uses the same part name, "fileForUpload".
-                multipartFileForUpload = w.b_2.b("fileForUpload", file.getName(), postFileForUpload);
+                multipartFileForUpload = MultipartBody.Part.createFormData("fileForUpload", file.getName(), postFileForUpload);
             }
 
 
@@ -694,7 +695,7 @@ public class DiscussionActivity extends AppCompatActivity {
 
                             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onPositiveClick() {
+                                public void onClick3() {
                                     alertDialog.dismiss();
                                     DiscussionActivity.this.finish();
                                 }
@@ -733,7 +734,7 @@ public class DiscussionActivity extends AppCompatActivity {
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onPositiveClick() {
+                        public void onClick3() {
                             alertDialog.dismiss();
                             DiscussionActivity.this.finish();
                         }
@@ -761,7 +762,7 @@ public class DiscussionActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            w.b_2 multipartFileForUpload = null;
+            MultipartBody.Part multipartFileForUpload = null;
             String contentTypeForMultiPart = null;
 
             if (filePath != null && filePath.length() > 0) {
@@ -769,9 +770,9 @@ public class DiscussionActivity extends AppCompatActivity {
                 File file = new File(filePath);
                 // Parsing any Media type file
                 contentTypeForMultiPart = URLConnection.guessContentTypeFromName(file.getName());
-                b0 postFileForUpload = b0.create(v.d(contentTypeForMultiPart), file);
+                RequestBody postFileForUpload = RequestBody.create(MediaType.parse(contentTypeForMultiPart), file);
                 String name = file.getName();
-                multipartFileForUpload = w.b_2.b("fileForUpload", file.getName(), postFileForUpload);
+                multipartFileForUpload = MultipartBody.Part.createFormData("fileForUpload", file.getName(), postFileForUpload);
             }
 
             String subjectText = discussionTopic.getSubjectText();
@@ -821,7 +822,7 @@ public class DiscussionActivity extends AppCompatActivity {
 
                             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onPositiveClick() {
+                                public void onClick3() {
                                     alertDialog.dismiss();
                                     DiscussionActivity.this.finish();
                                 }
@@ -860,7 +861,7 @@ public class DiscussionActivity extends AppCompatActivity {
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onPositiveClick() {
+                        public void onClick3() {
                             alertDialog.dismiss();
                             DiscussionActivity.this.finish();
                         }
@@ -957,7 +958,7 @@ public class DiscussionActivity extends AppCompatActivity {
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onPositiveClick() {
+                        public void onClick3() {
                             alertDialog.dismiss();
                             DiscussionActivity.this.finish();
                         }
@@ -1282,7 +1283,7 @@ public class DiscussionActivity extends AppCompatActivity {
 
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onPositiveClick() {
+            public void onClick3() {
                 alertDialog.dismiss();
             }
         });

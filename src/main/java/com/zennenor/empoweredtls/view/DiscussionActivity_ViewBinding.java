@@ -63,4 +63,8 @@ public class DiscussionActivity_ViewBinding implements Unbinder {
     target.mFileNameReply = Utils.findRequiredViewAsType(source, R.id.fileNameReply, "field 'mFileNameReply'", AppCompatTextView.class);
     target.viewFileName = Utils.findRequiredViewAsType(source, R.id.viewFileName, "field 'viewFileName'", AppCompatTextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

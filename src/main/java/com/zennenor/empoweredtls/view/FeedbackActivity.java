@@ -26,7 +26,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
-import androidx.core.app.g_2;
+import androidx.core.app.NavUtils;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
@@ -204,9 +204,9 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onPositiveClick() {
+                public void onClick3() {
                     alertDialog.dismiss();
-                    g_2.e(FeedbackActivity.this);
+                    NavUtils.navigateUpFromSameTask(FeedbackActivity.this);
                 }
             });
             alertDialog.show();
@@ -285,14 +285,14 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onPositiveClick() {
+                        public void onClick3() {
                             submitAnswers();
                             alertDialog.dismiss();
                         }
                     });
                     alertDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener() {
                         @Override
-                        public void onNegativeClick() {
+                        public void onClick2() {
                             alertDialog.dismiss();
                         }
                     });
@@ -317,7 +317,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onPositiveClick() {
+                        public void onClick3() {
                             alertDialog.dismiss();
                         }
                     });
@@ -561,7 +561,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onPositiveClick() {
+                public void onClick3() {
                     alertDialog.dismiss();
                 }
             });

@@ -47,4 +47,8 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     target.mEditSubjectiveAnswer = Utils.findRequiredViewAsType(source, R.id.edit_subjective_answer, "field 'mEditSubjectiveAnswer'", AppCompatEditText.class);
     target.feedbackProgress = Utils.findRequiredViewAsType(source, R.id.feedbackProgress, "field 'feedbackProgress'", ProgressBar.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -132,9 +132,9 @@ public class ILTCourseActivity extends AppCompatActivity {
         // getSupportActionBar may return null. Any exception from these action bar calls is only
         // logged, so the rest of the screen still loads.
         try {
-            ab.s(true);
-            ab.t(false);
-            ab.u(R.drawable.ic_arrow_back_white);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(false);
+            ab.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         } catch (Exception e) {
             DebugLog.logException(e);
         }

@@ -21,10 +21,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.list.adapter.LeaderBoardAdapter;
+import app.ui.adapter.LeaderBoardAdapter2;
 
-import b.a.a.i;
-import b.a.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -64,7 +65,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements Leadership
 
     @BindView(R.id.recycleLeaderBoardList)
     RecyclerView mRecycleLeaderBoardList;
-    private LeaderBoardAdapter leaderBoardAdapter;
+    private LeaderBoardAdapter2 leaderBoardAdapter;
 
     @BindView(R.id.myRankLayout)
     RelativeLayout mMyRankLayout;
@@ -206,12 +207,12 @@ public class LeaderBoardActivity extends AppCompatActivity implements Leadership
                             mMyPoints.setText(String.valueOf(myRankEntry.getTotalPoint()));
 
                             // Profile image, with the gray profile drawable as fallback
-                            e_2 options = new e_2().i(R.mipmap.profile_gray).X(R.mipmap.profile_gray);
+                            RequestOptions options = new RequestOptions().placeholder(R.mipmap.profile_gray).error(R.mipmap.profile_gray);
 
-                            i<Drawable> requestBuilder = b.a.a.c_2.w(LeaderBoardActivity.this)
-                                    .u(RetrofitProvider.getBaseUrl());
-                            requestBuilder.a(options);
-                            requestBuilder.l(mMyProfileImage);
+                            RequestBuilder<Drawable> requestBuilder = Glide.with(LeaderBoardActivity.this)
+                                    .load(RetrofitProvider.getBaseUrl());
+                            requestBuilder.apply(options);
+                            requestBuilder.into(mMyProfileImage);
 
                         }else {
                             mMyRankLayout.setVisibility(View.GONE);
@@ -247,7 +248,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements Leadership
             mRecycleLeaderBoardList.setLayoutManager(layoutManager);
 
             // Initialize the adapter
-            leaderBoardAdapter = new LeaderBoardAdapter(LeaderBoardActivity.this, leaderBoardList);
+            leaderBoardAdapter = new LeaderBoardAdapter2(LeaderBoardActivity.this, leaderBoardList);
             mRecycleLeaderBoardList.setAdapter(leaderBoardAdapter);
     }
 
@@ -314,8 +315,8 @@ public class LeaderBoardActivity extends AppCompatActivity implements Leadership
 
         // Action bar setup failures are logged and do not stop onCreate.
         try {
-            actionBar.s(true);
-            actionBar.u(R.drawable.ic_arrow_back_white);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         } catch (Exception e) {
             DebugLog.logException(e);
         }
@@ -360,7 +361,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements Leadership
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onPositiveClick() {
+                public void onClick3() {
                     alertDialog.dismiss();
                     LeaderBoardActivity.this.finish();
                 }

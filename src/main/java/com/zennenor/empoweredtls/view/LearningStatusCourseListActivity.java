@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.TaskCallback;
-import app.ui.list.adapter.UserCourseAdapter;
+import app.ui.adapter.CourseAdapter4;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -69,7 +69,7 @@ public class LearningStatusCourseListActivity extends AppCompatActivity{
      * end.
      */
     private List<ModelUserCourse> courses = new ArrayList<>();
-    private UserCourseAdapter courseAdapter;
+    private CourseAdapter4 courseAdapter;
 
     /**
      * Requests the current page. It is called from onCreate and again from the load-more listener
@@ -108,7 +108,7 @@ public class LearningStatusCourseListActivity extends AppCompatActivity{
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(LearningStatusCourseListActivity.this, RecyclerView.VERTICAL, false);
                                 mRecyclerCoursesList.setLayoutManager(layoutManager);
 
-                                courseAdapter = new UserCourseAdapter(LearningStatusCourseListActivity.this, courses, mRecyclerCoursesList);
+                                courseAdapter = new CourseAdapter4(LearningStatusCourseListActivity.this, courses, mRecyclerCoursesList);
                                 mRecyclerCoursesList.setAdapter(courseAdapter);
                             }else{
                                 courseAdapter.finishLoading();
@@ -191,9 +191,9 @@ public class LearningStatusCourseListActivity extends AppCompatActivity{
         ActionBar actionBar = getSupportActionBar();
 
         try {
-            actionBar.s(true);
-            actionBar.t(true);
-            actionBar.u(R.drawable.ic_arrow_back_white);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         } catch (Exception e) {
             DebugLog.logException(e);
         }
@@ -221,7 +221,7 @@ public class LearningStatusCourseListActivity extends AppCompatActivity{
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onPositiveClick() {
+                public void onClick3() {
                     alertDialog.dismiss();
                     LearningStatusCourseListActivity.this.finish();
                 }

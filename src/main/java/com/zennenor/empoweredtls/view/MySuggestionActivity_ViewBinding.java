@@ -20,26 +20,30 @@ public class MySuggestionActivity_ViewBinding implements Unbinder {
       View view) {
     // The quoted text names the field being bound, so a missing or mistyped view can be traced
     // back to its field.
-    mySuggestionActivity.toolbar = Utils.c(view, R.id.toolbar,
+    mySuggestionActivity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar,
         "field 'toolbar'", Toolbar.class);
-    mySuggestionActivity.mRecycleMySuggestion = Utils.c(view,
+    mySuggestionActivity.mRecycleMySuggestion = Utils.findRequiredViewAsType(view,
         R.id.recycleMySuggestion, "field 'mRecycleMySuggestion'", RecyclerView.class);
-    mySuggestionActivity.mNoSuggestion = Utils.c(view,
+    mySuggestionActivity.mNoSuggestion = Utils.findRequiredViewAsType(view,
         R.id.noSuggestion, "field 'mNoSuggestion'", AppCompatTextView.class);
-    mySuggestionActivity.mProgressBar = Utils.c(view,
+    mySuggestionActivity.mProgressBar = Utils.findRequiredViewAsType(view,
         R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    mySuggestionActivity.mSuggestionEditText = Utils.c(view,
+    mySuggestionActivity.mSuggestionEditText = Utils.findRequiredViewAsType(view,
         R.id.suggestionEditText, "field 'mSuggestionEditText'", AppCompatEditText.class);
-    mySuggestionActivity.mSearchImage = Utils.c(view,
+    mySuggestionActivity.mSearchImage = Utils.findRequiredViewAsType(view,
         R.id.searchImage, "field 'mSearchImage'", AppCompatImageView.class);
-    mySuggestionActivity.mEntrySpinner = Utils.c(view,
+    mySuggestionActivity.mEntrySpinner = Utils.findRequiredViewAsType(view,
         R.id.entrySpinner, "field 'mEntrySpinner'", AppCompatSpinner.class);
-    mySuggestionActivity.mEntryImage = Utils.c(view,
+    mySuggestionActivity.mEntryImage = Utils.findRequiredViewAsType(view,
         R.id.entryImage, "field 'mEntryImage'", AppCompatImageView.class);
-    mySuggestionActivity.mEntryCount = Utils.c(view,
+    mySuggestionActivity.mEntryCount = Utils.findRequiredViewAsType(view,
         R.id.entryCount, "field 'mEntryCount'", AppCompatTextView.class);
     // The add-suggestion button is bound from the view whose id is action_filter.
-    mySuggestionActivity.mAddNewSuggestion = Utils.c(view,
+    mySuggestionActivity.mAddNewSuggestion = Utils.findRequiredViewAsType(view,
         R.id.action_filter, "field 'mAddNewSuggestion'", AppCompatImageView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

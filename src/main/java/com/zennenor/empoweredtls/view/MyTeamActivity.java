@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -60,9 +60,9 @@ public class MyTeamActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
 
         try {
-            actionBar.s(true);
-            actionBar.t(true);
-            actionBar.u(R.drawable.ic_arrow_back_white);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         } catch (Exception e) {
             DebugLog.logException(e);
         }
@@ -80,11 +80,11 @@ public class MyTeamActivity extends AppCompatActivity {
         // image stays.
         if (UserSession.userDetails.getProfilePictureFullPath() != null && UserSession.userDetails.getProfilePictureFullPath().length() > 0) {
             RequestOptions options = new RequestOptions()
-                    .i(R.mipmap.profile_gray)
-                    .X(R.mipmap.profile_gray);
+                    .placeholder(R.mipmap.profile_gray)
+                    .error(R.mipmap.profile_gray);
 
             RequestManager glide = Glide.with(this);
-            glide.l(options);
+            glide.applyDefaultRequestOptions(options);
             glide.load(UserSession.userDetails.getProfilePictureFullPath())
                     .into(userProfileImage);
         }
@@ -95,8 +95,8 @@ public class MyTeamActivity extends AppCompatActivity {
         // TabLayoutOnPageChangeListener moves the tab indicator when pages change.
         // ViewPagerOnTabSelectedListener switches pages when a tab is tapped, keeping both in
         // step.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.c(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
     }
 
     private TeamPagerAdapter pagerAdapter;
@@ -104,7 +104,7 @@ public class MyTeamActivity extends AppCompatActivity {
     /**
      * Always two pages: position 0 is the team list and position 1 the supervisor.
      */
-    public class TeamPagerAdapter extends o {
+    public class TeamPagerAdapter extends FragmentPagerAdapter {
 
         public TeamPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -14,13 +14,17 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 public class MyTeamActivity_ViewBinding implements Unbinder {
   public MyTeamActivity_ViewBinding(MyTeamActivity myTeamActivity, View view) {
-    myTeamActivity.toolbar = Utils.c(view, R.id.toolbar,
+    myTeamActivity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar,
         "field 'toolbar'", Toolbar.class);
-    myTeamActivity.userProfileImage = Utils.c(view,
+    myTeamActivity.userProfileImage = Utils.findRequiredViewAsType(view,
         R.id.userProfileImage, "field 'userProfileImage'", CircleImageView.class);
-    myTeamActivity.userName = Utils.c(view,
+    myTeamActivity.userName = Utils.findRequiredViewAsType(view,
         R.id.userName, "field 'userName'", AppCompatTextView.class);
-    myTeamActivity.userEmail = Utils.c(view,
+    myTeamActivity.userEmail = Utils.findRequiredViewAsType(view,
         R.id.userEmail, "field 'userEmail'", AppCompatTextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -117,14 +117,14 @@ public class NewsUpdateActivity extends AppCompatActivity{
         if (AppState.autoDownload)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setSupportActionBar(toolbar);
-        ActionBar actionBar = F();
+        ActionBar actionBar = getSupportActionBar();
         // Any exception here, such as a missing login response, is only logged and startup
         // continues.
         try {
             if (actionBar != null) {
-                actionBar.s(true);
-                actionBar.t(true);
-                actionBar.u(R.drawable.ic_arrow_back_white);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
             }
 
             String token_type = UserSession.loginResponse.getToken_type();
@@ -210,14 +210,14 @@ public class NewsUpdateActivity extends AppCompatActivity{
                         // The OK button also finishes the activity, so a server error leaves this
                         // screen.
                         AlertDialog.Builder builder = new AlertDialog.Builder(NewsUpdateActivity.this);
-                        builder.g(getString(R.string.server_error));
-                        builder.l(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        builder.setMessage(getString(R.string.server_error));
+                        builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 dialog.dismiss();
                                 finish();
                             }
                         });
-                        builder.p();
+                        builder.show();
                     }
                 } catch (Exception e) {
                     DebugLog.logInfo("Tag",  "Exception--> " + e.toString());

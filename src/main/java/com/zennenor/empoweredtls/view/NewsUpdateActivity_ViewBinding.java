@@ -24,19 +24,19 @@ import com.google.android.material.appbar.AppBarLayout;
  */
 public class NewsUpdateActivity_ViewBinding implements Unbinder {
     public NewsUpdateActivity_ViewBinding(final NewsUpdateActivity target, View source) {
-        target.appBar = Utils.c(source, R.id.appBar, "field 'appBar'", AppBarLayout.class);
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.mProgressBar = Utils.c(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-        target.mNoNews = Utils.c(source, R.id.noNews, "field 'mNoNews'", AppCompatTextView.class);
-        target.mRecycleNews = Utils.c(source, R.id.recycleNewsList, "field 'mRecycleNews'", RecyclerView.class);
-        target.mParentLayout = Utils.c(source, R.id.parentLayout, "field 'mParentLayout'", ConstraintLayout.class);
-        target.vp = Utils.c(source, R.id.newsViewPager, "field 'vp'", ViewPagerCustomDuration.class);
+        target.appBar = Utils.findRequiredViewAsType(source, R.id.appBar, "field 'appBar'", AppBarLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        target.mNoNews = Utils.findRequiredViewAsType(source, R.id.noNews, "field 'mNoNews'", AppCompatTextView.class);
+        target.mRecycleNews = Utils.findRequiredViewAsType(source, R.id.recycleNewsList, "field 'mRecycleNews'", RecyclerView.class);
+        target.mParentLayout = Utils.findRequiredViewAsType(source, R.id.parentLayout, "field 'mParentLayout'", ConstraintLayout.class);
+        target.vp = Utils.findRequiredViewAsType(source, R.id.newsViewPager, "field 'vp'", ViewPagerCustomDuration.class);
         View view;
         view = source;
         // The view is looked up once so the same instance fills the field and receives the click
         // listener.
         view = Utils.findRequiredView(view, R.id.newsSearchImage, "field 'mNewsSearchImage' and method 'click'");
-        target.mNewsSearchImage = Utils.a(view, R.id.newsSearchImage, "field 'mNewsSearchImage'", AppCompatImageView.class);
+        target.mNewsSearchImage = Utils.castView(view, R.id.newsSearchImage, "field 'mNewsSearchImage'", AppCompatImageView.class);
         // A debouncing listener drops rapid repeat taps, so a double tap does not start two
         // searches.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,10 +44,10 @@ public class NewsUpdateActivity_ViewBinding implements Unbinder {
                 target.click(v);
             }
         });
-        target.mNewsSearch = Utils.c(source, R.id.newsSearch, "field 'mNewsSearch'", AppCompatEditText.class);
+        target.mNewsSearch = Utils.findRequiredViewAsType(source, R.id.newsSearch, "field 'mNewsSearch'", AppCompatEditText.class);
         view = source;
         view = Utils.findRequiredView(view, R.id.rightPagerImage, "field 'mRightPagerImage' and method 'onRightArrowClick'");
-        target.mRightPagerImage = Utils.a(view, R.id.rightPagerImage, "field 'mRightPagerImage'", AppCompatImageView.class);
+        target.mRightPagerImage = Utils.castView(view, R.id.rightPagerImage, "field 'mRightPagerImage'", AppCompatImageView.class);
         // These listeners are attached only to the matching arrow view, so the id checks in the
         // activity's handlers always pass for them.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class NewsUpdateActivity_ViewBinding implements Unbinder {
         });
         view = source;
         view = Utils.findRequiredView(view, R.id.leftPagerImage, "field 'mLeftPagerImage' and method 'onLeftArrowClick'");
-        target.mLeftPagerImage = Utils.a(view, R.id.leftPagerImage, "field 'mLeftPagerImage'", AppCompatImageView.class);
+        target.mLeftPagerImage = Utils.castView(view, R.id.leftPagerImage, "field 'mLeftPagerImage'", AppCompatImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onLeftArrowClick(v);
@@ -65,4 +65,7 @@ public class NewsUpdateActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -80,9 +80,9 @@ public class OpinionPollListActivity extends AppCompatActivity {
         ab = getSupportActionBar();
         // Failures in the action bar setup are logged so the rest of onCreate still runs.
         try {
-            ab.s(true);
-            ab.t(true);
-            ab.u(R.drawable.ic_arrow_back_white);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         } catch (Exception e) {
             DebugLog.logException(e);
         }

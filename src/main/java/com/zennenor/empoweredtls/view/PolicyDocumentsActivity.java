@@ -103,9 +103,9 @@ public class PolicyDocumentsActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         try {
             if (actionBar != null) {
-                actionBar.s(true);
-                actionBar.t(true);
-                actionBar.u(R.drawable.ic_arrow_back_white);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
             }
         } catch (Exception e) {
             DebugLog.logException(e);

@@ -72,7 +72,7 @@ public class FragmentChangePassword extends Fragment {
         // The header value is built once here as token type, a space, then the access token, e.g.
         // "Bearer abc123".
         authToken = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
-        ((ActivityMyProfile) getActivity()).actionBar.x(getResources().getString(R.string.changePassword));
+        ((ActivityMyProfile) getActivity()).actionBar.setTitle(getResources().getString(R.string.changePassword));
         // The user id is compared ignoring case. A match switches both new-password fields to
         // numeric password input capped at 6 digits. Otherwise they are capped at 15 characters.
         if (UserSession.userId.equalsIgnoreCase("pepperfry")) {
@@ -157,7 +157,7 @@ public class FragmentChangePassword extends Fragment {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onPositiveClick() {
+                public void onClick3() {
                     dialog.dismiss();
                 }
             });

@@ -1,7 +1,5 @@
 package com.zennenor.empoweredtls.view.fragment;
 
-import a.h.l.t;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,12 +22,16 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
-import b.a.a.i;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
@@ -55,79 +57,82 @@ import retrofit2.Response;
 
 public class FragmentCourseDetails extends Fragment {
 
-    @BindView(R.id.mCourseImage)
+    @BindView(R.id.imageCourse)
     public AppCompatImageView mCourseImage;
 
-    @BindView(R.id.mCourseTitle)
+    @BindView(R.id.courseTitleText)
     AppCompatTextView mCourseTitle;
 
-    @BindView(R.id.mCourseCode)
+    @BindView(R.id.courseCode)
     AppCompatTextView mCourseCode;
 
-    @BindView(R.id.mCourseDescription)
+    @BindView(R.id.courseDescription)
     AppCompatTextView mCourseDescription;
 
-    @BindView(R.id.mCOurserating)
+    @BindView(R.id.courseRating)
     AppCompatRatingBar mCOurserating;
 
-    @BindView(R.id.mCourseTypeImage)
+    @BindView(R.id.courseTypeImage)
     AppCompatImageView mCourseTypeImage;
 
-    @BindView(R.id.mCourseType)
+    @BindView(R.id.courseType)
     AppCompatTextView mCourseType;
 
-    @BindView(R.id.mCourseLanguage)
+    @BindView(R.id.language)
     AppCompatTextView mCourseLanguage;
 
-    @BindView(R.id.mDaysLeft)
+    @BindView(R.id.daysLeft)
     AppCompatTextView mDaysLeft;
 
-    @BindView(R.id.mCompletionPeriod)
+    @BindView(R.id.completionPeriod)
     RelativeLayout mCompletionPeriod;
 
-    @BindView(R.id.mDurationVal)
+    @BindView(R.id.durationVal)
     AppCompatTextView mDurationVal;
 
-    @BindView(R.id.mCourseDuration)
+    @BindView(R.id.courseDuration)
     RelativeLayout mCourseDuration;
 
-    @BindView(R.id.mPointsVal)
+    @BindView(R.id.pointsVal)
     AppCompatTextView mPointsVal;
 
-    @BindView(R.id.mCourseProgressLayout)
+    @BindView(R.id.courseCreditLayout)
     RelativeLayout mCourseProgressLayout;
 
-    @BindView(R.id.mCourseProgress)
+    @BindView(R.id.courseProgress)
     ProgressBar mCourseProgress;
 
-    @BindView(R.id.mCourseProgressText)
+    @BindView(R.id.courseProgressText)
     AppCompatTextView mCourseProgressText;
 
-    @BindView(R.id.mButtonLayout)
+    @BindView(R.id.buttonLayout)
     LinearLayout mButtonLayout;
 
-    @BindView(R.id.mButtonAssessment)
+    @BindView(R.id.buttonAssessment)
     AppCompatImageView mButtonAssessment;
 
-    @BindView(R.id.mButtonPreAssessment)
+    @BindView(R.id.buttonPreAssessment)
     AppCompatImageView mButtonPreAssessment;
 
-    @BindView(R.id.mButtonCertificate)
+    @BindView(R.id.buttonCertificate)
     AppCompatImageView mButtonCertificate;
 
-    @BindView(R.id.mButtonFeedback)
+    @BindView(R.id.buttonFeedback)
     AppCompatImageView mButtonFeedback;
 
-    @BindView(R.id.mDiscussionForum)
+    @BindView(R.id.discussionForum)
     AppCompatImageView mDiscussionForum;
 
-    @BindView(R.id.mAdaptiveAssessment)
+    @BindView(R.id.buttonAdaptiveAssessment)
     AppCompatImageView mButtonAdaptiveAssessment;
 
-    @BindView(R.id.mButtonAssignment)
+    @BindView(R.id.buttonAssignment)
     AppCompatImageView mButtonAssignment;
 
-    @BindView(R.id.textReviews)
+    @BindView(R.id.buttonManagerEval)
+    AppCompatImageView mManagerEval;
+
+    @BindView(R.id.textReview)
     AppCompatTextView textReviews;
 
     ModelCourseDetails course;
@@ -165,14 +170,14 @@ public class FragmentCourseDetails extends Fragment {
         ModelAlertDialog alertModel = new ModelAlertDialog();
         alertModel.setSuccess(false);
         alertModel.setInfo(false);
-        alertModel.setAlertTitle(D().getString(R.string.warning));
-        alertModel.setAlertMsg(J(R.string.assignment_fail_message));
+        alertModel.setAlertTitle(getResources().getString(R.string.warning));
+        alertModel.setAlertMsg(getString(R.string.assignment_fail_message));
         alertModel.setPositiveEnabled(true);
         alertModel.setNegativeEnabled(false);
         alertModel.setNeutralEnabled(false);
-        alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+        alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-        final CustomAlertDialog alertDialog = new CustomAlertDialog(i(), alertModel);
+        final CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), alertModel);
         alertDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         alertDialog.setCancelable(false);
@@ -180,7 +185,7 @@ public class FragmentCourseDetails extends Fragment {
 
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onPositiveClick() {
+            public void onClick3() {
                 alertDialog.dismiss();
                 return;
             }
@@ -195,7 +200,7 @@ public class FragmentCourseDetails extends Fragment {
 
         // Requires the host to be a CourseDetailsNewActivity, otherwise the cast throws while the
         // view is being created. All course data and gate flags live on that activity.
-        activity = (CourseDetailsNewActivity) i();
+        activity = (CourseDetailsNewActivity) getActivity();
         // Builds the Authorization value as "<token_type> <access_token>", for example "Bearer
         // abc123". If the login response is unavailable, the exception is printed, authToken keeps
         // its initial value, and apiService may be left unset.
@@ -253,21 +258,21 @@ public class FragmentCourseDetails extends Fragment {
                                 intent.putExtra("ThumbnailPath", course.getThumbnailPath());
                             // Uses the course image as the shared element, so it animates into the
                             // next screen under its transition name.
-                            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, mCourseImage, t.E(mCourseImage));
+                            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, mCourseImage, ViewCompat.getTransitionName(mCourseImage));
                             startActivity(intent, options.toBundle());
 
                         } else {
                             ModelAlertDialog alertModel = new ModelAlertDialog();
                             alertModel.setSuccess(false);
                             alertModel.setInfo(false);
-                            alertModel.setAlertTitle(D().getString(R.string.incompleteTitle));
-                            alertModel.setAlertMsg(D().getString(R.string.completeCourse));
+                            alertModel.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                            alertModel.setAlertMsg(getResources().getString(R.string.completeCourse));
                             alertModel.setPositiveEnabled(true);
                             alertModel.setNegativeEnabled(false);
                             alertModel.setNeutralEnabled(false);
-                            alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+                            alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-                            dialog = new CustomAlertDialog(i(), alertModel);
+                            dialog = new CustomAlertDialog(getActivity(), alertModel);
                             dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                             dialog.setCancelable(true);
@@ -276,7 +281,7 @@ public class FragmentCourseDetails extends Fragment {
                             final CustomAlertDialog alertDialog = dialog;
                             listener = new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onPositiveClick() {
+                                public void onClick3() {
                                     alertDialog.dismiss();
                                     return;
                                 }
@@ -290,14 +295,14 @@ public class FragmentCourseDetails extends Fragment {
                         ModelAlertDialog alertModel = new ModelAlertDialog();
                         alertModel.setSuccess(false);
                         alertModel.setInfo(false);
-                        alertModel.setAlertTitle(D().getString(R.string.incompleteTitle));
-                        alertModel.setAlertMsg(D().getString(R.string.completePreAssessment));
+                        alertModel.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                        alertModel.setAlertMsg(getResources().getString(R.string.completePreAssessment));
                         alertModel.setPositiveEnabled(true);
                         alertModel.setNegativeEnabled(false);
                         alertModel.setNeutralEnabled(false);
-                        alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+                        alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-                        dialog = new CustomAlertDialog(i(), alertModel);
+                        dialog = new CustomAlertDialog(getActivity(), alertModel);
                         dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                         dialog.setCancelable(true);
@@ -306,7 +311,7 @@ public class FragmentCourseDetails extends Fragment {
                         final CustomAlertDialog alertDialog = dialog;
                         listener = new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onPositiveClick() {
+                            public void onClick3() {
                                 alertDialog.dismiss();
                                 return;
                             }
@@ -347,7 +352,7 @@ public class FragmentCourseDetails extends Fragment {
                         if (activity.getIntent().getExtras().containsKey("ThumbnailPath"))
                             intent.putExtra("ThumbnailPath", course.getThumbnailPath());
                     }
-                    ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, mCourseImage, t.E(mCourseImage));
+                    ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, mCourseImage, ViewCompat.getTransitionName(mCourseImage));
                     startActivity(intent, options.toBundle());
                 }
             }
@@ -371,14 +376,14 @@ public class FragmentCourseDetails extends Fragment {
                         ModelAlertDialog alertModel = new ModelAlertDialog();
                         alertModel.setSuccess(false);
                         alertModel.setInfo(false);
-                        alertModel.setAlertTitle(D().getString(R.string.noConnection));
-                        alertModel.setAlertMsg(D().getString(R.string.noInternet));
+                        alertModel.setAlertTitle(getResources().getString(R.string.noConnection));
+                        alertModel.setAlertMsg(getResources().getString(R.string.noInternet));
                         alertModel.setPositiveEnabled(true);
                         alertModel.setNegativeEnabled(false);
                         alertModel.setNeutralEnabled(false);
-                        alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+                        alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-                        final CustomAlertDialog alertDialog = new CustomAlertDialog(i(), alertModel);
+                        final CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), alertModel);
                         alertDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                         alertDialog.setCancelable(false);
@@ -386,7 +391,7 @@ public class FragmentCourseDetails extends Fragment {
 
                         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onPositiveClick() {
+                            public void onClick3() {
                                 alertDialog.dismiss();
                                 return;
                             }
@@ -423,14 +428,14 @@ public class FragmentCourseDetails extends Fragment {
                                         // handler.
                                         alertModel.setSuccess(true);
                                         alertModel.setInfo(false);
-                                        alertModel.setAlertTitle(D().getString(R.string.completeTitle));
-                                        alertModel.setAlertMsg(D().getString(R.string.completed_Feedback));
+                                        alertModel.setAlertTitle(getResources().getString(R.string.completeTitle));
+                                        alertModel.setAlertMsg(getResources().getString(R.string.completed_Feedback));
                                         alertModel.setPositiveEnabled(true);
                                         alertModel.setNegativeEnabled(false);
                                         alertModel.setNeutralEnabled(false);
-                                        alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+                                        alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-                                        dialog = new CustomAlertDialog(i(), alertModel);
+                                        dialog = new CustomAlertDialog(getActivity(), alertModel);
                                         dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                                         dialog.setCancelable(true);
@@ -439,7 +444,7 @@ public class FragmentCourseDetails extends Fragment {
                                         final CustomAlertDialog alertDialog = dialog;
                                         listener = new CustomAlertDialog.OnPositiveClickListener() {
                                             @Override
-                                            public void onPositiveClick() {
+                                            public void onClick3() {
                                                 alertDialog.dismiss();
                                                 return;
                                             }
@@ -453,14 +458,14 @@ public class FragmentCourseDetails extends Fragment {
                                     ModelAlertDialog alertModel = new ModelAlertDialog();
                                     alertModel.setSuccess(false);
                                     alertModel.setInfo(false);
-                                    alertModel.setAlertTitle(D().getString(R.string.incompleteTitle));
-                                    alertModel.setAlertMsg(D().getString(R.string.completeCourseAssessment));
+                                    alertModel.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                                    alertModel.setAlertMsg(getResources().getString(R.string.completeCourseAssessment));
                                     alertModel.setPositiveEnabled(true);
                                     alertModel.setNegativeEnabled(false);
                                     alertModel.setNeutralEnabled(false);
-                                    alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+                                    alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-                                    dialog = new CustomAlertDialog(i(), alertModel);
+                                    dialog = new CustomAlertDialog(getActivity(), alertModel);
                                     dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                                     dialog.setCancelable(true);
@@ -469,7 +474,7 @@ public class FragmentCourseDetails extends Fragment {
                                     final CustomAlertDialog alertDialog = dialog;
                                     listener = new CustomAlertDialog.OnPositiveClickListener() {
                                         @Override
-                                        public void onPositiveClick() {
+                                        public void onClick3() {
                                             alertDialog.dismiss();
                                             return;
                                         }
@@ -483,14 +488,14 @@ public class FragmentCourseDetails extends Fragment {
                                 ModelAlertDialog alertModel = new ModelAlertDialog();
                                 alertModel.setSuccess(false);
                                 alertModel.setInfo(false);
-                                alertModel.setAlertTitle(D().getString(R.string.incompleteTitle));
-                                alertModel.setAlertMsg(D().getString(R.string.completeCourse));
+                                alertModel.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                                alertModel.setAlertMsg(getResources().getString(R.string.completeCourse));
                                 alertModel.setPositiveEnabled(true);
                                 alertModel.setNegativeEnabled(false);
                                 alertModel.setNeutralEnabled(false);
-                                alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+                                alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-                                dialog = new CustomAlertDialog(i(), alertModel);
+                                dialog = new CustomAlertDialog(getActivity(), alertModel);
                                 dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                                 dialog.setCancelable(true);
@@ -499,7 +504,7 @@ public class FragmentCourseDetails extends Fragment {
                                 final CustomAlertDialog alertDialog = dialog;
                                 listener = new CustomAlertDialog.OnPositiveClickListener() {
                                     @Override
-                                    public void onPositiveClick() {
+                                    public void onClick3() {
                                         alertDialog.dismiss();
                                         return;
                                     }
@@ -513,14 +518,14 @@ public class FragmentCourseDetails extends Fragment {
                             ModelAlertDialog alertModel = new ModelAlertDialog();
                             alertModel.setSuccess(false);
                             alertModel.setInfo(false);
-                            alertModel.setAlertTitle(D().getString(R.string.incompleteTitle));
-                            alertModel.setAlertMsg(D().getString(R.string.completePreAssessment));
+                            alertModel.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                            alertModel.setAlertMsg(getResources().getString(R.string.completePreAssessment));
                             alertModel.setPositiveEnabled(true);
                             alertModel.setNegativeEnabled(false);
                             alertModel.setNeutralEnabled(false);
-                            alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+                            alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-                            dialog = new CustomAlertDialog(i(), alertModel);
+                            dialog = new CustomAlertDialog(getActivity(), alertModel);
                             dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                             dialog.setCancelable(true);
@@ -529,7 +534,7 @@ public class FragmentCourseDetails extends Fragment {
                             final CustomAlertDialog alertDialog = dialog;
                             listener = new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onPositiveClick() {
+                                public void onClick3() {
                                     alertDialog.dismiss();
                                     return;
                                 }
@@ -543,14 +548,14 @@ public class FragmentCourseDetails extends Fragment {
                         ModelAlertDialog alertModel = new ModelAlertDialog();
                         alertModel.setSuccess(false);
                         alertModel.setInfo(false);
-                        alertModel.setAlertTitle(D().getString(R.string.noConnection));
-                        alertModel.setAlertMsg(D().getString(R.string.noInternet));
+                        alertModel.setAlertTitle(getResources().getString(R.string.noConnection));
+                        alertModel.setAlertMsg(getResources().getString(R.string.noInternet));
                         alertModel.setPositiveEnabled(true);
                         alertModel.setNegativeEnabled(false);
                         alertModel.setNeutralEnabled(false);
-                        alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+                        alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-                        dialog = new CustomAlertDialog(i(), alertModel);
+                        dialog = new CustomAlertDialog(getActivity(), alertModel);
                         dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                         dialog.setCancelable(false);
@@ -559,7 +564,7 @@ public class FragmentCourseDetails extends Fragment {
                         final CustomAlertDialog alertDialog = dialog;
                         listener = new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onPositiveClick() {
+                            public void onClick3() {
 
                                 alertDialog.dismiss();
                                 return;
@@ -600,7 +605,7 @@ public class FragmentCourseDetails extends Fragment {
                         intent.putExtra("isAdaptiveLearning", true);
                         if (activity.getIntent().getExtras().containsKey("ThumbnailPath"))
                             intent.putExtra("ThumbnailPath", course.getThumbnailPath());
-                        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, mCourseImage, t.E(mCourseImage));
+                        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, mCourseImage, ViewCompat.getTransitionName(mCourseImage));
                         startActivity(intent, options.toBundle());
 
                     }
@@ -621,7 +626,7 @@ public class FragmentCourseDetails extends Fragment {
                             if (AppUtils.isCourseContentCompleted(course)) {
                                 if (AppUtils.isCourseAssessmentDone(course)) {
                                     if (AppUtils.isCourseFeedbackDone(course)) {
-                                        Intent i_assignment = new Intent(i(), AssignmentActivity.class);
+                                        Intent i_assignment = new Intent(getActivity(), AssignmentActivity.class);
                                         // "COURSE_CODE" carries the course id, not
                                         // getCourseCode().
                                         i_assignment.putExtra("ASSIGNMENT_ID", course.getAssignmentId());
@@ -653,7 +658,7 @@ public class FragmentCourseDetails extends Fragment {
                 // If building the intent or starting the activity fails, the error is printed and
                 // the screen stays as it is.
                 try {
-                    Intent intent = new Intent(i(), ActivityRatingsAndReviews.class);
+                    Intent intent = new Intent(getActivity(), ActivityRatingsAndReviews.class);
                     intent.putExtra("courseId", course.getCourseId());
                     intent.putExtra("courseStatus", course.getStatus());
                     intent.putExtra("courseTitle", course.getCourseTitle());
@@ -688,7 +693,7 @@ public class FragmentCourseDetails extends Fragment {
                         // with both ids as strings. A null body, as Retrofit returns for a non-2xx
                         // response, throws on unboxing and is only logged.
                         if (response.body()) {
-                            Toast.makeText(activity, D().getString(R.string.feedback_completed), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, getResources().getString(R.string.feedback_completed), Toast.LENGTH_SHORT).show();
                         } else {
                             Intent intent = new Intent(activity, FeedbackActivity.class);
                             intent.putExtra("courseID", courseId);
@@ -721,14 +726,14 @@ public class FragmentCourseDetails extends Fragment {
         ModelAlertDialog alertModel = new ModelAlertDialog();
         alertModel.setSuccess(false);
         alertModel.setInfo(false);
-        alertModel.setAlertTitle(D().getString(R.string.noConnection));
-        alertModel.setAlertMsg(D().getString(R.string.noInternet));
+        alertModel.setAlertTitle(getResources().getString(R.string.noConnection));
+        alertModel.setAlertMsg(getResources().getString(R.string.noInternet));
         alertModel.setPositiveEnabled(true);
         alertModel.setNegativeEnabled(false);
         alertModel.setNeutralEnabled(false);
-        alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+        alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-        final CustomAlertDialog alertDialog = new CustomAlertDialog(i(), alertModel);
+        final CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), alertModel);
         alertDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         alertDialog.setCancelable(false);
@@ -736,7 +741,7 @@ public class FragmentCourseDetails extends Fragment {
 
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onPositiveClick() {
+            public void onClick3() {
                 alertDialog.dismiss();
                 return;
             }
@@ -820,10 +825,10 @@ public class FragmentCourseDetails extends Fragment {
         try {
             // default_course_image is passed to both option calls, so the same image shows while
             // loading and when no thumbnail can be loaded.
-            b.a.a.q.e_2 options = new b.a.a.q.e_2().i(R.mipmap.default_course_image).X(R.mipmap.default_course_image);
-            i<Drawable> builder = b.a.a.c_2.v(this).u(course.getThumbnailPath());
-            builder.a(options);
-            builder.l(mCourseImage);
+            RequestOptions options = new RequestOptions().placeholder(R.mipmap.default_course_image).error(R.mipmap.default_course_image);
+            RequestBuilder<Drawable> builder = Glide.with(this).load(course.getThumbnailPath());
+            builder.apply(options);
+            builder.into(mCourseImage);
 
             mCourseCode.setText(course.getCourseCode());
             mCourseTitle.setText(course.getCourseTitle());
@@ -873,29 +878,29 @@ public class FragmentCourseDetails extends Fragment {
             switch (i) {
                 case 0: {
                     mCourseTypeImage.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.ic_elearning_type));
-                    mCourseType.setText(D().getString(R.string.elearning));
+                    mCourseType.setText(getResources().getString(R.string.elearning));
                     break;
                 }
                 case 1: {
                     mCourseTypeImage.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.ic_webinar_type));
-                    mCourseType.setText(D().getString(R.string.webinar));
+                    mCourseType.setText(getResources().getString(R.string.webinar));
                     break;
                 }
                 case 2: {
                     mCourseTypeImage.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.ic_classroom_type));
-                    mCourseType.setText(D().getString(R.string.classroom));
+                    mCourseType.setText(getResources().getString(R.string.classroom));
                     break;
                 }
                 // "assessment" and "certification" share the same icon and label.
                 case 3:
                 case 4: {
                     mCourseTypeImage.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.ic_assessment_type));
-                    mCourseType.setText(D().getString(R.string.assessment));
+                    mCourseType.setText(getResources().getString(R.string.assessment));
                     break;
                 }
                 case 5: {
                     mCourseTypeImage.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.ic_blended_type));
-                    mCourseType.setText(D().getString(R.string.blended));
+                    mCourseType.setText(getResources().getString(R.string.blended));
                     break;
                 }
             }
@@ -971,14 +976,14 @@ public class FragmentCourseDetails extends Fragment {
 
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void k0() {
+    public void onDestroyView() {
         // Unregisters the receiver added in onCreateView before the superclass tears down.
         activity.unregisterReceiver(refreshReceiver);
-        super.k0();
+        super.onDestroyView();
     }
 }

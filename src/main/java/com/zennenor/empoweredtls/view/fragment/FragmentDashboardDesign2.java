@@ -217,6 +217,13 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_dashboard, container, false);
+        // Every @BindView field is null until this bind, so no view may be touched before it.
+        ButterKnife.bind(this, rootView);
         btnLearningSpace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -228,13 +235,6 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
 
             }
         });
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_dashboard, container, false);
-        // Every @BindView field is null until this bind, so no view may be touched before it.
-        ButterKnife.bind(this, rootView);
 
         // UserSession.userId is dereferenced outside any try and must be non-null here. The id
         // "page", in any case, shows layoutJockeyMenus in place of mLayout3.

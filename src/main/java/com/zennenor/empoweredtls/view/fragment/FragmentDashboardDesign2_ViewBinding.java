@@ -21,35 +21,39 @@ public class FragmentDashboardDesign2_ViewBinding implements Unbinder {
 
         // There are 26 assignments, one per @BindView field in the fragment. A new field needs a
         // line here too, or it stays null.
-        fragmentDashboard.mProgressBarUserProgress = Utils.c(source, R.id.progressBarUserProgress, "field 'mProgressBarUserProgress'", ProgressBar.class);
-        fragmentDashboard.mUserProgressPieChart =  Utils.c(source, R.id.userProgressPieChart, "field 'mUserProgressPieChart'", PieChart.class);
-        fragmentDashboard.mProgressLeaderBoard =  Utils.c(source, R.id.progressLeaderBoard, "field 'mProgressLeaderBoard'", ProgressBar.class);
-        fragmentDashboard.mRecyclerLeaderBoard =  Utils.c(source, R.id.recyclerLeaderBoard, "field 'mRecyclerLeaderBoard'", RecyclerView.class);
-        fragmentDashboard.mLayout1 =  Utils.c(source, R.id.layout1, "field 'mLayout1'", RelativeLayout.class);
-        fragmentDashboard.mLayout2 =  Utils.c(source, R.id.layout2, "field 'mLayout2'", LinearLayout.class);
-        fragmentDashboard.mLayout3 =  Utils.c(source, R.id.layout3, "field 'mLayout3'", LinearLayout.class);
-        fragmentDashboard.mNoUser =  Utils.c(source, R.id.noUser, "field 'mNoUser'", AppCompatTextView.class);
-        fragmentDashboard.cardMyTeam =  Utils.c(source,R.id.cardMyTeam,"field 'cardMyTeam'", CardView.class);
-        fragmentDashboard.cardCategorization =  Utils.c(source,R.id.cardCategorization,"field 'cardCategorization'", CardView.class);
-        fragmentDashboard.cardMyCourses =  Utils.c(source,R.id.cardMyCourses,"field 'cardMyCourses'", CardView.class);
-        fragmentDashboard.cardOpinionPoll =  Utils.c(source,R.id.cardOpinionPoll,"field 'cardOpinionPoll'", CardView.class);
-        fragmentDashboard.cardAttendance =  Utils.c(source,R.id.cardAttendance,"field 'cardAttendance'", CardView.class);
-        fragmentDashboard.cardSurvey =  Utils.c(source,R.id.cardSurvey,"field 'cardSurvey'", CardView.class);
-        fragmentDashboard.cardSocial =  Utils.c(source,R.id.cardSocial,"field 'cardSocial'", CardView.class);
-        fragmentDashboard.cardLeaderBoard =  Utils.c(source,R.id.cardLeaderBoard,"field 'cardLeaderBoard'", CardView.class);
-        fragmentDashboard.cardCatelogue =  Utils.c(source,R.id.cardCatelogue,"field 'cardCatelogue'", CardView.class);
-        fragmentDashboard.cardToDoList =  Utils.c(source,R.id.cardToDoList,"field 'cardToDoList'", CardView.class);
+        fragmentDashboard.mProgressBarUserProgress = Utils.findRequiredViewAsType(source, R.id.progressBarUserProgress, "field 'mProgressBarUserProgress'", ProgressBar.class);
+        fragmentDashboard.mUserProgressPieChart =  Utils.findRequiredViewAsType(source, R.id.userProgressPieChart, "field 'mUserProgressPieChart'", PieChart.class);
+        fragmentDashboard.mProgressLeaderBoard =  Utils.findRequiredViewAsType(source, R.id.progressLeaderBoard, "field 'mProgressLeaderBoard'", ProgressBar.class);
+        fragmentDashboard.mRecyclerLeaderBoard =  Utils.findRequiredViewAsType(source, R.id.recyclerLeaderBoard, "field 'mRecyclerLeaderBoard'", RecyclerView.class);
+        fragmentDashboard.mLayout1 =  Utils.findRequiredViewAsType(source, R.id.layout1, "field 'mLayout1'", RelativeLayout.class);
+        fragmentDashboard.mLayout2 =  Utils.findRequiredViewAsType(source, R.id.layout2, "field 'mLayout2'", LinearLayout.class);
+        fragmentDashboard.mLayout3 =  Utils.findRequiredViewAsType(source, R.id.layout3, "field 'mLayout3'", LinearLayout.class);
+        fragmentDashboard.mNoUser =  Utils.findRequiredViewAsType(source, R.id.noUser, "field 'mNoUser'", AppCompatTextView.class);
+        fragmentDashboard.cardMyTeam =  Utils.findRequiredViewAsType(source,R.id.cardMyTeam,"field 'cardMyTeam'", CardView.class);
+        fragmentDashboard.cardCategorization =  Utils.findRequiredViewAsType(source,R.id.cardCategorization,"field 'cardCategorization'", CardView.class);
+        fragmentDashboard.cardMyCourses =  Utils.findRequiredViewAsType(source,R.id.cardMyCourses,"field 'cardMyCourses'", CardView.class);
+        fragmentDashboard.cardOpinionPoll =  Utils.findRequiredViewAsType(source,R.id.cardOpinionPoll,"field 'cardOpinionPoll'", CardView.class);
+        fragmentDashboard.cardAttendance =  Utils.findRequiredViewAsType(source,R.id.cardAttendance,"field 'cardAttendance'", CardView.class);
+        fragmentDashboard.cardSurvey =  Utils.findRequiredViewAsType(source,R.id.cardSurvey,"field 'cardSurvey'", CardView.class);
+        fragmentDashboard.cardSocial =  Utils.findRequiredViewAsType(source,R.id.cardSocial,"field 'cardSocial'", CardView.class);
+        fragmentDashboard.cardLeaderBoard =  Utils.findRequiredViewAsType(source,R.id.cardLeaderBoard,"field 'cardLeaderBoard'", CardView.class);
+        fragmentDashboard.cardCatelogue =  Utils.findRequiredViewAsType(source,R.id.cardCatelogue,"field 'cardCatelogue'", CardView.class);
+        fragmentDashboard.cardToDoList =  Utils.findRequiredViewAsType(source,R.id.cardToDoList,"field 'cardToDoList'", CardView.class);
         // The id is cardContinueLearning with a capital L while the field is cardContinuelearning.
         // The quoted name follows the field.
-        fragmentDashboard.cardContinuelearning =  Utils.c(source,R.id.cardContinueLearning,"field 'cardContinuelearning'", CardView.class);
-        fragmentDashboard.cardMyCalender =  Utils.c(source,R.id.cardMyCalender,"field 'cardMyCalender'", CardView.class);
-        fragmentDashboard.cardTodo =  Utils.c(source,R.id.cardToDo,"field 'cardTodo'", CardView.class);
-        fragmentDashboard.cardsettings =  Utils.c(source,R.id.cardsettings,"field 'cardsettings'", CardView.class);
-        fragmentDashboard.layoutJockeyMenus =  Utils.c(source,R.id.layoutJockey,"field 'layoutJockeyMenus'", LinearLayout.class);
-        fragmentDashboard.viewall =  Utils.c(source,R.id.viewAllid,"field 'viewall'", AppCompatTextView.class);
-        fragmentDashboard.layoutGodrejHeader =  Utils.c(source,R.id.layout_godrej_header,"field 'layoutGodrejHeader'", RelativeLayout.class);
-        fragmentDashboard.btnLearningSpace =  Utils.c(source,R.id.btn_learning_space,"field 'btnLearningSpace'", AppCompatImageButton.class);
+        fragmentDashboard.cardContinuelearning =  Utils.findRequiredViewAsType(source,R.id.cardContinueLearning,"field 'cardContinuelearning'", CardView.class);
+        fragmentDashboard.cardMyCalender =  Utils.findRequiredViewAsType(source,R.id.cardMyCalender,"field 'cardMyCalender'", CardView.class);
+        fragmentDashboard.cardTodo =  Utils.findRequiredViewAsType(source,R.id.cardToDo,"field 'cardTodo'", CardView.class);
+        fragmentDashboard.cardsettings =  Utils.findRequiredViewAsType(source,R.id.cardsettings,"field 'cardsettings'", CardView.class);
+        fragmentDashboard.layoutJockeyMenus =  Utils.findRequiredViewAsType(source,R.id.layoutJockey,"field 'layoutJockeyMenus'", LinearLayout.class);
+        fragmentDashboard.viewall =  Utils.findRequiredViewAsType(source,R.id.viewAllid,"field 'viewall'", AppCompatTextView.class);
+        fragmentDashboard.layoutGodrejHeader =  Utils.findRequiredViewAsType(source,R.id.layout_godrej_header,"field 'layoutGodrejHeader'", RelativeLayout.class);
+        fragmentDashboard.btnLearningSpace =  Utils.findRequiredViewAsType(source,R.id.btn_learning_space,"field 'btnLearningSpace'", AppCompatImageButton.class);
 
 
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -87,10 +87,10 @@ public class FragmentDynamicSection extends Fragment {
     @BindView(R.id.progressBar)
     ProgressBar mProgressBar;
 
-    @BindView(R.id.rv_module_list)
+    @BindView(R.id.recyclerModuleList)
     RecyclerView mRecyclerModuleList;
 
-    @BindView(R.id.tv_sectionTitle)
+    @BindView(R.id.sectionTitle)
     AppCompatTextView mSectionTitle;
 
     ContentDao moduleProgress;
@@ -107,7 +107,7 @@ public class FragmentDynamicSection extends Fragment {
 
     TopicsListDialog topicsDialog;
 
-    @BindView(R.id.rv_Section_relativeLayout)
+    @BindView(R.id.relativeLayout)
     RelativeLayout relativeLayout;
 
     /**
@@ -127,7 +127,7 @@ public class FragmentDynamicSection extends Fragment {
         public void onReceive(Context context, Intent intent) {
             try {
                 if (moduleAdapter != null) {
-                    moduleAdapter.h();
+                    moduleAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -194,7 +194,7 @@ public class FragmentDynamicSection extends Fragment {
                 // before this point leaves the record in place.
                 moduleProgress.deleteLink(course.getCourseId(), item.getModuleId(), section.getSectionId());
                 if (moduleAdapter != null) {
-                    moduleAdapter.h();
+                    moduleAdapter.notifyDataSetChanged();
                 }
             } else {
                 // Same naming as the zip branch, without an extracted folder. Example: a path
@@ -214,7 +214,7 @@ public class FragmentDynamicSection extends Fragment {
                 localfile.delete();
                 moduleProgress.deleteLink(course.getCourseId(), item.getModuleId(), section.getSectionId());
                 if (moduleAdapter != null) {
-                    moduleAdapter.h();
+                    moduleAdapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -440,9 +440,9 @@ public class FragmentDynamicSection extends Fragment {
                 // the code will not compile.
                 CustomAlertDialog alertDialog;
 
-                if (AppUtils.isCoursePreAssessmentCompleted(course)) {
-                    if (AppUtils.isPrerequisiteCompleted(course, item)) {
-                        if (AppUtils.isModulePreAssessmentCompleted(item)) {
+                if (AppUtils.isCoursePreAssessmentDone(course)) {
+                    if (AppUtils.isPreviousModuleCompleted(course, item)) {
+                        if (AppUtils.isModulePreAssessmentDone(item)) {
                             openModule(item);
                             return;
                         } else { //incomplete module pre assessment
@@ -463,13 +463,13 @@ public class FragmentDynamicSection extends Fragment {
 
                             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onClick() {
+                                public void onClick3() {
                                     alertDialog.dismiss();
                                 }
                             });
                         }
                     } else { //incomplete prerequisite course
-                        showPrerequisiteDialog(AppUtils.getPrerequisiteName(course, item));
+                        showPrerequisiteDialog(AppUtils.getPreviousModuleName(course, item));
                         return;
                     }
                 } else { //Course pre assessment not done
@@ -490,7 +490,7 @@ public class FragmentDynamicSection extends Fragment {
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick() {
+                        public void onClick3() {
                             alertDialog.dismiss();
                         }
                     });
@@ -504,9 +504,9 @@ public class FragmentDynamicSection extends Fragment {
             public void onOnlineLaunchClick(ModelCourseModules item, int position) {
                 CustomAlertDialog alertDialog;
 
-                if (AppUtils.isCoursePreAssessmentCompleted(course)) {
-                    if (AppUtils.isPrerequisiteCompleted(course, item)) {
-                        if (AppUtils.isModulePreAssessmentCompleted(item)) {
+                if (AppUtils.isCoursePreAssessmentDone(course)) {
+                    if (AppUtils.isPreviousModuleCompleted(course, item)) {
+                        if (AppUtils.isModulePreAssessmentDone(item)) {
                             // Connectivity is checked last, after all gates. Its dialog cannot be
                             // cancelled, unlike the gate dialogs.
                             if (NetworkUtils.isConnected(activity)) {
@@ -536,7 +536,7 @@ public class FragmentDynamicSection extends Fragment {
 
                                 alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                     @Override
-                                    public void onClick() {
+                                    public void onClick3() {
                                         alertDialog.dismiss();
                                     }
                                 });
@@ -559,13 +559,13 @@ public class FragmentDynamicSection extends Fragment {
 
                             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onClick() {
+                                public void onClick3() {
                                     alertDialog.dismiss();
                                 }
                             });
                         }
                     } else { //incomplete prerequisite course
-                        showPrerequisiteDialog(AppUtils.getPrerequisiteName(course, item));
+                        showPrerequisiteDialog(AppUtils.getPreviousModuleName(course, item));
                         return;
                     }
                 } else { //Course pre assessment not done
@@ -586,7 +586,7 @@ public class FragmentDynamicSection extends Fragment {
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick() {
+                        public void onClick3() {
                             alertDialog.dismiss();
                         }
                     });
@@ -598,13 +598,13 @@ public class FragmentDynamicSection extends Fragment {
             public void onDownloadClick(ModelCourseModules item, int position) {
                 CustomAlertDialog alertDialog;
 
-                if (AppUtils.isCoursePreAssessmentCompleted(course)) {
-                    if (AppUtils.isPrerequisiteCompleted(course, item)) {
-                        if (AppUtils.isModulePreAssessmentCompleted(item)) { //download module
+                if (AppUtils.isCoursePreAssessmentDone(course)) {
+                    if (AppUtils.isPreviousModuleCompleted(course, item)) {
+                        if (AppUtils.isModulePreAssessmentDone(item)) { //download module
                             // downloadModule returns true on every path, so i(position) runs even
                             // when a dialog was shown instead of a download.
                             if (downloadModule(item)) {
-                                moduleAdapter.i(position);
+                                moduleAdapter.notifyItemChanged(position);
                             }
                             return;
                         } else { //incomplete module pre assessment
@@ -625,13 +625,13 @@ public class FragmentDynamicSection extends Fragment {
 
                             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onClick() {
+                                public void onClick3() {
                                     alertDialog.dismiss();
                                 }
                             });
                         }
                     } else { //incomplete prerequisite course
-                        showPrerequisiteDialog(AppUtils.getPrerequisiteName(course, item));
+                        showPrerequisiteDialog(AppUtils.getPreviousModuleName(course, item));
                         return;
                     }
                 } else { //Course pre assessment not done
@@ -652,7 +652,7 @@ public class FragmentDynamicSection extends Fragment {
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick() {
+                        public void onClick3() {
                             alertDialog.dismiss();
                         }
                     });
@@ -670,8 +670,8 @@ public class FragmentDynamicSection extends Fragment {
             public void onPreAssessmentClick(final ModelCourseModules item, int position) {
                 // Only the course pre-assessment and prerequisite gates apply to the module
                 // pre-assessment.
-                if (AppUtils.isCoursePreAssessmentCompleted(course)) {
-                    if (AppUtils.isPrerequisiteCompleted(course, item)) {
+                if (AppUtils.isCoursePreAssessmentDone(course)) {
+                    if (AppUtils.isPreviousModuleCompleted(course, item)) {
                         Intent intent = new Intent(activity, AssessmentDetailsActivity.class);
                         intent.putExtra("CourseId", String.valueOf(course.getCourseId()));
                         intent.putExtra("isPreAssessment", true);
@@ -684,7 +684,7 @@ public class FragmentDynamicSection extends Fragment {
                         }
                         startActivity(intent);
                     } else { //incomplete prerequisite course
-                        showPrerequisiteDialog(AppUtils.getPrerequisiteName(course, item));
+                        showPrerequisiteDialog(AppUtils.getPreviousModuleName(course, item));
                     }
                 } else { //Course pre assessment not done
                     ModelAlertDialog dialog = new ModelAlertDialog();
@@ -703,7 +703,7 @@ public class FragmentDynamicSection extends Fragment {
                     alertDialog.setCanceledOnTouchOutside(true);
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick() {
+                        public void onClick3() {
                             alertDialog.dismiss();
                         }
                     });
@@ -715,10 +715,10 @@ public class FragmentDynamicSection extends Fragment {
             public void onAssessmentClick(final ModelCourseModules item, int position) {
                 CustomAlertDialog alertDialog;
 
-                if (AppUtils.isCoursePreAssessmentCompleted(course)) {
-                    if (AppUtils.isPrerequisiteCompleted(course, item)) {
+                if (AppUtils.isCoursePreAssessmentDone(course)) {
+                    if (AppUtils.isPreviousModuleCompleted(course, item)) {
                         // A module assessment also requires the module content to be completed.
-                        if (AppUtils.isModulePreAssessmentCompleted(item)) {
+                        if (AppUtils.isModulePreAssessmentDone(item)) {
                             if (AppUtils.isModuleContentCompleted(item)) {
                                 Intent intent = new Intent(activity, AssessmentDetailsActivity.class);
                                 intent.putExtra("CourseId", String.valueOf(course.getCourseId()));
@@ -749,7 +749,7 @@ public class FragmentDynamicSection extends Fragment {
 
                                 alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                     @Override
-                                    public void onClick() {
+                                    public void onClick3() {
                                         alertDialog.dismiss();
                                     }
                                 });
@@ -772,13 +772,13 @@ public class FragmentDynamicSection extends Fragment {
 
                             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onClick() {
+                                public void onClick3() {
                                     alertDialog.dismiss();
                                 }
                             });
                         }
                     } else { //incomplete prerequisite course
-                        showPrerequisiteDialog(AppUtils.getPrerequisiteName(course, item));
+                        showPrerequisiteDialog(AppUtils.getPreviousModuleName(course, item));
                         return;
                     }
                 } else { //Course pre assessment not done
@@ -799,7 +799,7 @@ public class FragmentDynamicSection extends Fragment {
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick() {
+                        public void onClick3() {
                             alertDialog.dismiss();
                         }
                     });
@@ -814,15 +814,15 @@ public class FragmentDynamicSection extends Fragment {
                 // Feedback checks connectivity before any gate, since its final step is a server
                 // call. The no-internet dialog cannot be cancelled.
                 if (NetworkUtils.isConnected(activity)) {
-                    if (AppUtils.isCoursePreAssessmentCompleted(course)) {
-                        if (AppUtils.isPrerequisiteCompleted(course, item)) {
-                            if (AppUtils.isModulePreAssessmentCompleted(item)) {
+                    if (AppUtils.isCoursePreAssessmentDone(course)) {
+                        if (AppUtils.isPreviousModuleCompleted(course, item)) {
+                            if (AppUtils.isModulePreAssessmentDone(item)) {
                                 if (AppUtils.isModuleContentCompleted(item)) {
-                                    if (AppUtils.isModuleAssessmentCompleted(item)) {
+                                    if (AppUtils.isModuleAssessmentDone(item)) {
                                         // The local flag is checked first;
                                         // openFeedbackIfNotSubmitted then asks the server again
                                         // before opening the form.
-                                        if (!AppUtils.isModuleFeedbackCompleted(item)) { //incomplete feedback
+                                        if (!AppUtils.isModuleFeedbackDone(item)) { //incomplete feedback
                                             openFeedbackIfNotSubmitted(String.valueOf(course.getCourseId()), String.valueOf(item.getFeedbackId()), String.valueOf(item.getModuleId()));
                                             return;
                                         } else { //feedback already completed
@@ -843,7 +843,7 @@ public class FragmentDynamicSection extends Fragment {
 
                                             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                                 @Override
-                                                public void onClick() {
+                                                public void onClick3() {
                                                     alertDialog.dismiss();
                                                 }
                                             });
@@ -866,7 +866,7 @@ public class FragmentDynamicSection extends Fragment {
 
                                         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                             @Override
-                                            public void onClick() {
+                                            public void onClick3() {
                                                 alertDialog.dismiss();
                                             }
                                         });
@@ -889,7 +889,7 @@ public class FragmentDynamicSection extends Fragment {
 
                                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                         @Override
-                                        public void onClick() {
+                                        public void onClick3() {
                                             alertDialog.dismiss();
                                         }
                                     });
@@ -912,13 +912,13 @@ public class FragmentDynamicSection extends Fragment {
 
                                 alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                     @Override
-                                    public void onClick() {
+                                    public void onClick3() {
                                         alertDialog.dismiss();
                                     }
                                 });
                             }
                         } else { //incomplete prerequisite course
-                            showPrerequisiteDialog(AppUtils.getPrerequisiteName(course, item));
+                            showPrerequisiteDialog(AppUtils.getPreviousModuleName(course, item));
                             return;
                         }
                     } else {
@@ -940,7 +940,7 @@ public class FragmentDynamicSection extends Fragment {
 
                         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick() {
+                            public void onClick3() {
                                 alertDialog.dismiss();
                             }
                         });
@@ -964,7 +964,7 @@ public class FragmentDynamicSection extends Fragment {
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick() {
+                        public void onClick3() {
                             alertDialog.dismiss();
                         }
                     });
@@ -1013,7 +1013,7 @@ public class FragmentDynamicSection extends Fragment {
 
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick() {
+            public void onClick3() {
                 alertDialog.dismiss();
             }
         });
@@ -1043,14 +1043,14 @@ public class FragmentDynamicSection extends Fragment {
 
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick() {
+            public void onClick3() {
                 alertDialog.dismiss();
                 deleteModuleFiles(item);
             }
         });
         alertDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener() {
             @Override
-            public void onClick() {
+            public void onClick2() {
                 alertDialog.dismiss();
             }
         });
@@ -1104,7 +1104,7 @@ public class FragmentDynamicSection extends Fragment {
             // becomes "my+lesson.mp4", then "my%20lesson.mp4".
             fileName = fileName.replaceAll("\\+", "%20");
             downloadPath = baseWebPath + fileName;
-            if (AppUtils.isDownloadPermitted((AppCompatActivity) getActivity())) { //if allowed then start the download
+            if (AppUtils.isNetworkAllowed((AppCompatActivity) getActivity())) { //if allowed then start the download
                 ModuleDownloader downloader = new ModuleDownloader(getActivity(), downloadPathLocal, section, item, course, course.getCourseId(), item.getModuleType());
                 // Connectivity is checked again here. If it dropped since the first check, the
                 // downloader is built but not started, and the method still returns true.
@@ -1131,7 +1131,7 @@ public class FragmentDynamicSection extends Fragment {
 
                 alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                     @Override
-                    public void onClick() {
+                    public void onClick3() {
                         alertDialog.dismiss();
                     }
                 });
@@ -1155,7 +1155,7 @@ public class FragmentDynamicSection extends Fragment {
 
             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onClick() {
+                public void onClick3() {
                     alertDialog.dismiss();
                 }
             });
@@ -1186,13 +1186,13 @@ public class FragmentDynamicSection extends Fragment {
                     break;
                 case "document":
                     // Document and video do not post completion here; audio does.
-                    AppUtils.openModuleContent(activity, item, null, course.getCourseId(), course);
+                    AppUtils.openDocument(activity, item, null, course.getCourseId(), course);
                     break;
                 case "video":
-                    AppUtils.openModuleContent(activity, item, null, course.getCourseId(), course);
+                    AppUtils.openDocument(activity, item, null, course.getCourseId(), course);
                     break;
                 case "audio":
-                    AppUtils.openModuleContent(activity, item, null, course.getCourseId(), course);
+                    AppUtils.openDocument(activity, item, null, course.getCourseId(), course);
                     postContentCompletion(item);
                     break;
                 case "assessment":

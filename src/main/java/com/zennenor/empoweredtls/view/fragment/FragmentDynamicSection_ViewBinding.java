@@ -19,9 +19,13 @@ import com.zennenor.empoweredtls.R;
 public class FragmentDynamicSection_ViewBinding implements Unbinder {
     public FragmentDynamicSection_ViewBinding(FragmentDynamicSection dynamicSection, View source) {
 
-        dynamicSection.mProgressBar = Utils.c(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-        dynamicSection.mRecyclerModuleList = Utils.c(source, R.id.recyclerModuleList, "field 'mRecyclerModuleList'", RecyclerView.class);
-        dynamicSection.mSectionTitle = Utils.c(source, R.id.sectionTitle, "field 'mSectionTitle'", AppCompatTextView.class);
-        dynamicSection.relativeLayout = Utils.c(source, R.id.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
+        dynamicSection.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        dynamicSection.mRecyclerModuleList = Utils.findRequiredViewAsType(source, R.id.recyclerModuleList, "field 'mRecyclerModuleList'", RecyclerView.class);
+        dynamicSection.mSectionTitle = Utils.findRequiredViewAsType(source, R.id.sectionTitle, "field 'mSectionTitle'", AppCompatTextView.class);
+        dynamicSection.relativeLayout = Utils.findRequiredViewAsType(source, R.id.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

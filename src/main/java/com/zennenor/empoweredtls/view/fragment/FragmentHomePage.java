@@ -142,7 +142,7 @@ public class FragmentHomePage extends Fragment {
 
         // All four requests are sent together and can finish in any order. With no network none is
         // sent, and the sections keep the state the layout gives them.
-        if (NetworkUtils.isNetworkAvailable(i()))
+        if (NetworkUtils.isNetworkAvailable(getActivity()))
         {
             loadCategories();
             loadStartedCourses();
@@ -188,8 +188,8 @@ public class FragmentHomePage extends Fragment {
         progressCategory.setVisibility(View.VISIBLE);
         allCategoriesRecycler.setVisibility(View.VISIBLE);
 
-        dividerDecoration = new DividerItemDecoration(q(), LinearLayoutManager.HORIZONTAL);
-        dividerDecoration.setDrawable(ContextCompat.getDrawable(q(), R.drawable.divider));
+        dividerDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL);
+        dividerDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider));
 
         Call<List<ModelCourseCategory>> call;
         call = apiService.getCourseCategories(authToken);
@@ -200,14 +200,14 @@ public class FragmentHomePage extends Fragment {
                     AppUtils appUtils = new AppUtils();
                     // Unauthorized handling runs first, on every response, before the status code
                     // is checked.
-                    appUtils.handleUnauthorized(response, i());
+                    appUtils.handleUnauthorized(response, getActivity());
 
                     // Only a 200 response with a non-empty body fills the strip.
                     if (response.raw().code() == 200){
                         if (response.body() != null){
                             if (response.body().size() > 0){
-                                LinearLayoutManager layoutManager = new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false);
-                                categoryAdapter = new CourseCategoryAdapter(i(), response.body());
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                                categoryAdapter = new CourseCategoryAdapter(getActivity(), response.body());
                                 allCategoriesRecycler.setLayoutManager(layoutManager);
                                 allCategoriesRecycler.setAdapter(categoryAdapter);
                                 allCategoriesRecycler.addItemDecoration(dividerDecoration);
@@ -269,8 +269,8 @@ public class FragmentHomePage extends Fragment {
         progressStarted.setVisibility(View.VISIBLE);
         startedCourseRecycler.setVisibility(View.VISIBLE);
 
-        dividerDecoration = new DividerItemDecoration(q(), LinearLayoutManager.HORIZONTAL);
-        dividerDecoration.setDrawable(ContextCompat.getDrawable(q(), R.drawable.divider));
+        dividerDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL);
+        dividerDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider));
 
         String filterType = "inprogress";
 
@@ -282,9 +282,9 @@ public class FragmentHomePage extends Fragment {
             @Override
             public void onResponse(Call<List<ModelCourseDetails>> call, Response<List<ModelCourseDetails>> response) {
                 AppUtils appUtils = new AppUtils();
-                appUtils.handleUnauthorized(response, i());
+                appUtils.handleUnauthorized(response, getActivity());
 
-                LinearLayoutManager layoutManager = new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 if (response.body() != null) {
                     if (response.body().size() > 0) {
 
@@ -300,7 +300,7 @@ public class FragmentHomePage extends Fragment {
                             list.add(modelCourseDetails);
                         }
 
-                        startedCourseAdapter = new CourseAdapter3(i(), list);
+                        startedCourseAdapter = new CourseAdapter3(getActivity(), list);
                         startedCourseRecycler.setLayoutManager(layoutManager);
                         startedCourseRecycler.addItemDecoration(dividerDecoration);
                         startedCourseRecycler.setAdapter(startedCourseAdapter);
@@ -315,12 +315,12 @@ public class FragmentHomePage extends Fragment {
                                     // real course opens its detail screen, with its fields passed
                                     // as extras.
                                     if (details.isMoreLayout()){
-                                        Intent intent = new Intent(i(), AllCoursesActivity.class);
+                                        Intent intent = new Intent(getActivity(), AllCoursesActivity.class);
                                         intent.putExtra("status", "inprogress");
                                         intent.putExtra("PageTitle", "Continue learning");
                                         startActivity(intent);
                                     }else{
-                                        Intent intent = new Intent(i(), CourseDetailsNewActivity.class);
+                                        Intent intent = new Intent(getActivity(), CourseDetailsNewActivity.class);
                                         intent.putExtra("ThumbnailPath", details.getThumbnailPath());
                                         intent.putExtra("CourseCode", details.getCode());
                                         intent.putExtra("CourseTitle", details.getTitle());
@@ -330,7 +330,7 @@ public class FragmentHomePage extends Fragment {
 
                                         // Animates the tapped view into the detail screen using
                                         // that view's transition name.
-                                        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(i(),
+                                        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),
                                                 sharedElement,
                                                 ViewCompat.getTransitionName(sharedElement));
 
@@ -374,8 +374,8 @@ public class FragmentHomePage extends Fragment {
         progressNotStarted.setVisibility(View.VISIBLE);
         notStartedCourseRecycler.setVisibility(View.VISIBLE);
 
-        dividerDecoration = new DividerItemDecoration(q(), LinearLayoutManager.HORIZONTAL);
-        dividerDecoration.setDrawable(ContextCompat.getDrawable(q(), R.drawable.divider));
+        dividerDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL);
+        dividerDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider));
 
         String filterType = "notstarted";
 
@@ -388,9 +388,9 @@ public class FragmentHomePage extends Fragment {
             @Override
             public void onResponse(Call<List<ModelCourseDetails>> call, Response<List<ModelCourseDetails>> response) {
                 AppUtils appUtils = new AppUtils();
-                appUtils.handleUnauthorized(response, i());
+                appUtils.handleUnauthorized(response, getActivity());
 
-                LinearLayoutManager layoutManager = new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 if (response.body() != null) {
                     if (response.body().size() > 0) {
 
@@ -404,7 +404,7 @@ public class FragmentHomePage extends Fragment {
                             list.add(modelCourseDetails);
                         }
 
-                        notStartedCourseAdapter = new CourseAdapter3(i(), list);
+                        notStartedCourseAdapter = new CourseAdapter3(getActivity(), list);
                         notStartedCourseRecycler.setLayoutManager(layoutManager);
                         notStartedCourseRecycler.addItemDecoration(dividerDecoration);
                         notStartedCourseRecycler.setAdapter(notStartedCourseAdapter);
@@ -418,12 +418,12 @@ public class FragmentHomePage extends Fragment {
                                     // The placeholder opens the full list filtered to
                                     // "notstarted". Real courses open their detail screen.
                                     if (details.isMoreLayout()){
-                                        Intent intent = new Intent(i(), AllCoursesActivity.class);
+                                        Intent intent = new Intent(getActivity(), AllCoursesActivity.class);
                                         intent.putExtra("status", "notstarted");
                                         intent.putExtra("PageTitle", "Not started");
                                         startActivity(intent);
                                     }else{
-                                        Intent intent = new Intent(i(), CourseDetailsNewActivity.class);
+                                        Intent intent = new Intent(getActivity(), CourseDetailsNewActivity.class);
                                         intent.putExtra("ThumbnailPath", details.getThumbnailPath());
                                         intent.putExtra("CourseCode", details.getCode());
                                         intent.putExtra("CourseTitle", details.getTitle());
@@ -431,7 +431,7 @@ public class FragmentHomePage extends Fragment {
                                         intent.putExtra("CourseId", details.getCourseId());
                                         intent.putExtra("CourseType", details.getCourseType());
 
-                                        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(i(),
+                                        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),
                                                 sharedElement,
                                                 ViewCompat.getTransitionName(sharedElement));
 
@@ -472,8 +472,8 @@ public class FragmentHomePage extends Fragment {
         progressCompleted.setVisibility(View.VISIBLE);
         completedCourseRecycler.setVisibility(View.VISIBLE);
 
-        dividerDecoration = new DividerItemDecoration(q(), LinearLayoutManager.HORIZONTAL);
-        dividerDecoration.setDrawable(ContextCompat.getDrawable(q(), R.drawable.divider));
+        dividerDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL);
+        dividerDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider));
 
         String filterType = "completed";
         String endPoint = buildCoursesPath(filterType);
@@ -484,9 +484,9 @@ public class FragmentHomePage extends Fragment {
             @Override
             public void onResponse(Call<List<ModelCourseDetails>> call, Response<List<ModelCourseDetails>> response) {
                 AppUtils appUtils = new AppUtils();
-                appUtils.handleUnauthorized(response, i());
+                appUtils.handleUnauthorized(response, getActivity());
 
-                LinearLayoutManager layoutManager = new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 if (response.body() != null) {
                     if (response.body().size() > 0) {
 
@@ -499,7 +499,7 @@ public class FragmentHomePage extends Fragment {
                             list.add(modelCourseDetails);
                         }
 
-                        completedCourseAdapter = new CourseAdapter3(i(), list);
+                        completedCourseAdapter = new CourseAdapter3(getActivity(), list);
                         completedCourseRecycler.setLayoutManager(layoutManager);
                         completedCourseRecycler.addItemDecoration(dividerDecoration);
                         completedCourseRecycler.setAdapter(completedCourseAdapter);
@@ -513,12 +513,12 @@ public class FragmentHomePage extends Fragment {
                                     // The placeholder opens the full list filtered to "completed".
                                     // Real courses open their detail screen.
                                     if (details.isMoreLayout()){
-                                        Intent intent = new Intent(i(), AllCoursesActivity.class);
+                                        Intent intent = new Intent(getActivity(), AllCoursesActivity.class);
                                         intent.putExtra("status", "completed");
                                         intent.putExtra("PageTitle", "Completed");
                                         startActivity(intent);
                                     }else{
-                                        Intent intent = new Intent(i(), CourseDetailsNewActivity.class);
+                                        Intent intent = new Intent(getActivity(), CourseDetailsNewActivity.class);
                                         intent.putExtra("ThumbnailPath", details.getThumbnailPath());
                                         intent.putExtra("CourseCode", details.getCode());
                                         intent.putExtra("CourseTitle", details.getTitle());
@@ -526,7 +526,7 @@ public class FragmentHomePage extends Fragment {
                                         intent.putExtra("CourseId", details.getCourseId());
                                         intent.putExtra("CourseType", details.getCourseType());
 
-                                        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(i(),
+                                        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),
                                                 sharedElement,
                                                 ViewCompat.getTransitionName(sharedElement));
 
@@ -578,10 +578,10 @@ public class FragmentHomePage extends Fragment {
         subCategoryLayout.setVisibility(View.VISIBLE);
         categoryName.setText(selectedCategory.getName());
 
-        if (NetworkUtils.isNetworkAvailable(i())){
+        if (NetworkUtils.isNetworkAvailable(getActivity())){
             loadSubcategories();
         }else{
-            Toast.makeText(i(), "Please connect to network", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please connect to network", Toast.LENGTH_SHORT).show();
             hideSubcategories();
         }
 
@@ -590,15 +590,15 @@ public class FragmentHomePage extends Fragment {
 
 
     @Override
-    public void A0()
+    public void onResume()
     {
-         super.A0();
+         super.onResume();
         // Assigns 101 to selectedMenuId on the host activity and redraws its menu. If the host is
         // not a HomePageActivity, the cast throws; that exception is caught and printed.
         try
         {
-            ((HomePageActivity)i()).selectedMenuId = 101;
-             ((HomePageActivity)i()).menuAdapter.notifyDataSetChanged();
+            ((HomePageActivity)getActivity()).selectedMenuId = 101;
+             ((HomePageActivity)getActivity()).menuAdapter.notifyDataSetChanged();
         }catch (Exception e )
         {
             e.printStackTrace();
@@ -627,12 +627,12 @@ public class FragmentHomePage extends Fragment {
                         subcategories.addAll(response.body());
 
                         // A new decoration is added on each successful load.
-                        subcategoryDecoration = new DividerItemDecoration(i(), LinearLayoutManager.HORIZONTAL);
-                        subcategoryDecoration.setDrawable(ContextCompat.getDrawable(i(), R.drawable.divider_subcategory));
+                        subcategoryDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL);
+                        subcategoryDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider_subcategory));
 
-                        LinearLayoutManager layoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
-                        subcategoryAdapter = new SubcategoryAdapter(i(), subcategories);
+                        subcategoryAdapter = new SubcategoryAdapter(getActivity(), subcategories);
                         recyclerSubcategory.setLayoutManager(layoutManager);
                         recyclerSubcategory.addItemDecoration(subcategoryDecoration);
                         recyclerSubcategory.setAdapter(subcategoryAdapter);
@@ -644,7 +644,7 @@ public class FragmentHomePage extends Fragment {
                             subcategoryAdapter.setClickListener(new SubcategoryAdapter.OnSubcategoryClickListener() {
                                 @Override
                                 public void onSubcategoryClick(ModelCourseSubcategory subcategory, int position) {
-                                    Intent intent = new Intent(i(), AllCoursesActivity.class);
+                                    Intent intent = new Intent(getActivity(), AllCoursesActivity.class);
                                     intent.putExtra("category", selectedCategory.getId());
                                     // Position 0 titles the page with the category name and sends
                                     // no subcategory extra, so the list covers the whole category.
@@ -664,7 +664,7 @@ public class FragmentHomePage extends Fragment {
                         // A category with no subcategories skips the overlay and opens its course
                         // list directly.
                         hideSubcategories();
-                        Intent intent = new Intent(i(), AllCoursesActivity.class);
+                        Intent intent = new Intent(getActivity(), AllCoursesActivity.class);
                         intent.putExtra("category", selectedCategory.getId());
                         intent.putExtra("PageTitle", selectedCategory.getName());
                         startActivity(intent);
@@ -675,7 +675,7 @@ public class FragmentHomePage extends Fragment {
             @Override
             public void onFailure(Call<List<ModelCourseSubcategory>> call, Throwable t) {
                 // On failure, a short message is shown and the overlay is closed.
-                Toast.makeText(i(), "Not able to load subcategory", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Not able to load subcategory", Toast.LENGTH_SHORT).show();
                 hideSubcategories();
             }
         });

@@ -67,14 +67,14 @@ public class FragmentInterestingArticle extends Fragment {
         final ModelAlertDialog modelAlertDialog = new ModelAlertDialog();
         modelAlertDialog.setSuccess(false);
         modelAlertDialog.setInfo(false);
-        modelAlertDialog.setAlertTitle(D().getString(R.string.noConnection));
-        modelAlertDialog.setAlertMsg(D().getString(R.string.noInternet));
+        modelAlertDialog.setAlertTitle(getResources().getString(R.string.noConnection));
+        modelAlertDialog.setAlertMsg(getResources().getString(R.string.noInternet));
         modelAlertDialog.setPositiveEnabled(true);
         modelAlertDialog.setNegativeEnabled(false);
         modelAlertDialog.setNeutralEnabled(false);
-        modelAlertDialog.setTextPositiveBtn(D().getString(R.string.ok));
+        modelAlertDialog.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-        final CustomAlertDialog alertDialog = new CustomAlertDialog(i(), modelAlertDialog);
+        final CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), modelAlertDialog);
         alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A transparent window background leaves only the dialog's own layout visible.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -84,7 +84,7 @@ public class FragmentInterestingArticle extends Fragment {
             @Override
             public void onClick3() {
                 alertDialog.dismiss();
-                i().finish();
+                getActivity().finish();
             }
         });
         alertDialog.show();
@@ -119,12 +119,12 @@ public class FragmentInterestingArticle extends Fragment {
                     if (response != null) {
                         // An empty list shows the no-articles text instead of the grid.
                         if (response.body().size() > 0) {
-                            int columnCount = calculateColumnCount(i());
+                            int columnCount = calculateColumnCount(getActivity());
 
-                            GridLayoutManager gridManager = new GridLayoutManager(i(), columnCount, RecyclerView.VERTICAL, false);
+                            GridLayoutManager gridManager = new GridLayoutManager(getActivity(), columnCount, RecyclerView.VERTICAL, false);
                             mRecycleInterestingArticle.setLayoutManager(gridManager);
 
-                            articleAdapter = new ArticleAdapter(response.body(), i());
+                            articleAdapter = new ArticleAdapter(response.body(), getActivity());
                             mRecycleInterestingArticle.setAdapter(articleAdapter);
 
                             if (articleAdapter != null) {
@@ -166,16 +166,16 @@ public class FragmentInterestingArticle extends Fragment {
     private void openArticleTopics(int articleId) {
         final Bundle bundle = new Bundle();
 
-        final FragmentTransaction ft = i().w().i();
+        final FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         Fragment fragment = new FragmentArticleTopics();
 
-        ft.r(R.id.interestingArticleFrag, fragment);
+        ft.replace(R.id.interestingArticleFrag, fragment);
         ft.setCustomAnimations(R.anim.fragment_slide_enter, R.anim.fragment_slide_exit);
         bundle.putInt("articleId", articleId);
-        fragment.k1(bundle);
+        fragment.setArguments(bundle);
 
         ft.addToBackStack("INTERESTING_ARTICLE");
-        ft.j();
+        ft.commit();
     }
 
 
@@ -185,7 +185,7 @@ public class FragmentInterestingArticle extends Fragment {
         // Binding must come before any bound view is used, including by the load started below.
         ButterKnife.bind(this, rootView);
 
-        ((InterestingArticleActivity) i()).setToolbarTitle(D().getString(R.string.interestingArticleTitle));
+        ((InterestingArticleActivity) getActivity()).setToolbarTitle(getResources().getString(R.string.interestingArticleTitle));
 
         try {
 
@@ -199,7 +199,7 @@ public class FragmentInterestingArticle extends Fragment {
         }
 
         //load interesting articles only if internet is available
-        if (NetworkUtils.isNetworkAvailable(i())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             loadInterestingArticles();
         } else {
             showNoConnectionDialog();

@@ -13,8 +13,12 @@ import com.zennenor.empoweredtls.R;
 
 public class FragmentInterestingArticle_ViewBinding implements Unbinder {
   public FragmentInterestingArticle_ViewBinding(FragmentInterestingArticle target, View source) {
-    target.mProgressBar = Utils.c(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    target.mNOInterestingArticle = Utils.c(source, R.id.noInterestingArticle, "field 'mNOInterestingArticle'", AppCompatTextView.class);
-    target.mRecycleInterestingArticle = Utils.c(source, R.id.recycleArticleCategories, "field 'mRecycleInterestingArticle'", RecyclerView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mNOInterestingArticle = Utils.findRequiredViewAsType(source, R.id.noInterestingArticle, "field 'mNOInterestingArticle'", AppCompatTextView.class);
+    target.mRecycleInterestingArticle = Utils.findRequiredViewAsType(source, R.id.recycleArticleCategories, "field 'mRecycleInterestingArticle'", RecyclerView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -83,7 +83,7 @@ public class FragmentJobAid extends Fragment {
      * cleanup all use the same file-name rule, so they find the same file.
      */
     private void deleteJobAid(ModelJobAidRole role, int position) {
-        ContextWrapper cw = new ContextWrapper(i());
+        ContextWrapper cw = new ContextWrapper(getActivity());
         File directory = cw.getFilesDir();
         String moduleFile = "JobAid";
 
@@ -97,7 +97,7 @@ public class FragmentJobAid extends Fragment {
         if (completeFile.exists())
             completeFile.delete();
 
-        jobAidAdapter.i(position);
+        jobAidAdapter.notifyItemChanged(position);
     }
 
     /**
@@ -144,14 +144,14 @@ public class FragmentJobAid extends Fragment {
      * the other three states.
      */
     private void showJobAidList(final List<ModelJobAidRole> modelJobAidRole) {
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
         mRecyclerJobAid.setLayoutManager(layoutManager);
-        jobAidAdapter = new JobAidAdapter(i(), modelJobAidRole);
+        jobAidAdapter = new JobAidAdapter(getActivity(), modelJobAidRole);
         mRecyclerJobAid.setAdapter(jobAidAdapter);
 
 
-        jobAidAdapter.setOnDownloadClickListener(new JobAidAdapter.OnDownloadClickListener() {
+        jobAidAdapter.setDownloadListener(new JobAidAdapter.OnDownloadClickListener() {
             @Override
             public void onDownloadClick(ModelJobAidRole role, int position) {
                 downloadJobAid(role, position);
@@ -159,26 +159,26 @@ public class FragmentJobAid extends Fragment {
         });
 
 
-        jobAidAdapter.setOnLaunchClickListener(new JobAidAdapter.OnLaunchClickListener() {
+        jobAidAdapter.setLaunchListener(new JobAidAdapter.OnLaunchClickListener() {
             @Override
             public void onLaunchClick(ModelJobAidRole role, int position) {
                 openJobAid(role);
             }
         });
 
-        jobAidAdapter.setOnDeleteClickListener(new JobAidAdapter.OnDeleteClickListener() {
+        jobAidAdapter.setDeleteListener(new JobAidAdapter.OnDeleteClickListener() {
             @Override
             public void onDeleteClick(final ModelJobAidRole role, final int position) {
                 // Deletion asks for confirmation first; "no" just closes the dialog.
-                AlertDialog.Builder builder = new AlertDialog.Builder(i());
-                builder.setMessage(D().getString(R.string.delete_y_n_JobAid));
-                builder.setPositiveButton(D().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setMessage(getResources().getString(R.string.delete_y_n_JobAid));
+                builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         deleteJobAid(role, position);
                     }
                 });
 
-                builder.setNegativeButton(D().getString(R.string.no), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
@@ -371,7 +371,7 @@ public class FragmentJobAid extends Fragment {
                 Toast.makeText(context_, string_, Toast.LENGTH_SHORT).show();
 
             } else {
-                jobAidAdapter.i(position);
+                jobAidAdapter.notifyItemChanged(position);
             }
         }
 
@@ -394,7 +394,7 @@ public class FragmentJobAid extends Fragment {
         // expose. A file that was never downloaded shows the same dialog.
         try {
 
-            ContextWrapper cw = new ContextWrapper(i());
+            ContextWrapper cw = new ContextWrapper(getActivity());
             File directory = cw.getFilesDir();
             String moduleFile = "JobAid";
 
@@ -408,8 +408,8 @@ public class FragmentJobAid extends Fragment {
 
                 // The authority must match the FileProvider declared in the app manifest. The file
                 // must also sit under a path that provider exposes.
-                Uri uri = FileProvider.getUriForFile(i(), "com.zennenor.empoweredtls.fileprovider", completeFile);
-                PackageManager packageManager = i().getPackageManager();
+                Uri uri = FileProvider.getUriForFile(getActivity(), "com.zennenor.empoweredtls.fileprovider", completeFile);
+                PackageManager packageManager = getActivity().getPackageManager();
 
                 // The type comes from the file extension; an unknown extension yields null.
                 String mimeType = URLConnection.guessContentTypeFromName(completeFile.getName());
@@ -433,23 +433,23 @@ public class FragmentJobAid extends Fragment {
                 if (info != null) {
                     DebugLog.logError("check", "yes there is");
                     try {
-                        i().startActivity(intent);
+                        getActivity().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                         DebugLog.logError("check", "no there is no app to open");
-                        showNoAppDialog(i());
+                        showNoAppDialog(getActivity());
                     }
                 } else {
                     DebugLog.logError("check", "no there is no app to open");
-                    showNoAppDialog(i());
+                    showNoAppDialog(getActivity());
                 }
             } else {
-                showNoAppDialog(i());
+                showNoAppDialog(getActivity());
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            showNoAppDialog(i());
+            showNoAppDialog(getActivity());
         }
 
     }
@@ -475,10 +475,10 @@ public class FragmentJobAid extends Fragment {
      */
     public void downloadJobAid(ModelJobAidRole role, int position) {
         //only download of job aid file if internet is available
-        if (NetworkUtils.isNetworkAvailable(i())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // The JobAid directory under internal files is created on demand before the task
             // writes into it.
-            ContextWrapper cw = new ContextWrapper(i());
+            ContextWrapper cw = new ContextWrapper(getActivity());
             File directory = cw.getFilesDir();
             String moduleFile = "JobAid";
 
@@ -492,21 +492,21 @@ public class FragmentJobAid extends Fragment {
 
             // The URL is the service base URL with the role's content path appended, so content is
             // expected to be a relative path.
-            new DownloadTask(i(), completeFile.getAbsolutePath(), role, position).execute(RetrofitProvider.getServiceUrl() + role.getContent());
+            new DownloadTask(getActivity(), completeFile.getAbsolutePath(), role, position).execute(RetrofitProvider.getServiceUrl() + role.getContent());
         } else {
             // Unlike the article list's offline prompt, this one cannot be cancelled, and OK only
             // closes it, leaving the list open.
             final ModelAlertDialog modelAlertDialog = new ModelAlertDialog();
             modelAlertDialog.setSuccess(false);
             modelAlertDialog.setInfo(false);
-            modelAlertDialog.setAlertTitle(D().getString(R.string.noConnection));
-            modelAlertDialog.setAlertMsg(D().getString(R.string.noInternet));
+            modelAlertDialog.setAlertTitle(getResources().getString(R.string.noConnection));
+            modelAlertDialog.setAlertMsg(getResources().getString(R.string.noInternet));
             modelAlertDialog.setPositiveEnabled(true);
             modelAlertDialog.setNegativeEnabled(false);
             modelAlertDialog.setNeutralEnabled(false);
-            modelAlertDialog.setTextPositiveBtn(D().getString(R.string.ok));
+            modelAlertDialog.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-            final CustomAlertDialog alertDialog = new CustomAlertDialog(i(), modelAlertDialog);
+            final CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), modelAlertDialog);
 
             alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -532,10 +532,10 @@ public class FragmentJobAid extends Fragment {
         // Header is the token type, a space, then the access token, taken once per view creation.
         authHeader = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
 
-        ((ActivityMyProfile) i()).actionBar.x(D().getString(R.string.jobGuide));
+        ((ActivityMyProfile) getActivity()).actionBar.setTitle(getResources().getString(R.string.jobGuide));
 
         // Offline, no request is made and only the no-internet text is shown.
-        if (NetworkUtils.isNetworkAvailable(i())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             loadJobAidRoles();
         } else {
             mRecyclerJobAid.setVisibility(View.GONE);

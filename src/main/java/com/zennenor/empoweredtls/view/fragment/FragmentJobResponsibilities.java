@@ -56,9 +56,9 @@ public class FragmentJobResponsibilities extends Fragment {
      * than appended to.
      */
     private void showResponsibilities(List<ModelJobResponsibilities> responsibilities) {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         mRecyclerJobResponsibility.setLayoutManager(layoutManager);
-        adapter = new JobResponsibilityAdapter(i(), responsibilities);
+        adapter = new JobResponsibilityAdapter(getActivity(), responsibilities);
         mRecyclerJobResponsibility.setAdapter(adapter);
         adapter.setOnItemClickListener(new JobResponsibilityAdapter.OnJobResponsibilityClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class FragmentJobResponsibilities extends Fragment {
                 if (jobResponsibilities.getAdditionalDescription().length() >= 250) {
                     // Descriptions under 250 characters do nothing on click. The dialog is
                     // cancelable, so back or an outside tap closes it.
-                    AlertDialog.Builder builder = new AlertDialog.Builder(i());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage(jobResponsibilities.getAdditionalDescription());
                     builder.setCancelable(true);
                     builder.show();
@@ -133,11 +133,11 @@ public class FragmentJobResponsibilities extends Fragment {
         // UserSession.loginResponse must already be set, and the host must be ActivityMyProfile
         // for the cast below.
         authToken = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
-        ((ActivityMyProfile) i()).actionBar
-                .x(D().getString(R.string.jobResponsibilities));
+        ((ActivityMyProfile) getActivity()).actionBar
+                .setTitle(getResources().getString(R.string.jobResponsibilities));
         // Connectivity is checked once, at view creation. Nothing retries when the network
         // returns.
-        if (NetworkUtils.isNetworkAvailable(i())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             fetchJobResponsibilities();
         } else {
             mRecyclerJobResponsibility.setVisibility(View.GONE);

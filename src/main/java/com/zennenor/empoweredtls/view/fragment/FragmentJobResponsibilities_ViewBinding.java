@@ -22,4 +22,8 @@ public class FragmentJobResponsibilities_ViewBinding implements Unbinder {
     target.mNoJobResponsibility = Utils.findRequiredViewAsType(source, R.id.noJobResponsibility, "field 'mNoJobResponsibility'", AppCompatTextView.class);
     target.mNoInternet = Utils.findRequiredViewAsType(source, R.id.noInternet, "field 'mNoInternet'", AppCompatTextView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -55,9 +55,9 @@ public class FragmentKeyResultAreas extends Fragment {
      * Each call installs a fresh layout manager and adapter, replacing any earlier list.
      */
     private void showKeyResultAreas(List<ModelKeyResultArea> keyResultAreas) {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         mRecyclerKeyResult.setLayoutManager(layoutManager);
-        adapter = new KeyResultAreaAdapter(i(), keyResultAreas);
+        adapter = new KeyResultAreaAdapter(getActivity(), keyResultAreas);
         mRecyclerKeyResult.setAdapter(adapter);
         adapter.setOnItemClickListener(new KeyResultAreaAdapter.OnKeyResultAreaClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class FragmentKeyResultAreas extends Fragment {
                 if (keyResultArea.getAdditionalDescription().length() >= 250) {
                     // Clicks on descriptions shorter than 250 characters are ignored. The dialog
                     // can be dismissed with back or an outside tap.
-                    AlertDialog.Builder builder = new AlertDialog.Builder(i());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage(keyResultArea.getAdditionalDescription());
                     builder.setCancelable(true);
                     builder.show();
@@ -128,10 +128,10 @@ public class FragmentKeyResultAreas extends Fragment {
         // The header is token type, one space, then access token, e.g. "Bearer abc123". This
         // requires a logged-in session, and the host activity must be ActivityMyProfile.
         authToken = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
-        ((ActivityMyProfile) i()).actionBar
-                .x(D().getString(R.string.keyResultArea));
+        ((ActivityMyProfile) getActivity()).actionBar
+                .setTitle(getResources().getString(R.string.keyResultArea));
         // This is a one-time check. The screen does not reload if connectivity comes back later.
-        if (NetworkUtils.isNetworkAvailable(i())){
+        if (NetworkUtils.isNetworkAvailable(getActivity())){
             fetchKeyResultAreas();
         } else {
             mRecyclerKeyResult.setVisibility(View.GONE);

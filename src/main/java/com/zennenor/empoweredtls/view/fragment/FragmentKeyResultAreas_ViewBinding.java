@@ -22,4 +22,8 @@ public class FragmentKeyResultAreas_ViewBinding implements Unbinder {
     target.mNoKeyResult = Utils.findRequiredViewAsType(source, R.id.noKeyResult, "field 'mNoKeyResult'", AppCompatTextView.class);
     target.mNoInternet = Utils.findRequiredViewAsType(source, R.id.noInternet, "field 'mNoInternet'", AppCompatTextView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -77,21 +77,21 @@ public class FragmentLearningStatus extends Fragment {
                     if (response.body() != null) {
                         showProgressChart(response.body());
                     } else {
-                        Toast.makeText(i(), i().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
-                        i().finish();
+                        Toast.makeText(getActivity(), getActivity().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
+                        getActivity().finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(i(), i().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
-                    i().finish();
+                    Toast.makeText(getActivity(), getActivity().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
+                    getActivity().finish();
                 }
             }
 
             // Any network failure also ends the screen with a toast.
             @Override
             public void onFailure(Call<ModelUserProgress> call, Throwable t) {
-                Toast.makeText(i(), i().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
-                i().finish();
+                Toast.makeText(getActivity(), getActivity().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
+                getActivity().finish();
             }
         });
     }
@@ -123,15 +123,15 @@ public class FragmentLearningStatus extends Fragment {
         // The empty label keeps a legend name from appearing for the data set.
         PieDataSet dataSet = new PieDataSet(entries, "");
         PieData data = new PieData(dataSet);
-        dataSet.i0(colors);
+        dataSet.setColors(colors);
         mUserProgressChart.setDescription(null);
         data.setValueTextSize(14);
-        data.q(Color.BLACK);
+        data.setValueTextColor(Color.BLACK);
         mUserProgressChart.setData(data);
-        mUserProgressChart.getLegend().g(false);
-        mUserProgressChart.a(1000);
+        mUserProgressChart.getLegend().setEnabled(false);
+        mUserProgressChart.animateY(1000);
         mUserProgressChart.setHoleColor(android.R.color.transparent);
-        if (mUserProgressChart.m() == true){
+        if (mUserProgressChart.isEmpty() == true){
             // INVISIBLE rather than GONE keeps the chart's layout space while the no-data text is
             // shown.
             mUserProgressChart.setVisibility(View.INVISIBLE);
@@ -146,10 +146,10 @@ public class FragmentLearningStatus extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_learning_status, container, false);
         ButterKnife.bind(this, rootView);
-        profile = ((TeamUserActivity) i()).profile;
+        profile = ((TeamUserActivity) getActivity()).profile;
         apiInterface = RetrofitProvider.getGsonRetrofit().create(APIInterface.class);
         authToken = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
-        if (NetworkUtils.isNetworkAvailable(i())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             fetchUserProgress();
         } else {
             // When offline, no fetch is made. The dialog cannot be cancelled, and its only button
@@ -157,22 +157,22 @@ public class FragmentLearningStatus extends Fragment {
             ModelAlertDialog modelAlertDialog = new ModelAlertDialog();
             modelAlertDialog.setSuccess(false);
             modelAlertDialog.setInfo(false);
-            modelAlertDialog.setAlertTitle(D().getString(R.string.noConnection));
-            modelAlertDialog.setAlertMsg(D().getString(R.string.noInternet));
+            modelAlertDialog.setAlertTitle(getResources().getString(R.string.noConnection));
+            modelAlertDialog.setAlertMsg(getResources().getString(R.string.noInternet));
             modelAlertDialog.setPositiveEnabled(true);
             modelAlertDialog.setNegativeEnabled(false);
             modelAlertDialog.setNeutralEnabled(false);
-            modelAlertDialog.setTextPositiveBtn(D().getString(R.string.ok));
-            CustomAlertDialog alertDialog = new CustomAlertDialog(i(), modelAlertDialog);
+            modelAlertDialog.setTextPositiveBtn(getResources().getString(R.string.ok));
+            CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), modelAlertDialog);
             alertDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.setCancelable(false);
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onPositiveClick() {
+                public void onClick3() {
                     alertDialog.dismiss();
-                    i().finish();
+                    getActivity().finish();
                 }
             });
             alertDialog.show();
@@ -182,7 +182,7 @@ public class FragmentLearningStatus extends Fragment {
         mShowDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(i(), LearningStatusCourseListActivity.class);
+                Intent intent = new Intent(getActivity(), LearningStatusCourseListActivity.class);
                 intent.putExtra("UserID", profile.getUserId());
                 startActivity(intent);
             }

@@ -23,4 +23,8 @@ public class FragmentLearningStatus_ViewBinding implements Unbinder {
     target.mUserProgressChart = Utils.findRequiredViewAsType(source, R.id.userProgressChart, "field 'mUserProgressChart'", PieChart.class);
     target.mShowDetails = Utils.findRequiredViewAsType(source, R.id.showDetails, "field 'mShowDetails'", LinearLayout.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -74,10 +74,10 @@ public class FragmentModules extends Fragment {
 
     View rootView;
 
-    @BindView(R.id.mProgressBar)
+    @BindView(R.id.progressBar)
     ProgressBar mProgressBar;
 
-    @BindView(R.id.mRecyclerModuleList)
+    @BindView(R.id.recyclerModuleList)
     RecyclerView mRecyclerModuleList;
 
     ContentDao database;
@@ -114,7 +114,7 @@ public class FragmentModules extends Fragment {
         public void onReceive(Context context, Intent intent) {
             try {
                 if (moduleAdapter != null) {
-                    moduleAdapter.h();
+                    moduleAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -136,7 +136,7 @@ public class FragmentModules extends Fragment {
                 modelCourseDetails.getModulesList().clear();
                 modelCourseDetails.getModulesList().addAll(activity.modelCourseDetails.getModulesList());
                 if (moduleAdapter != null) {
-                    moduleAdapter.h();
+                    moduleAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -156,11 +156,11 @@ public class FragmentModules extends Fragment {
         this.savedState = savedState;
         // The host must be a CourseDetailsNewActivity. This cast is outside any try, so any other
         // host fails here with ClassCastException.
-        activity = (CourseDetailsNewActivity) i();
+        activity = (CourseDetailsNewActivity) getActivity();
         // Registered on the activity, not on the fragment. m0 unregisters it from the same
         // activity instance.
         activity.registerReceiver(downloadReceiver, new IntentFilter("download_file_refresh"));
-        database = new ContentDao(q());
+        database = new ContentDao(getContext());
         try {
             modelCourseDetails = activity.modelCourseDetails;
         } catch (Exception e) {
@@ -212,22 +212,22 @@ public class FragmentModules extends Fragment {
                                     boolean isDownload = downloadModule(modules);
 
                                     if (isDownload) {
-                                        moduleAdapter.i(position);
+                                        moduleAdapter.notifyItemChanged(position);
                                     }
 
                                 } else {
                                     ModelAlertDialog alertModel = new ModelAlertDialog();
                                     alertModel.setSuccess(false);
                                     alertModel.setInfo(false);
-                                    alertModel.setAlertTitle(D().getString(R.string.incompleteTitle));
-                                    alertModel.setAlertMsg(D().getString(R.string.completeModulePreAssessment));
+                                    alertModel.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                                    alertModel.setAlertMsg(getResources().getString(R.string.completeModulePreAssessment));
 
                                     alertModel.setPositiveEnabled(true);
                                     alertModel.setNegativeEnabled(false);
                                     alertModel.setNeutralEnabled(false);
 
-                                    alertModel.setTextPositiveBtn(D().getString(R.string.ok));
-                                    CustomAlertDialog alertDialog = new CustomAlertDialog(i(), alertModel);
+                                    alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
+                                    CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
                                     // Wrap-content size and a transparent window background let
                                     // the dialog's own layout define its visible shape. The same
@@ -249,15 +249,15 @@ public class FragmentModules extends Fragment {
                             ModelAlertDialog alertModel = new ModelAlertDialog();
                             alertModel.setSuccess(false);
                             alertModel.setInfo(false);
-                            alertModel.setAlertTitle(D().getString(R.string.incompleteTitle));
-                            alertModel.setAlertMsg(D().getString(R.string.completePreAssessment));
+                            alertModel.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                            alertModel.setAlertMsg(getResources().getString(R.string.completePreAssessment));
 
                             alertModel.setPositiveEnabled(true);
                             alertModel.setNegativeEnabled(false);
                             alertModel.setNeutralEnabled(false);
 
-                            alertModel.setTextPositiveBtn(D().getString(R.string.ok));
-                            CustomAlertDialog alertDialog = new CustomAlertDialog(i(), alertModel);
+                            alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
+                            CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
                             alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -287,7 +287,7 @@ public class FragmentModules extends Fragment {
                                     // Local bookmarks are pushed only when a network is present.
                                     // Offline, the module still opens and the sync is just
                                     // skipped.
-                                    if (NetworkUtils.isNetworkAvailable(q())) {
+                                    if (NetworkUtils.isNetworkAvailable(getContext())) {
                                         List<Integer> chapterList = database.getChapterIds(UserSession.userName, UserSession.userId);
 
                                         // One request is sent per chapter id, so an empty chapter
@@ -305,16 +305,16 @@ public class FragmentModules extends Fragment {
                                     ModelAlertDialog alertModel = new ModelAlertDialog();
                                     alertModel.setSuccess(false);
                                     alertModel.setInfo(false);
-                                    alertModel.setAlertTitle(D().getString(R.string.incompleteTitle));
-                                    alertModel.setAlertMsg(D().getString(R.string.completeModulePreAssessment));
+                                    alertModel.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                                    alertModel.setAlertMsg(getResources().getString(R.string.completeModulePreAssessment));
 
                                     alertModel.setPositiveEnabled(true);
                                     alertModel.setNegativeEnabled(false);
                                     alertModel.setNeutralEnabled(false);
 
-                                    alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+                                    alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-                                    CustomAlertDialog alertDialog = new CustomAlertDialog(i(), alertModel);
+                                    CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
                                     alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -334,15 +334,15 @@ public class FragmentModules extends Fragment {
                             ModelAlertDialog alertModel = new ModelAlertDialog();
                             alertModel.setSuccess(false);
                             alertModel.setInfo(false);
-                            alertModel.setAlertTitle(D().getString(R.string.incompleteTitle));
-                            alertModel.setAlertMsg(D().getString(R.string.completePreAssessment));
+                            alertModel.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                            alertModel.setAlertMsg(getResources().getString(R.string.completePreAssessment));
 
                             alertModel.setPositiveEnabled(true);
                             alertModel.setNegativeEnabled(false);
                             alertModel.setNeutralEnabled(false);
 
-                            alertModel.setTextPositiveBtn(D().getString(R.string.ok));
-                            CustomAlertDialog alertDialog = new CustomAlertDialog(i(), alertModel);
+                            alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
+                            CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
                             alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -374,7 +374,7 @@ public class FragmentModules extends Fragment {
                                     // Same bookmark push as the offline launch. playOnline then
                                     // checks the network again itself and shows the no-connection
                                     // dialog when offline.
-                                    if (NetworkUtils.isNetworkAvailable(q())) {
+                                    if (NetworkUtils.isNetworkAvailable(getContext())) {
                                         List<Integer> chapterList = database.getChapterIds(UserSession.userName, UserSession.userId);
 
                                         for (int cid : chapterList) {
@@ -388,16 +388,16 @@ public class FragmentModules extends Fragment {
                                     ModelAlertDialog alertModel = new ModelAlertDialog();
                                     alertModel.setSuccess(false);
                                     alertModel.setInfo(false);
-                                    alertModel.setAlertTitle(D().getString(R.string.incompleteTitle));
-                                    alertModel.setAlertMsg(D().getString(R.string.completeModulePreAssessment));
+                                    alertModel.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                                    alertModel.setAlertMsg(getResources().getString(R.string.completeModulePreAssessment));
 
                                     alertModel.setPositiveEnabled(true);
                                     alertModel.setNegativeEnabled(false);
                                     alertModel.setNeutralEnabled(false);
 
-                                    alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+                                    alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-                                    CustomAlertDialog alertDialog = new CustomAlertDialog(i(), alertModel);
+                                    CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
                                     alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -417,15 +417,15 @@ public class FragmentModules extends Fragment {
                             ModelAlertDialog alertModel = new ModelAlertDialog();
                             alertModel.setSuccess(false);
                             alertModel.setInfo(false);
-                            alertModel.setAlertTitle(D().getString(R.string.incompleteTitle));
-                            alertModel.setAlertMsg(D().getString(R.string.completePreAssessment));
+                            alertModel.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                            alertModel.setAlertMsg(getResources().getString(R.string.completePreAssessment));
 
                             alertModel.setPositiveEnabled(true);
                             alertModel.setNegativeEnabled(false);
                             alertModel.setNeutralEnabled(false);
 
-                            alertModel.setTextPositiveBtn(D().getString(R.string.ok));
-                            CustomAlertDialog alertDialog = new CustomAlertDialog(i(), alertModel);
+                            alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
+                            CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
                             alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -487,15 +487,15 @@ public class FragmentModules extends Fragment {
                             ModelAlertDialog alertModel = new ModelAlertDialog();
                             alertModel.setSuccess(false);
                             alertModel.setInfo(false);
-                            alertModel.setAlertTitle(D().getString(R.string.incompleteTitle));
-                            alertModel.setAlertMsg(D().getString(R.string.completePreAssessment));
+                            alertModel.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                            alertModel.setAlertMsg(getResources().getString(R.string.completePreAssessment));
 
                             alertModel.setPositiveEnabled(true);
                             alertModel.setNegativeEnabled(false);
                             alertModel.setNeutralEnabled(false);
 
-                            alertModel.setTextPositiveBtn(D().getString(R.string.ok));
-                            CustomAlertDialog alertDialog = new CustomAlertDialog(i(), alertModel);
+                            alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
+                            CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
                             alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -544,15 +544,15 @@ public class FragmentModules extends Fragment {
                                         ModelAlertDialog alertModel = new ModelAlertDialog();
                                         alertModel.setSuccess(false);
                                         alertModel.setInfo(false);
-                                        alertModel.setAlertTitle(D().getString(R.string.incompleteTitle));
-                                        alertModel.setAlertMsg(D().getString(R.string.completeModuleContent));
+                                        alertModel.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                                        alertModel.setAlertMsg(getResources().getString(R.string.completeModuleContent));
 
                                         alertModel.setPositiveEnabled(true);
                                         alertModel.setNegativeEnabled(false);
                                         alertModel.setNeutralEnabled(false);
 
-                                        alertModel.setTextPositiveBtn(D().getString(R.string.ok));
-                                        CustomAlertDialog alertDialog = new CustomAlertDialog(i(), alertModel);
+                                        alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
+                                        CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
                                         alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -569,16 +569,16 @@ public class FragmentModules extends Fragment {
                                     ModelAlertDialog alertModel = new ModelAlertDialog();
                                     alertModel.setSuccess(false);
                                     alertModel.setInfo(false);
-                                    alertModel.setAlertTitle(D().getString(R.string.incompleteTitle));
-                                    alertModel.setAlertMsg(D().getString(R.string.completeModulePreAssessment));
+                                    alertModel.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                                    alertModel.setAlertMsg(getResources().getString(R.string.completeModulePreAssessment));
 
                                     alertModel.setPositiveEnabled(true);
                                     alertModel.setNegativeEnabled(false);
                                     alertModel.setNeutralEnabled(false);
 
-                                    alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+                                    alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-                                    CustomAlertDialog alertDialog = new CustomAlertDialog(i(), alertModel);
+                                    CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
                                     alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -598,16 +598,16 @@ public class FragmentModules extends Fragment {
                             ModelAlertDialog alertModel = new ModelAlertDialog();
                             alertModel.setSuccess(false);
                             alertModel.setInfo(false);
-                            alertModel.setAlertTitle(D().getString(R.string.incompleteTitle));
-                            alertModel.setAlertMsg(D().getString(R.string.completePreAssessment));
+                            alertModel.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                            alertModel.setAlertMsg(getResources().getString(R.string.completePreAssessment));
 
                             alertModel.setPositiveEnabled(true);
                             alertModel.setNegativeEnabled(false);
                             alertModel.setNeutralEnabled(false);
 
-                            alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+                            alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-                            CustomAlertDialog alertDialog = new CustomAlertDialog(i(), alertModel);
+                            CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
                             alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -654,16 +654,16 @@ public class FragmentModules extends Fragment {
                                                 // A completed feedback is reported with a success
                                                 // dialog rather than an error, so the alert model is
                                                 // flagged setSuccess(true).
-                                                alertModel.setAlertTitle(D().getString(R.string.completeTitle));
-                                                alertModel.setAlertMsg(D().getString(R.string.module_feedback_completed));
+                                                alertModel.setAlertTitle(getResources().getString(R.string.completeTitle));
+                                                alertModel.setAlertMsg(getResources().getString(R.string.module_feedback_completed));
 
                                                 alertModel.setPositiveEnabled(true);
                                                 alertModel.setNegativeEnabled(false);
                                                 alertModel.setNeutralEnabled(false);
 
-                                                alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+                                                alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-                                                alertDialog = new CustomAlertDialog(i(), alertModel);
+                                                alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
                                                 alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -681,16 +681,16 @@ public class FragmentModules extends Fragment {
                                             ModelAlertDialog alertModel = new ModelAlertDialog();
                                             alertModel.setSuccess(false);
                                             alertModel.setInfo(false);
-                                            alertModel.setAlertTitle(D().getString(R.string.incompleteTitle));
+                                            alertModel.setAlertTitle(getResources().getString(R.string.incompleteTitle));
                                             alertModel.setAlertMsg(getString(R.string.complete_moduleAssessment));
 
                                             alertModel.setPositiveEnabled(true);
                                             alertModel.setNegativeEnabled(false);
                                             alertModel.setNeutralEnabled(false);
 
-                                            alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+                                            alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-                                            alertDialog = new CustomAlertDialog(i(), alertModel);
+                                            alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
                                             alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -708,16 +708,16 @@ public class FragmentModules extends Fragment {
                                         ModelAlertDialog alertModel = new ModelAlertDialog();
                                         alertModel.setSuccess(false);
                                         alertModel.setInfo(false);
-                                        alertModel.setAlertTitle(D().getString(R.string.incompleteTitle));
-                                        alertModel.setAlertMsg(D().getString(R.string.completeModuleContent));
+                                        alertModel.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                                        alertModel.setAlertMsg(getResources().getString(R.string.completeModuleContent));
 
                                         alertModel.setPositiveEnabled(true);
                                         alertModel.setNegativeEnabled(false);
                                         alertModel.setNeutralEnabled(false);
 
-                                        alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+                                        alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-                                        alertDialog = new CustomAlertDialog(i(), alertModel);
+                                        alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
                                         alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -735,16 +735,16 @@ public class FragmentModules extends Fragment {
                                     ModelAlertDialog alertModel = new ModelAlertDialog();
                                     alertModel.setSuccess(false);
                                     alertModel.setInfo(false);
-                                    alertModel.setAlertTitle(D().getString(R.string.incompleteTitle));
-                                    alertModel.setAlertMsg(D().getString(R.string.completeModulePreAssessment));
+                                    alertModel.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                                    alertModel.setAlertMsg(getResources().getString(R.string.completeModulePreAssessment));
 
                                     alertModel.setPositiveEnabled(true);
                                     alertModel.setNegativeEnabled(false);
                                     alertModel.setNeutralEnabled(false);
 
-                                    alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+                                    alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-                                    alertDialog = new CustomAlertDialog(i(), alertModel);
+                                    alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
                                     alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -766,16 +766,16 @@ public class FragmentModules extends Fragment {
                             ModelAlertDialog alertModel = new ModelAlertDialog();
                             alertModel.setSuccess(false);
                             alertModel.setInfo(false);
-                            alertModel.setAlertTitle(D().getString(R.string.incompleteTitle));
-                            alertModel.setAlertMsg(D().getString(R.string.completePreAssessment));
+                            alertModel.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                            alertModel.setAlertMsg(getResources().getString(R.string.completePreAssessment));
 
                             alertModel.setPositiveEnabled(true);
                             alertModel.setNegativeEnabled(false);
                             alertModel.setNeutralEnabled(false);
 
-                            alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+                            alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-                            alertDialog = new CustomAlertDialog(i(), alertModel);
+                            alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
                             alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -793,15 +793,15 @@ public class FragmentModules extends Fragment {
                         ModelAlertDialog alertModel = new ModelAlertDialog();
                         alertModel.setSuccess(false);
                         alertModel.setInfo(false);
-                        alertModel.setAlertTitle(D().getString(R.string.noConnection));
-                        alertModel.setAlertMsg(D().getString(R.string.noInternet));
+                        alertModel.setAlertTitle(getResources().getString(R.string.noConnection));
+                        alertModel.setAlertMsg(getResources().getString(R.string.noInternet));
 
                         alertModel.setPositiveEnabled(true);
                         alertModel.setNegativeEnabled(false);
                         alertModel.setNeutralEnabled(false);
 
-                        alertModel.setTextPositiveBtn(D().getString(R.string.ok));
-                        alertDialog = new CustomAlertDialog(i(), alertModel);
+                        alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
+                        alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
                         alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -823,7 +823,7 @@ public class FragmentModules extends Fragment {
                 public void onClassroomClick(ModelCourseModules modules, int position) {
                     // Classroom topics open without any progress check, in a dialog sized to fill
                     // the screen.
-                    topicsDialog = new TopicsListDialog((CourseDetailsNewActivity) i(), modules);
+                    topicsDialog = new TopicsListDialog((CourseDetailsNewActivity) getActivity(), modules);
                     topicsDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
                     topicsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -851,15 +851,15 @@ public class FragmentModules extends Fragment {
         ModelAlertDialog alertModel = new ModelAlertDialog();
         alertModel.setSuccess(false);
         alertModel.setInfo(false);
-        alertModel.setAlertTitle(D().getString(R.string.incompleteTitle));
+        alertModel.setAlertTitle(getResources().getString(R.string.incompleteTitle));
         alertModel.setAlertMsg(getString(R.string.complete_prerequisite) + " " + moduleName);
 
         alertModel.setPositiveEnabled(true);
         alertModel.setNegativeEnabled(false);
         alertModel.setNeutralEnabled(false);
 
-        alertModel.setTextPositiveBtn(D().getString(R.string.ok));
-        CustomAlertDialog alertDialog = new CustomAlertDialog(i(), alertModel);
+        alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
+        CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
         alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -930,7 +930,7 @@ public class FragmentModules extends Fragment {
                     return;
                 case "youtube":
                     String youtubeVideoId = modules.getYoutubeVideoId();
-                    intent = new Intent(i(), ActivityYouTubePlayer.class);
+                    intent = new Intent(getActivity(), ActivityYouTubePlayer.class);
                     intent.putExtra("youTubeVideoId", youtubeVideoId);
                     startActivity(intent);
                     // YouTube and external-link modules count as completed once the launch is
@@ -976,7 +976,7 @@ public class FragmentModules extends Fragment {
                 // the same extras.
                 intent.putExtra("isOnLinePlay", true);
             } else {
-                intent = new Intent(i(), OpenMediaActivity.class);
+                intent = new Intent(getActivity(), OpenMediaActivity.class);
                 intent.putExtra("Module", modules);
                 intent.putExtra("IsOnline", true);
                 if (modules.getModuleType().equalsIgnoreCase("AUDIO")) {
@@ -991,7 +991,7 @@ public class FragmentModules extends Fragment {
                     try {
                         // Video uses a separate activity launched in a new task with CLEAR_TOP,
                         // and it carries the last playback position so play resumes there.
-                        intent = new Intent(i(), VideoOpenerActivity.class);
+                        intent = new Intent(getActivity(), VideoOpenerActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("Module", modules);
                         intent.putExtra("IsOnline", true);
@@ -1058,15 +1058,15 @@ public class FragmentModules extends Fragment {
             ModelAlertDialog alertModel = new ModelAlertDialog();
             alertModel.setSuccess(false);
             alertModel.setInfo(false);
-            alertModel.setAlertTitle(D().getString(R.string.noConnection));
-            alertModel.setAlertMsg(D().getString(R.string.noInternet));
+            alertModel.setAlertTitle(getResources().getString(R.string.noConnection));
+            alertModel.setAlertMsg(getResources().getString(R.string.noInternet));
 
             alertModel.setPositiveEnabled(true);
             alertModel.setNegativeEnabled(false);
             alertModel.setNeutralEnabled(false);
 
-            alertModel.setTextPositiveBtn(D().getString(R.string.ok));
-            CustomAlertDialog alertDialog = new CustomAlertDialog(i(), alertModel);
+            alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
+            CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
             alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -1097,7 +1097,7 @@ public class FragmentModules extends Fragment {
                         int authoringId = response.body();
                         openAuthoringPlayer(authoringId, module);
                     } else {
-                        Toast.makeText(i(), getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     DebugLog.logException(e);
@@ -1124,13 +1124,13 @@ public class FragmentModules extends Fragment {
                         // AuthoringCoursePlayer receives from here.
                         int pageCount = response.body();
 
-                        Intent intent = new Intent(i(), AuthoringCoursePlayer.class);
+                        Intent intent = new Intent(getActivity(), AuthoringCoursePlayer.class);
                         intent.putExtra("pageCount", pageCount);
                         intent.putExtra("authoringId", authoringId);
                         startActivity(intent);
                         postCompletion(module);
                     } else {
-                        Toast.makeText(i(), getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     DebugLog.logException(e);
@@ -1159,7 +1159,7 @@ public class FragmentModules extends Fragment {
                         // A null body fails the Boolean unboxing. The catch logs it and no form
                         // opens.
                         if (response.body()) {
-                            Toast.makeText(activity, D().getString(R.string.feedback_completed), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, getResources().getString(R.string.feedback_completed), Toast.LENGTH_SHORT).show();
                         } else {
                             Intent intent = new Intent(activity, FeedbackActivity.class);
                             intent.putExtra("courseID", courseId);
@@ -1190,17 +1190,17 @@ public class FragmentModules extends Fragment {
         ModelAlertDialog alertModel = new ModelAlertDialog();
         alertModel.setSuccess(true);
         alertModel.setInfo(true);
-        alertModel.setAlertTitle(D().getString(R.string.delete));
-        alertModel.setAlertMsg(D().getString(R.string.delete_y_n));
+        alertModel.setAlertTitle(getResources().getString(R.string.delete));
+        alertModel.setAlertMsg(getResources().getString(R.string.delete_y_n));
 
         alertModel.setPositiveEnabled(true);
         alertModel.setNegativeEnabled(true);
         alertModel.setNeutralEnabled(false);
 
-        alertModel.setTextPositiveBtn(D().getString(R.string.yes));
-        alertModel.setTextNegativeBtn(D().getString(R.string.no));
+        alertModel.setTextPositiveBtn(getResources().getString(R.string.yes));
+        alertModel.setTextNegativeBtn(getResources().getString(R.string.no));
 
-        CustomAlertDialog alertDialog = new CustomAlertDialog(i(), alertModel);
+        CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
         alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -1267,7 +1267,7 @@ public class FragmentModules extends Fragment {
             }
 
             if (moduleAdapter != null) {
-                moduleAdapter.h();
+                moduleAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             DebugLog.logException(e);
@@ -1284,16 +1284,16 @@ public class FragmentModules extends Fragment {
                 ModelAlertDialog alertModel = new ModelAlertDialog();
                 alertModel.setSuccess(false);
                 alertModel.setInfo(false);
-                alertModel.setAlertTitle(D().getString(R.string.noConnection));
-                alertModel.setAlertMsg(D().getString(R.string.noInternet));
+                alertModel.setAlertTitle(getResources().getString(R.string.noConnection));
+                alertModel.setAlertMsg(getResources().getString(R.string.noInternet));
 
                 alertModel.setPositiveEnabled(true);
                 alertModel.setNegativeEnabled(false);
                 alertModel.setNeutralEnabled(false);
 
-                alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+                alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-                CustomAlertDialog alertDialog = new CustomAlertDialog(i(), alertModel);
+                CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
                 alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -1346,10 +1346,10 @@ public class FragmentModules extends Fragment {
 
             // When AppUtils.isNetworkAllowed refuses the current network, a warning with
             // download_preference_permit_message is shown and nothing is downloaded.
-            if (AppUtils.isNetworkAllowed((AppCompatActivity) i())) {
-                ModuleDownloader downloader = new ModuleDownloader(i(), artifactPath, null, module, modelCourseDetails, modelCourseDetails.getCourseId(), module.getModuleType());
+            if (AppUtils.isNetworkAllowed((AppCompatActivity) getActivity())) {
+                ModuleDownloader downloader = new ModuleDownloader(getActivity(), artifactPath, null, module, modelCourseDetails, modelCourseDetails.getCourseId(), module.getModuleType());
                 // The network is checked again just before the transfer starts.
-                if (NetworkUtils.isNetworkAvailable(i())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     // prepare and start downloading file
                     downloader.startDownload();
                 }
@@ -1358,16 +1358,16 @@ public class FragmentModules extends Fragment {
                 ModelAlertDialog alertModel = new ModelAlertDialog();
                 alertModel.setSuccess(false);
                 alertModel.setInfo(false);
-                alertModel.setAlertTitle(D().getString(R.string.warningTitle));
-                alertModel.setAlertMsg(D().getString(R.string.download_preference_permit_message));
+                alertModel.setAlertTitle(getResources().getString(R.string.warningTitle));
+                alertModel.setAlertMsg(getResources().getString(R.string.download_preference_permit_message));
 
                 alertModel.setPositiveEnabled(true);
                 alertModel.setNegativeEnabled(false);
                 alertModel.setNeutralEnabled(false);
 
-                alertModel.setTextPositiveBtn(D().getString(R.string.ok));
+                alertModel.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-                CustomAlertDialog alertDialog = new CustomAlertDialog(i(), alertModel);
+                CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), alertModel);
 
                 alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -1426,13 +1426,13 @@ public class FragmentModules extends Fragment {
     }
 
     @Override
-    public void m0() {
+    public void onDestroy() {
         try {
             // Both receivers were registered on the activity in onCreateView and are unregistered
             // from it here.
             activity.unregisterReceiver(downloadReceiver);
             activity.unregisterReceiver(valueChangedReceiver);
-            super.m0();
+            super.onDestroy();
         } catch (Exception e) {
             DebugLog.logException(e);
         }

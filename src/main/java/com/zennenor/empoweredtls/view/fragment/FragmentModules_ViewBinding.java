@@ -19,4 +19,8 @@ public class FragmentModules_ViewBinding implements Unbinder {
     target.mRecyclerModuleList = Utils.findRequiredViewAsType(source, R.id.recyclerModuleList, "field 'mRecyclerModuleList'", RecyclerView.class);
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -152,11 +152,11 @@ public class FragmentMyAdditionalInfo extends Fragment {
         }
         // The RecyclerView draws nothing until it has a layout manager, so both the adapter and
         // the layout manager must be set.
-        ProfileFieldAdapter adapter = new ProfileFieldAdapter(i(), profileValues);
+        ProfileFieldAdapter adapter = new ProfileFieldAdapter(getActivity(), profileValues);
         mRecyclerProfileField.setAdapter(adapter);
         // Span count 2 fills rows two cells at a time. For example, five values give three rows,
         // and the last row holds one cell.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(i(), 2, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         mRecyclerProfileField.setLayoutManager(gridLayoutManager);
     }
 
@@ -189,10 +189,10 @@ public class FragmentMyAdditionalInfo extends Fragment {
                 currencyNames.add(currency.getName());
 
 
-            ArrayAdapter<String> adapterTimeZone = new ArrayAdapter<>(i(), android.R.layout.simple_dropdown_item_1line, timeZoneNames);
+            ArrayAdapter<String> adapterTimeZone = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, timeZoneNames);
             mSpinnerTimeZone.setAdapter(adapterTimeZone);
 
-            ArrayAdapter<String> adapterCurrency = new ArrayAdapter<>(i(), android.R.layout.simple_dropdown_item_1line, currencyNames);
+            ArrayAdapter<String> adapterCurrency = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, currencyNames);
             mSpinnerCurrency.setAdapter(adapterCurrency);
 
             // indexOf returns -1 for a missing value, so contains is checked first. A currency not
@@ -220,12 +220,12 @@ public class FragmentMyAdditionalInfo extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_my_additional_info, container, false);
         ButterKnife.bind(this, view);
-        Toast.makeText(i(),"Adededefbisdv",Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(),"Adededefbisdv",Toast.LENGTH_SHORT).show();
 
         // The host activity must be ActivityMyProfile, or this cast throws ClassCastException.
         // Both fields must be read before setupSpinners, which uses them.
-        settings = ((ActivityMyProfile) i()).getSettings();
-        profile = ((ActivityMyProfile) i()).getProfile();
+        settings = ((ActivityMyProfile) getActivity()).getSettings();
+        profile = ((ActivityMyProfile) getActivity()).getProfile();
 
         setupSpinners();
         return view;
@@ -238,7 +238,7 @@ public class FragmentMyAdditionalInfo extends Fragment {
     public String readCurrenciesJson() {
         String json = null;
         try {
-            InputStream is = i().getAssets().open("currencies.json");
+            InputStream is = getActivity().getAssets().open("currencies.json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -257,7 +257,7 @@ public class FragmentMyAdditionalInfo extends Fragment {
     public String readTimeZonesJson() {
         String json = null;
         try {
-            InputStream is = i().getAssets().open("timezones.json");
+            InputStream is = getActivity().getAssets().open("timezones.json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);

@@ -58,7 +58,7 @@ public class FragmentMyBasicInfo extends Fragment {
         // This sits outside the try, so the language spinner is always filled.
         List<String> languagesList = new ArrayList<>();
         languagesList.add("English");
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(i(), android.R.layout.simple_dropdown_item_1line, languagesList);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, languagesList);
         mSpinnerLanguage.setAdapter(adapter);
 
     }
@@ -70,7 +70,7 @@ public class FragmentMyBasicInfo extends Fragment {
         ButterKnife.bind(this, view);
         // The host must be ActivityMyProfile. profile has to be set before populateFields reads
         // it.
-        profile = ((ActivityMyProfile) i()).getProfile();
+        profile = ((ActivityMyProfile) getActivity()).getProfile();
         populateFields();
         return view;
 

@@ -50,14 +50,14 @@ public class FragmentMyProfile extends Fragment implements android.view.View.OnC
     CardView cardrewardpoints;
 
     @Override
-    public void Z(@Nullable Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // cardrewardpoints must already be bound by ButterKnife.bind in onCreateView when this
         // runs, or setOnClickListener throws NullPointerException.
         cardrewardpoints.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(i(), ActivityReviewRewards.class);
+                Intent i = new Intent(getActivity(), ActivityReviewRewards.class);
                 startActivity(i);
             }
         });
@@ -81,12 +81,12 @@ public class FragmentMyProfile extends Fragment implements android.view.View.OnC
         cardKeyResultArea.setOnClickListener(this);
 
         // The QR dialog uses the profile read here, at the time the view is created.
-        profile = ((ActivityMyProfile) i()).getProfile();
-        ((ActivityMyProfile) i()).actionBar.x(D().getString(R.string.profile));
+        profile = ((ActivityMyProfile) getActivity()).getProfile();
+        ((ActivityMyProfile) getActivity()).actionBar.setTitle(getResources().getString(R.string.profile));
         mQRCodeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QRCodeDialog dialog = new QRCodeDialog(i(), profile);
+                QRCodeDialog dialog = new QRCodeDialog(getActivity(), profile);
                 // The window is sized to fill the screen with a transparent background before
                 // show(), so only the dialog's own layout is visible.
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -101,7 +101,7 @@ public class FragmentMyProfile extends Fragment implements android.view.View.OnC
     @Override
     public void onClick(View v) {
 
-        FragmentTransaction fragmentTransaction = i().getSupportFragmentManager().i();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         String tag;
         Fragment fragment;
         // Each card id maps to one fragment and back-stack tag. The default branch, which opens a
@@ -132,9 +132,9 @@ public class FragmentMyProfile extends Fragment implements android.view.View.OnC
                 fragment = new FragmentMyProfile();
                 tag = "PROFILE";
         }
-        fragmentTransaction.h(tag);
-        fragmentTransaction.r(R.id.profileFragment, fragment);
+        fragmentTransaction.addToBackStack(tag);
+        fragmentTransaction.replace(R.id.profileFragment, fragment);
         fragmentTransaction.setCustomAnimations(R.anim.tran_right_in, R.anim.tran_right_out);
-        fragmentTransaction.j();
+        fragmentTransaction.commit();
     }
 }

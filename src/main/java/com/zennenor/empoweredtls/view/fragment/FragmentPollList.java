@@ -43,11 +43,11 @@ import retrofit2.Response;
  */
 public class FragmentPollList extends Fragment {
 
-	@BindView
+	@BindView(R.id.progressBar)
 	ProgressBar mProgressBar;
-	@BindView
+	@BindView(R.id.recyclerPollList)
 	RecyclerView mRecyclerPollList;
-	@BindView
+	@BindView(R.id.noPolls)
 	AppCompatTextView mNoPolls;
 	View rootView;
 	private DividerItemDecoration dividerDecoration;
@@ -69,11 +69,11 @@ public class FragmentPollList extends Fragment {
 
 					if (!polls.isEmpty()) {
 						polls = response.body();
-						dividerDecoration = new DividerItemDecoration(q(), 1);
-						dividerDecoration.setDrawable(ContextCompat.getDrawable(q(), R.drawable.divider));
+						dividerDecoration = new DividerItemDecoration(getContext(), 1);
+						dividerDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider));
 
-						LinearLayoutManager layoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
-						pollAdapter = new OpinionPollAdapter(i(), response.body());
+						LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+						pollAdapter = new OpinionPollAdapter(getActivity(), response.body());
 						mRecyclerPollList.setLayoutManager(layoutManager);
 						mRecyclerPollList.addItemDecoration(dividerDecoration);
 						mRecyclerPollList.setAdapter(pollAdapter);
@@ -81,7 +81,7 @@ public class FragmentPollList extends Fragment {
 							pollAdapter.setOnPollClickListener(new OpinionPollAdapter.OnOpinionPollClickListener() {
 								@Override
 								public void onPollClick(ModelOpinionPoll modelOpinionPoll, int position) {
-									FragmentTransaction fragmentTransaction = i().w().i();
+									FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 									FragmentOpinionPoll opinionPoll = new FragmentOpinionPoll();
 									Bundle pollBundle = new Bundle();
 									// isCompleted is true only for a non-null status equal to
@@ -92,10 +92,10 @@ public class FragmentPollList extends Fragment {
 									else
 										pollBundle.putBoolean("isCompleted",false);
 									pollBundle.putParcelable("modelOpinionPoll", modelOpinionPoll);
-									opinionPoll.k1(pollBundle);
-									fragmentTransaction.r(R.id.container, opinionPoll);
-									fragmentTransaction.h("OPINION_POLL");
-									fragmentTransaction.j();
+									opinionPoll.setArguments(pollBundle);
+									fragmentTransaction.replace(R.id.container, opinionPoll);
+									fragmentTransaction.addToBackStack("OPINION_POLL");
+									fragmentTransaction.commit();
 
 								}
 							});
@@ -128,20 +128,20 @@ public class FragmentPollList extends Fragment {
 		authToken = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
 		// Offline, no request is sent, so neither callback runs and the no-polls text stays as the
 		// layout sets it.
-		if (NetworkUtils.isNetworkAvailable(q())) {
+		if (NetworkUtils.isNetworkAvailable(getContext())) {
 			loadPolls();
 		} else {
 			ModelAlertDialog alertDialog = new ModelAlertDialog();
 			alertDialog.setSuccess(false);
 			alertDialog.setInfo(false);
-			alertDialog.setAlertTitle(D().getString(R.string.noConnection));
-			alertDialog.setAlertMsg(D().getString(R.string.noInternet));
+			alertDialog.setAlertTitle(getResources().getString(R.string.noConnection));
+			alertDialog.setAlertMsg(getResources().getString(R.string.noInternet));
 			alertDialog.setPositiveEnabled(true);
 			alertDialog.setNegativeEnabled(false);
 			alertDialog.setNeutralEnabled(false);
-			alertDialog.setTextPositiveBtn(D().getString(R.string.ok));
+			alertDialog.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-			CustomAlertDialog dialog = new CustomAlertDialog(i(), alertDialog);
+			CustomAlertDialog dialog = new CustomAlertDialog(getActivity(), alertDialog);
 			dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			// Back and outside touches can't close the dialog, so OK is the only way out, and it
@@ -151,14 +151,14 @@ public class FragmentPollList extends Fragment {
 			dialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
 				@Override
 				public void onClick3() {
-					FragmentTransaction fragmentTransaction = i().w().i();
+					FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 					// Both the fragment and the back-stack name depend on
 					// AppFeatureFlags.defaultFactor. A value of 2 gives FragmentDashboardDesign2
 					// with "DASHBOARD_2"; any other value gives FragmentHomePage with "HOME". Keep
 					// the two conditions the same.
-					fragmentTransaction.r(R.id.container, (AppFeatureFlags.defaultFactor==2) ? new FragmentDashboardDesign2() : new FragmentHomePage());
-					fragmentTransaction.h((AppFeatureFlags.defaultFactor==2) ? "DASHBOARD_2" : "HOME");
-					fragmentTransaction.j();
+					fragmentTransaction.replace(R.id.container, (AppFeatureFlags.defaultFactor==2) ? new FragmentDashboardDesign2() : new FragmentHomePage());
+					fragmentTransaction.addToBackStack((AppFeatureFlags.defaultFactor==2) ? "DASHBOARD_2" : "HOME");
+					fragmentTransaction.commit();
 					dialog.dismiss();
 				}
 			});

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.zennenor.empoweredtls.R;
 
@@ -17,8 +17,12 @@ public class FragmentPollList_ViewBinding implements Unbinder {
 	 * so those ids must exist in that layout.
 	 */
 	public FragmentPollList_ViewBinding(FragmentPollList fragmentPollList, View view) {
-		fragmentPollList.mProgressBar = c_2.c(view, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-		fragmentPollList.mNoPolls = c_2.c(view, R.id.noPolls, "field 'mNoPolls'", AppCompatTextView.class);
-		fragmentPollList.mRecyclerPollList = c_2.c(view, R.id.recyclerPollList, "field 'mRecyclerPollList'", RecyclerView.class);
+		fragmentPollList.mProgressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+		fragmentPollList.mNoPolls = Utils.findRequiredViewAsType(view, R.id.noPolls, "field 'mNoPolls'", AppCompatTextView.class);
+		fragmentPollList.mRecyclerPollList = Utils.findRequiredViewAsType(view, R.id.recyclerPollList, "field 'mRecyclerPollList'", RecyclerView.class);
+	}
+
+	@Override
+	public void unbind() {
 	}
 }

@@ -17,11 +17,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.ProfileFieldAdapter;
-import b.d.b.f_2;
-import b.d.b.z.a_2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.model.ModelCurrency;
@@ -43,16 +44,30 @@ public class FragmentProfile extends Fragment {
 
 	ArrayList<String> timeZoneNames = new ArrayList<>();
 	ArrayList<String> currencyNames = new ArrayList<>();
-	@BindView
+	@BindView(R.id.recyclerProfileField)
 	RecyclerView mRecyclerProfileField;
-	@BindView
-	AppCompatTextView showBasicInfo, showAdditionalInfo, mUserRole, mEmployeeCode, mEmailId;
-	@BindView
+	@BindView(R.id.showBasicInfo)
+	AppCompatTextView showBasicInfo;
+	@BindView(R.id.showAdditionalInfo)
+	AppCompatTextView showAdditionalInfo;
+	@BindView(R.id.userRole)
+	AppCompatTextView mUserRole;
+	@BindView(R.id.userID)
+	AppCompatTextView mEmployeeCode;
+	@BindView(R.id.emailId)
+	AppCompatTextView mEmailId;
+	@BindView(R.id.mobileNumber)
 	AppCompatEditText mMobileNumber;
-	@BindView
-	AppCompatSpinner mSpinnerTimeZone, mSpinnerCurrency, mSpinnerLanguage;
-	@BindView
-	ScrollView layoutBasic, layoutAdditional;
+	@BindView(R.id.spinnerTimeZone)
+	AppCompatSpinner mSpinnerTimeZone;
+	@BindView(R.id.spinnerCurrency)
+	AppCompatSpinner mSpinnerCurrency;
+	@BindView(R.id.spinnerLanguage)
+	AppCompatSpinner mSpinnerLanguage;
+	@BindView(R.id.layoutBasic)
+	ScrollView layoutBasic;
+	@BindView(R.id.layoutAdditional)
+	ScrollView layoutAdditional;
 	View rootView;
 	List<ModelProfileValues> profileValues = new ArrayList<>();
 	private List<ModelCurrency> currencies;
@@ -181,9 +196,9 @@ public class FragmentProfile extends Fragment {
 				}
 			}
 
-			ProfileFieldAdapter profileFieldAdapter = new ProfileFieldAdapter(i(), profileValues);
+			ProfileFieldAdapter profileFieldAdapter = new ProfileFieldAdapter(getActivity(), profileValues);
 			mRecyclerProfileField.setAdapter(profileFieldAdapter);
-			GridLayoutManager layoutManager = new GridLayoutManager(i(), 2, RecyclerView.VERTICAL, false);
+			GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
 			mRecyclerProfileField.setLayoutManager(layoutManager);
 		} catch (Exception e) {
 			DebugLog.logException(e);
@@ -196,12 +211,12 @@ public class FragmentProfile extends Fragment {
 		String currencyJsonLoad = readCurrenciesJson();
 
 		try {
-			Type timeZoneType = new a_2<List<ModelTimeZone>>() {
-			}.e();
-			timeZones = new f_2().j(timeZoneJsonLoad, timeZoneType);
-			Type currencyType = new a_2<List<ModelCurrency>>() {
-			}.e();
-			currencies = new f_2().j(currencyJsonLoad, currencyType);
+			Type timeZoneType = new TypeToken<List<ModelTimeZone>>() {
+			}.getType();
+			timeZones = new Gson().fromJson(timeZoneJsonLoad, timeZoneType);
+			Type currencyType = new TypeToken<List<ModelCurrency>>() {
+			}.getType();
+			currencies = new Gson().fromJson(currencyJsonLoad, currencyType);
 			// Names are added in file order, so a spinner position matches the index in timeZones
 			// and currencies.
 			for (ModelTimeZone timeZone : timeZones) {
@@ -212,9 +227,9 @@ public class FragmentProfile extends Fragment {
 				currencyNames.add(currency.getName());
 			}
 
-			ArrayAdapter<String> timeZoneAdapter = new ArrayAdapter<>(i(), android.R.layout.simple_dropdown_item_1line, timeZoneNames);
+			ArrayAdapter<String> timeZoneAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, timeZoneNames);
 			mSpinnerTimeZone.setAdapter(timeZoneAdapter);
-			ArrayAdapter<String> currencyAdapter = new ArrayAdapter<>(i(), android.R.layout.simple_dropdown_item_1line, currencyNames);
+			ArrayAdapter<String> currencyAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, currencyNames);
 			mSpinnerCurrency.setAdapter(currencyAdapter);
 			// The saved currency is preselected by exact name match. A missing or unmatched value
 			// falls back to the first entry.
@@ -249,7 +264,7 @@ public class FragmentProfile extends Fragment {
 		// English is the only language offered.
 		ArrayList<String> languages = new ArrayList<>();
 		languages.add("English");
-		ArrayAdapter<String> languageAdapter = new ArrayAdapter<>(i(), android.R.layout.simple_dropdown_item_1line, languages);
+		ArrayAdapter<String> languageAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, languages);
 		mSpinnerLanguage.setAdapter(languageAdapter);
 	}
 
@@ -259,15 +274,15 @@ public class FragmentProfile extends Fragment {
 		ButterKnife.bind(this, rootView);
 		// The host must be ActivityMyProfile, or these casts throw. Profile and settings must be
 		// loaded there before this view is created.
-		profile = ((ActivityMyProfile) i()).getProfile();
-		settings = ((ActivityMyProfile) i()).getSettings();
+		profile = ((ActivityMyProfile) getActivity()).getProfile();
+		settings = ((ActivityMyProfile) getActivity()).getSettings();
 
-		((ActivityMyProfile) i()).actionBar.x(D().getString(R.string.accountInformation));
+		((ActivityMyProfile) getActivity()).actionBar.setTitle(getResources().getString(R.string.accountInformation));
 
 		showBasicInfo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showBasicInfo.setTextColor(ContextCompat.d(i(), R.color.tabSelectedTextColorMyProfile));
+				showBasicInfo.setTextColor(ContextCompat.getColor(getActivity(), R.color.tabSelectedTextColorMyProfile));
 				showAdditionalInfo.setTextColor(Color.WHITE);
 
 				layoutBasic.setVisibility(View.VISIBLE);
@@ -279,7 +294,7 @@ public class FragmentProfile extends Fragment {
 			@Override
 			public void onClick(View v) {
 				showBasicInfo.setTextColor(Color.WHITE);
-				showAdditionalInfo.setTextColor(ContextCompat.d(i(), R.color.tabSelectedTextColorMyProfile));
+				showAdditionalInfo.setTextColor(ContextCompat.getColor(getActivity(), R.color.tabSelectedTextColorMyProfile));
 
 				layoutBasic.setVisibility(View.GONE);
 				layoutAdditional.setVisibility(View.VISIBLE);
@@ -303,7 +318,7 @@ public class FragmentProfile extends Fragment {
 	public String readCurrenciesJson() {
 		String json;
 		try {
-			InputStream is = i().getAssets().open("currencies.json");
+			InputStream is = getActivity().getAssets().open("currencies.json");
 			int size = is.available();
 			byte[] buffer = new byte[size];
 			is.read(buffer);
@@ -322,7 +337,7 @@ public class FragmentProfile extends Fragment {
 	public String readTimeZonesJson() {
 		String json;
 		try {
-			InputStream is = i().getAssets().open("timezones.json");
+			InputStream is = getActivity().getAssets().open("timezones.json");
 			int size = is.available();
 			byte[] buffer = new byte[size];
 			is.read(buffer);

@@ -73,27 +73,27 @@ public class FragmentRewardPoints extends Fragment {
                 // it.
                 progressBar.setVisibility(View.GONE);
                 try {
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(q(), LinearLayoutManager.VERTICAL, false);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                     // The list is built only for a 200 response with at least one entry.
                     if (response.code() == 200 && response.body().size() > 0) {
                         rewardList.addAll(response.body());
                         recyclerview.setLayoutManager(layoutManager);
-                        rewardAdapter = new RewardListAdapter(q(), rewardList);
-                        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(i(), DividerItemDecoration.HORIZONTAL);
-                        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(i(), R.drawable.divider));
+                        rewardAdapter = new RewardListAdapter(getContext(), rewardList);
+                        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL);
+                        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider));
                         recyclerview.setAdapter(rewardAdapter);
                         recyclerview.addItemDecoration(dividerItemDecoration);
                     } else if(response.body().size() == 0) {
-                        Toast.makeText(i(), "No data to Display", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "No data to Display", Toast.LENGTH_SHORT).show();
                     } else {
                         // Any other outcome shows the load-failed message and calls finish().
-                        Toast.makeText(i(), i().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
-                        i().finish();
+                        Toast.makeText(getActivity(), getActivity().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
+                        getActivity().finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(i(), i().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
-                    i().finish();
+                    Toast.makeText(getActivity(), getActivity().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
+                    getActivity().finish();
                 }
             }
 
@@ -119,7 +119,7 @@ public class FragmentRewardPoints extends Fragment {
         modelAlertDialog.setNeutralEnabled(false);
 
         modelAlertDialog.setTextPositiveBtn(getResources().getString(R.string.ok));
-        final CustomAlertDialog alertDialog = new CustomAlertDialog(i(), modelAlertDialog);
+        final CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), modelAlertDialog);
         alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -131,7 +131,7 @@ public class FragmentRewardPoints extends Fragment {
             @Override
             public void onClick3() {
                 alertDialog.dismiss();
-                i().finish();
+                getActivity().finish();
             }
         });
         alertDialog.show();
@@ -150,7 +150,7 @@ public class FragmentRewardPoints extends Fragment {
                         rewardCount = response.body();
                         // Connectivity is checked only after the count call has already answered,
                         // so it guards only the second request.
-                        if (NetworkUtils.isNetworkAvailable(i())) {
+                        if (NetworkUtils.isNetworkAvailable(getActivity())) {
                             loadRewardPoints(rewardCount);
                         } else {
                             showNoConnectionDialog();
@@ -170,8 +170,8 @@ public class FragmentRewardPoints extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.zennenor.empoweredtls.R;
  */
 public class FragmentRewardPoints_ViewBinding implements Unbinder {
   public FragmentRewardPoints_ViewBinding(FragmentRewardPoints target, View source) {
-    target.recyclerview = Utils.c(source, R.id.recyclerViewlist, "field 'recyclerview'", RecyclerView.class);
-    target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerViewlist, "field 'recyclerview'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

@@ -80,11 +80,11 @@ public class FragmentRuleBook extends Fragment {
                             // instead of appending to them.
                             ruleList = new ArrayList<>();
                             ruleList.addAll(response.body());
-                            LinearLayoutManager layoutManager = new LinearLayoutManager(q(), LinearLayoutManager.VERTICAL, false);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                             recyclerview.setLayoutManager(layoutManager);
-                            ruleAdapter = new RuleBookAdapter(q(), ruleList);
-                            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(i(), DividerItemDecoration.HORIZONTAL);
-                            dividerItemDecoration.setDrawable(ContextCompat.getDrawable(i(), R.drawable.divider));
+                            ruleAdapter = new RuleBookAdapter(getContext(), ruleList);
+                            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL);
+                            dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider));
                             recyclerview.setAdapter(ruleAdapter);
                             recyclerview.addItemDecoration(dividerItemDecoration);
                         }
@@ -124,30 +124,30 @@ public class FragmentRuleBook extends Fragment {
                             ruleCount = response.body();
                             loadRules(ruleCount);
                         } else {
-                            Toast.makeText(i(), i().getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception ex) {
                         DebugLog.logException(ex);
-                        Toast.makeText(i(), i().getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Integer> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
-                    Toast.makeText(i(), i().getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
 
                 }
             });
         } catch (Exception ex) {
             DebugLog.logException(ex);
-            Toast.makeText(i(), i().getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // fetchRuleCount uses progressBar and apiService, so onCreateView must already have bound
         // and set them.
         fetchRuleCount();

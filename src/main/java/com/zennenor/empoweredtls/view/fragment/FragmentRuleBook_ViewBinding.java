@@ -17,9 +17,9 @@ import com.zennenor.empoweredtls.R;
  */
 public class FragmentRuleBook_ViewBinding implements Unbinder {
     public FragmentRuleBook_ViewBinding(FragmentRuleBook target, View source) {
-        target.recyclerview = Utils.c(source, R.id.recyclerRuleBookList, "field 'recyclerview'", RecyclerView.class);
-        target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.textNoRules = Utils.c(source, R.id.textNoRules, "field 'textNoRules'", AppCompatTextView.class);
+        target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerRuleBookList, "field 'recyclerview'", RecyclerView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.textNoRules = Utils.findRequiredViewAsType(source, R.id.textNoRules, "field 'textNoRules'", AppCompatTextView.class);
     }
 
     @Override

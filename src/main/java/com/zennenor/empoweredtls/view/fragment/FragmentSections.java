@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -68,7 +68,7 @@ public class FragmentSections extends Fragment {
             // The index passed is zero-based, while the title uses i + 1: index 0 is titled
             // "<sectionTitleText> 1".
             bundle.putInt("SectionNumber", i);
-            fragment.k1(bundle);
+            fragment.setArguments(bundle);
 
             /* To create the tab title for each section */
             AppCompatTextView sectionTitle = new AppCompatTextView(activity);
@@ -77,7 +77,7 @@ public class FragmentSections extends Fragment {
             sectionTitle.setBackgroundColor(Color.WHITE);
             TabLayout.Tab tab = mTabLayout.newTab();
             tab.setCustomView(sectionTitle);
-            mTabLayout.d(tab);
+            mTabLayout.addTab(tab);
 
             /* To add the fragments and titles to the respective array list*/
             fragments.add(fragment);
@@ -94,8 +94,8 @@ public class FragmentSections extends Fragment {
         mViewPager.setAdapter(pagerAdapter);
         // TabLayoutOnPageChangeListener moves the tab selection on swipes, and
         // ViewPagerOnTabSelectedListener moves the pager on tab taps.
-        mViewPager.c(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
-        mTabLayout.c(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
+        mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
     }
 
     @Override
@@ -105,7 +105,7 @@ public class FragmentSections extends Fragment {
         ButterKnife.bind(this, rootView);
         // The cast requires the returned object to be a CourseDetailsNewActivity, otherwise
         // ClassCastException is thrown.
-        activity = (CourseDetailsNewActivity) i();
+        activity = (CourseDetailsNewActivity) getActivity();
         courseDetails = activity.courseDetails;
         // The activity's courseDetails must be set before this view is created.
         sections = courseDetails.getSections();
@@ -114,7 +114,7 @@ public class FragmentSections extends Fragment {
     }
 
     /* An adapter for viewpager that handles sections of a course*/
-    public class SectionPagerAdapter extends q {
+    public class SectionPagerAdapter extends FragmentStatePagerAdapter {
 
         public SectionPagerAdapter(FragmentManager fm) {
             super(fm);

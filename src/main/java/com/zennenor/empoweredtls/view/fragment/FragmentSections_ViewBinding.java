@@ -17,9 +17,9 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class FragmentSections_ViewBinding implements Unbinder {
   public FragmentSections_ViewBinding(FragmentSections target, View source) {
-    target.mTabLayout = Utils.c(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = Utils.c(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-    target.mSectionContainer = Utils.c(source, R.id.sectionContainer, "field 'mSectionContainer'", FrameLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mSectionContainer = Utils.findRequiredViewAsType(source, R.id.sectionContainer, "field 'mSectionContainer'", FrameLayout.class);
   }
 
   @Override

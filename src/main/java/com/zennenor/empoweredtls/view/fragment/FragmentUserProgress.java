@@ -12,7 +12,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.c.a.a.e.a.g_2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,6 +31,7 @@ import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,19 +64,19 @@ public class FragmentUserProgress extends Fragment {
 
         authToken = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
 
-        if(NetworkUtils.isNetworkAvailable(i())) {
+        if(NetworkUtils.isNetworkAvailable(getActivity())) {
             loadUserProgress();
         }else {
             final ModelAlertDialog modelAlertDialog = new ModelAlertDialog();
             modelAlertDialog.setSuccess(false);
             modelAlertDialog.setInfo(false);
-            modelAlertDialog.setAlertTitle(D().getString(R.string.noConnection));
-            modelAlertDialog.setAlertMsg(D().getString(R.string.noInternet));
+            modelAlertDialog.setAlertTitle(getResources().getString(R.string.noConnection));
+            modelAlertDialog.setAlertMsg(getResources().getString(R.string.noInternet));
             modelAlertDialog.setPositiveEnabled(true);
             modelAlertDialog.setNegativeEnabled(false);
             modelAlertDialog.setNeutralEnabled(false);
-            modelAlertDialog.setTextPositiveBtn(D().getString(R.string.ok));
-            final CustomAlertDialog alertDialog = new CustomAlertDialog(i(), modelAlertDialog);
+            modelAlertDialog.setTextPositiveBtn(getResources().getString(R.string.ok));
+            final CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), modelAlertDialog);
             alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.setCancelable(false);
@@ -85,10 +85,10 @@ public class FragmentUserProgress extends Fragment {
                 @Override
                 public void onClick3() {
                     // Go back to the dashboard or home screen
-                    FragmentTransaction ft = i().w().i();
-                    ft.r(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                    ft.h(AppFeatureFlags.defaultFactor == 2 ? "DASHBOARD_2" : "HOME");
-                    ft.j();
+                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                    ft.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                    ft.addToBackStack(AppFeatureFlags.defaultFactor == 2 ? "DASHBOARD_2" : "HOME");
+                    ft.commit();
                     alertDialog.dismiss();
                 }
             });
@@ -106,40 +106,40 @@ public class FragmentUserProgress extends Fragment {
                     if (response.body() != null) {
                         showProgressChart(response.body());
                     } else {
-                        Toast.makeText(i(), i().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
-                        FragmentTransaction ft = i().w().i();
+                        Toast.makeText(getActivity(), getActivity().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
+                        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
-                        ft.r(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                        ft.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
                         if (AppFeatureFlags.defaultFactor == 2) {
-                            ft.h("DASHBOARD_2");
+                            ft.addToBackStack("DASHBOARD_2");
                         } else {
-                            ft.h("HOME");
+                            ft.addToBackStack("HOME");
                         }
-                        ft.j();
+                        ft.commit();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(i(), i().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
-                    FragmentTransaction ft = i().w().i();
+                    Toast.makeText(getActivity(), getActivity().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
+                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
-                    ft.r(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                    ft.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
                     if (AppFeatureFlags.defaultFactor == 2) {
-                        ft.h("DASHBOARD_2");
+                        ft.addToBackStack("DASHBOARD_2");
                     } else {
-                        ft.h("HOME");
+                        ft.addToBackStack("HOME");
                     }
-                    ft.j();
+                    ft.commit();
                 }
             }
 
             @Override
             public void onFailure(Call<ModelUserProgress> call, Throwable t) {
                 try {
-                    Toast.makeText(i(), i().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
-                    FragmentTransaction ft = i().w().i();
-                    ft.r(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                    ft.h(AppFeatureFlags.defaultFactor == 2 ? "DASHBOARD_2" : "HOME");
-                    ft.j();
+                    Toast.makeText(getActivity(), getActivity().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
+                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                    ft.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                    ft.addToBackStack(AppFeatureFlags.defaultFactor == 2 ? "DASHBOARD_2" : "HOME");
+                    ft.commit();
                 } catch (Exception e) {
                     DebugLog.logException(e);
                 }
@@ -167,22 +167,22 @@ public class FragmentUserProgress extends Fragment {
         }
 
         PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
-        ChartData<g_2> pieData = new PieData(pieDataSet);
+        ChartData<IPieDataSet> pieData = new PieData(pieDataSet);
 
-        pieDataSet.i0(colors);
+        pieDataSet.setColors(colors);
 
         mPieChart.setDescription(null);
 
-        pieData.r(14f);
-        pieData.q(Color.BLACK);
+        pieData.setValueTextSize(14f);
+        pieData.setValueTextColor(Color.BLACK);
 
-        mPieChart.setData(pieData);
+        mPieChart.setData((PieData) pieData);
 
-        mPieChart.getLegend().g(false);
-        mPieChart.a(1000);
+        mPieChart.getLegend().setEnabled(false);
+        mPieChart.animateY(1000);
         mPieChart.setHoleColor(android.R.color.transparent );
 
-        if(mPieChart.m()){
+        if(mPieChart.isEmpty()){
             mPieChart.setVisibility(View.GONE);
         }else {
             mPieChart.setVisibility(View.VISIBLE);

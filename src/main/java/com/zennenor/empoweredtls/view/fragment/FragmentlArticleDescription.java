@@ -38,9 +38,9 @@ public class FragmentlArticleDescription extends Fragment {
 
         ButterKnife.bind(this, rootView);
 
-        Bundle bundle = this.n();
-        if (n() != null) {
-            ((InterestingArticleActivity) i()).setArticleTitle(bundle.getString("articleTopicName"));
+        Bundle bundle = this.getArguments();
+        if (getArguments() != null) {
+            ((InterestingArticleActivity) getActivity()).setArticleTitle(bundle.getString("articleTopicName"));
 
             String articleDescription = stripHtmlTags(bundle.getString("articleDesc"));
             // Descriptions with embedded images are rendered as HTML
