@@ -17,8 +17,8 @@ public class ActitvityMaxFreshMascot_ViewBinding implements Unbinder {
 
     public ActitvityMaxFreshMascot_ViewBinding(ActitvityMaxFreshMascot target, View source) {
 
-        target.btnGanification = Utils.c(source, R.id.button_gamification, "field 'btnGanification'", AppCompatButton.class);
-        target.btnDashboard = Utils.c(source, R.id.button_dash, "field 'btnDashboard'", AppCompatButton.class);
+        target.btnGanification = Utils.findRequiredViewAsType(source, R.id.button_gamification, "field 'btnGanification'", AppCompatButton.class);
+        target.btnDashboard = Utils.findRequiredViewAsType(source, R.id.button_dash, "field 'btnDashboard'", AppCompatButton.class);
     }
 
     public void unbind() {

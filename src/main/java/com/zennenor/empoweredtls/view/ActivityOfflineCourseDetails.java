@@ -15,9 +15,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c_2;
-import b.a.a.i;
-import b.a.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import app.ui.adapter.OfflineSectionAdapter;
 import app.db.model.ModuleInfo;
 import app.db.model.CompletionRecord;
@@ -98,12 +98,12 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
     }
 
     private void setUpViews() {
-        e_2 imageOptions = new e_2().i(R.mipmap.default_image_square_ratio).X(R.mipmap.default_image_square_ratio);
+        RequestOptions imageOptions = new RequestOptions().placeholder(R.mipmap.default_image_square_ratio).error(R.mipmap.default_image_square_ratio);
         // Without a cover URL, the image view keeps what the layout gives it.
         if (courseInfo.getCoverUrl().length() > 0) {
-            i<Drawable> imageRequest = c_2.w(this).u(courseInfo.getCoverUrl());
-            imageRequest.a(imageOptions);
-            imageRequest.l(imageCourse);
+            RequestBuilder<Drawable> imageRequest = Glide.with(this).load(courseInfo.getCoverUrl());
+            imageRequest.apply(imageOptions);
+            imageRequest.into(imageCourse);
         }
 
         courseCode.setText(courseInfo.getCourseCode());
@@ -138,7 +138,7 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
                 mCustomAlertDialog.setCanceledOnTouchOutside(true);
                 mCustomAlertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                     @Override
-                    public void onClick() {
+                    public void onClick3() {
                         // Files go first, then the store row, then the list is rebuilt. File
                         // errors are only logged, so the row is removed even if files remain.
                         mCustomAlertDialog.dismiss();
@@ -150,7 +150,7 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
                 });
                 mCustomAlertDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener() {
                     @Override
-                    public void onClick() {
+                    public void onClick2() {
                         mCustomAlertDialog.dismiss();
                     }
                 });
@@ -174,7 +174,7 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
             final int CCMS_SCORM = 0, CCMS_DOCUMENT = 1, CCMS_VIDEO = 2, CCMS_AUDIO = 3, CCMS_CLASSROOM = 4;
             // -1 matches no case below, so an unrecognised type opens nothing.
             int module_type = -1;
-            switch (module.getAttachmentType().toLowerCase()) {
+            switch (module.getContentType().toLowerCase()) {
                 case "scorm":
                     module_type = CCMS_SCORM;
                     break;
@@ -198,8 +198,8 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
                     // These keys must match what CoursePlayerActivity reads. Note "courseID" here
                     // is spelled differently from the "CourseID" this screen receives.
                     openModule.putExtra("courseID", module.getCourseId());
-                    openModule.putExtra("ModulePath", module.getLocalPath());
-                    openModule.putExtra("ModulePathOnline", module.getOnlinePath());
+                    openModule.putExtra("ModulePath", module.getContentLocalPath());
+                    openModule.putExtra("ModulePathOnline", module.getContentPath());
                     openModule.putExtra("ModuleID", module.getModuleId());
                     startActivity(openModule);
                     break;
@@ -243,7 +243,7 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
         mCustomAlertDialog.setCanceledOnTouchOutside(true);
         mCustomAlertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick() {
+            public void onClick3() {
                 mCustomAlertDialog.dismiss();
                 finish();
             }
@@ -269,8 +269,8 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
      */
     private void deleteModuleFiles(ModuleInfo module) {
         try {
-            if (module.getLocalPath().length() > 0) {
-                String path = module.getLocalPath();
+            if (module.getContentLocalPath().length() > 0) {
+                String path = module.getContentLocalPath();
                 int len = path.length();
                 path = path.substring(path.lastIndexOf("/") + 1, len);
                 // The folder name is the text before the first dot, so "a.b.zip" gives the folder

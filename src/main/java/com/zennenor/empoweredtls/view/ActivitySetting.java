@@ -73,11 +73,11 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
 	AppCompatTextView mobileDataText;
 	@BindView(R.id.restoreFactory)
 	AppCompatButton restoreFactory;
-	@BindView(R.id.appBarLayout)
+	@BindView(R.id.appBar)
 	AppBarLayout appBarLayout;
 	@BindView(R.id.languageLayout)
 	ConstraintLayout languageLayout;
-	@BindView(R.id.mRecyclerLanguage)
+	@BindView(R.id.recyclerLanguage)
 	RecyclerView mRecyclerLanguage;
 	@BindView(R.id.arabicLayout)
 	RelativeLayout arabicLayout;
@@ -518,7 +518,7 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
 				Intent intent = new Intent("LanguageChange");
 				sendBroadcast(intent);
 				languageCode = language;
-				languageAdapter.h();
+				languageAdapter.notifyDataSetChanged();
 				customDialog.dismiss();
 
 				// Relaunches this screen under the new resources. The logout callback then starts

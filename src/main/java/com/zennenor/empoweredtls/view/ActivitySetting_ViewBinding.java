@@ -24,33 +24,37 @@ import com.google.android.material.appbar.AppBarLayout;
  */
 public class ActivitySetting_ViewBinding implements Unbinder {
   public ActivitySetting_ViewBinding(ActivitySetting target, View source) {
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.appBarLayout = Utils.c(source, R.id.appBar, "field 'appBarLayout'", AppBarLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBar, "field 'appBarLayout'", AppBarLayout.class);
     // The language rows and the check images below are separate lists and are not paired by index.
-    target.englishLayout = Utils.c(source, R.id.englishLayout, "field 'englishLayout'", RelativeLayout.class);
-    target.hindiLayout = Utils.c(source, R.id.hindiLayout, "field 'hindiLayout'", RelativeLayout.class);
-    target.marathiLayout = Utils.c(source, R.id.marathiLayout, "field 'marathiLayout'", RelativeLayout.class);
-    target.arabicLayout = Utils.c(source, R.id.arabicLayout, "field 'arabicLayout'", RelativeLayout.class);
-    target.assameLayout = Utils.c(source, R.id.assameLayout, "field 'assameLayout'", RelativeLayout.class);
-    target.bengaliLayout = Utils.c(source, R.id.bengaliLayout, "field 'bengaliLayout'", RelativeLayout.class);
-    target.englishCheck = Utils.c(source, R.id.englishCheck, "field 'englishCheck'", AppCompatImageView.class);
-    target.hindiCheck = Utils.c(source, R.id.hindiCheck, "field 'hindiCheck'", AppCompatImageView.class);
-    target.marathiCheck = Utils.c(source, R.id.marathiCheck, "field 'marathiCheck'", AppCompatImageView.class);
-    target.arabicCheck = Utils.c(source, R.id.arabicCheck, "field 'arabicCheck'", AppCompatImageView.class);
-    target.japaneseCheck = Utils.c(source, R.id.japaneseCheck, "field 'japaneseCheck'", AppCompatImageView.class);
-    target.clearAllCourses = Utils.c(source, R.id.clearAllCourses, "field 'clearAllCourses'", AppCompatButton.class);
-    target.clearCache = Utils.c(source, R.id.clearCache, "field 'clearCache'", AppCompatButton.class);
-    target.restoreFactory = Utils.c(source, R.id.restoreFactory, "field 'restoreFactory'", AppCompatButton.class);
-    target.wifiText = Utils.c(source, R.id.wifiText, "field 'wifiText'", AppCompatTextView.class);
-    target.mobileDataText = Utils.c(source, R.id.mobileDataText, "field 'mobileDataText'", AppCompatTextView.class);
+    target.englishLayout = Utils.findRequiredViewAsType(source, R.id.englishLayout, "field 'englishLayout'", RelativeLayout.class);
+    target.hindiLayout = Utils.findRequiredViewAsType(source, R.id.hindiLayout, "field 'hindiLayout'", RelativeLayout.class);
+    target.marathiLayout = Utils.findRequiredViewAsType(source, R.id.marathiLayout, "field 'marathiLayout'", RelativeLayout.class);
+    target.arabicLayout = Utils.findRequiredViewAsType(source, R.id.arabicLayout, "field 'arabicLayout'", RelativeLayout.class);
+    target.assameLayout = Utils.findRequiredViewAsType(source, R.id.assameLayout, "field 'assameLayout'", RelativeLayout.class);
+    target.bengaliLayout = Utils.findRequiredViewAsType(source, R.id.bengaliLayout, "field 'bengaliLayout'", RelativeLayout.class);
+    target.englishCheck = Utils.findRequiredViewAsType(source, R.id.englishCheck, "field 'englishCheck'", AppCompatImageView.class);
+    target.hindiCheck = Utils.findRequiredViewAsType(source, R.id.hindiCheck, "field 'hindiCheck'", AppCompatImageView.class);
+    target.marathiCheck = Utils.findRequiredViewAsType(source, R.id.marathiCheck, "field 'marathiCheck'", AppCompatImageView.class);
+    target.arabicCheck = Utils.findRequiredViewAsType(source, R.id.arabicCheck, "field 'arabicCheck'", AppCompatImageView.class);
+    target.japaneseCheck = Utils.findRequiredViewAsType(source, R.id.japaneseCheck, "field 'japaneseCheck'", AppCompatImageView.class);
+    target.clearAllCourses = Utils.findRequiredViewAsType(source, R.id.clearAllCourses, "field 'clearAllCourses'", AppCompatButton.class);
+    target.clearCache = Utils.findRequiredViewAsType(source, R.id.clearCache, "field 'clearCache'", AppCompatButton.class);
+    target.restoreFactory = Utils.findRequiredViewAsType(source, R.id.restoreFactory, "field 'restoreFactory'", AppCompatButton.class);
+    target.wifiText = Utils.findRequiredViewAsType(source, R.id.wifiText, "field 'wifiText'", AppCompatTextView.class);
+    target.mobileDataText = Utils.findRequiredViewAsType(source, R.id.mobileDataText, "field 'mobileDataText'", AppCompatTextView.class);
     // Here the id and the field name differ: R.id.BothText for bothText, and R.id.MobileRadio for
     // mobileRadio below, as R.id.appBar is for appBarLayout. Renaming an id in the layout means
     // changing it here, not the field.
-    target.bothText = Utils.c(source, R.id.BothText, "field 'bothText'", AppCompatTextView.class);
-    target.wifiRadio = Utils.c(source, R.id.radioWiFi, "field 'wifiRadio'", AppCompatRadioButton.class);
-    target.mobileRadio = Utils.c(source, R.id.MobileRadio, "field 'mobileRadio'", AppCompatRadioButton.class);
-    target.bothRadio = Utils.c(source, R.id.radioBoth, "field 'bothRadio'", AppCompatRadioButton.class);
-    target.mRecyclerLanguage = Utils.c(source, R.id.recyclerLanguage, "field 'mRecyclerLanguage'", RecyclerView.class);
-    target.languageLayout = Utils.c(source, R.id.languageLayout, "field 'languageLayout'", ConstraintLayout.class);
+    target.bothText = Utils.findRequiredViewAsType(source, R.id.BothText, "field 'bothText'", AppCompatTextView.class);
+    target.wifiRadio = Utils.findRequiredViewAsType(source, R.id.radioWiFi, "field 'wifiRadio'", AppCompatRadioButton.class);
+    target.mobileRadio = Utils.findRequiredViewAsType(source, R.id.MobileRadio, "field 'mobileRadio'", AppCompatRadioButton.class);
+    target.bothRadio = Utils.findRequiredViewAsType(source, R.id.radioBoth, "field 'bothRadio'", AppCompatRadioButton.class);
+    target.mRecyclerLanguage = Utils.findRequiredViewAsType(source, R.id.recyclerLanguage, "field 'mRecyclerLanguage'", RecyclerView.class);
+    target.languageLayout = Utils.findRequiredViewAsType(source, R.id.languageLayout, "field 'languageLayout'", ConstraintLayout.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

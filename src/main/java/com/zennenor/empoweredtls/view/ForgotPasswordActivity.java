@@ -45,7 +45,7 @@ import retrofit2.Response;
  * otpStage is set, the same submit verifies a six-digit OTP and opens NewPasswordActivity.
  */
 public class ForgotPasswordActivity extends AppCompatActivity {
-    @BindView(R.id.titleForgotPassword)
+    @BindView(R.id.title_forgot_pwd)
     AppCompatTextView titleForgotPassword;
     @BindView(R.id.msg)
     AppCompatTextView msg;
@@ -57,9 +57,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     AppCompatEditText userID;
     @BindView(R.id.btnSubmit)
     AppCompatButton btnSubmit;
-    @BindView(R.id.textCaptcha)
+    @BindView(R.id.forgot_pwd_captcha)
     AppCompatTextView textCaptcha;
-    @BindView(R.id.editCaptcha)
+    @BindView(R.id.forgot_pwd_edit_captcha)
     AppCompatEditText editCaptcha;
     /**
      * Stays false until the request step succeeds or times out. It then routes submit() to

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.app.g_2;
+import androidx.core.app.NavUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -40,7 +40,7 @@ import com.zennenor.empoweredtls.utils.AppUtils;
 import com.zennenor.empoweredtls.utils.DebugLog;
 import com.zennenor.empoweredtls.utils.UserSession;
 
-import e.a.a.a.b_2;
+import net.lingala.zip4j.core.ZipFile;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -116,7 +116,7 @@ public class GamificationActivity extends AppCompatActivity {
         protected Integer doInBackground(Void... voids) {
             int value = 0;
             try {
-                new b_2(zipPath).a(extractDir);
+                new ZipFile(zipPath).extractAll(extractDir);
                 File zipFile = new File(zipPath);
                 if (zipFile.exists()) {
                     zipFile.delete();
@@ -143,7 +143,7 @@ public class GamificationActivity extends AppCompatActivity {
             if (aBoolean == 1) {
                 setupWebView();
             } else {
-                g_2.e(GamificationActivity.this);
+                NavUtils.navigateUpFromSameTask(GamificationActivity.this);
             }
         }
     }

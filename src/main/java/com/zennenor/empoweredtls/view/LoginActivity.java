@@ -1,5 +1,6 @@
 package com.zennenor.empoweredtls.view;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -88,34 +89,34 @@ import retrofit2.Response;
 
 public class LoginActivity extends AppCompatActivity implements OnSuccessListener<AppUpdateInfo> {
 
-    @BindView(R.id.mUserID)
+    @BindView(R.id.inputUserID)
     AppCompatEditText mUserID;
-    @BindView(R.id.mPassword)
+    @BindView(R.id.inputPassword)
     TextInputEditText mPassword;
-    @BindView(R.id.mRememberMe)
+    @BindView(R.id.rememberMe)
     AppCompatCheckBox mRememberMe;
-    @BindView(R.id.editCaptha)
+    @BindView(R.id.edit_captcha)
     AppCompatEditText editCaptha;
-    @BindView(R.id.textCaptcha)
+    @BindView(R.id.login_captcha)
     AppCompatTextView textCaptcha;
-    @BindView(R.id.textForgotPwd)
+    @BindView(R.id.forgotPassword)
     AppCompatTextView textForgotPwd;
-    @BindView(R.id.mBtnLogin)
+    @BindView(R.id.btnLogin)
     AppCompatButton mBtnLogin;
-    @BindView(R.id.loginRootLayout)
+    @BindView(R.id.rootLayout)
     RelativeLayout loginRootLayout;
-    @BindView(R.id.mOrgID)
+    @BindView(R.id.inputOrg)
     AppCompatEditText mOrgID;
-    @BindView(R.id.orgCodeLayout)
+    @BindView(R.id.inputOrgLayout)
     LinearLayout orgCodeLayout;
-    @BindView(R.id.passwordLayout)
+    @BindView(R.id.inputLayoutPassword)
     TextInputLayout passwordLayout;
     @BindView(R.id.viewOrgID)
     View viewOrgID;
 
-    @BindView(R.id.mVersionCode)
+    @BindView(R.id.versionCode)
     AppCompatTextView mVersionCode;
-    @BindView(R.id.mVersionName)
+    @BindView(R.id.versionName)
     AppCompatTextView mVersionName;
 
     @BindView(R.id.logo_empowered)
@@ -147,10 +148,10 @@ public class LoginActivity extends AppCompatActivity implements OnSuccessListene
 
         Call<ModelLoginResponse> apiCall;
         if (ssoUserInfo != null) {
-            apiCall = loginService.getLoginToken(Username, Password, OrgCode, "implicit", getDeviceId(),
+            apiCall = loginService.getLoginToken(Username, Password, OrgCode, "implicit", readDeviceId(),
                     0, 1, fcmToken);
         } else {
-            apiCall = loginService.getLoginToken(Username, Password, OrgCode, "implicit", getDeviceId(),
+            apiCall = loginService.getLoginToken(Username, Password, OrgCode, "implicit", readDeviceId(),
                     0, 0, fcmToken);
         }
 
@@ -213,7 +214,7 @@ public class LoginActivity extends AppCompatActivity implements OnSuccessListene
                                 employeeLogin.setIsDeleted(0);
                                 employeeLogin.setGrant_type("implicit");
                                 employeeLogin.setOrg_code(OrgCode);
-                                employeeLogin.setImei_no(getDeviceId());
+                                employeeLogin.setImei_no(readDeviceId());
                                 employeeLogin.setIsLoggedin_web(0);
                                 if (loginDao.count() > 0) {
                                     loginDao.deleteAll();
@@ -441,7 +442,7 @@ public class LoginActivity extends AppCompatActivity implements OnSuccessListene
         });
     }
 
-    private String getDeviceId() {
+    private String readDeviceId() {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             String deviceId;
@@ -1060,7 +1061,7 @@ public class LoginActivity extends AppCompatActivity implements OnSuccessListene
                         if (offlineDb.existsUser(newUser.getUserId(), newUser.getOrgId())) {
                             offlineDb.updateUser(newUser);
                         } else {
-                            offlineDb.insertUser(newUser);
+                            offlineDb.addUser(newUser);
                         }
 
                         Intent intent;

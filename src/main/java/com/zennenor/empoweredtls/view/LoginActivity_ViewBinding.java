@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.zennenor.empoweredtls.R;
 import com.google.android.material.textfield.TextInputEditText;
@@ -24,24 +24,24 @@ import com.google.android.material.textfield.TextInputLayout;
  */
 public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
-    target.loginRootLayout = c_2.c(source, R.id.rootLayout, "field 'loginRootLayout'", RelativeLayout.class);
-    target.mUserID = c_2.c(source, R.id.inputUserID, "field 'mUserID'", AppCompatEditText.class);
-    target.mPassword = c_2.c(source, R.id.inputPassword, "field 'mPassword'", TextInputEditText.class);
-    target.mOrgID = c_2.c(source, R.id.inputOrg, "field 'mOrgID'", AppCompatEditText.class);
-    target.mBtnLogin = c_2.c(source, R.id.btnLogin, "field 'mBtnLogin'", AppCompatButton.class);
-    target.mVersionCode = c_2.c(source, R.id.versionCode, "field 'mVersionCode'", AppCompatTextView.class);
-    target.textForgotPwd = c_2.c(source, R.id.forgotPassword, "field 'textForgotPwd'", AppCompatTextView.class);
-    target.mVersionName = c_2.c(source, R.id.versionName, "field 'mVersionName'", AppCompatTextView.class);
-    target.logo_empowered = c_2.c(source, R.id.logo_empowered, "field 'logo_empowered'", AppCompatImageView.class);
-    target.mRememberMe = c_2.c(source, R.id.rememberMe, "field 'mRememberMe'", AppCompatCheckBox.class);
-    target.passwordLayout = c_2.c(source, R.id.inputLayoutPassword, "field 'passwordLayout'", TextInputLayout.class);
-    target.orgCodeLayout = c_2.c(source, R.id.inputOrgLayout, "field 'orgCodeLayout'", LinearLayout.class);
+    target.loginRootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'loginRootLayout'", RelativeLayout.class);
+    target.mUserID = Utils.findRequiredViewAsType(source, R.id.inputUserID, "field 'mUserID'", AppCompatEditText.class);
+    target.mPassword = Utils.findRequiredViewAsType(source, R.id.inputPassword, "field 'mPassword'", TextInputEditText.class);
+    target.mOrgID = Utils.findRequiredViewAsType(source, R.id.inputOrg, "field 'mOrgID'", AppCompatEditText.class);
+    target.mBtnLogin = Utils.findRequiredViewAsType(source, R.id.btnLogin, "field 'mBtnLogin'", AppCompatButton.class);
+    target.mVersionCode = Utils.findRequiredViewAsType(source, R.id.versionCode, "field 'mVersionCode'", AppCompatTextView.class);
+    target.textForgotPwd = Utils.findRequiredViewAsType(source, R.id.forgotPassword, "field 'textForgotPwd'", AppCompatTextView.class);
+    target.mVersionName = Utils.findRequiredViewAsType(source, R.id.versionName, "field 'mVersionName'", AppCompatTextView.class);
+    target.logo_empowered = Utils.findRequiredViewAsType(source, R.id.logo_empowered, "field 'logo_empowered'", AppCompatImageView.class);
+    target.mRememberMe = Utils.findRequiredViewAsType(source, R.id.rememberMe, "field 'mRememberMe'", AppCompatCheckBox.class);
+    target.passwordLayout = Utils.findRequiredViewAsType(source, R.id.inputLayoutPassword, "field 'passwordLayout'", TextInputLayout.class);
+    target.orgCodeLayout = Utils.findRequiredViewAsType(source, R.id.inputOrgLayout, "field 'orgCodeLayout'", LinearLayout.class);
     // viewOrgID is the only field assigned without a class argument.
-    target.viewOrgID = c_2.b(source, R.id.viewOrgID, "field 'viewOrgID'");
+    target.viewOrgID = Utils.findRequiredView(source, R.id.viewOrgID, "field 'viewOrgID'");
     // The quoted names repeat the field names as spelled, including editCaptha. Keep them in step
     // with the fields.
-    target.editCaptha = c_2.c(source, R.id.edit_captcha, "field 'editCaptha'", AppCompatEditText.class);
-    target.textCaptcha = c_2.c(source, R.id.login_captcha, "field 'textCaptcha'", AppCompatTextView.class);
+    target.editCaptha = Utils.findRequiredViewAsType(source, R.id.edit_captcha, "field 'editCaptha'", AppCompatEditText.class);
+    target.textCaptcha = Utils.findRequiredViewAsType(source, R.id.login_captcha, "field 'textCaptcha'", AppCompatTextView.class);
   }
 
   /**

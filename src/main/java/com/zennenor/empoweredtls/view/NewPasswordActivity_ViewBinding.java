@@ -15,9 +15,13 @@ import com.zennenor.empoweredtls.R;
 public class NewPasswordActivity_ViewBinding implements Unbinder {
   public NewPasswordActivity_ViewBinding(NewPasswordActivity newPasswordActivity,
       View view) {
-    newPasswordActivity.newPassword = Utils.c(view,
+    newPasswordActivity.newPassword = Utils.findRequiredViewAsType(view,
         R.id.newPassword, "field 'newPassword'", AppCompatEditText.class);
-    newPasswordActivity.reTypePassword = Utils.c(view,
+    newPasswordActivity.reTypePassword = Utils.findRequiredViewAsType(view,
         R.id.reTypePassword, "field 'reTypePassword'", AppCompatEditText.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -15,7 +15,10 @@ import com.zennenor.empoweredtls.R;
  */
 public class NlicSplashScreenActivity_ViewBinding implements Unbinder {
     public NlicSplashScreenActivity_ViewBinding(NlicSplashScreenActivity target, View source) {
-        target.mContinueLayout = Utils.c(source, R.id.continueLayout, "field 'mContinueLayout'", LinearLayout.class);
-        target.mContinueBtn = Utils.c(source, R.id.continueBtn, "field 'mContinueBtn'", AppCompatButton.class);
+        target.mContinueLayout = Utils.findRequiredViewAsType(source, R.id.continueLayout, "field 'mContinueLayout'", LinearLayout.class);
+        target.mContinueBtn = Utils.findRequiredViewAsType(source, R.id.continueBtn, "field 'mContinueBtn'", AppCompatButton.class);
+    }
+
+    public void unbind() {
     }
 }

@@ -104,10 +104,10 @@ public class PremiumCalculationActivity extends AppCompatActivity {
         // getSupportActionBar() may return null; the catch logs the resulting exception.
         try {
 
-            actionBar.s(true);
-            actionBar.t(true);
-            actionBar.u(R.drawable.ic_arrow_back_white);
-            actionBar.w(R.string.premium_cal);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
+            actionBar.setTitle(R.string.premium_cal);
         } catch (Exception e) {
             DebugLog.logException(e);
         }

@@ -14,7 +14,7 @@ import com.zennenor.empoweredtls.R;
  */
 public class PremiumCalculationActivity_ViewBinding implements Unbinder {
   public PremiumCalculationActivity_ViewBinding(PremiumCalculationActivity target, View source) {
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -23,7 +23,8 @@ import app.db.LoginDbHelper;
 import app.security.RootChecker;
 import app.security.SignatureVerifier;
 
-import b.d.b.g_2;
+import com.google.gson.GsonBuilder;
+import com.google.android.play.core.tasks.OnSuccessListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -63,7 +64,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class WelcomeActivity extends AppCompatActivity implements b.d.a.d.a.f.b_2<AppUpdateInfo> {
+public class WelcomeActivity extends AppCompatActivity implements OnSuccessListener<AppUpdateInfo> {
     @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
@@ -148,7 +149,7 @@ public class WelcomeActivity extends AppCompatActivity implements b.d.a.d.a.f.b_
         //Checking Rooted Devices
         RootBeer rootBeer = new RootBeer(this);
 
-        if (RootChecker.isRooted() || rootBeer.q() || rootBeer.k()) {
+        if (RootChecker.isRooted() || rootBeer.isRooted() || rootBeer.isRootedWithBusyBoxCheck()) {
             CacheCleaner.clearAppCache(WelcomeActivity.this);
             CacheCleaner.clearCourseFolderDirectories(this);
             CacheCleaner.deleteCourseZipFiles(this);
@@ -243,11 +244,11 @@ public class WelcomeActivity extends AppCompatActivity implements b.d.a.d.a.f.b_
     @Override
     protected void onResume() {
         super.onResume();
-        appUpdateManager.getAppUpdateInfo().b(this);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(this);
     }
 
     @Override
-    public void b(AppUpdateInfo updateInfo) {
+    public void onSuccess(AppUpdateInfo updateInfo) {
         if (updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS)
             startUpdateFlow(updateInfo, AppUpdateType.IMMEDIATE);
 
@@ -305,7 +306,7 @@ public class WelcomeActivity extends AppCompatActivity implements b.d.a.d.a.f.b_
                     try {
                         if (response.code() == 200) {
                             ModelSSOUserInfo model = response.body();
-                            DebugLog.logWarning("SSO Res", "--> " + (new g_2()).b().r(model));
+                            DebugLog.logWarning("SSO Res", "--> " + (new GsonBuilder()).create().toJson(model));
                             Intent myIntent = new Intent(WelcomeActivity.this, LoginActivity.class);
                             UserSession.orgCode = "partnerorg";
                             myIntent.putExtra("ssoUserInfo", model);
