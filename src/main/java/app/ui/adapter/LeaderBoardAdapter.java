@@ -53,7 +53,7 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
 
 		// Base URL and picture path are joined with no separator, so any slash must come from one
 		// of them; a null path is appended as "null".
-		StringBuilder builder = new StringBuilder(RetrofitProvider.getImageBaseUrl()).append(board.getProfilePicture());
+		StringBuilder builder = new StringBuilder(RetrofitProvider.getBaseUrl()).append(board.getProfilePicture());
 
 		RequestBuilder<Drawable> imageBuilder = Glide.with(context).load(builder.toString());
 		imageBuilder.apply(options);

@@ -88,7 +88,7 @@ public class PublicationAdapter extends RecyclerView.Adapter<PublicationAdapter.
 
 			// The icon path is appended to the client base URL as is; a null icon becomes the text
 			// "null" in the URL.
-			RequestBuilder<Drawable> imageBuilder = Glide.with(context).load(RetrofitProvider.getClient().baseUrl() + publication.getIcon());
+			RequestBuilder<Drawable> imageBuilder = Glide.with(context).load(RetrofitProvider.getGsonRetrofit().baseUrl() + publication.getIcon());
 			imageBuilder.apply(this.options);
 			imageBuilder.into(holder.image);
 

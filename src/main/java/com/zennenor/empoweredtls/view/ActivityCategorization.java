@@ -147,7 +147,7 @@ public class ActivityCategorization extends AppCompatActivity {
 
                 try {
 
-                    new AppUtils<List<ModelCourseCategory>> ().checkResponse (response, ActivityCategorization.this);
+                    new AppUtils<List<ModelCourseCategory>> ().handleUnauthorized(response, ActivityCategorization.this);
 
                     // The grid is built only for a 200 response carrying at least one category.
                     if (response.raw ().code() == 200 && response.body() != null

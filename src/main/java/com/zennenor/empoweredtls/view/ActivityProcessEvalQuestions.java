@@ -1129,7 +1129,7 @@ public class ActivityProcessEvalQuestions extends AppCompatActivity {
         try {
             // The header value is the token type and access token joined by a space.
             authToken = UserSession.tokenData.getToken_type() + " " + UserSession.tokenData.getAccess_token();
-            apiInterface = RetrofitProvider.getClient().create(APIInterface.class);
+            apiInterface = RetrofitProvider.getGsonRetrofit().create(APIInterface.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

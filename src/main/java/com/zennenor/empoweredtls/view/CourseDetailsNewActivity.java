@@ -104,7 +104,7 @@ public class CourseDetailsNewActivity extends AppCompatActivity {
         // apiInterface is assigned before the header is built, so it is set even if reading
         // UserSession.loginResponse throws; authHeader then stays null.
         try {
-            apiInterface = RetrofitProvider.getClient().create(APIInterface.class);
+            apiInterface = RetrofitProvider.getGsonRetrofit().create(APIInterface.class);
 
             // Token type and access token joined by one space, e.g. "Bearer" and "abc" give
             // "Bearer abc".
@@ -406,7 +406,7 @@ public class CourseDetailsNewActivity extends AppCompatActivity {
         // failure callback hides the bar again.
         mProgressBar.setVisibility(View.VISIBLE);
         try {
-            apiInterface = RetrofitProvider.getClient().create(APIInterface.class);
+            apiInterface = RetrofitProvider.getGsonRetrofit().create(APIInterface.class);
             authHeader = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
             loadCourseDetails(true);
         } catch (Exception e) {
