@@ -100,16 +100,16 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
     private void setUpViews() {
         RequestOptions imageOptions = new RequestOptions().placeholder(R.mipmap.default_image_square_ratio).error(R.mipmap.default_image_square_ratio);
         // Without a cover URL, the image view keeps what the layout gives it.
-        if (courseInfo.getCoverUrl().length() > 0) {
-            RequestBuilder<Drawable> imageRequest = Glide.with(this).load(courseInfo.getCoverUrl());
+        if (courseInfo.getDateTime().length() > 0) {
+            RequestBuilder<Drawable> imageRequest = Glide.with(this).load(courseInfo.getDateTime());
             imageRequest.apply(imageOptions);
             imageRequest.into(imageCourse);
         }
 
-        courseCode.setText(courseInfo.getCourseCode());
-        courseDescription.setText(courseInfo.getDescription());
-        courseTitleText.setText(courseInfo.getCourseTitle());
-        courseType.setText(courseInfo.getCourseTypeName());
+        courseCode.setText(courseInfo.getUserId());
+        courseDescription.setText(courseInfo.getIsSent());
+        courseTitleText.setText(courseInfo.getOrgId());
+        courseType.setText(courseInfo.getModuleId());
 
         // Keep this list instance, because reloadModules clears and refills it in place.
         modules = offlineStore.getPages(courseId);
@@ -118,9 +118,9 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
         moduleRecycleView.setAdapter(moduleAdapter);
 
         // Delete asks for confirmation first, while a tap goes straight to openModule.
-        moduleAdapter.setItemActionListener(new OfflineSectionAdapter.ItemActionListener() {
+        moduleAdapter.setOnSectionActionListener(new OfflineSectionAdapter.OnSectionActionListener() {
             @Override
-            public void onDeleteClick(ModuleInfo module, int position) {
+            public void onSectionDelete(ModuleInfo module, int position) {
                 ModelAlertDialog mModelAlertDialog = new ModelAlertDialog();
                 mModelAlertDialog.setSuccess(true);
                 mModelAlertDialog.setInfo(true);
@@ -144,7 +144,7 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
                         mCustomAlertDialog.dismiss();
                         deleteModuleFiles(module);
                         // The row is matched on course, module and attachment id together.
-                        offlineStore.deleteModule(module.getCourseId(), module.getModuleId(), module.getAttachmentId());
+                        offlineStore.deleteLink(module.getCourseId(), module.getModuleId(), module.getSectionId());
                         reloadModules();
                     }
                 });
@@ -158,7 +158,7 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
             }
 
             @Override
-            public void onItemClick(ModuleInfo module, int position) {
+            public void onSectionPlay(ModuleInfo module, int position) {
                 openModule(module);
             }
         });
@@ -205,16 +205,16 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
                     break;
                 }
                 case CCMS_DOCUMENT:
-                    AppUtils.openOfflineModule(this, null, module, module.getCourseId(), courseDetails);
+                    AppUtils.openDocument(this, null, module, module.getCourseId(), courseDetails);
                     break;
                 case CCMS_VIDEO:
-                    AppUtils.openOfflineModule(this, null, module, module.getCourseId(), courseDetails);
+                    AppUtils.openDocument(this, null, module, module.getCourseId(), courseDetails);
                     break;
                 case CCMS_AUDIO:
-                    AppUtils.openOfflineModule(this, null, module, module.getCourseId(), courseDetails);
+                    AppUtils.openDocument(this, null, module, module.getCourseId(), courseDetails);
                     break;
                 case CCMS_CLASSROOM:
-                    AppUtils.openOfflineModule(this, null, module, module.getCourseId(), courseDetails);
+                    AppUtils.openDocument(this, null, module, module.getCourseId(), courseDetails);
                     break;
             }
         } catch (Exception ex) {
@@ -282,7 +282,7 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
                 myfile = new File(dir + "/" + path);
                 myfile.delete();
                 myFolder = new File(dir + "/" + folderName);
-                AppUtils.deleteDirectory(myFolder);
+                AppUtils.deleteRecursively(myFolder);
             }
         } catch (Exception ex) {
             DebugLog.logException(ex);
