@@ -223,7 +223,7 @@ public class CourseDetailsActivity extends AppCompatActivity
             @Override
             public void onResponse(Call<ModelCourseDetails> call, Response<ModelCourseDetails> response)
             {
-                new AppUtils<>().handleUnauthorized(response, CourseDetailsActivity.this);
+                new AppUtils<ModelCourseDetails>().handleUnauthorized(response, CourseDetailsActivity.this);
 
                 if (response.body() != null)
                 {
@@ -444,7 +444,7 @@ public class CourseDetailsActivity extends AppCompatActivity
             public void onResponse(Call<ModelContentCompletion> call, Response<ModelContentCompletion> response) {
                 // Only an unauthorized response is acted on. Failures and other replies are
                 // ignored, and nothing is retried.
-                new AppUtils<>().handleUnauthorized(response, CourseDetailsActivity.this);
+                new AppUtils<ModelContentCompletion>().handleUnauthorized(response, CourseDetailsActivity.this);
             }
 
             @Override
@@ -533,7 +533,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
         customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick()
+            public void onClick3()
             {
                 deleteModuleFiles(module);
                 customDialog.dismiss();
@@ -542,7 +542,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
         customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick()
+            public void onClick3()
             {
                 customDialog.dismiss();
             }
@@ -634,7 +634,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                 customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                     @Override
-                    public void onClick()
+                    public void onClick3()
                     {
                         customDialog.dismiss();
                     }
@@ -665,7 +665,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
             customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onClick()
+                public void onClick3()
                 {
                     customDialog.dismiss();
                 }
@@ -780,7 +780,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                         customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick()
+                            public void onClick3()
                             {
                                 customDialog.dismiss();
                             }
@@ -903,7 +903,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                                 customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                     @Override
-                                    public void onClick()
+                                    public void onClick3()
                                     {
                                         customDialog.dismiss();
                                     }
@@ -931,7 +931,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                             customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onClick()
+                                public void onClick3()
                                 {
                                     customDialog.dismiss();
                                 }
@@ -959,7 +959,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                         customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick()
+                            public void onClick3()
                             {
                                 customDialog.dismiss();
                             }
@@ -1003,7 +1003,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                             customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onClick()
+                                public void onClick3()
                                 {
                                     customDialog.dismiss();
                                 }
@@ -1089,7 +1089,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                                         customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                             @Override
-                                            public void onClick()
+                                            public void onClick3()
                                             {
                                                 customDialog.dismiss();
                                             }
@@ -1117,7 +1117,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                                     customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                         @Override
-                                        public void onClick()
+                                        public void onClick3()
                                         {
                                             customDialog.dismiss();
                                         }
@@ -1145,7 +1145,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                                 customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                     @Override
-                                    public void onClick()
+                                    public void onClick3()
                                     {
                                         customDialog.dismiss();
                                     }
@@ -1173,7 +1173,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                             customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onClick()
+                                public void onClick3()
                                 {
                                     customDialog.dismiss();
                                 }
@@ -1201,7 +1201,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                         customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick()
+                            public void onClick3()
                             {
                                 customDialog.dismiss();
                             }
