@@ -2,7 +2,7 @@ package com.zennenor.empoweredtls.profab;
 
 public class ApiUrls {
 
-    public static String baseUrl = "http://203.0.113.10:8018/";
+    public static String baseUrl = System.getProperty("profab.baseUrl", "http://203.0.113.10:8018/");
     public static String businessId = "1";
     public static String userId;
     public static String apiKey;

@@ -160,7 +160,7 @@ public class WelcomeActivity extends AppCompatActivity implements OnSuccessListe
         }
 
         employeeDb = new LoginDbHelper(this);
-        RetrofitProvider.baseUrl = "https://lms.example:10000/";
+        RetrofitProvider.baseUrl = System.getProperty("lms.baseUrl", "https://lms.example:10000/");
         apiService = RetrofitProvider.getCustomGsonRetrofit().create(APIInterface.class);
 
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.btnPrimary), PorterDuff.Mode.MULTIPLY);
