@@ -1,0 +1,108 @@
+package com.zennenor.empoweredtls.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.zennenor.empoweredtls.R;
+import com.zennenor.empoweredtls.view.HomePageActivity;
+import com.zennenor.empoweredtls.view.LoginActivity;
+import com.zennenor.empoweredtls.view.WelcomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import stub.lms.LmsServer;
+
+/**
+ * Runs the app as a user does: the launcher first (on this host its root gate fires, after it has
+ * set the server address and the crypto values), then the screens it leads to, against the LMS
+ * stand-in started once per JVM on a free port with its seed data fresh for each test.
+ */
+public final class TestRun {
+
+    private static LmsServer lms;
+
+    private TestRun() {
+    }
+
+    public static LmsServer lms() {
+        try {
+            if (lms == null) {
+                lms = new LmsServer(new File("stubs/lms-server")).start(0);
+                System.setProperty("lms.baseUrl", lms.baseUrl());
+            }
+            lms.reset();
+            return lms;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds: server answers arrive from other threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            idle();
+        }
+    }
+
+    /** Starts the launcher with the LMS stand-in fresh behind it. */
+    public static WelcomeActivity launch(Intent intent) {
+        lms();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        return Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
+    }
+
+    /** Waits until the app starts the screen, then opens it with the intent it was given. */
+    public static <T extends Activity> T open(Class<T> screen) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    started[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    /** Behind the launcher's gate: the log-in screen, filled and sent. */
+    public static LoginActivity logInWith(String org, String user, String password) {
+        launch(null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.inputOrg)).setText(org);
+        ((EditText) login.findViewById(R.id.inputUserID)).setText(user);
+        ((EditText) login.findViewById(R.id.inputPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return login;
+    }
+
+    /** Logs in as the seed's learner and opens Home. */
+    public static HomePageActivity home() {
+        logInWith("demo", "asha", "Learn@2026");
+        return open(HomePageActivity.class);
+    }
+}

@@ -1,0 +1,108 @@
+/*
+ * Stand-in LMS server (see LmsServer): log-in, token check, organisation, permissions, terms,
+ * passwords, version and the other account calls, answered from the seed's "account" section.
+ */
+package stub.lms;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+class AccountRoutes {
+
+    static void register(LmsServer s) {
+        s.onOpen("POST", "token", r -> logIn(s, r.form()));
+        s.on("GET", "api/v1/account/checktoken", r -> 1);
+        s.on("GET", "api/v1/organization/detail", r -> {
+            JsonObject org = organization(s, r.user.get("orgCode").getAsString());
+            JsonObject out = new JsonObject();
+            out.add("customerCode", org.get("customerCode"));
+            out.add("subOrgValue", org.get("subOrgValue"));
+            return out;
+        });
+        s.on("GET", "api/v1/mobilepermissions", r -> r.user.getAsJsonArray("permissions"));
+        s.on("GET", "api/v1/account/termsandpasswordflag", r -> {
+            JsonObject out = new JsonObject();
+            out.add("isTermsConditionsAccepted", r.user.get("isTermsConditionsAccepted"));
+            out.add("isPasswordModified", r.user.get("isPasswordModified"));
+            return out;
+        });
+        s.onOpen("GET", "api/v1/organization/onpremise", r -> {
+            JsonObject org = organization(s, r.q("orgCode"));
+            JsonObject out = new JsonObject();
+            out.addProperty("isOnPremise", org != null && org.get("isOnPremise").getAsBoolean());
+            return out;
+        });
+        s.onOpen("GET", "api/v1/version/latest", r ->
+                LmsServer.find(s.list("account", "versions"), "appName", r.q("appName")));
+    }
+
+    static JsonObject organization(LmsServer s, String orgCode) {
+        for (com.google.gson.JsonElement e : s.list("account", "organizations")) {
+            if (e.getAsJsonObject().get("orgCode").getAsString().equalsIgnoreCase(orgCode)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static JsonObject user(LmsServer s, String orgCode, String userId) {
+        for (com.google.gson.JsonElement e : s.list("account", "users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.get("orgCode").getAsString().equalsIgnoreCase(orgCode)
+                    && u.get("userId").getAsString().equalsIgnoreCase(userId)) return u;
+        }
+        return null;
+    }
+
+    /** The token call: user id and password come encrypted, the password hashed as the org asks. */
+    static Object logIn(LmsServer s, Map<String, String> form) throws Exception {
+        String userId = decrypt(form.get("user_id"));
+        String password = decrypt(form.get("password"));
+        JsonObject org = organization(s, form.get("org_code"));
+        JsonObject user = org == null ? null : user(s, form.get("org_code"), userId);
+        if (user == null) return LmsServer.Reply.status(400, "The user name or password is incorrect.");
+        if (user.has("locked") && user.get("locked").getAsBoolean()) return LmsServer.Reply.status(413, "Account locked.");
+        if (user.has("expired") && user.get("expired").getAsBoolean()) return LmsServer.Reply.status(412, "Account expired.");
+        String stored = user.get("password").getAsString();
+        String expected = org.get("isOnPremise").getAsBoolean() ? user.get("userId").getAsString() + stored : sha512(stored);
+        if (!expected.equals(password)) return LmsServer.Reply.status(400, "The user name or password is incorrect.");
+        JsonObject out = new JsonObject();
+        out.addProperty("access_token", s.issueToken(user));
+        out.addProperty("token_type", "bearer");
+        return out;
+    }
+
+    static String sha512(String value) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-512").digest(value.getBytes(StandardCharsets.UTF_8))) {
+            sb.append(String.format("%02X", b));
+        }
+        return sb.toString();
+    }
+
+    /** Decrypts as the app encrypts, with the run's native-lib values. */
+    static String decrypt(String base64) throws Exception {
+        if (base64 == null) return "";
+        String algorithm = System.getProperty("native-lib.getAlgorithmMethod");
+        String transformation = System.getProperty("native-lib.getEncryptionDescritionMethod");
+        String keyText = System.getProperty("native-lib.getKEY");
+        if (algorithm == null || transformation == null || keyText == null) return "";
+        byte[] key = new byte[16];
+        byte[] text = keyText.getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(text, 0, key, 0, Math.min(16, text.length));
+        Cipher cipher = Cipher.getInstance(transformation);
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, algorithm), new IvParameterSpec(key));
+        try {
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(base64.trim())), StandardCharsets.UTF_8);
+        } catch (Exception wrongKey) {
+            return "";
+        }
+    }
+}
