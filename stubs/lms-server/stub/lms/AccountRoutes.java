@@ -46,14 +46,14 @@ class AccountRoutes {
     }
 
     static JsonObject organization(LmsServer s, String orgCode) {
-        for (com.google.gson.JsonElement e : s.list("account", "organizations")) {
+        for (com.google.gson.JsonElement e : s.all("organizations")) {
             if (e.getAsJsonObject().get("orgCode").getAsString().equalsIgnoreCase(orgCode)) return e.getAsJsonObject();
         }
         return null;
     }
 
     static JsonObject user(LmsServer s, String orgCode, String userId) {
-        for (com.google.gson.JsonElement e : s.list("account", "users")) {
+        for (com.google.gson.JsonElement e : s.all("users")) {
             JsonObject u = e.getAsJsonObject();
             if (u.get("orgCode").getAsString().equalsIgnoreCase(orgCode)
                     && u.get("userId").getAsString().equalsIgnoreCase(userId)) return u;
