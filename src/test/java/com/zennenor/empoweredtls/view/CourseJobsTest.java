@@ -1,0 +1,184 @@
+package com.zennenor.empoweredtls.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zennenor.empoweredtls.R;
+import com.zennenor.empoweredtls.testing.TestRun;
+import com.zennenor.empoweredtls.view.fragment.FragmentDynamicSection;
+import com.zennenor.empoweredtls.view.fragment.FragmentModules;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCanvas;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import stub.lms.LmsServer;
+
+/**
+ * J11-J17: home, catalogue and courses, from log-in as the seed's learner (or the external
+ * provider's organisation) against the LMS stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseJobsTest {
+
+    /** The stand-in; TestRun.lms() would reset it, so it is taken once before each test. */
+    private final LmsServer lms = TestRun.lms();
+
+    /** The stand-in's enrolments of a user with the given status. */
+    private List<JsonObject> enrolments(String user, String status) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : lms.all("enrolments")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("userId").getAsString().equals(user) && o.get("status").getAsString().equals(status)) out.add(o);
+        }
+        return out;
+    }
+
+    /** The texts a list shows in the view of this id, binding each row as the list does. */
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.add(((TextView) holder.itemView.findViewById(id)).getText().toString());
+        }
+        return out;
+    }
+
+
+    /** The stand-in's course of this id. */
+    private JsonObject course(int id) {
+        return LmsServer.find(lms.all("courses"), "courseId", id);
+    }
+
+    /** Titles of the courses a user may open (enrolled, not awaiting approval). */
+    private Set<String> enrolledTitles(String user) {
+        Set<String> out = new HashSet<>();
+        for (JsonElement e : lms.all("enrolments")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("userId").getAsString().equals(user) && !o.get("courseApprovalStatus").getAsString().equals("Requested")) {
+                out.add(course(o.get("courseId").getAsInt()).get("title").getAsString());
+            }
+        }
+        return out;
+    }
+
+    /** The row at this position, laid out as the user scrolls to it. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        TestRun.idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> names(com.google.gson.JsonArray modules) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement m : modules) out.add(m.getAsJsonObject().get("moduleName").getAsString());
+        return out;
+    }
+
+    /** The view of the screen's page of this kind. */
+    private static View shown(androidx.fragment.app.FragmentActivity screen, Class<?> page) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) return f.requireView();
+        }
+        throw new AssertionError("no " + page.getSimpleName());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Home's dashboard card pressed: the screen it opens. */
+    private static <T extends android.app.Activity> T card(int card, Class<T> screen) {
+        HomePageActivity home = TestRun.home();
+        TestRun.idle();
+        home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(card).performClick();
+        return TestRun.open(screen);
+    }
+
+    private static RecyclerView loaded(AllCoursesActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.recycler_courses);
+        TestRun.waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void dashboardShowsProgressPieAndTopRanksAndItsCardsOpenTheirScreens() {
+        HomePageActivity home = TestRun.home();
+        View dashboard = home.getSupportFragmentManager().findFragmentById(R.id.container).requireView();
+        PieChart pie = dashboard.findViewById(R.id.userProgressPieChart);
+        RecyclerView ranks = dashboard.findViewById(R.id.recyclerLeaderBoard);
+        TestRun.waitFor(() -> !pie.isEmpty() && ranks.getAdapter() != null);
+
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        pie.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        int inProgress = enrolments("asha", "inprogress").size();
+        int completed = enrolments("asha", "completed").size();
+        int notStarted = enrolments("asha", "notstarted").size();
+        float total = inProgress + completed + notStarted;
+        List<Float> sweeps = new ArrayList<>();
+        for (int i = 0; i < drawn.getArcPaintHistoryCount(); i++) sweeps.add(drawn.getDrawnArc(i).sweepAngle);
+        assertEquals(Arrays.asList(360 * inProgress / total, 360 * completed / total, 360 * notStarted / total), sweeps);
+
+        assertEquals(Arrays.asList("Meena Pillai", "Asha Rao", "Tom Mathew", "Ravi New"), texts(ranks, R.id.leaderBoardName));
+    }
+
+    @Test
+    public void myCoursesCardListsTheCoursesTheUserIsEnrolledIn() {
+        AllCoursesActivity screen = card(R.id.cardMyCourses, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+
+        assertEquals(screen.getString(R.string.my_courses_page_title), text(screen.getWindow().getDecorView(), R.id.text_page_title));
+        assertEquals(enrolledTitles("asha"), new HashSet<>(texts(list, R.id.courseTitle)));
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_alison_courses).getVisibility());
+    }
+
+    @Test
+    public void openingACourseShowsItsDetailsModulesAndSections() {
+        RecyclerView list = loaded(card(R.id.cardMyCourses, AllCoursesActivity.class));
+        JsonObject course = course(101);
+        row(list, texts(list, R.id.courseTitle).indexOf(course.get("title").getAsString())).performClick();
+        CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
+        com.google.android.material.tabs.TabLayout tabs = details.findViewById(R.id.tabLayout);
+        TestRun.waitFor(() -> tabs.getTabCount() > 0);
+        TestRun.idle();
+
+        assertEquals(3, tabs.getTabCount());
+        View info = details.getSupportFragmentManager().getFragments().get(0).requireView();
+        assertEquals(course.get("title").getAsString(), text(info, R.id.courseTitleText));
+        assertEquals(course.get("code").getAsString(), text(info, R.id.courseCode));
+        assertEquals(course.get("duration").getAsString(), text(info, R.id.durationVal));
+        assertEquals(enrolments("asha", "inprogress").stream().anyMatch(e -> e.get("courseId").getAsInt() == 101) ? "inprogress" : "?",
+                text(info, R.id.courseProgressText));
+
+        tabs.getTabAt(1).select();
+        TestRun.idle();
+        assertEquals(names(course.getAsJsonArray("modulesList")), texts(shown(details, FragmentModules.class).findViewById(R.id.recyclerModuleList), R.id.textTitle));
+        tabs.getTabAt(2).select();
+        TestRun.idle();
+        JsonObject section = course.getAsJsonArray("sections").get(0).getAsJsonObject();
+        View sectionPage = shown(details, FragmentDynamicSection.class);
+        assertEquals(section.get("sectionTitle").getAsString(), text(sectionPage, R.id.sectionTitle));
+        assertEquals(names(section.getAsJsonArray("modulesList")), texts(sectionPage.findViewById(R.id.recyclerModuleList), R.id.textTitle));
+    }
+}
