@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.testing.TestRun;
+import com.zennenor.empoweredtls.utils.AppFeatureFlags;
 import com.zennenor.empoweredtls.view.fragment.FragmentDynamicSection;
 import com.zennenor.empoweredtls.view.fragment.FragmentModules;
 
@@ -68,6 +69,13 @@ public class CourseJobsTest {
     /** The stand-in's course of this id. */
     private JsonObject course(int id) {
         return LmsServer.find(lms.all("courses"), "courseId", id);
+    }
+
+    /** Titles of these courses or enrolments' courses. */
+    private Set<String> titles(Iterable<? extends JsonElement> items) {
+        Set<String> out = new HashSet<>();
+        for (JsonElement e : items) out.add(course(e.getAsJsonObject().get("courseId").getAsInt()).get("title").getAsString());
+        return out;
     }
 
     /** Titles of the courses a user may open (enrolled, not awaiting approval). */
@@ -141,6 +149,57 @@ public class CourseJobsTest {
         assertEquals(Arrays.asList(360 * inProgress / total, 360 * completed / total, 360 * notStarted / total), sweeps);
 
         assertEquals(Arrays.asList("Meena Pillai", "Asha Rao", "Tom Mathew", "Ravi New"), texts(ranks, R.id.leaderBoardName));
+
+        dashboard.findViewById(R.id.cardCatelogue).performClick();
+        AllCoursesActivity catalogue = TestRun.open(AllCoursesActivity.class);
+        assertEquals(catalogue.getString(R.string.catalogue_page_title), text(catalogue.getWindow().getDecorView(), R.id.text_page_title));
+    }
+
+    @Test
+    public void alternateHomeShowsCourseRowsByStatusAndTheCategories() {
+        AppFeatureFlags.defaultFactor = 1;
+        try {
+            View page = TestRun.home().getSupportFragmentManager().findFragmentById(R.id.container).requireView();
+            RecyclerView started = page.findViewById(R.id.startedCourseRecycler);
+            RecyclerView notStarted = page.findViewById(R.id.notStartedCourseRecycler);
+            RecyclerView completed = page.findViewById(R.id.completedCourseRecycler);
+            RecyclerView categories = page.findViewById(R.id.allCategoriesRecycler);
+            TestRun.waitFor(() -> started.getAdapter() != null && notStarted.getAdapter() != null
+                    && completed.getAdapter() != null && categories.getAdapter() != null);
+
+            assertEquals(titles(enrolments("asha", "inprogress")), new HashSet<>(texts(started, R.id.textTitle)));
+            assertEquals(titles(enrolments("asha", "notstarted")), new HashSet<>(texts(notStarted, R.id.textTitle)));
+            assertEquals(titles(enrolments("asha", "completed")), new HashSet<>(texts(completed, R.id.textTitle)));
+            List<String> names = new ArrayList<>();
+            for (JsonElement c : lms.all("categories")) names.add(c.getAsJsonObject().get("name").getAsString());
+            assertEquals(names, texts(categories, R.id.textTitle));
+
+            String first = texts(started, R.id.textTitle).get(0);
+            row(started, 0).findViewById(R.id.cardContent).performClick();
+            assertEquals(first, TestRun.open(CourseDetailsNewActivity.class).getIntent().getStringExtra("CourseTitle"));
+        } finally {
+            AppFeatureFlags.defaultFactor = 2;
+        }
+    }
+
+    @Test
+    public void categoriesLeadThroughASubcategoryToItsCourses() {
+        ActivityCategorization screen = card(R.id.cardCategorization, ActivityCategorization.class);
+        RecyclerView grid = screen.findViewById(R.id.recyclerCategories);
+        TestRun.waitFor(() -> grid.getAdapter() != null);
+        JsonObject sales = LmsServer.find(lms.all("categories"), "name", "Sales");
+        row(grid, texts(grid, R.id.textTitle).indexOf("Sales")).performClick();
+        RecyclerView subcategories = screen.findViewById(R.id.recycleSubCategory);
+        TestRun.waitFor(() -> subcategories.getAdapter() != null);
+
+        List<String> expected = new ArrayList<>(Arrays.asList("All Subcategories"));
+        for (JsonElement sub : LmsServer.where(lms.all("subcategories"), "categoryId", sales.get("id").getAsInt())) {
+            expected.add(sub.getAsJsonObject().get("name").getAsString());
+        }
+        assertEquals(expected, texts(subcategories, R.id.subcategoryName));
+        row(subcategories, expected.indexOf("Key accounts")).performClick();
+        RecyclerView list = loaded(TestRun.open(AllCoursesActivity.class));
+        assertEquals(titles(LmsServer.where(lms.all("courses"), "subcategoryId", 22)), new HashSet<>(texts(list, R.id.courseTitle)));
     }
 
     @Test
