@@ -317,6 +317,10 @@ public class CourseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         enrollEnabled = status;
     }
 
+    public void setEnrollModule(CourseEnrollModule enrollModule) {
+        this.enrollModule = enrollModule;
+    }
+
     @Override
     public int getItemCount() {
         return courses.size();

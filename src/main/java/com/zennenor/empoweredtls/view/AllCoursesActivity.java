@@ -649,12 +649,13 @@ SET FINAL URL VALUES.
                 try {
                     if (response.code() == 200) {
                         // A 200 marks the item "Requested". Any other code or a failure clears the
-                        // status to "" and shows request_fail. Only the model object changes here.
+                        // status to "" and shows request_fail; the rows are then redrawn.
                         item.setCourseApprovalStatus("Requested");
                     } else {
                         item.setCourseApprovalStatus("");
                         Toast.makeText(AllCoursesActivity.this, R.string.request_fail, Toast.LENGTH_SHORT).show();
                     }
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     DebugLog.logException(e);
                 }
@@ -692,6 +693,7 @@ SET FINAL URL VALUES.
                         item.setCourseApplicable(false);
                         Toast.makeText(AllCoursesActivity.this, R.string.enroll_fail, Toast.LENGTH_SHORT).show();
                     }
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     DebugLog.logException(e);
                 }
@@ -886,6 +888,11 @@ SET FINAL URL VALUES.
                                 // the adapter read it afterwards. On any other code it keeps its
                                 // earlier value.
                                 enrollModule = response.body();
+                                // The list may have arrived first: its rows take the setting now.
+                                if (adapter != null) {
+                                    adapter.setEnrollModule(enrollModule);
+                                    adapter.notifyDataSetChanged();
+                                }
                             } else {
                                 Toast.makeText(AllCoursesActivity.this, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                             }

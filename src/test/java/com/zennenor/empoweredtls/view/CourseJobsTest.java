@@ -1,12 +1,15 @@
 package com.zennenor.empoweredtls.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +26,9 @@ import com.zennenor.empoweredtls.view.fragment.FragmentModules;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,10 +122,34 @@ public class CourseJobsTest {
 
     /** Home's dashboard card pressed: the screen it opens. */
     private static <T extends android.app.Activity> T card(int card, Class<T> screen) {
-        HomePageActivity home = TestRun.home();
+        return card(TestRun.home(), card, screen);
+    }
+
+    /** Home for the external provider's organisation's learner. */
+    private static HomePageActivity spectraHome() {
+        TestRun.logInWith("spectra", "nikhil", "Spectra@5");
+        return TestRun.open(HomePageActivity.class);
+    }
+
+    private static <T extends android.app.Activity> T card(HomePageActivity home, int card, Class<T> screen) {
         TestRun.idle();
         home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(card).performClick();
         return TestRun.open(screen);
+    }
+
+    /** The next screen the app starts, e.g. a browser for a link. */
+    private static Intent started() {
+        Intent[] next = new Intent[1];
+        TestRun.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private JsonObject enrolment(String user, int courseId) {
+        for (JsonElement e : lms.all("enrolments")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("userId").getAsString().equals(user) && o.get("courseId").getAsInt() == courseId) return o;
+        }
+        return null;
     }
 
     private static RecyclerView loaded(AllCoursesActivity screen) {
@@ -239,5 +268,106 @@ public class CourseJobsTest {
         View sectionPage = shown(details, FragmentDynamicSection.class);
         assertEquals(section.get("sectionTitle").getAsString(), text(sectionPage, R.id.sectionTitle));
         assertEquals(names(section.getAsJsonArray("modulesList")), texts(sectionPage.findViewById(R.id.recyclerModuleList), R.id.textTitle));
+    }
+
+    @Test
+    public void enrollingInACatalogueCourseLetsItOpen() {
+        AllCoursesActivity screen = card(R.id.cardCatelogue, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        int at = texts(list, R.id.courseTitle).indexOf(course(104).get("title").getAsString());
+        TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
+        View item = row(list, at);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.enrollButton).getVisibility());
+        item.performClick();
+        TestRun.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        item.findViewById(R.id.enrollButton).performClick();
+        TestRun.waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("Enrolled", enrolment("asha", 104).get("courseApprovalStatus").getAsString());
+        item = row(list, at);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.enrolledButton).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.enrollButton).getVisibility());
+        item.performClick();
+        assertEquals(104, TestRun.open(CourseDetailsNewActivity.class).getIntent().getIntExtra("CourseId", 0));
+    }
+
+    @Test
+    public void underTrainingApprovalACourseIsRequestedAndShowsRequested() {
+        AllCoursesActivity screen = card(spectraHome(), R.id.cardCatelogue, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        int at = texts(list, R.id.courseTitle).indexOf(course(202).get("title").getAsString());
+        TestRun.waitFor(() -> row(list, at).findViewById(R.id.enrollLayout).getVisibility() == View.GONE);
+        row(list, at).findViewById(R.id.requestButton).performClick();
+        TestRun.waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+
+        assertEquals("Requested", enrolment("nikhil", 202).get("courseApprovalStatus").getAsString());
+        View item = row(list, at);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.requestedButton).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.requestButton).getVisibility());
+    }
+
+    @Test
+    public void anEnrolmentTheServerRefusesShowsEnrollFailAndOffersEnrolAgain() {
+        AllCoursesActivity screen = card(R.id.cardCatelogue, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        int at = texts(list, R.id.courseTitle).indexOf(course(104).get("title").getAsString());
+        TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
+        LmsServer.find(lms.all("enrollConfiguration"), "orgCode", "demo").addProperty("value", "NoAccess");
+        row(list, at).findViewById(R.id.enrollButton).performClick();
+        TestRun.waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+
+        assertEquals(screen.getString(R.string.enroll_fail), ShadowToast.getTextOfLatestToast());
+        assertNull(enrolment("asha", 104));
+        assertEquals(View.VISIBLE, row(list, at).findViewById(R.id.enrollButton).getVisibility());
+    }
+
+    @Test
+    public void theProviderCatalogueShowsACategorysCoursesAndEnrolOpensTheCourse() {
+        AllCoursesActivity screen = card(spectraHome(), R.id.cardCatelogue, AllCoursesActivity.class);
+        loaded(screen);
+        screen.findViewById(R.id.btn_alison_courses).performClick();
+        ActivityAlisonCatelog provider = TestRun.open(ActivityAlisonCatelog.class);
+        Spinner categories = provider.findViewById(R.id.spinnerCategories);
+        RecyclerView list = provider.findViewById(R.id.recyclerAlisonCatelog);
+        JsonObject third = lms.all("alisonCategories").get(2).getAsJsonObject();
+        List<String> expected = new ArrayList<>();
+        for (JsonElement c : LmsServer.where(lms.all("alisonCourses"), "category", third.get("id").getAsInt())) {
+            expected.add(c.getAsJsonObject().get("coursename").getAsString());
+        }
+        TestRun.waitFor(() -> list.getAdapter() != null && texts(list, R.id.courseTitle).equals(expected));
+        assertEquals(third.get("categoryName").getAsString(), text(categories.getSelectedView(), R.id.text1));
+
+        row(list, 0).findViewById(R.id.enroll_me).performClick();
+        JsonObject course = LmsServer.where(lms.all("alisonCourses"), "category", third.get("id").getAsInt()).get(0).getAsJsonObject();
+        Intent browser = started();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(course.get("courselink").getAsString(), browser.getDataString());
+        assertEquals(1, LmsServer.where(lms.all("alisonEnrolments"), "shortName", course.get("shortName").getAsString()).size());
+    }
+
+    @Test
+    public void outsideTheCatalogueTheProviderButtonListsTheUsersProviderCoursesOrSaysThereAreNone() {
+        AllCoursesActivity screen = card(spectraHome(), R.id.cardMyCourses, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        screen.findViewById(R.id.btn_alison_courses).performClick();
+        List<String> expected = new ArrayList<>();
+        for (JsonElement e : lms.all("alisonEnrolments")) {
+            String name = e.getAsJsonObject().get("shortName").getAsString();
+            expected.add(LmsServer.find(lms.all("alisonCourses"), "shortName", name).get("coursename").getAsString());
+        }
+        TestRun.waitFor(() -> list.getAdapter() instanceof app.ui.adapter.CourseAdapter);
+        assertEquals(expected, texts(list, R.id.courseTitle));
+        row(list, 1).findViewById(R.id.go_to_course).performClick();
+        assertEquals(LmsServer.find(lms.all("alisonCourses"), "shortName",
+                lms.all("alisonEnrolments").get(1).getAsJsonObject().get("shortName").getAsString()).get("courselink").getAsString(),
+                started().getDataString());
+
+        com.google.gson.JsonArray enrolled = lms.list("courses", "alisonEnrolments");
+        while (enrolled.size() > 0) enrolled.remove(0);
+        screen.findViewById(R.id.btn_alison_courses).performClick();
+        TestRun.waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.text_no_course).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
     }
 }
