@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -369,5 +373,118 @@ public class CourseJobsTest {
         TestRun.waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.text_no_course).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    /** The demo organisation's catalogue courses that pass the test. */
+    private List<JsonObject> catalogue(java.util.function.Predicate<JsonObject> keep) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : lms.all("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if ((!c.has("orgCode") || c.get("orgCode").getAsString().equals("demo")) && keep.test(c)) out.add(c);
+        }
+        return out;
+    }
+
+    /** The course list's filter dialog, once the categories it offers have arrived. */
+    private static Dialog filter(AllCoursesActivity screen) {
+        TestRun.waitFor(() -> ReflectionHelpers.getField(screen, "categories") != null);
+        screen.findViewById(R.id.image_filter).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theFilterNarrowsTheCatalogueToACategoryAndSearchInTheChosenOrder() {
+        AllCoursesActivity screen = card(R.id.cardCatelogue, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        Dialog dialog = filter(screen);
+        ((EditText) dialog.findViewById(R.id.searchBox)).setText("sell");
+        List<String> categories = new ArrayList<>();
+        for (JsonElement c : lms.all("categories")) categories.add(c.getAsJsonObject().get("name").getAsString());
+        ((Spinner) dialog.findViewById(R.id.allCategoriesSpinner)).setSelection(1 + categories.indexOf("Sales"));
+        ((Spinner) dialog.findViewById(R.id.sortBySpinner)).setSelection(4);
+        dialog.findViewById(R.id.goButton).performClick();
+
+        List<String> expected = new ArrayList<>();
+        for (JsonObject c : catalogue(c -> c.get("categoryId").getAsInt() == 2
+                && (c.get("title").getAsString() + " " + c.get("code").getAsString() + " " + c.get("description").getAsString()).toLowerCase().contains("sell"))) {
+            expected.add(c.get("title").getAsString());
+        }
+        expected.sort(java.util.Comparator.comparing((String t) -> t.toLowerCase()).reversed());
+        TestRun.waitFor(() -> list.getAdapter().getItemCount() == expected.size());
+        assertEquals(expected, texts(list, R.id.courseTitle));
+    }
+
+    @Test
+    public void aFilteredListComesInPagesOfTenAndScrollingToTheEndFetchesTheNext() {
+        TestRun.logInWith("demo", "asha", "Learn@2026");
+        for (int i = 1; i <= 12; i++) {
+            JsonObject extra = course(113).deepCopy();
+            extra.addProperty("courseId", 150 + i);
+            extra.addProperty("title", "Sales Clinic " + i);
+            lms.list("courses", "courses").add(extra);
+        }
+        AllCoursesActivity screen = card(TestRun.open(HomePageActivity.class), R.id.cardCatelogue, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        filter(screen).findViewById(R.id.goButton).performClick();
+        TestRun.waitFor(() -> list.getAdapter().getItemCount() == 20);
+
+        row(list, 19);
+        Set<String> all = new HashSet<>();
+        for (JsonObject c : catalogue(c -> true)) all.add(c.get("title").getAsString());
+        TestRun.waitFor(() -> list.getAdapter().getItemCount() == all.size());
+        assertEquals(all, new HashSet<>(texts(list, R.id.courseTitle)));
+    }
+
+    @Test
+    public void anExpiredSessionOnTheCourseListLeadsBackToLogIn() {
+        HomePageActivity home = TestRun.home();
+        TestRun.idle();
+        TestRun.lms();
+        AllCoursesActivity screen = card(home, R.id.cardMyCourses, AllCoursesActivity.class);
+        String expired = screen.getString(R.string.session_expired);
+        TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialogMsg) != null
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialogMsg).equals(expired));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFullHomeRowEndsWithSeeAllWhichOpensTheWholeList() {
+        TestRun.logInWith("demo", "asha", "Learn@2026");
+        for (JsonObject c : catalogue(c -> enrolment("asha", c.get("courseId").getAsInt()) == null)) {
+            JsonObject e = new JsonObject();
+            e.addProperty("orgCode", "demo");
+            e.addProperty("userId", "asha");
+            e.add("courseId", c.get("courseId"));
+            e.addProperty("courseApprovalStatus", "Enrolled");
+            e.addProperty("status", "notstarted");
+            lms.list("courses", "enrolments").add(e);
+        }
+        int notStarted = enrolments("asha", "notstarted").size();
+        AppFeatureFlags.defaultFactor = 1;
+        try {
+            View page = TestRun.open(HomePageActivity.class).getSupportFragmentManager().findFragmentById(R.id.container).requireView();
+            RecyclerView row = page.findViewById(R.id.notStartedCourseRecycler);
+            TestRun.waitFor(() -> row.getAdapter() != null);
+            assertEquals(11, row.getAdapter().getItemCount());
+            row(row, 10).findViewById(R.id.cardSeeAll).performClick();
+            AllCoursesActivity screen = TestRun.open(AllCoursesActivity.class);
+            assertEquals(screen.getString(R.string.not_started_page_title), text(screen.getWindow().getDecorView(), R.id.text_page_title));
+            assertEquals(notStarted, loaded(screen).getAdapter().getItemCount());
+        } finally {
+            AppFeatureFlags.defaultFactor = 2;
+        }
+    }
+
+    @Test
+    public void theAttendanceCardOpensTheClassroomListOnceThePermissionHasArrived() {
+        HomePageActivity home = TestRun.home();
+        View attendance = home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardAttendance);
+        Intent[] next = new Intent[1];
+        TestRun.waitFor(() -> {
+            attendance.performClick();
+            return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        });
+        assertEquals(ILTCourseList.class.getName(), next[0].getComponent().getClassName());
     }
 }
