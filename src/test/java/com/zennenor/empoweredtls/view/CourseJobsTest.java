@@ -103,6 +103,12 @@ public class CourseJobsTest {
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         TestRun.idle();
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            // a screen behind another gets no layout pass of its own
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -486,5 +492,24 @@ public class CourseJobsTest {
             return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
         });
         assertEquals(ILTCourseList.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void aCourseWithoutModulesHasOnlyItsDetailsTabAndOneNoLongerOfferedIsNotAvailable() {
+        RecyclerView list = loaded(card(R.id.cardMyCourses, AllCoursesActivity.class));
+        row(list, texts(list, R.id.courseTitle).indexOf(course(102).get("title").getAsString())).performClick();
+        CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
+        com.google.android.material.tabs.TabLayout tabs = details.findViewById(R.id.tabLayout);
+        TestRun.waitFor(() -> tabs.getTabCount() > 0);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals(View.GONE, details.findViewById(R.id.courseNotAvailable).getVisibility());
+
+        lms.list("courses", "courses").remove(course(105));
+        row(list, texts(list, R.id.courseTitle).indexOf("Giving Feedback")).performClick();
+        CourseDetailsNewActivity gone = TestRun.open(CourseDetailsNewActivity.class);
+        TestRun.waitFor(() -> gone.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, gone.findViewById(R.id.courseNotAvailable).getVisibility());
+        assertEquals(gone.getString(R.string.course_not_available), text(gone.getWindow().getDecorView(), R.id.courseNotAvailable));
+        assertEquals(0, ((com.google.android.material.tabs.TabLayout) gone.findViewById(R.id.tabLayout)).getTabCount());
     }
 }
