@@ -829,6 +829,12 @@ SET FINAL URL VALUES.
         // any order.
         if (NetworkUtils.isNetworkAvailable(this)) {
             loadEnrollConfiguration();
+            // The list is fetched afresh from its first page: appending that page again to what
+            // is shown would list every course twice on return from a course.
+            courses.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
+            pageIndex = 1;
+            urlVars.setIndex(pageIndex);
             try {
                 loadCourses();
             } catch (Exception e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.gson.JsonElement;
@@ -378,6 +380,7 @@ public class CourseJobsTest {
         screen.findViewById(R.id.btn_alison_courses).performClick();
         TestRun.waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.text_no_course).getVisibility());
+        assertEquals(screen.getString(R.string.no_courses), text(screen.getWindow().getDecorView(), R.id.text_no_course));
         assertEquals(View.GONE, list.getVisibility());
     }
 
@@ -511,5 +514,29 @@ public class CourseJobsTest {
         assertEquals(View.VISIBLE, gone.findViewById(R.id.courseNotAvailable).getVisibility());
         assertEquals(gone.getString(R.string.course_not_available), text(gone.getWindow().getDecorView(), R.id.courseNotAvailable));
         assertEquals(0, ((com.google.android.material.tabs.TabLayout) gone.findViewById(R.id.tabLayout)).getTabCount());
+    }
+
+    @Test
+    public void backFromACourseTheListShowsEachCourseOnceWithItsNewStatus() {
+        AllCoursesActivity screen = card(R.id.cardCatelogue, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        List<String> shown = texts(list, R.id.courseTitle);
+        int at = shown.indexOf(course(101).get("title").getAsString());
+        TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
+        enrolment("asha", 101).addProperty("status", "completed");
+        row(list, at).performClick();
+        CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
+        TestRun.waitFor(() -> details.courseDetails != null);
+
+        Instrumentation back = InstrumentationRegistry.getInstrumentation();
+        back.callActivityOnPause(details);
+        back.callActivityOnRestart(screen);
+        back.callActivityOnStart(screen);
+        back.callActivityOnResume(screen);
+        back.callActivityOnStop(details);
+        back.callActivityOnDestroy(details);
+        TestRun.waitFor(() -> list.getAdapter().getItemCount() == shown.size());
+        assertEquals(shown, texts(list, R.id.courseTitle));
+        assertEquals("Completed", text(row(list, at), R.id.progressText));
     }
 }
