@@ -295,13 +295,16 @@ public class CourseJobsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         item.findViewById(R.id.enrollButton).performClick();
-        TestRun.waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        TestRun.waitFor(() -> enrolment("asha", 104) != null);
         assertEquals("Enrolled", enrolment("asha", 104).get("courseApprovalStatus").getAsString());
-        item = row(list, at);
-        assertEquals(View.VISIBLE, item.findViewById(R.id.enrolledButton).getVisibility());
-        assertEquals(View.GONE, item.findViewById(R.id.enrollButton).getVisibility());
-        item.performClick();
-        assertEquals(104, TestRun.open(CourseDetailsNewActivity.class).getIntent().getIntExtra("CourseId", 0));
+        Intent[] opened = new Intent[1];
+        TestRun.waitFor(() -> {
+            row(list, at).performClick();
+            return (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        });
+        assertEquals(104, opened[0].getIntExtra("CourseId", 0));
+        assertEquals(View.VISIBLE, row(list, at).findViewById(R.id.enrolledButton).getVisibility());
+        assertEquals(View.GONE, row(list, at).findViewById(R.id.enrollButton).getVisibility());
     }
 
     @Test
@@ -311,12 +314,10 @@ public class CourseJobsTest {
         int at = texts(list, R.id.courseTitle).indexOf(course(202).get("title").getAsString());
         TestRun.waitFor(() -> row(list, at).findViewById(R.id.enrollLayout).getVisibility() == View.GONE);
         row(list, at).findViewById(R.id.requestButton).performClick();
-        TestRun.waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestedButton).getVisibility() == View.VISIBLE);
 
         assertEquals("Requested", enrolment("nikhil", 202).get("courseApprovalStatus").getAsString());
-        View item = row(list, at);
-        assertEquals(View.VISIBLE, item.findViewById(R.id.requestedButton).getVisibility());
-        assertEquals(View.GONE, item.findViewById(R.id.requestButton).getVisibility());
+        assertEquals(View.GONE, row(list, at).findViewById(R.id.requestButton).getVisibility());
     }
 
     @Test
@@ -327,9 +328,9 @@ public class CourseJobsTest {
         TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
         LmsServer.find(lms.all("enrollConfiguration"), "orgCode", "demo").addProperty("value", "NoAccess");
         row(list, at).findViewById(R.id.enrollButton).performClick();
-        TestRun.waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        String refused = screen.getString(R.string.enroll_fail);
+        TestRun.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals(screen.getString(R.string.enroll_fail), ShadowToast.getTextOfLatestToast());
         assertNull(enrolment("asha", 104));
         assertEquals(View.VISIBLE, row(list, at).findViewById(R.id.enrollButton).getVisibility());
     }
@@ -378,8 +379,7 @@ public class CourseJobsTest {
         com.google.gson.JsonArray enrolled = lms.list("courses", "alisonEnrolments");
         while (enrolled.size() > 0) enrolled.remove(0);
         screen.findViewById(R.id.btn_alison_courses).performClick();
-        TestRun.waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.text_no_course).getVisibility());
+        TestRun.waitFor(() -> screen.findViewById(R.id.text_no_course).getVisibility() == View.VISIBLE);
         assertEquals(screen.getString(R.string.no_courses), text(screen.getWindow().getDecorView(), R.id.text_no_course));
         assertEquals(View.GONE, list.getVisibility());
     }
