@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -59,7 +58,7 @@ public class CourseJobsTest {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : lms.all("enrolments")) {
             JsonObject o = e.getAsJsonObject();
-            if (o.get("userId").getAsString().equals(user) && o.get("status").getAsString().equals(status)) out.add(o);
+            if (o.get("userId").getAsString().equals(user) && o.has("status") && o.get("status").getAsString().equals(status)) out.add(o);
         }
         return out;
     }
@@ -75,7 +74,6 @@ public class CourseJobsTest {
         }
         return out;
     }
-
 
     /** The stand-in's course of this id. */
     private JsonObject course(int id) {
@@ -170,6 +168,23 @@ public class CourseJobsTest {
         return list;
     }
 
+    /** The demo organisation's catalogue courses that pass the test. */
+    private List<JsonObject> catalogue(java.util.function.Predicate<JsonObject> keep) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : lms.all("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if ((!c.has("orgCode") || c.get("orgCode").getAsString().equals("demo")) && keep.test(c)) out.add(c);
+        }
+        return out;
+    }
+
+    /** The course list's filter dialog, once the categories it offers have arrived. */
+    private static Dialog filter(AllCoursesActivity screen) {
+        TestRun.waitFor(() -> ReflectionHelpers.getField(screen, "categories") != null);
+        screen.findViewById(R.id.image_filter).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void dashboardShowsProgressPieAndTopRanksAndItsCardsOpenTheirScreens() {
         HomePageActivity home = TestRun.home();
@@ -189,11 +204,28 @@ public class CourseJobsTest {
         for (int i = 0; i < drawn.getArcPaintHistoryCount(); i++) sweeps.add(drawn.getDrawnArc(i).sweepAngle);
         assertEquals(Arrays.asList(360 * inProgress / total, 360 * completed / total, 360 * notStarted / total), sweeps);
 
-        assertEquals(Arrays.asList("Meena Pillai", "Asha Rao", "Tom Mathew", "Ravi New"), texts(ranks, R.id.leaderBoardName));
+        List<JsonObject> board = new ArrayList<>();
+        for (JsonElement e : LmsServer.where(lms.all("leaderboard"), "orgCode", "demo")) board.add(e.getAsJsonObject());
+        board.sort(java.util.Comparator.comparingInt((JsonObject e) -> -e.get("totalPoint").getAsInt()));
+        List<String> top = new ArrayList<>();
+        for (JsonObject e : board.subList(0, Math.min(10, board.size()))) top.add(e.get("userName").getAsString());
+        assertEquals(top, texts(ranks, R.id.leaderBoardName));
 
         dashboard.findViewById(R.id.cardCatelogue).performClick();
         AllCoursesActivity catalogue = TestRun.open(AllCoursesActivity.class);
         assertEquals(catalogue.getString(R.string.catalogue_page_title), text(catalogue.getWindow().getDecorView(), R.id.text_page_title));
+    }
+
+    @Test
+    public void theAttendanceCardOpensTheClassroomListOnceThePermissionHasArrived() {
+        HomePageActivity home = TestRun.home();
+        View attendance = home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardAttendance);
+        Intent[] next = new Intent[1];
+        TestRun.waitFor(() -> {
+            attendance.performClick();
+            return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        });
+        assertEquals(ILTCourseList.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test
@@ -218,6 +250,34 @@ public class CourseJobsTest {
             String first = texts(started, R.id.textTitle).get(0);
             row(started, 0).findViewById(R.id.cardContent).performClick();
             assertEquals(first, TestRun.open(CourseDetailsNewActivity.class).getIntent().getStringExtra("CourseTitle"));
+        } finally {
+            AppFeatureFlags.defaultFactor = 2;
+        }
+    }
+
+    @Test
+    public void aFullHomeRowEndsWithSeeAllWhichOpensTheWholeList() {
+        TestRun.logInWith("demo", "asha", "Learn@2026");
+        for (JsonObject c : catalogue(c -> enrolment("asha", c.get("courseId").getAsInt()) == null)) {
+            JsonObject e = new JsonObject();
+            e.addProperty("orgCode", "demo");
+            e.addProperty("userId", "asha");
+            e.add("courseId", c.get("courseId"));
+            e.addProperty("courseApprovalStatus", "Enrolled");
+            e.addProperty("status", "notstarted");
+            lms.list("courses", "enrolments").add(e);
+        }
+        int notStarted = enrolments("asha", "notstarted").size();
+        AppFeatureFlags.defaultFactor = 1;
+        try {
+            View page = TestRun.open(HomePageActivity.class).getSupportFragmentManager().findFragmentById(R.id.container).requireView();
+            RecyclerView row = page.findViewById(R.id.notStartedCourseRecycler);
+            TestRun.waitFor(() -> row.getAdapter() != null);
+            assertEquals(11, row.getAdapter().getItemCount());
+            row(row, 10).findViewById(R.id.cardSeeAll).performClick();
+            AllCoursesActivity screen = TestRun.open(AllCoursesActivity.class);
+            assertEquals(screen.getString(R.string.not_started_page_title), text(screen.getWindow().getDecorView(), R.id.text_page_title));
+            assertEquals(notStarted, loaded(screen).getAdapter().getItemCount());
         } finally {
             AppFeatureFlags.defaultFactor = 2;
         }
@@ -254,32 +314,83 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void openingACourseShowsItsDetailsModulesAndSections() {
-        RecyclerView list = loaded(card(R.id.cardMyCourses, AllCoursesActivity.class));
-        JsonObject course = course(101);
-        row(list, texts(list, R.id.courseTitle).indexOf(course.get("title").getAsString())).performClick();
+    public void theFilterNarrowsTheCatalogueToACategoryAndSearchInTheChosenOrder() {
+        AllCoursesActivity screen = card(R.id.cardCatelogue, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        Dialog dialog = filter(screen);
+        ((EditText) dialog.findViewById(R.id.searchBox)).setText("sell");
+        List<String> categories = new ArrayList<>();
+        for (JsonElement c : lms.all("categories")) categories.add(c.getAsJsonObject().get("name").getAsString());
+        ((Spinner) dialog.findViewById(R.id.allCategoriesSpinner)).setSelection(1 + categories.indexOf("Sales"));
+        ((Spinner) dialog.findViewById(R.id.sortBySpinner)).setSelection(4);
+        dialog.findViewById(R.id.goButton).performClick();
+
+        List<String> expected = new ArrayList<>();
+        for (JsonObject c : catalogue(c -> c.get("categoryId").getAsInt() == 2
+                && (c.get("title").getAsString() + " " + c.get("code").getAsString() + " " + c.get("description").getAsString()).toLowerCase().contains("sell"))) {
+            expected.add(c.get("title").getAsString());
+        }
+        expected.sort(java.util.Comparator.comparing((String t) -> t.toLowerCase()).reversed());
+        TestRun.waitFor(() -> list.getAdapter().getItemCount() == expected.size());
+        assertEquals(expected, texts(list, R.id.courseTitle));
+    }
+
+    @Test
+    public void aFilteredListComesInPagesOfTenAndScrollingToTheEndFetchesTheNext() {
+        TestRun.logInWith("demo", "asha", "Learn@2026");
+        for (int i = 1; i <= 12; i++) {
+            JsonObject extra = course(113).deepCopy();
+            extra.addProperty("courseId", 150 + i);
+            extra.addProperty("title", "Sales Clinic " + i);
+            lms.list("courses", "courses").add(extra);
+        }
+        AllCoursesActivity screen = card(TestRun.open(HomePageActivity.class), R.id.cardCatelogue, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        filter(screen).findViewById(R.id.goButton).performClick();
+        TestRun.waitFor(() -> list.getAdapter().getItemCount() == 20);
+
+        row(list, 19);
+        Set<String> all = new HashSet<>();
+        for (JsonObject c : catalogue(c -> true)) all.add(c.get("title").getAsString());
+        TestRun.waitFor(() -> list.getAdapter().getItemCount() == all.size());
+        assertEquals(all, new HashSet<>(texts(list, R.id.courseTitle)));
+    }
+
+    @Test
+    public void anExpiredSessionOnTheCourseListLeadsBackToLogIn() {
+        HomePageActivity home = TestRun.home();
+        TestRun.idle();
+        TestRun.lms();
+        AllCoursesActivity screen = card(home, R.id.cardMyCourses, AllCoursesActivity.class);
+        String expired = screen.getString(R.string.session_expired);
+        TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialogMsg) != null
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialogMsg).equals(expired));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void backFromACourseTheListShowsEachCourseOnceWithItsNewStatus() {
+        AllCoursesActivity screen = card(R.id.cardCatelogue, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        List<String> shown = texts(list, R.id.courseTitle);
+        int at = shown.indexOf(course(101).get("title").getAsString());
+        TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
+        enrolment("asha", 101).addProperty("status", "completed");
+        row(list, at).performClick();
         CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
-        com.google.android.material.tabs.TabLayout tabs = details.findViewById(R.id.tabLayout);
-        TestRun.waitFor(() -> tabs.getTabCount() > 0);
-        TestRun.idle();
+        TestRun.waitFor(() -> details.courseDetails != null);
 
-        assertEquals(3, tabs.getTabCount());
-        View info = details.getSupportFragmentManager().getFragments().get(0).requireView();
-        assertEquals(course.get("title").getAsString(), text(info, R.id.courseTitleText));
-        assertEquals(course.get("code").getAsString(), text(info, R.id.courseCode));
-        assertEquals(course.get("duration").getAsString(), text(info, R.id.durationVal));
-        assertEquals(enrolments("asha", "inprogress").stream().anyMatch(e -> e.get("courseId").getAsInt() == 101) ? "inprogress" : "?",
-                text(info, R.id.courseProgressText));
-
-        tabs.getTabAt(1).select();
-        TestRun.idle();
-        assertEquals(names(course.getAsJsonArray("modulesList")), texts(shown(details, FragmentModules.class).findViewById(R.id.recyclerModuleList), R.id.textTitle));
-        tabs.getTabAt(2).select();
-        TestRun.idle();
-        JsonObject section = course.getAsJsonArray("sections").get(0).getAsJsonObject();
-        View sectionPage = shown(details, FragmentDynamicSection.class);
-        assertEquals(section.get("sectionTitle").getAsString(), text(sectionPage, R.id.sectionTitle));
-        assertEquals(names(section.getAsJsonArray("modulesList")), texts(sectionPage.findViewById(R.id.recyclerModuleList), R.id.textTitle));
+        Instrumentation back = InstrumentationRegistry.getInstrumentation();
+        back.callActivityOnPause(details);
+        back.callActivityOnRestart(screen);
+        back.callActivityOnStart(screen);
+        back.callActivityOnResume(screen);
+        back.callActivityOnStop(details);
+        back.callActivityOnDestroy(details);
+        TestRun.waitFor(() -> list.getAdapter().getItemCount() == shown.size());
+        assertEquals(shown, texts(list, R.id.courseTitle));
+        assertEquals("Completed", text(row(list, at), R.id.progressText));
     }
 
     @Test
@@ -384,117 +495,32 @@ public class CourseJobsTest {
         assertEquals(View.GONE, list.getVisibility());
     }
 
-    /** The demo organisation's catalogue courses that pass the test. */
-    private List<JsonObject> catalogue(java.util.function.Predicate<JsonObject> keep) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : lms.all("courses")) {
-            JsonObject c = e.getAsJsonObject();
-            if ((!c.has("orgCode") || c.get("orgCode").getAsString().equals("demo")) && keep.test(c)) out.add(c);
-        }
-        return out;
-    }
-
-    /** The course list's filter dialog, once the categories it offers have arrived. */
-    private static Dialog filter(AllCoursesActivity screen) {
-        TestRun.waitFor(() -> ReflectionHelpers.getField(screen, "categories") != null);
-        screen.findViewById(R.id.image_filter).performClick();
-        return ShadowDialog.getLatestDialog();
-    }
-
     @Test
-    public void theFilterNarrowsTheCatalogueToACategoryAndSearchInTheChosenOrder() {
-        AllCoursesActivity screen = card(R.id.cardCatelogue, AllCoursesActivity.class);
-        RecyclerView list = loaded(screen);
-        Dialog dialog = filter(screen);
-        ((EditText) dialog.findViewById(R.id.searchBox)).setText("sell");
-        List<String> categories = new ArrayList<>();
-        for (JsonElement c : lms.all("categories")) categories.add(c.getAsJsonObject().get("name").getAsString());
-        ((Spinner) dialog.findViewById(R.id.allCategoriesSpinner)).setSelection(1 + categories.indexOf("Sales"));
-        ((Spinner) dialog.findViewById(R.id.sortBySpinner)).setSelection(4);
-        dialog.findViewById(R.id.goButton).performClick();
-
-        List<String> expected = new ArrayList<>();
-        for (JsonObject c : catalogue(c -> c.get("categoryId").getAsInt() == 2
-                && (c.get("title").getAsString() + " " + c.get("code").getAsString() + " " + c.get("description").getAsString()).toLowerCase().contains("sell"))) {
-            expected.add(c.get("title").getAsString());
-        }
-        expected.sort(java.util.Comparator.comparing((String t) -> t.toLowerCase()).reversed());
-        TestRun.waitFor(() -> list.getAdapter().getItemCount() == expected.size());
-        assertEquals(expected, texts(list, R.id.courseTitle));
-    }
-
-    @Test
-    public void aFilteredListComesInPagesOfTenAndScrollingToTheEndFetchesTheNext() {
-        TestRun.logInWith("demo", "asha", "Learn@2026");
-        for (int i = 1; i <= 12; i++) {
-            JsonObject extra = course(113).deepCopy();
-            extra.addProperty("courseId", 150 + i);
-            extra.addProperty("title", "Sales Clinic " + i);
-            lms.list("courses", "courses").add(extra);
-        }
-        AllCoursesActivity screen = card(TestRun.open(HomePageActivity.class), R.id.cardCatelogue, AllCoursesActivity.class);
-        RecyclerView list = loaded(screen);
-        filter(screen).findViewById(R.id.goButton).performClick();
-        TestRun.waitFor(() -> list.getAdapter().getItemCount() == 20);
-
-        row(list, 19);
-        Set<String> all = new HashSet<>();
-        for (JsonObject c : catalogue(c -> true)) all.add(c.get("title").getAsString());
-        TestRun.waitFor(() -> list.getAdapter().getItemCount() == all.size());
-        assertEquals(all, new HashSet<>(texts(list, R.id.courseTitle)));
-    }
-
-    @Test
-    public void anExpiredSessionOnTheCourseListLeadsBackToLogIn() {
-        HomePageActivity home = TestRun.home();
+    public void openingACourseShowsItsDetailsModulesAndSections() {
+        RecyclerView list = loaded(card(R.id.cardMyCourses, AllCoursesActivity.class));
+        JsonObject course = course(101);
+        row(list, texts(list, R.id.courseTitle).indexOf(course.get("title").getAsString())).performClick();
+        CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
+        com.google.android.material.tabs.TabLayout tabs = details.findViewById(R.id.tabLayout);
+        TestRun.waitFor(() -> tabs.getTabCount() > 0);
         TestRun.idle();
-        TestRun.lms();
-        AllCoursesActivity screen = card(home, R.id.cardMyCourses, AllCoursesActivity.class);
-        String expired = screen.getString(R.string.session_expired);
-        TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialogMsg) != null
-                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialogMsg).equals(expired));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
-        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
-    }
 
-    @Test
-    public void aFullHomeRowEndsWithSeeAllWhichOpensTheWholeList() {
-        TestRun.logInWith("demo", "asha", "Learn@2026");
-        for (JsonObject c : catalogue(c -> enrolment("asha", c.get("courseId").getAsInt()) == null)) {
-            JsonObject e = new JsonObject();
-            e.addProperty("orgCode", "demo");
-            e.addProperty("userId", "asha");
-            e.add("courseId", c.get("courseId"));
-            e.addProperty("courseApprovalStatus", "Enrolled");
-            e.addProperty("status", "notstarted");
-            lms.list("courses", "enrolments").add(e);
-        }
-        int notStarted = enrolments("asha", "notstarted").size();
-        AppFeatureFlags.defaultFactor = 1;
-        try {
-            View page = TestRun.open(HomePageActivity.class).getSupportFragmentManager().findFragmentById(R.id.container).requireView();
-            RecyclerView row = page.findViewById(R.id.notStartedCourseRecycler);
-            TestRun.waitFor(() -> row.getAdapter() != null);
-            assertEquals(11, row.getAdapter().getItemCount());
-            row(row, 10).findViewById(R.id.cardSeeAll).performClick();
-            AllCoursesActivity screen = TestRun.open(AllCoursesActivity.class);
-            assertEquals(screen.getString(R.string.not_started_page_title), text(screen.getWindow().getDecorView(), R.id.text_page_title));
-            assertEquals(notStarted, loaded(screen).getAdapter().getItemCount());
-        } finally {
-            AppFeatureFlags.defaultFactor = 2;
-        }
-    }
+        assertEquals(3, tabs.getTabCount());
+        View info = details.getSupportFragmentManager().getFragments().get(0).requireView();
+        assertEquals(course.get("title").getAsString(), text(info, R.id.courseTitleText));
+        assertEquals(course.get("code").getAsString(), text(info, R.id.courseCode));
+        assertEquals(course.get("duration").getAsString(), text(info, R.id.durationVal));
+        assertEquals(enrolment("asha", 101).get("status").getAsString(), text(info, R.id.courseProgressText));
 
-    @Test
-    public void theAttendanceCardOpensTheClassroomListOnceThePermissionHasArrived() {
-        HomePageActivity home = TestRun.home();
-        View attendance = home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardAttendance);
-        Intent[] next = new Intent[1];
-        TestRun.waitFor(() -> {
-            attendance.performClick();
-            return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
-        });
-        assertEquals(ILTCourseList.class.getName(), next[0].getComponent().getClassName());
+        tabs.getTabAt(1).select();
+        TestRun.idle();
+        assertEquals(names(course.getAsJsonArray("modulesList")), texts(shown(details, FragmentModules.class).findViewById(R.id.recyclerModuleList), R.id.textTitle));
+        tabs.getTabAt(2).select();
+        TestRun.idle();
+        JsonObject section = course.getAsJsonArray("sections").get(0).getAsJsonObject();
+        View sectionPage = shown(details, FragmentDynamicSection.class);
+        assertEquals(section.get("sectionTitle").getAsString(), text(sectionPage, R.id.sectionTitle));
+        assertEquals(names(section.getAsJsonArray("modulesList")), texts(sectionPage.findViewById(R.id.recyclerModuleList), R.id.textTitle));
     }
 
     @Test
@@ -514,29 +540,5 @@ public class CourseJobsTest {
         assertEquals(View.VISIBLE, gone.findViewById(R.id.courseNotAvailable).getVisibility());
         assertEquals(gone.getString(R.string.course_not_available), text(gone.getWindow().getDecorView(), R.id.courseNotAvailable));
         assertEquals(0, ((com.google.android.material.tabs.TabLayout) gone.findViewById(R.id.tabLayout)).getTabCount());
-    }
-
-    @Test
-    public void backFromACourseTheListShowsEachCourseOnceWithItsNewStatus() {
-        AllCoursesActivity screen = card(R.id.cardCatelogue, AllCoursesActivity.class);
-        RecyclerView list = loaded(screen);
-        List<String> shown = texts(list, R.id.courseTitle);
-        int at = shown.indexOf(course(101).get("title").getAsString());
-        TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
-        enrolment("asha", 101).addProperty("status", "completed");
-        row(list, at).performClick();
-        CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
-        TestRun.waitFor(() -> details.courseDetails != null);
-
-        Instrumentation back = InstrumentationRegistry.getInstrumentation();
-        back.callActivityOnPause(details);
-        back.callActivityOnRestart(screen);
-        back.callActivityOnStart(screen);
-        back.callActivityOnResume(screen);
-        back.callActivityOnStop(details);
-        back.callActivityOnDestroy(details);
-        TestRun.waitFor(() -> list.getAdapter().getItemCount() == shown.size());
-        assertEquals(shown, texts(list, R.id.courseTitle));
-        assertEquals("Completed", text(row(list, at), R.id.progressText));
     }
 }
