@@ -475,20 +475,23 @@ public class CourseJobsTest {
         AllCoursesActivity screen = card(spectraHome(), R.id.cardMyCourses, AllCoursesActivity.class);
         RecyclerView list = loaded(screen);
         screen.findViewById(R.id.btn_alison_courses).performClick();
+        com.google.gson.JsonArray enrolled = LmsServer.where(lms.all("alisonEnrolments"), "userId", "nikhil");
+        List<JsonObject> courses = new ArrayList<>();
         List<String> expected = new ArrayList<>();
-        for (JsonElement e : lms.all("alisonEnrolments")) {
-            String name = e.getAsJsonObject().get("shortName").getAsString();
-            expected.add(LmsServer.find(lms.all("alisonCourses"), "shortName", name).get("coursename").getAsString());
+        for (JsonElement e : enrolled) {
+            courses.add(LmsServer.find(lms.all("alisonCourses"), "shortName", e.getAsJsonObject().get("shortName").getAsString()));
+            expected.add(courses.get(courses.size() - 1).get("coursename").getAsString());
         }
         TestRun.waitFor(() -> list.getAdapter() instanceof app.ui.adapter.CourseAdapter);
         assertEquals(expected, texts(list, R.id.courseTitle));
         row(list, 1).findViewById(R.id.go_to_course).performClick();
-        assertEquals(LmsServer.find(lms.all("alisonCourses"), "shortName",
-                lms.all("alisonEnrolments").get(1).getAsJsonObject().get("shortName").getAsString()).get("courselink").getAsString(),
-                started().getDataString());
+        assertEquals(courses.get(1).get("courselink").getAsString(), started().getDataString());
 
-        com.google.gson.JsonArray enrolled = lms.list("courses", "alisonEnrolments");
-        while (enrolled.size() > 0) enrolled.remove(0);
+        lms.list("courses", "alisonEnrolments").remove(enrolled.get(0));
+        row(list, 0).findViewById(R.id.go_to_course).performClick();
+        TestRun.waitFor(() -> "Something went wrong.".equals(ShadowToast.getTextOfLatestToast()));
+
+        lms.list("courses", "alisonEnrolments").remove(enrolled.get(1));
         screen.findViewById(R.id.btn_alison_courses).performClick();
         TestRun.waitFor(() -> screen.findViewById(R.id.text_no_course).getVisibility() == View.VISIBLE);
         assertEquals(screen.getString(R.string.no_courses), text(screen.getWindow().getDecorView(), R.id.text_no_course));
