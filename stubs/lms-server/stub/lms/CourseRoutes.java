@@ -121,7 +121,7 @@ class CourseRoutes {
         });
         s.on("GET", "api/v1/alison/coursedetails", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject e : alisonEnrolments(s, r.user)) {
+            for (JsonObject e : mine(s, "alisonEnrolments", r.user)) {
                 JsonObject course = LmsServer.find(s.all("alisonCourses"), "shortName", text(e, "shortName"));
                 if (course != null) out.add(alisonCourse(s, r.user, course));
             }
@@ -150,7 +150,7 @@ class CourseRoutes {
         });
         s.on("GET", "api/v1/alison/progress", r -> {
             int[] counts = new int[3];
-            for (JsonObject e : alisonEnrolments(s, r.user)) {
+            for (JsonObject e : mine(s, "alisonEnrolments", r.user)) {
                 int value = Integer.parseInt(text(e, "coursevalue").isEmpty() ? "0" : text(e, "coursevalue"));
                 counts[value >= 10 ? 1 : value > 0 ? 0 : 2]++;
             }
@@ -185,9 +185,10 @@ class CourseRoutes {
         return "DirectAccess";
     }
 
-    static List<JsonObject> enrolments(LmsServer s, JsonObject user) {
+    /** The user's records in a list of this name (enrolments, alisonEnrolments). */
+    static List<JsonObject> mine(LmsServer s, String list, JsonObject user) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.all("enrolments")) {
+        for (JsonElement e : s.all(list)) {
             JsonObject o = e.getAsJsonObject();
             if (text(o, "orgCode").equalsIgnoreCase(org(user)) && text(o, "userId").equalsIgnoreCase(text(user, "userId"))) out.add(o);
         }
@@ -195,7 +196,7 @@ class CourseRoutes {
     }
 
     static JsonObject enrolment(LmsServer s, JsonObject user, int courseId) {
-        for (JsonObject e : enrolments(s, user)) {
+        for (JsonObject e : mine(s, "enrolments", user)) {
             if (e.get("courseId").getAsInt() == courseId) return e;
         }
         return null;
@@ -208,7 +209,7 @@ class CourseRoutes {
     /** The user's enrolments that give access (not those awaiting approval). */
     static List<JsonObject> enrolled(LmsServer s, JsonObject user) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject e : enrolments(s, user)) {
+        for (JsonObject e : mine(s, "enrolments", user)) {
             if (applicable(e)) out.add(e);
         }
         return out;
@@ -431,17 +432,8 @@ class CourseRoutes {
 
     // ---- the external provider ----
 
-    static List<JsonObject> alisonEnrolments(LmsServer s, JsonObject user) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.all("alisonEnrolments")) {
-            JsonObject o = e.getAsJsonObject();
-            if (text(o, "orgCode").equalsIgnoreCase(org(user)) && text(o, "userId").equalsIgnoreCase(text(user, "userId"))) out.add(o);
-        }
-        return out;
-    }
-
     static JsonObject alisonEnrolment(LmsServer s, JsonObject user, String shortName) {
-        for (JsonObject e : alisonEnrolments(s, user)) {
+        for (JsonObject e : mine(s, "alisonEnrolments", user)) {
             if (text(e, "shortName").equals(shortName)) return e;
         }
         return null;

@@ -54,13 +54,8 @@ public class CourseJobsTest {
     private final LmsServer lms = TestRun.lms();
 
     /** The stand-in's enrolments of a user with the given status. */
-    private List<JsonObject> enrolments(String user, String status) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : lms.all("enrolments")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("userId").getAsString().equals(user) && o.has("status") && o.get("status").getAsString().equals(status)) out.add(o);
-        }
-        return out;
+    private com.google.gson.JsonArray enrolments(String user, String status) {
+        return LmsServer.where(LmsServer.where(lms.all("enrolments"), "userId", user), "status", status);
     }
 
     /** The texts a list shows in the view of this id, binding each row as the list does. */
@@ -84,18 +79,6 @@ public class CourseJobsTest {
     private Set<String> titles(Iterable<? extends JsonElement> items) {
         Set<String> out = new HashSet<>();
         for (JsonElement e : items) out.add(course(e.getAsJsonObject().get("courseId").getAsInt()).get("title").getAsString());
-        return out;
-    }
-
-    /** Titles of the courses a user may open (enrolled, not awaiting approval). */
-    private Set<String> enrolledTitles(String user) {
-        Set<String> out = new HashSet<>();
-        for (JsonElement e : lms.all("enrolments")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("userId").getAsString().equals(user) && !o.get("courseApprovalStatus").getAsString().equals("Requested")) {
-                out.add(course(o.get("courseId").getAsInt()).get("title").getAsString());
-            }
-        }
         return out;
     }
 
@@ -155,11 +138,7 @@ public class CourseJobsTest {
     }
 
     private JsonObject enrolment(String user, int courseId) {
-        for (JsonElement e : lms.all("enrolments")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("userId").getAsString().equals(user) && o.get("courseId").getAsInt() == courseId) return o;
-        }
-        return null;
+        return LmsServer.find(LmsServer.where(lms.all("enrolments"), "userId", user), "courseId", courseId);
     }
 
     private static RecyclerView loaded(AllCoursesActivity screen) {
@@ -309,7 +288,8 @@ public class CourseJobsTest {
         RecyclerView list = loaded(screen);
 
         assertEquals(screen.getString(R.string.my_courses_page_title), text(screen.getWindow().getDecorView(), R.id.text_page_title));
-        assertEquals(enrolledTitles("asha"), new HashSet<>(texts(list, R.id.courseTitle)));
+        assertEquals(titles(LmsServer.filter(LmsServer.where(lms.all("enrolments"), "userId", "asha"),
+                e -> !e.get("courseApprovalStatus").getAsString().equals("Requested"))), new HashSet<>(texts(list, R.id.courseTitle)));
         assertEquals(View.GONE, screen.findViewById(R.id.btn_alison_courses).getVisibility());
     }
 
