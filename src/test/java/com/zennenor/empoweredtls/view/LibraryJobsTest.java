@@ -1,0 +1,191 @@
+package com.zennenor.empoweredtls.view;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zennenor.empoweredtls.R;
+import com.zennenor.empoweredtls.testing.TestRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryJobsTest {
+
+    /** Home's dashboard card, clicked as the user does. */
+    private static void clickCard(HomePageActivity home, int card) {
+        TestRun.idle();
+        home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(card).performClick();
+    }
+
+    private static ActivitySocial social() {
+        clickCard(TestRun.home(), R.id.cardSocial);
+        return TestRun.open(ActivitySocial.class);
+    }
+
+    /** The list's rows once the server's answer is shown. */
+    private static RecyclerView listOf(Activity screen, int id) {
+        RecyclerView list = screen.findViewById(id);
+        TestRun.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String headlineShown(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) return text(page, R.id.newsTitle);
+        }
+        return null;
+    }
+
+    @Test
+    public void newsPagesThroughTheItemsAndASearchNarrowsThem() {
+        social().findViewById(R.id.newsUpdate).performClick();
+        NewsUpdateActivity news = TestRun.open(NewsUpdateActivity.class);
+        ViewPager pager = news.findViewById(R.id.newsViewPager);
+        TestRun.waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Town hall on Friday", headlineShown(pager));
+
+        ((EditText) news.findViewById(R.id.newsSearch)).setText(" store ");
+        news.findViewById(R.id.newsSearchImage).performClick();
+        TestRun.waitFor(() -> pager.getAdapter().getCount() == 1);
+        TestRun.idle();
+        assertEquals("New store opens in Pune", headlineShown(pager));
+    }
+
+    @Test
+    public void quizQuestionsAreAnsweredAndScored() {
+        social().findViewById(R.id.quizCorner).performClick();
+        ActivityQuizCorner corner = TestRun.open(ActivityQuizCorner.class);
+        RecyclerView quizzes = listOf(corner, R.id.recycleQuizList);
+        assertEquals("Retail basics", text(quizzes.getChildAt(0), R.id.quizTitle));
+
+        quizzes.getChildAt(0).findViewById(R.id.cardQuizTitle).performClick();
+        SocialQuizQuestionsActivity quiz = TestRun.open(SocialQuizQuestionsActivity.class);
+        RadioGroup options = quiz.findViewById(R.id.quizOptions);
+        TestRun.waitFor(() -> options.getChildCount() > 0);
+        for (String answer : new String[]{"Greet them", "Daily", "The store manager"}) {
+            for (int i = 0; i < options.getChildCount(); i++) {
+                RadioButton option = (RadioButton) options.getChildAt(i);
+                if (option.getText().toString().equals(answer)) option.setChecked(true);
+            }
+            quiz.findViewById(R.id.btnNextQuestion).performClick();
+        }
+
+        Dialog score = ShadowDialog.getLatestDialog();
+        assertEquals(quiz.getString(R.string.quiz_score, 2, 3), ((TextView) score.findViewById(R.id.dialogMsg)).getText().toString());
+    }
+
+    @Test
+    public void aLibraryBookIsDownloadedAndOpenedInTheReader() throws Exception {
+        social().findViewById(R.id.centralLibrary).performClick();
+        CentralLibraryActivity library = TestRun.open(CentralLibraryActivity.class);
+        RecyclerView books = listOf(library, R.id.recycleCentralLibrary);
+        assertEquals(3, books.getAdapter().getItemCount());
+        assertEquals("Workplace Safety", text(books.getChildAt(0), R.id.centralLibraryTitle));
+
+        books.getChildAt(0).performClick();
+        PDFOpenerActivity reader = TestRun.open(PDFOpenerActivity.class);
+
+        File book = new File(reader.getFilesDir(), "Central Library/workplace-safety.pdf");
+        assertEquals(book.getPath(), reader.getIntent().getStringExtra("SocialFile"));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/lms-server/files/library/books/workplace-safety.pdf").toPath()),
+                Files.readAllBytes(book.toPath()));
+        assertEquals("File Downloaded Successfully.", ShadowToast.getTextOfLatestToast());
+        // The two-page book opens at its first page.
+        assertTrue(((android.widget.ImageView) reader.findViewById(R.id.pdfImage)).getDrawable() != null);
+        assertFalse(reader.findViewById(R.id.previous).isEnabled());
+        reader.findViewById(R.id.next).performClick();
+        assertTrue(reader.findViewById(R.id.previous).isEnabled());
+        assertFalse(reader.findViewById(R.id.next).isEnabled());
+    }
+
+    @Test
+    public void interestingArticlesOpenTopicsAndTheirDescription() {
+        social().findViewById(R.id.interestingArticle).performClick();
+        InterestingArticleActivity articles = TestRun.open(InterestingArticleActivity.class);
+        RecyclerView categories = listOf(articles, R.id.recycleArticleCategories);
+        assertEquals("Leadership", text(categories.getChildAt(0), R.id.articleName));
+
+        categories.getChildAt(0).performClick();
+        TestRun.idle();
+        RecyclerView topics = listOf(articles, R.id.recycleArticleTopics);
+        assertEquals(2, topics.getAdapter().getItemCount());
+        assertEquals("Leading a small team", text(topics.getChildAt(0), R.id.articleTopicName));
+
+        topics.getChildAt(0).performClick();
+        TestRun.idle();
+        assertEquals("Set clear goals and meet each week.", text(articles.findViewById(android.R.id.content), R.id.articleDescription));
+    }
+
+    @Test
+    public void mediaLibraryShowsAnAlbumsFiles() {
+        social().findViewById(R.id.mediaLibrary).performClick();
+        MediaLibraryImageActivity media = TestRun.open(MediaLibraryImageActivity.class);
+        RecyclerView albums = listOf(media, R.id.recycleAlbums);
+        assertEquals("Trade fair", text(albums.getChildAt(1), R.id.mediaTitle));
+
+        albums.getChildAt(0).findViewById(R.id.cardMediaTitle).performClick();
+        RecyclerView files = listOf(media, R.id.recycleImages);
+        assertEquals(2, files.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void surveysPublicationsAndToDoItemsAreListed() {
+        HomePageActivity home = TestRun.home();
+        clickCard(home, R.id.cardSurvey);
+        RecyclerView surveys = listOf(TestRun.open(SurveyActivity.class), R.id.recycleList);
+        assertEquals("Training needs 2026", text(surveys.getChildAt(1), R.id.surveySubject));
+
+        clickCard(home, R.id.cardToDoList);
+        RecyclerView todos = listOf(TestRun.open(TODOListActivity.class), R.id.recycleList);
+        assertEquals(2, todos.getAdapter().getItemCount());
+        assertEquals("Finish the safety module", text(todos.getChildAt(0), R.id.todoTitle));
+
+        clickCard(home, R.id.cardSocial);
+        TestRun.open(ActivitySocial.class).findViewById(R.id.publication).performClick();
+        RecyclerView issues = listOf(TestRun.open(PublicationActivity.class), R.id.recycleList);
+        assertEquals("Mar 01, 2026", text(issues.getChildAt(1), R.id.publicationDate));
+    }
+
+    @Test
+    public void gamificationFetchesItsOrgsPackageAndShowsIt() throws Exception {
+        TestRun.logInWith("maxfashion", "lena", "Fashion@9");
+        TestRun.open(ActitvityMaxFreshMascot.class).findViewById(R.id.button_gamification).performClick();
+        GamificationActivity game = TestRun.open(GamificationActivity.class);
+        android.webkit.WebView web = game.findViewById(R.id.gamificationView);
+        TestRun.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().endsWith("index.html"));
+
+        File index = new File(game.getFilesDir(), "Gamification/index.html");
+        assertEquals("file://" + index.getPath(), shadowOf(web).getLastLoadedUrl());
+        assertTrue(new String(Files.readAllBytes(index.toPath())).contains("Style Quest"));
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals("2", game.getSharedPreferences("myPreference", 0).getString("Gamification_Version", null));
+    }
+}
