@@ -3,6 +3,7 @@ package com.zennenor.empoweredtls.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,5 +188,123 @@ public class LibraryJobsTest {
         assertTrue(new String(Files.readAllBytes(index.toPath())).contains("Style Quest"));
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals("2", game.getSharedPreferences("myPreference", 0).getString("Gamification_Version", null));
+    }
+
+    // ---- the rules and messages these jobs rest on ----
+
+    @Test
+    public void newsSearchNeedsTextAndSaysWhenNothingMatches() {
+        social().findViewById(R.id.newsUpdate).performClick();
+        NewsUpdateActivity news = TestRun.open(NewsUpdateActivity.class);
+        ViewPager pager = news.findViewById(R.id.newsViewPager);
+        TestRun.waitFor(() -> pager.getAdapter() != null);
+        EditText search = news.findViewById(R.id.newsSearch);
+
+        search.setText("   ");
+        news.findViewById(R.id.newsSearchImage).performClick();
+        assertEquals(news.getString(R.string.enter_valid_text), ShadowToast.getTextOfLatestToast());
+
+        TestRun.idle();
+        search.setText("holiday");
+        news.findViewById(R.id.newsSearchImage).performClick();
+        TestRun.waitFor(() -> news.getString(R.string.search_not_matched).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aQuizWithoutQuestionsIsRefusedAndAnAnswerIsNeededToGoOn() {
+        social().findViewById(R.id.quizCorner).performClick();
+        ActivityQuizCorner corner = TestRun.open(ActivityQuizCorner.class);
+        RecyclerView quizzes = listOf(corner, R.id.recycleQuizList);
+
+        quizzes.getChildAt(2).findViewById(R.id.cardQuizTitle).performClick();
+        TestRun.waitFor(() -> corner.getString(R.string.err_check_quiz_exist).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(corner.getApplication()).getNextStartedActivity());
+
+        quizzes.getChildAt(1).findViewById(R.id.cardQuizTitle).performClick();
+        SocialQuizQuestionsActivity quiz = TestRun.open(SocialQuizQuestionsActivity.class);
+        TestRun.waitFor(() -> ((RadioGroup) quiz.findViewById(R.id.quizOptions)).getChildCount() == 2);
+        quiz.findViewById(R.id.btnNextQuestion).performClick();
+        assertEquals(quiz.getString(R.string.select_option), ShadowToast.getTextOfLatestToast());
+        assertEquals(quiz.getString(R.string.question_number, 1, 1), text(quiz.findViewById(android.R.id.content), R.id.questionNumber));
+    }
+
+    @Test
+    public void aCategoryOrASearchNarrowsTheLibrary() {
+        social().findViewById(R.id.centralLibrary).performClick();
+        CentralLibraryActivity library = TestRun.open(CentralLibraryActivity.class);
+        RecyclerView books = listOf(library, R.id.recycleCentralLibrary);
+        android.widget.Spinner categories = library.findViewById(R.id.spinnerSelectLibraryBook);
+        int sales = 0;
+        while (!"Sales".equals(categories.getItemAtPosition(sales))) sales++;
+
+        categories.setSelection(sales);
+        TestRun.waitFor(() -> books.getAdapter().getItemCount() == 2 && books.getChildCount() == 2);
+        assertEquals("Selling Skills", text(books.getChildAt(0), R.id.centralLibraryTitle));
+        assertEquals("Store Basics", text(books.getChildAt(1), R.id.centralLibraryTitle));
+
+        EditText search = library.findViewById(R.id.searchCentralBook);
+        search.setText("kapoor");
+        tapSearchIcon(search);
+        TestRun.waitFor(() -> "Workplace Safety".equals(text(books.getChildAt(0), R.id.centralLibraryTitle)));
+        assertEquals("Store Basics", text(books.getChildAt(1), R.id.centralLibraryTitle));
+
+        search.setText("poetry");
+        tapSearchIcon(search);
+        TestRun.waitFor(() -> library.findViewById(R.id.noCentralLibrary).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, books.getVisibility());
+    }
+
+    private static void tapSearchIcon(EditText field) {
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            field.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, field.getRight() - 2, 5, 0));
+        }
+    }
+
+    @Test
+    public void aPolicyDocumentIsDownloadedOnceThenOpenedFromTheDevice() {
+        social().findViewById(R.id.policyDocument).performClick();
+        PolicyDocumentsActivity policies = TestRun.open(PolicyDocumentsActivity.class);
+        RecyclerView list = listOf(policies, R.id.recyclePolicyDocuments);
+        assertEquals("Leave policy", text(list.getChildAt(0), R.id.policyDescription));
+        assertEquals("Mar 14 2026", text(list.getChildAt(0), R.id.updateDate));
+        String leave = new File(policies.getFilesDir(), "PolicyDocs/leave-policy.pdf").getPath();
+
+        list.getChildAt(0).performClick();
+        PDFOpenerActivity reader = TestRun.open(PDFOpenerActivity.class);
+        assertEquals(leave, reader.getIntent().getStringExtra("SocialFile"));
+        reader.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals(reader.getString(R.string.exit_from_course), ((TextView) exit.findViewById(R.id.dialogMsg)).getText().toString());
+
+        // The copy on the device opens at once, with no download.
+        list.getChildAt(0).performClick();
+        android.content.Intent again = shadowOf(policies.getApplication()).getNextStartedActivity();
+        assertEquals(leave, again.getStringExtra("SocialFile"));
+    }
+
+    @Test
+    public void aMediaFileOpensInThePagerAndBackStepsOutOneLevelAtATime() {
+        social().findViewById(R.id.mediaLibrary).performClick();
+        MediaLibraryImageActivity media = TestRun.open(MediaLibraryImageActivity.class);
+        RecyclerView albums = listOf(media, R.id.recycleAlbums);
+        albums.getChildAt(0).findViewById(R.id.cardMediaTitle).performClick();
+        RecyclerView files = listOf(media, R.id.recycleImages);
+        ViewPager pager = media.findViewById(R.id.mediaPager);
+
+        files.getChildAt(1).findViewById(R.id.imageGrid).performClick();
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(1, pager.getCurrentItem());
+
+        media.onBackPressed();
+        assertEquals(View.GONE, pager.getVisibility());
+        assertEquals(View.VISIBLE, files.getVisibility());
+        media.onBackPressed();
+        assertEquals(View.VISIBLE, albums.getVisibility());
+        assertEquals(View.GONE, files.getVisibility());
+        assertFalse(media.isFinishing());
+        media.onBackPressed();
+        assertTrue(media.isFinishing());
     }
 }
