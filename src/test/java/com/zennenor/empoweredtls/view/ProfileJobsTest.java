@@ -1,0 +1,85 @@
+package com.zennenor.empoweredtls.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zennenor.empoweredtls.R;
+import com.zennenor.empoweredtls.testing.TestRun;
+import com.zennenor.empoweredtls.utils.AesCrypto;
+import com.zennenor.empoweredtls.view.fragment.FragmentMyProfile;
+import com.zennenor.empoweredtls.view.fragment.FragmentProfile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    /** Home's bottom bar → the profile screen, once its menu is shown. */
+    static ActivityMyProfile openProfile() {
+        HomePageActivity home = TestRun.home();
+        home.findViewById(R.id.navigation_profile).performClick();
+        ActivityMyProfile profile = TestRun.open(ActivityMyProfile.class);
+        TestRun.waitFor(() -> shown(profile) instanceof FragmentMyProfile);
+        return profile;
+    }
+
+    static Fragment shown(ActivityMyProfile profile) {
+        TestRun.idle();
+        return profile.getSupportFragmentManager().findFragmentById(R.id.profileFragment);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the views with this id among the list's rows. */
+    static List<String> texts(ViewGroup list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(text(list.getChildAt(i), id));
+        return out;
+    }
+
+    @Test
+    public void myProfileShowsBasicAndAdditionalInfoAndTheQrCode() throws Exception {
+        ActivityMyProfile activity = openProfile();
+
+        activity.findViewById(R.id.cardAccountInformation).performClick();
+        TestRun.waitFor(() -> shown(activity) instanceof FragmentProfile);
+        View info = shown(activity).requireView();
+        assertEquals("Store Manager", text(info, R.id.userRole));
+        assertEquals("asha", text(info, R.id.userID));
+        assertEquals("asha@demo.example", text(info, R.id.emailId));
+        assertEquals("9876500011", text(info, R.id.mobileNumber));
+        assertEquals("(UTC+05:30) India Standard Time", ((Spinner) info.findViewById(R.id.spinnerTimeZone)).getSelectedItem());
+        assertEquals("Indian Rupee", ((Spinner) info.findViewById(R.id.spinnerCurrency)).getSelectedItem());
+
+        info.findViewById(R.id.showAdditionalInfo).performClick();
+        TestRun.idle();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.layoutAdditional).getVisibility());
+        ViewGroup fields = info.findViewById(R.id.recyclerProfileField);
+        // the supervisor's e-mail, then the configured settings that have a value, in their order
+        assertEquals(List.of("Email of Supervisor", "Business unit", "Store city", "Department"), texts(fields, R.id.fieldKey));
+        assertEquals(List.of("vikram@demo.example", "Retail", "Pune", "Apparel"), texts(fields, R.id.fieldValue));
+
+        activity.onBackPressed();
+        TestRun.waitFor(() -> shown(activity) instanceof FragmentMyProfile);
+        activity.findViewById(R.id.qrCodeIcon).performClick();
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertTrue(qr.isShowing());
+        assertEquals("asha", AesCrypto.decrypt(text(qr.findViewById(R.id.qrUserId).getRootView(), R.id.qrUserId)));
+    }
+}
