@@ -1,9 +1,18 @@
 package com.zennenor.empoweredtls.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -20,17 +29,28 @@ import com.zennenor.empoweredtls.view.fragment.FragmentProfile;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
     /** Home's bottom bar → the profile screen, once its menu is shown. */
     static ActivityMyProfile openProfile() {
-        HomePageActivity home = TestRun.home();
+        return openProfile(TestRun.home());
+    }
+
+    static ActivityMyProfile openProfile(HomePageActivity home) {
         home.findViewById(R.id.navigation_profile).performClick();
         ActivityMyProfile profile = TestRun.open(ActivityMyProfile.class);
         TestRun.waitFor(() -> shown(profile) instanceof FragmentMyProfile);
@@ -81,5 +101,33 @@ public class ProfileJobsTest {
         Dialog qr = ShadowDialog.getLatestDialog();
         assertTrue(qr.isShowing());
         assertEquals("asha", AesCrypto.decrypt(text(qr.findViewById(R.id.qrUserId).getRootView(), R.id.qrUserId)));
+    }
+
+    @Test
+    public void uploadedPictureIsShownOnTheProfile() throws Exception {
+        HomePageActivity home = TestRun.home();
+        ActivityMyProfile activity = openProfile(home);
+        activity.findViewById(R.id.profileImage).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        dialog.findViewById(R.id.profileCamera).performClick();
+
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        dialog.findViewById(R.id.btnUpload).performClick();
+        TestRun.waitFor(() -> !dialog.isShowing());
+        assertEquals(activity.getString(R.string.upload_profile_login), ShadowToast.getTextOfLatestToast());
+
+        // as the message says, the picture shows the next time the profile is opened
+        activity.finish();
+        ActivityMyProfile again = openProfile(home);
+        TestRun.waitFor(() -> again.profileBitmap != null);
+        assertTrue(again.getProfile().getProfilePicturePath().endsWith("/asha-1.png"));
+        assertSame(again.profileBitmap, ((BitmapDrawable) ((ImageView) again.findViewById(R.id.profileImage)).getDrawable()).getBitmap());
     }
 }
