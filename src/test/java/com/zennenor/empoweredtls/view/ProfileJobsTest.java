@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.tabs.TabLayout;
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.testing.TestRun;
 import com.zennenor.empoweredtls.utils.AesCrypto;
@@ -129,5 +130,30 @@ public class ProfileJobsTest {
         TestRun.waitFor(() -> again.profileBitmap != null);
         assertTrue(again.getProfile().getProfilePicturePath().endsWith("/asha-1.png"));
         assertSame(again.profileBitmap, ((BitmapDrawable) ((ImageView) again.findViewById(R.id.profileImage)).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void rewardPointsWithTheirDetailsAndTheRuleBook() {
+        openProfile().findViewById(R.id.rewardpoints).performClick();
+        ActivityReviewRewards rewards = TestRun.open(ActivityReviewRewards.class);
+        ViewGroup days = rewards.findViewById(R.id.recyclerViewlist);
+        TestRun.waitFor(() -> days.getChildCount() == 2);
+        // the seed's points summed per day
+        assertEquals(List.of("11/02/2026", "11/09/2026"), texts(days, R.id.dateText));
+        assertEquals(List.of("35", "5"), texts(days, R.id.earnedPointText));
+
+        days.getChildAt(0).findViewById(R.id.details).performClick();
+        Dialog details = ShadowDialog.getLatestDialog();
+        ViewGroup lines = details.findViewById(R.id.view_position_list);
+        TestRun.waitFor(() -> lines.getChildCount() == 2);
+        assertEquals(List.of("Completed Store Safety", "Passed the safety assessment"), texts(lines, R.id.textDesc));
+        assertEquals(List.of("20", "15"), texts(lines, R.id.textNoOfPoints));
+        details.findViewById(R.id.btnClosePositionDialog).performClick();
+
+        ((TabLayout) rewards.findViewById(R.id.rewardreviewtabs)).getTabAt(1).select();
+        ViewGroup rules = rewards.findViewById(R.id.recyclerRuleBookList);
+        TestRun.waitFor(() -> rules.getChildCount() == 3);
+        assertEquals(List.of("Complete a course", "Pass an assessment", "Log in on seven days in a row"), texts(rules, R.id.textRuleDescription));
+        assertEquals(List.of("20", "15", "5"), texts(rules, R.id.textPoints));
     }
 }
