@@ -1,15 +1,19 @@
 package com.zennenor.empoweredtls.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -32,11 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,5 +161,58 @@ public class ProfileJobsTest {
         TestRun.waitFor(() -> rules.getChildCount() == 3);
         assertEquals(List.of("Complete a course", "Pass an assessment", "Log in on seven days in a row"), texts(rules, R.id.textRuleDescription));
         assertEquals(List.of("20", "15", "5"), texts(rules, R.id.textPoints));
+    }
+
+    @Test
+    public void jobResponsibilitiesKeyResultAreasAndAJobAidDownloadedOpenedAndDeleted() throws Exception {
+        ActivityMyProfile activity = openProfile();
+        activity.findViewById(R.id.cardJobResponsibilities).performClick();
+        TestRun.idle();
+        ViewGroup duties = activity.findViewById(R.id.recyclerJobResponsibility);
+        TestRun.waitFor(() -> duties.getChildCount() == 2);
+        assertEquals(List.of("Open and close the store", "Plan the weekly rota"), texts(duties, R.id.jobResponsibility));
+        assertEquals(List.of("Oct 05, 2026", "Oct 12, 2026"), texts(duties, R.id.updatedDate));
+
+        activity.onBackPressed();
+        TestRun.waitFor(() -> shown(activity) instanceof FragmentMyProfile);
+        activity.findViewById(R.id.cardKeyResultArea).performClick();
+        TestRun.idle();
+        ViewGroup areas = activity.findViewById(R.id.recyclerKeyResult);
+        TestRun.waitFor(() -> areas.getChildCount() == 1);
+        assertEquals(List.of("Monthly sales target"), texts(areas, R.id.keyResultArea));
+        assertEquals(List.of("Vikram Das"), texts(areas, R.id.updatedBy));
+
+        activity.onBackPressed();
+        TestRun.waitFor(() -> shown(activity) instanceof FragmentMyProfile);
+        activity.findViewById(R.id.cardJobGuide).performClick();
+        TestRun.idle();
+        ViewGroup aids = activity.findViewById(R.id.recyclerJobAid);
+        TestRun.waitFor(() -> aids.getChildCount() == 2);
+        // the aids of the user's role
+        assertEquals(List.of("Store opening checklist", "Cash handling guide"), texts(aids, R.id.title));
+        File saved = new File(activity.getFilesDir(), "JobAid/opening-checklist.pdf");
+        aids.getChildAt(0).findViewById(R.id.buttonDownload).performClick();
+        TestRun.waitFor(() -> aids.getChildAt(0).findViewById(R.id.buttonLaunch).getVisibility() == View.VISIBLE);
+        assertEquals(new File("stubs/lms-server/files/profile/opening-checklist.pdf").length(), saved.length());
+
+        // a PDF viewer is installed on the device
+        ComponentName viewer = new ComponentName("org.example.pdf", "org.example.pdf.Viewer");
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        packages.addActivityIfNotPresent(viewer);
+        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        pdf.addDataType("application/pdf");
+        packages.addIntentFilterForActivity(viewer, pdf);
+        aids.getChildAt(0).findViewById(R.id.buttonLaunch).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("application/pdf", opened.getType());
+        assertTrue(opened.getData().getPath().endsWith("/opening-checklist.pdf"));
+
+        aids.getChildAt(0).findViewById(R.id.buttonDelete).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestRun.waitFor(() -> aids.getChildAt(0).findViewById(R.id.buttonDownload).getVisibility() == View.VISIBLE);
+        assertFalse(saved.exists());
     }
 }
