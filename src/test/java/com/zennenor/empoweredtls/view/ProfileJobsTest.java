@@ -16,7 +16,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -214,5 +216,48 @@ public class ProfileJobsTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestRun.waitFor(() -> aids.getChildAt(0).findViewById(R.id.buttonDownload).getVisibility() == View.VISIBLE);
         assertFalse(saved.exists());
+    }
+
+    /** Home's drawer → the entry at this place in the menu. */
+    static void openMenu(HomePageActivity home, int position) {
+        home.findViewById(R.id.menuIcon).performClick();
+        ListView menu = home.findViewById(R.id.list_menu_items);
+        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+    }
+
+    static void search(MySuggestionActivity list, String text) {
+        ((EditText) list.findViewById(R.id.suggestionEditText)).setText(text);
+        list.findViewById(R.id.searchImage).performClick();
+    }
+
+    @Test
+    public void suggestionsListedSearchedAndANewOneAdded() {
+        openMenu(TestRun.home(), 6);
+        MySuggestionActivity list = TestRun.open(MySuggestionActivity.class);
+        ViewGroup rows = list.findViewById(R.id.recycleMySuggestion);
+        TestRun.waitFor(() -> rows.getChildCount() == 2);
+        assertEquals(List.of(list.getString(R.string.contextual_area_of_business, "Inventory"),
+                list.getString(R.string.contextual_area_of_business, "Customer service")), texts(rows, R.id.businessArea));
+
+        search(list, "billing");
+        TestRun.waitFor(() -> rows.getChildCount() == 1);
+        assertEquals(List.of(list.getString(R.string.detail_description, "Add a second billing counter at weekends.")),
+                texts(rows, R.id.detailedDescription));
+
+        list.findViewById(R.id.action_filter).performClick();
+        AddSuggestionActivity add = TestRun.open(AddSuggestionActivity.class);
+        ((EditText) add.findViewById(R.id.contextualAreaofBusiness)).setText("Visual merchandising");
+        ((EditText) add.findViewById(R.id.detailedDescription)).setText("Refresh the window display every fortnight.");
+        add.findViewById(R.id.btnSubmitSuggestion).performClick();
+        TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals(add.getString(R.string.suggestion_submitted), text(done.findViewById(R.id.dialogMsg).getRootView(), R.id.dialogMsg));
+        done.findViewById(R.id.btnPositive).performClick();
+        assertTrue(add.isFinishing());
+
+        search(list, "window display");
+        TestRun.waitFor(() -> rows.getChildCount() == 1
+                && text(rows.getChildAt(0), R.id.businessArea).equals(list.getString(R.string.contextual_area_of_business, "Visual merchandising")));
+        assertEquals(list.getString(R.string.suggestion_status, "Submitted"), text(rows.getChildAt(0), R.id.status));
     }
 }
