@@ -1,0 +1,119 @@
+package com.zennenor.empoweredtls.profab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zennenor.empoweredtls.R;
+import com.zennenor.empoweredtls.testing.TestRun;
+import com.zennenor.empoweredtls.view.HomePageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.profab.ProfabServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfabJobsTest {
+
+    private static ProfabServer profab;
+
+    /** The Profab stand-in, started once per JVM; the app's address setting points at it. */
+    static void profab() throws Exception {
+        if (profab == null) {
+            profab = new ProfabServer(new File("stubs/profab-server")).start(0);
+            System.setProperty("profab.baseUrl", profab.baseUrl());
+        }
+    }
+
+    /** Home's drawer entry opens the catalogue at its department list. */
+    private ActivityProfab openCatalogue() throws Exception {
+        profab();
+        HomePageActivity home = TestRun.home();
+        TestRun.idle();
+        ListView menu = home.findViewById(R.id.list_menu_items);
+        int entry = positionOf(menu, home.getString(R.string.hub_menu_profab));
+        menu.performItemClick(null, entry, entry);
+        return TestRun.open(ActivityProfab.class);
+    }
+
+    private static int positionOf(ListView menu, String title) {
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if (texts(row).contains(title)) return i;
+        }
+        return -1;
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Clicks the list row or the clickable parent of the text shown, once it is shown. */
+    private static void tap(View root, String text) {
+        TestRun.waitFor(() -> find(root, text) != null);
+        View v = find(root, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof ListView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof ListView) {
+            ListView list = (ListView) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, position);
+        } else {
+            v.performClick();
+        }
+        TestRun.idle();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void drawerOpensTheCatalogueDownToAProductsDetailTabs() throws Exception {
+        ActivityProfab catalogue = openCatalogue();
+        View frame = catalogue.findViewById(R.id.content_profab_frame);
+        tap(frame, "Sales");
+        tap(frame, "Sales Executive");
+        tap(frame, "Windows");
+        tap(frame, "Sliding windows");
+        tap(frame, "Slim Slider");
+
+        ActivityProfabProductDetails details = TestRun.open(ActivityProfabProductDetails.class);
+        ViewPager pager = details.findViewById(R.id.viewpager);
+        String[][] tabs = {{"Aluminium frame", "Double glazing"}, {"Saves floor space"},
+                {"Lower energy bills", "Quiet rooms"}, {"Installation guide"}};
+        for (int tab = 0; tab < tabs.length; tab++) {
+            pager.setCurrentItem(tab);
+            TestRun.idle();
+            for (String row : tabs[tab]) {
+                TestRun.waitFor(() -> find(pager, row) != null);
+            }
+        }
+        assertEquals("Slim Slider", details.getSupportActionBar().getTitle().toString());
+    }
+}
