@@ -21,6 +21,7 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import stub.lms.LmsServer;
+import stub.profab.ProfabServer;
 
 /**
  * Runs the app as a user does: the launcher first (on this host its root gate fires, after it has
@@ -39,6 +40,7 @@ public final class TestRun {
             if (lms == null) {
                 lms = new LmsServer(new File("stubs/lms-server")).start(0);
                 System.setProperty("lms.baseUrl", lms.baseUrl());
+                System.setProperty("profab.baseUrl", new ProfabServer(new File("stubs/profab-server")).start(0).baseUrl());
             }
             lms.reset();
             return lms;
