@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -72,6 +71,9 @@ public class LibraryJobsTest {
 
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("Town hall on Friday", headlineShown(pager));
+        pager.setCurrentItem(2, false);
+        TestRun.idle();
+        assertEquals("Safety week starts Monday", headlineShown(pager));
 
         ((EditText) news.findViewById(R.id.newsSearch)).setText(" store ");
         news.findViewById(R.id.newsSearchImage).performClick();
@@ -99,8 +101,7 @@ public class LibraryJobsTest {
             quiz.findViewById(R.id.btnNextQuestion).performClick();
         }
 
-        Dialog score = ShadowDialog.getLatestDialog();
-        assertEquals(quiz.getString(R.string.quiz_score, 2, 3), ((TextView) score.findViewById(R.id.dialogMsg)).getText().toString());
+        assertEquals(quiz.getString(R.string.quiz_score, 2, 3), dialogMessage());
     }
 
     @Test
@@ -146,18 +147,6 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void mediaLibraryShowsAnAlbumsFiles() {
-        social().findViewById(R.id.mediaLibrary).performClick();
-        MediaLibraryImageActivity media = TestRun.open(MediaLibraryImageActivity.class);
-        RecyclerView albums = listOf(media, R.id.recycleAlbums);
-        assertEquals("Trade fair", text(albums.getChildAt(1), R.id.mediaTitle));
-
-        albums.getChildAt(0).findViewById(R.id.cardMediaTitle).performClick();
-        RecyclerView files = listOf(media, R.id.recycleImages);
-        assertEquals(2, files.getAdapter().getItemCount());
-    }
-
-    @Test
     public void surveysPublicationsAndToDoItemsAreListed() {
         HomePageActivity home = TestRun.home();
         clickCard(home, R.id.cardSurvey);
@@ -185,9 +174,14 @@ public class LibraryJobsTest {
 
         File index = new File(game.getFilesDir(), "Gamification/index.html");
         assertEquals("file://" + index.getPath(), shadowOf(web).getLastLoadedUrl());
-        assertTrue(new String(Files.readAllBytes(index.toPath())).contains("Style Quest"));
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile("stubs/lms-server/files/library/gamification/style-quest-2.zip")) {
+            assertArrayEquals(zip.getInputStream(zip.getEntry("index.html")).readAllBytes(), Files.readAllBytes(index.toPath()));
+        }
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals("2", game.getSharedPreferences("myPreference", 0).getString("Gamification_Version", null));
+
+        game.onBackPressed();
+        assertEquals(game.getString(R.string.gamificationExit), dialogMessage());
     }
 
     // ---- the rules and messages these jobs rest on ----
@@ -275,8 +269,7 @@ public class LibraryJobsTest {
         PDFOpenerActivity reader = TestRun.open(PDFOpenerActivity.class);
         assertEquals(leave, reader.getIntent().getStringExtra("SocialFile"));
         reader.onBackPressed();
-        Dialog exit = ShadowDialog.getLatestDialog();
-        assertEquals(reader.getString(R.string.exit_from_course), ((TextView) exit.findViewById(R.id.dialogMsg)).getText().toString());
+        assertEquals(reader.getString(R.string.exit_from_course), dialogMessage());
 
         // The copy on the device opens at once, with no download.
         list.getChildAt(0).performClick();
@@ -285,12 +278,14 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void aMediaFileOpensInThePagerAndBackStepsOutOneLevelAtATime() {
+    public void mediaLibraryShowsAnAlbumsFilesAndBackStepsOutOneLevelAtATime() {
         social().findViewById(R.id.mediaLibrary).performClick();
         MediaLibraryImageActivity media = TestRun.open(MediaLibraryImageActivity.class);
         RecyclerView albums = listOf(media, R.id.recycleAlbums);
+        assertEquals("Trade fair", text(albums.getChildAt(1), R.id.mediaTitle));
         albums.getChildAt(0).findViewById(R.id.cardMediaTitle).performClick();
         RecyclerView files = listOf(media, R.id.recycleImages);
+        assertEquals(2, files.getAdapter().getItemCount());
         ViewPager pager = media.findViewById(R.id.mediaPager);
 
         files.getChildAt(1).findViewById(R.id.imageGrid).performClick();
@@ -306,5 +301,22 @@ public class LibraryJobsTest {
         assertFalse(media.isFinishing());
         media.onBackPressed();
         assertTrue(media.isFinishing());
+    }
+
+    @Test
+    public void withoutANetworkTheLibrarySaysSoAndOkClosesIt() {
+        ActivitySocial hub = social();
+        shadowOf((android.net.ConnectivityManager) hub.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        hub.findViewById(R.id.centralLibrary).performClick();
+        CentralLibraryActivity library = TestRun.open(CentralLibraryActivity.class);
+
+        assertEquals(library.getString(R.string.noInternet), dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        assertTrue(library.isFinishing());
+    }
+
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogMsg)).getText().toString();
     }
 }
