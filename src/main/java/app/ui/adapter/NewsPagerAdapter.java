@@ -133,7 +133,10 @@ public class NewsPagerAdapter extends PagerAdapter {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        imageClickListener.onImageClick(update, position);
+                        // Search results get no listeners, so a tap on their image does nothing.
+                        if(imageClickListener != null) {
+                            imageClickListener.onImageClick(update, position);
+                        }
                     }
                 });
 

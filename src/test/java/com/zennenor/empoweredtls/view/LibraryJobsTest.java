@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zennenor.empoweredtls.R;
+import com.zennenor.empoweredtls.service.RetrofitProvider;
 import com.zennenor.empoweredtls.testing.TestRun;
 
 import org.junit.Test;
@@ -54,12 +55,15 @@ public class LibraryJobsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static String headlineShown(ViewPager pager) {
+    private static View pageShown(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) return text(page, R.id.newsTitle);
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
         }
         return null;
+    }
+
+    private static String headlineShown(ViewPager pager) {
+        return text(pageShown(pager), R.id.newsTitle);
     }
 
     @Test
@@ -71,6 +75,10 @@ public class LibraryJobsTest {
 
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("Town hall on Friday", headlineShown(pager));
+        pageShown(pager).findViewById(R.id.newsImageView).performClick();
+        android.content.Intent image = shadowOf(news.getApplication()).getNextStartedActivity();
+        assertEquals(RetrofitProvider.baseUrl + "files/library/news/townhall.png", image.getStringExtra("OnLinePath"));
+        assertEquals("image", image.getStringExtra("Type"));
         pager.setCurrentItem(2, false);
         TestRun.idle();
         assertEquals("Safety week starts Monday", headlineShown(pager));
@@ -80,6 +88,8 @@ public class LibraryJobsTest {
         TestRun.waitFor(() -> pager.getAdapter().getCount() == 1);
         TestRun.idle();
         assertEquals("New store opens in Pune", headlineShown(pager));
+        pageShown(pager).findViewById(R.id.newsImageView).performClick();
+        assertFalse(news.isFinishing());
     }
 
     @Test
