@@ -265,28 +265,26 @@ public class NewsUpdateActivity extends AppCompatActivity{
     }
 
     /**
-     * Once currentPage reaches newsCount it wraps to 0, and that click does not move the pager.
+     * From the last page the right arrow wraps to the first.
      */
     @OnClick
     void onRightArrowClick(View arrow) {
         if (arrow.getId() == R.id.rightPagerImage) {
-            if (currentPage == newsCount)
+            if (currentPage >= newsCount - 1)
                 currentPage = 0;
             else
-                vp.setCurrentItem(currentPage++, true);
+                currentPage++;
+            vp.setCurrentItem(currentPage, true);
         }
     }
 
-    /**
-     * The pager moves to the value currentPage had before this click's decrement.
-     */
     @OnClick
     void onLeftArrowClick(View arrow) {
         if (arrow.getId() == R.id.leftPagerImage) {
             int page = currentPage;
             if (page != 0)
                 currentPage = page - 1;
-            vp.setCurrentItem(page, true);
+            vp.setCurrentItem(currentPage, true);
         }
     }
 

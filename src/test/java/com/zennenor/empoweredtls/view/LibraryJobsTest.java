@@ -79,6 +79,14 @@ public class LibraryJobsTest {
         android.content.Intent image = shadowOf(news.getApplication()).getNextStartedActivity();
         assertEquals(RetrofitProvider.baseUrl + "files/library/news/townhall.png", image.getStringExtra("OnLinePath"));
         assertEquals("image", image.getStringExtra("Type"));
+        news.findViewById(R.id.rightPagerImage).performClick();
+        TestRun.idle();
+        news.findViewById(R.id.rightPagerImage).performClick();
+        TestRun.idle();
+        assertEquals(2, pager.getCurrentItem());
+        news.findViewById(R.id.leftPagerImage).performClick();
+        TestRun.idle();
+        assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(2, false);
         TestRun.idle();
         assertEquals("Safety week starts Monday", headlineShown(pager));
