@@ -43,6 +43,71 @@ class AccountRoutes {
         });
         s.onOpen("GET", "api/v1/version/latest", r ->
                 LmsServer.find(s.list("account", "versions"), "appName", r.q("appName")));
+        s.on("GET", "api/v1/terms", r -> {
+            JsonObject out = new JsonObject();
+            out.add("licenseAgreementDescription", s.section("account").get("terms"));
+            return out;
+        });
+        s.on("POST", "api/v1/terms/accept", r -> {
+            r.user.addProperty("isTermsConditionsAccepted", true);
+            JsonObject out = new JsonObject();
+            out.addProperty("isTermsConditionsAccepted", true);
+            return out;
+        });
+        s.on("POST", "api/v1/account/changepassword", r -> {
+            JsonObject b = r.jsonObject();
+            String current = decrypt(text(b, "currentPassword"));
+            String next = decrypt(text(b, "newPassword"));
+            if (!current.equals(r.user.get("password").getAsString()) || !next.equals(decrypt(text(b, "repeatPassword")))) return false;
+            if (!setPassword(r.user, next)) return false;
+            r.user.addProperty("isPasswordModified", true);
+            return true;
+        });
+        s.on("POST", "api/v1/account/logout", r -> null);
+        // The reset calls carry no token: the user is named by the encrypted user id and org code.
+        s.onOpen("POST", "api/v1/account/forgotpassword", r -> {
+            JsonObject b = r.jsonObject();
+            JsonObject user = user(s, decrypt(text(b, "orgCode")), decrypt(text(b, "userId")));
+            if (user == null) return LmsServer.Reply.status(400, "No such user.");
+            // sent to the user by mail in the real service; here it stays in the user's record
+            user.addProperty("otp", String.format("%06d", new java.security.SecureRandom().nextInt(1000000)));
+            return new JsonObject();
+        });
+        s.onOpen("POST", "api/v1/account/verifyotp", r -> otpUser(s, r.jsonObject()) != null);
+        s.onOpen("POST", "api/v1/account/newpassword", r -> {
+            JsonObject b = r.jsonObject();
+            JsonObject user = otpUser(s, b);
+            String next = decrypt(text(b, "newPassword"));
+            if (user == null || next.isEmpty() || !next.equals(decrypt(text(b, "confirmPassword")))) return false;
+            if (!setPassword(user, next)) return false;
+            user.remove("otp");
+            return true;
+        });
+    }
+
+    static String text(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : null;
+    }
+
+    /** The user that the request's encrypted user id, org code and OTP name, or null. */
+    static JsonObject otpUser(LmsServer s, JsonObject b) throws Exception {
+        JsonObject user = user(s, decrypt(text(b, "organizationCode")), decrypt(text(b, "userID")));
+        String otp = decrypt(text(b, "otp"));
+        return user != null && user.has("otp") && user.get("otp").getAsString().equals(otp) ? user : null;
+    }
+
+    /** Sets a new password unless it is one of the user's last five. */
+    static boolean setPassword(JsonObject user, String password) {
+        if (!user.has("previousPasswords")) user.add("previousPasswords", new JsonArray());
+        JsonArray previous = user.getAsJsonArray("previousPasswords");
+        if (password.equals(user.get("password").getAsString())) return false;
+        for (com.google.gson.JsonElement p : previous) {
+            if (p.getAsString().equals(password)) return false;
+        }
+        previous.add(user.get("password").getAsString());
+        while (previous.size() > 4) previous.remove(0);
+        user.addProperty("password", password);
+        return true;
     }
 
     static JsonObject organization(LmsServer s, String orgCode) {

@@ -7,7 +7,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.zennenor.empoweredtls.R;
-import com.zennenor.empoweredtls.service.RetrofitProvider;
+import com.zennenor.empoweredtls.testing.TestRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ public class LoginActivityTest {
 
     @Test
     public void emptyFieldsShowTheirMessages() {
-        RetrofitProvider.baseUrl = "http://127.0.0.1:9/";
+        TestRun.launch(null);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         activity.findViewById(R.id.btnLogin).performClick();

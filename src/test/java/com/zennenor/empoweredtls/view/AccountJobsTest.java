@@ -1,0 +1,383 @@
+package com.zennenor.empoweredtls.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zennenor.empoweredtls.R;
+import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
+import com.zennenor.empoweredtls.model.EmployeeLogin;
+import com.zennenor.empoweredtls.testing.TestRun;
+import com.zennenor.empoweredtls.utils.AesCrypto;
+import com.zennenor.empoweredtls.utils.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.data.store.ContentDao;
+import app.db.LoginDbHelper;
+import app.db.model.CompletionRecord;
+import app.db.model.ModuleInfo;
+import app.db.model.SettingRecord;
+import stub.lms.LmsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    static Application app() {
+        return (Application) RuntimeEnvironment.getApplication();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static void type(Activity screen, int id, String value) {
+        ((EditText) screen.findViewById(id)).setText(value);
+    }
+
+    /** The message of the app's alert dialog, once it shows. */
+    static String alert() {
+        TestRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialogMsg);
+    }
+
+    static JsonObject seedUser(LmsServer lms, String userId) {
+        return LmsServer.find(lms.all("users"), "userId", userId);
+    }
+
+    /** The log-in screen behind the launcher's gate, filled and sent. */
+    static LoginActivity logIn(String org, String user, String password, boolean remember) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.inputOrg, org);
+        type(login, R.id.inputUserID, user);
+        type(login, R.id.inputPassword, password);
+        login.mRememberMe.setChecked(remember);
+        login.findViewById(R.id.btnLogin).performClick();
+        return login;
+    }
+
+    // ---- J1 ----
+
+    @Test
+    public void onThisHostTheLauncherFindsRootWipesLocalDataAndOffersOnlyExit() {
+        EmployeeLogin saved = new EmployeeLogin();
+        saved.setUser_id("asha");
+        saved.setPassword("Learn@2026");
+        saved.setOrg_code("demo");
+        LoginDbHelper logins = new LoginDbHelper(app());
+        logins.insertLogin(saved);
+        logins.close();
+        SharedPreferences prefs = app().getSharedPreferences("myPreference", Context.MODE_PRIVATE);
+        prefs.edit().putString("APP_LANGUAGE", "en").commit();
+
+        WelcomeActivity welcome = TestRun.launch(null);
+
+        assertEquals(welcome.getString(R.string.root_detect), alert());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(welcome.getString(R.string.exit), text(dialog.getWindow().getDecorView(), R.id.btnPositive));
+        assertEquals(0, new LoginDbHelper(app()).count());
+        assertTrue(prefs.getAll().isEmpty());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        dialog.findViewById(R.id.btnPositive).performClick();
+        assertTrue(welcome.isFinishing());
+    }
+
+    // ---- J3 ----
+
+    @Test
+    public void logInRefusesAWrongPasswordThenOpensHomeAndRemembersTheLogin() throws Exception {
+        TestRun.launch(null);
+        LoginActivity login = logIn("demo", "asha", "Learn@2025", true);
+        assertEquals(login.getString(R.string.incorrect_credential), alert());
+
+        logIn("demo", "asha", "Learn@2026", true);
+        TestRun.open(HomePageActivity.class);
+        assertEquals("learning@demo.example", UserSession.userEmail);
+        EmployeeLogin saved = new LoginDbHelper(app()).getLogin();
+        assertEquals("demo", saved.getOrg_code());
+        assertEquals("asha", AesCrypto.decrypt(saved.getUser_id()));
+        assertEquals("Learn@2026", saved.getPassword());
+    }
+
+    // ---- J4 ----
+
+    @Test
+    public void offlineLogInListsTheDownloadedCourseWhoseModulesOpenAndDelete() throws Exception {
+        TestRun.home();
+        File zip = new File(app().getFilesDir(), "Document/301_11.zip");
+        zip.getParentFile().mkdirs();
+        Files.write(zip.toPath(), new byte[]{1, 2, 3});
+        downloaded(301, "Store Safety Basics", 11, "Fire drill", "SCORM", zip.getPath());
+        downloaded(301, "Store Safety Basics", 12, "Safety checklist", "Document", "");
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        logIn("demo", "asha", "Learn@2026", false);
+        ActivityOffline offline = TestRun.open(ActivityOffline.class);
+        RecyclerView courses = offline.findViewById(R.id.recycleCourses);
+        TestRun.idle();
+        assertEquals(1, courses.getChildCount());
+        assertEquals("Store Safety Basics", text(courses.getChildAt(0), R.id.courseTitle));
+        courses.getChildAt(0).performClick();
+
+        ActivityOfflineCourseDetails details = TestRun.open(ActivityOfflineCourseDetails.class);
+        RecyclerView modules = details.findViewById(R.id.moduleRecycleView);
+        TestRun.idle();
+        assertEquals("Store Safety Basics", text(details, R.id.courseTitleText));
+        assertEquals("Fire drill", text(modules.getChildAt(0), R.id.moduleTitle));
+        modules.getChildAt(0).findViewById(R.id.playLayout).performClick();
+        Intent player = shadowOf(app()).getNextStartedActivity();
+        assertEquals(CoursePlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(zip.getPath(), player.getStringExtra("ModulePath"));
+
+        modules.getChildAt(0).findViewById(R.id.deleteLayout).performClick();
+        assertEquals(details.getString(R.string.delete_y_n), alert());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        TestRun.idle();
+        assertFalse(zip.exists());
+        assertEquals(1, modules.getAdapter().getItemCount());
+        assertEquals("Safety checklist", text(modules.getChildAt(0), R.id.moduleTitle));
+    }
+
+    /** What a module's download leaves in the store for the logged-in learner. */
+    static void downloaded(int courseId, String title, int moduleId, String moduleTitle, String type, String path) {
+        ContentDao store = new ContentDao(app());
+        if (!store.hasBook(courseId)) {
+            CompletionRecord course = new CompletionRecord();
+            course.setId(courseId);
+            course.setOrgId(title);
+            course.setUserId("C" + courseId);
+            course.setModuleId("E-learning");
+            course.setIsSent("");
+            course.setDateTime("");
+            store.insertBook(course);
+            SettingRecord assigned = new SettingRecord();
+            assigned.setToken(UserSession.userName);
+            assigned.setState(courseId);
+            assigned.setLabel(UserSession.userId);
+            store.insertTag(assigned);
+        }
+        ModuleInfo module = new ModuleInfo();
+        module.setCourseId(courseId);
+        module.setModuleId(moduleId);
+        module.setModuleTitle(moduleTitle);
+        module.setContentType(type);
+        module.setContentLocalPath(path);
+        module.setContentPath("");
+        store.insertPage(module);
+    }
+
+    @Test
+    public void offlineLogInWithoutAStoredAccountIsRefused() {
+        TestRun.launch(null);
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        LoginActivity login = logIn("demo", "asha", "Learn@2026", false);
+        assertEquals(login.getString(R.string.noOfflineAccount), alert());
+    }
+
+    // ---- J5 ----
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSentOtpAndTheNewOneLogsIn() {
+        LmsServer lms = TestRun.lms();
+        TestRun.launch(null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.forgotPassword).performClick();
+        ForgotPasswordActivity forgot = TestRun.open(ForgotPasswordActivity.class);
+        type(forgot, R.id.orgCode, "demo");
+        type(forgot, R.id.userID, "asha");
+        forgot.findViewById(R.id.btnSubmit).performClick();
+        TestRun.waitFor(() -> forgot.findViewById(R.id.otp).getVisibility() == View.VISIBLE);
+
+        type(forgot, R.id.otp, seedUser(lms, "asha").get("otp").getAsString());
+        forgot.findViewById(R.id.btnSubmit).performClick();
+        NewPasswordActivity reset = TestRun.open(NewPasswordActivity.class);
+        type(reset, R.id.newPassword, "Fresh@2027");
+        type(reset, R.id.reTypePassword, "Fresh@2027");
+        reset.findViewById(R.id.btnSubmit).performClick();
+        TestRun.open(LoginActivity.class);
+
+        logIn("demo", "asha", "Fresh@2027", false);
+        TestRun.open(HomePageActivity.class);
+    }
+
+    @Test
+    public void resetStepsShowTheirChecksAndTheServersRefusals() {
+        LmsServer lms = TestRun.lms();
+        TestRun.launch(null);
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        type(forgot, R.id.orgCode, "demo");
+        type(forgot, R.id.userID, "nobody");
+        forgot.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(forgot.getString(R.string.incorrect_credential), alert());
+
+        type(forgot, R.id.userID, "asha");
+        forgot.findViewById(R.id.btnSubmit).performClick();
+        TestRun.waitFor(() -> forgot.findViewById(R.id.otp).getVisibility() == View.VISIBLE);
+        type(forgot, R.id.otp, "123");
+        forgot.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(forgot.getString(R.string.enter_valid_otp), ((EditText) forgot.findViewById(R.id.otp)).getError().toString());
+        String otp = seedUser(lms, "asha").get("otp").getAsString();
+        type(forgot, R.id.otp, otp.equals("000000") ? "000001" : "000000");
+        forgot.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(forgot.getString(R.string.otp_not_correct), alert());
+
+        // the password in use is refused as a new one
+        Intent withOtp = new Intent(app(), NewPasswordActivity.class)
+                .putExtra("UserID", "asha").putExtra("OrgCode", "demo").putExtra("OTP", otp);
+        NewPasswordActivity reset = Robolectric.buildActivity(NewPasswordActivity.class, withOtp).setup().get();
+        type(reset, R.id.newPassword, "Learn@2026");
+        type(reset, R.id.reTypePassword, "Learn@2027");
+        reset.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(reset.getString(R.string.enter_confirmPassword_sameError), ((EditText) reset.findViewById(R.id.reTypePassword)).getError().toString());
+        type(reset, R.id.reTypePassword, "Learn@2026");
+        reset.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(reset.getString(R.string.changePassFailedLast5), alert());
+    }
+
+    // ---- J6 ----
+
+    @Test
+    public void termsAreShownAndAcceptingRecordsThemAndAsksForANewPassword() {
+        LmsServer lms = TestRun.lms();
+        TestRun.launch(null);
+        logIn("demo", "newjoiner", "Welcome@1", false);
+        TermsConditionActivity terms = TestRun.open(TermsConditionActivity.class);
+        TestRun.waitFor(() -> terms.findViewById(R.id.acceptButton).isEnabled());
+        assertTrue(text(terms, R.id.termsText).startsWith("Terms of use"));
+        assertTrue(text(terms, R.id.termsText).contains("may not be shared outside your organisation"));
+
+        terms.findViewById(R.id.acceptButton).performClick();
+        assertEquals(terms.getString(R.string.pleaseAccept), ShadowToast.getTextOfLatestToast());
+        terms.findViewById(R.id.radioAccept).performClick();
+        terms.findViewById(R.id.acceptButton).performClick();
+        TestRun.open(ChangePasswordActivity.class);
+        assertTrue(seedUser(lms, "newjoiner").get("isTermsConditionsAccepted").getAsBoolean());
+    }
+
+    // ---- J7 ----
+
+    @Test
+    public void forcedPasswordChangeChecksTheEntriesThenStoresTheNewPasswordAndOpensHome() {
+        TestRun.launch(null);
+        logIn("demo", "priya", "Joined@24", false);
+        ChangePasswordActivity change = TestRun.open(ChangePasswordActivity.class);
+        type(change, R.id.oldPassword, "Joined@24");
+        type(change, R.id.newPassword, "Better@25");
+        type(change, R.id.retypePassword, "Better@52");
+        change.findViewById(R.id.saveButton).performClick();
+        assertEquals(change.getString(R.string.passwordDontMatch), change.mRetypePassword.getError().toString());
+
+        type(change, R.id.oldPassword, "Joined@24");
+        type(change, R.id.newPassword, "better25");
+        type(change, R.id.retypePassword, "better25");
+        change.findViewById(R.id.saveButton).performClick();
+        assertEquals(change.getString(R.string.passwordValidation), change.mNewPassword.getError().toString());
+
+        type(change, R.id.oldPassword, "Joined@24");
+        type(change, R.id.newPassword, "Better@25");
+        type(change, R.id.retypePassword, "Better@25");
+        change.findViewById(R.id.saveButton).performClick();
+        TestRun.open(HomePageActivity.class);
+
+        logIn("demo", "priya", "Better@25", false);
+        TestRun.open(HomePageActivity.class);
+    }
+
+    @Test
+    public void aWrongCurrentPasswordIsRefusedByTheServer() {
+        TestRun.launch(null);
+        logIn("demo", "priya", "Joined@24", false);
+        ChangePasswordActivity change = TestRun.open(ChangePasswordActivity.class);
+        type(change, R.id.oldPassword, "Joined@23");
+        type(change, R.id.newPassword, "Better@25");
+        type(change, R.id.retypePassword, "Better@25");
+        change.findViewById(R.id.saveButton).performClick();
+        assertEquals(change.getString(R.string.changePassFailed), alert());
+    }
+
+    // ---- J9 ----
+
+    @Test
+    public void fiveTapsOnTheVersionAndTheCodesPasswordOpenTheAdminSettingsWhichAreSaved() {
+        TestRun.launch(null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View version = login.findViewById(R.id.versionName);
+        for (int i = 0; i < 5; i++) {
+            version.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        }
+        TestRun.idle();
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        EditText password = (EditText) ((android.view.ViewGroup) ask.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        password.setText("admin");
+        ask.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Wrong password", password.getError().toString());
+        assertTrue(ask.isShowing());
+
+        password.setText("<ADMIN_PASSWORD_1>");
+        ask.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Dialog admin = ShadowDialog.getLatestDialog();
+        assertTrue(admin instanceof com.zennenor.empoweredtls.dialog.AdminDialog);
+        ((android.widget.Switch) admin.findViewById(R.id.switchScreen)).setChecked(false);
+        admin.findViewById(R.id.btnSelectURL).performClick();
+        TestRun.idle();
+        android.widget.ListView urls = (android.widget.ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
+        urls.performItemClick(null, 1, urls.getItemIdAtPosition(1));
+        assertEquals("TESTING", text(admin.getWindow().getDecorView(), R.id.btnSelectURL));
+        admin.findViewById(R.id.btnSave).performClick();
+        assertEquals("Customization saved successfully", ShadowToast.getTextOfLatestToast());
+
+        SharedPreferences prefs = app().getSharedPreferences("myPreference", Context.MODE_PRIVATE);
+        assertEquals(1, prefs.getInt("selectedURL", -1));
+        assertFalse(prefs.getBoolean("isScreenCaptureBlocked", true));
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(text(again, R.id.versionCode).startsWith("Version Code: "));
+    }
+
+    // ---- J10 ----
+
+    @Test
+    public void organisationsGetTheirOwnScreensAfterLogIn() {
+        TestRun.launch(null);
+        logIn("nlgic", "kiran", "Nlgic@123", false);
+        NlicSplashScreenActivity splash = TestRun.open(NlicSplashScreenActivity.class);
+        splash.findViewById(R.id.continueBtn).performClick();
+        TestRun.open(HomePageActivity.class);
+
+        logIn("maxfashion", "lena", "Fashion@9", false);
+        ActitvityMaxFreshMascot mascot = TestRun.open(ActitvityMaxFreshMascot.class);
+        mascot.findViewById(R.id.button_gamification).performClick();
+        assertEquals(GamificationActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        mascot.findViewById(R.id.button_dash).performClick();
+        TestRun.open(HomePageActivity.class);
+    }
+}
