@@ -23,7 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
+import com.zennenor.empoweredtls.dialog.UpdateDialog;
 import com.zennenor.empoweredtls.model.EmployeeLogin;
+import com.zennenor.empoweredtls.model.ModelVersionHistory;
+import com.zennenor.empoweredtls.service.APIInterface;
+import com.zennenor.empoweredtls.service.RetrofitProvider;
 import com.zennenor.empoweredtls.testing.TestRun;
 import com.zennenor.empoweredtls.utils.AesCrypto;
 import com.zennenor.empoweredtls.utils.UserSession;
@@ -127,6 +131,39 @@ public class AccountJobsTest {
         assertEquals("demo", saved.getOrg_code());
         assertEquals("asha", AesCrypto.decrypt(saved.getUser_id()));
         assertEquals("Learn@2026", saved.getPassword());
+    }
+
+    @Test
+    public void anExpiredAccountIsToldSoAndAnOnPremiseOrgLogsInWithItsOwnPasswordForm() {
+        TestRun.launch(null);
+        LoginActivity login = logIn("demo", "expired", "Expired@1", false);
+        assertEquals(login.getString(R.string.acc_expired), alert());
+
+        logIn("onsite", "meera", "Onsite@22", false);
+        TestRun.open(HomePageActivity.class);
+        assertEquals("learning@onsite.example", UserSession.userEmail);
+    }
+
+    @Test
+    public void aReleaseThatMustBeInstalledIsShownOnTheLogInScreenWithoutDismiss() throws Exception {
+        LmsServer lms = TestRun.lms();
+        TestRun.launch(null);
+        JsonObject release = LmsServer.find(lms.list("account", "versions"), "appName", "LXP");
+        release.addProperty("versionCode", "7");
+        release.addProperty("priorityLevel", 1);
+        // what the launcher's update check hands on to the log-in screen
+        ModelVersionHistory latest = RetrofitProvider.getCustomGsonRetrofit().create(APIInterface.class)
+                .getLatestVersionNew("LXP").execute().body();
+        Intent next = new Intent(app(), LoginActivity.class).putExtra("ModelVersionHistory", latest);
+        Robolectric.buildActivity(LoginActivity.class, next).setup();
+
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update instanceof UpdateDialog && update.isShowing());
+        View root = update.getWindow().getDecorView();
+        assertEquals("Offline courses and faster log-in.", text(root, R.id.releaseNote).trim());
+        assertEquals(View.GONE, root.findViewById(R.id.btnDismiss).getVisibility());
+        root.findViewById(R.id.btnUpgrade).performClick();
+        assertEquals("https://store.example/lxp", shadowOf(app()).getNextStartedActivity().getDataString());
     }
 
     // ---- J4 ----
