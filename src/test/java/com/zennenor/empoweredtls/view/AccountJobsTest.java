@@ -362,6 +362,31 @@ public class AccountJobsTest {
         assertEquals(change.getString(R.string.changePassFailed), alert());
     }
 
+    // ---- J8 ----
+
+    @Test
+    public void changingThePasswordFromTheProfileConfirmsItAndTheNewOneLogsIn() {
+        HomePageActivity home = TestRun.home();
+        home.findViewById(R.id.navigation_profile).performClick();
+        ActivityMyProfile profile = TestRun.open(ActivityMyProfile.class);
+        TestRun.waitFor(() -> profile.findViewById(R.id.cardChangePassword) != null);
+        profile.findViewById(R.id.cardChangePassword).performClick();
+        TestRun.idle();
+        type(profile, R.id.oldPassword, "Learn@2026");
+        type(profile, R.id.newPassword, "Learn@2027");
+        type(profile, R.id.retypePassword, "Learn@2027");
+        profile.findViewById(R.id.saveButton).performClick();
+        TestRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        androidx.appcompat.app.AlertDialog done = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(profile.getString(R.string.changePassSuccess), text(done.getWindow().getDecorView(), android.R.id.message));
+        done.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        TestRun.idle();
+        TestRun.open(LoginActivity.class);
+
+        logIn("demo", "asha", "Learn@2027", false);
+        TestRun.open(HomePageActivity.class);
+    }
+
     // ---- J9 ----
 
     @Test
