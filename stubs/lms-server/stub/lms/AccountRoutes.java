@@ -64,6 +64,17 @@ class AccountRoutes {
             return true;
         });
         s.on("POST", "api/v1/account/logout", r -> null);
+        // A partner portal's user, named by the token the portal handed the app; the log-in that
+        // follows may then go without a password.
+        s.on("GET", "api/v1/sso/userinfo", r -> {
+            r.user.addProperty("ssoVerified", true);
+            JsonObject out = new JsonObject();
+            out.add("employeecode", r.user.get("userId"));
+            out.add("officialemail", r.user.get("email"));
+            out.add("sub", r.user.get("userId"));
+            out.add("preferred_username", r.user.get("name"));
+            return out;
+        });
         // The reset calls carry no token: the user is named by the encrypted user id and org code.
         s.onOpen("POST", "api/v1/account/forgotpassword", r -> {
             JsonObject b = r.jsonObject();
@@ -137,7 +148,9 @@ class AccountRoutes {
         if (user.has("expired") && user.get("expired").getAsBoolean()) return LmsServer.Reply.status(412, "Account expired.");
         String stored = user.get("password").getAsString();
         String expected = org.get("isOnPremise").getAsBoolean() ? user.get("userId").getAsString() + stored : sha512(stored);
-        if (!expected.equals(password)) return LmsServer.Reply.status(400, "The user name or password is incorrect.");
+        boolean signedOn = org.has("sso") && org.get("sso").getAsBoolean() && "1".equals(form.get("isMobile"))
+                && user.remove("ssoVerified") != null;
+        if (!signedOn && !expected.equals(password)) return LmsServer.Reply.status(400, "The user name or password is incorrect.");
         JsonObject out = new JsonObject();
         out.addProperty("access_token", s.issueToken(user));
         out.addProperty("token_type", "bearer");

@@ -506,6 +506,11 @@ public class LoginActivity extends AppCompatActivity implements OnSuccessListene
         } catch (Exception e) {
             DebugLog.logError("Login", "--> " + e.toString());
         }
+        if (ssoUserInfo != null) {
+            // the partner's user, for the steps after log-in that read the user and org from here
+            mOrgID.setText("spectra");
+            mUserID.setText(ssoUserInfo.getEmployeecode());
+        }
         loadPreferences();
         offlineDb = new UserDao(this);
 

@@ -25,6 +25,7 @@ import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
 import com.zennenor.empoweredtls.dialog.UpdateDialog;
 import com.zennenor.empoweredtls.model.EmployeeLogin;
+import com.zennenor.empoweredtls.model.ModelSSOUserInfo;
 import com.zennenor.empoweredtls.model.ModelVersionHistory;
 import com.zennenor.empoweredtls.service.APIInterface;
 import com.zennenor.empoweredtls.service.RetrofitProvider;
@@ -114,6 +115,25 @@ public class AccountJobsTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
         dialog.findViewById(R.id.btnPositive).performClick();
         assertTrue(welcome.isFinishing());
+    }
+
+    // ---- J2 ----
+
+    @Test
+    public void aPartnerPortalsUserIsLoggedInWithoutTyping() throws Exception {
+        LmsServer lms = TestRun.lms();
+        TestRun.launch(null);
+        // the token the partner portal hands the launcher, and the launcher's look-up of its user
+        String accessToken = lms.issueToken(seedUser(lms, "E1042"));
+        ModelSSOUserInfo user = RetrofitProvider.getCustomGsonRetrofit().create(APIInterface.class)
+                .getSSOUserDetails("Bearer\t" + accessToken).execute().body();
+        Intent next = new Intent(app(), LoginActivity.class).putExtra("ssoUserInfo", user);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+
+        assertEquals("E1042", text(login, R.id.inputUserID));
+        TestRun.open(HomePageActivity.class);
+        assertEquals("learning@spectra.example", UserSession.userEmail);
+        assertEquals("spectra", UserSession.userId);
     }
 
     // ---- J3 ----
