@@ -223,6 +223,13 @@ public class AccountJobsTest {
         assertFalse(zip.exists());
         assertEquals(1, modules.getAdapter().getItemCount());
         assertEquals("Safety checklist", text(modules.getChildAt(0), R.id.moduleTitle));
+
+        // the last module gone, the course is gone too and the screen says so
+        modules.getChildAt(0).findViewById(R.id.deleteLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        assertEquals(details.getString(R.string.noOfflineModule), alert());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        assertTrue(details.isFinishing());
     }
 
     /** What a module's download leaves in the store for the logged-in learner. */
