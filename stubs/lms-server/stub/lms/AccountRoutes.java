@@ -63,7 +63,10 @@ class AccountRoutes {
             r.user.addProperty("isPasswordModified", true);
             return true;
         });
-        s.on("POST", "api/v1/account/logout", r -> null);
+        s.on("POST", "api/v1/account/logout", r -> {
+            s.revoke(r.token);
+            return null;
+        });
         // A partner portal's user, named by the token the portal handed the app; the log-in that
         // follows may then go without a password.
         s.on("GET", "api/v1/sso/userinfo", r -> {

@@ -137,6 +137,10 @@ public class LmsServer {
         return token;
     }
 
+    public synchronized void revoke(String token) {
+        tokens.remove(token);
+    }
+
     // ---- the data ----
 
     /** A section of seed.json. */
@@ -248,6 +252,7 @@ public class LmsServer {
             synchronized (this) {
                 request.user = token == null ? null : tokens.get(token);
             }
+            request.token = token;
             if (request.user == null) return Reply.status(401, "Authorization has been denied for this request.");
         }
         Object result;
@@ -277,6 +282,8 @@ public class LmsServer {
         public final String contentType;
         /** The logged-in user's record in the account section; null on open calls. */
         public JsonObject user;
+        /** The token the call came with. */
+        public String token;
         /** For a path registered as a prefix, what follows it. */
         public String rest = "";
 
