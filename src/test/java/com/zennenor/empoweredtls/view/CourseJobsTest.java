@@ -1,0 +1,515 @@
+package com.zennenor.empoweredtls.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zennenor.empoweredtls.R;
+import com.zennenor.empoweredtls.testing.TestRun;
+import com.zennenor.empoweredtls.utils.AppFeatureFlags;
+import com.zennenor.empoweredtls.view.fragment.FragmentDynamicSection;
+import com.zennenor.empoweredtls.view.fragment.FragmentModules;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import stub.lms.LmsServer;
+
+/**
+ * J11-J17: home, catalogue and courses, from log-in as the seed's learner (or the external
+ * provider's organisation) against the LMS stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseJobsTest {
+
+    /** The stand-in; TestRun.lms() would reset it, so it is taken once before each test. */
+    private final LmsServer lms = TestRun.lms();
+
+    /** The stand-in's enrolments of a user with the given status. */
+    private List<JsonObject> enrolments(String user, String status) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : lms.all("enrolments")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("userId").getAsString().equals(user) && o.get("status").getAsString().equals(status)) out.add(o);
+        }
+        return out;
+    }
+
+    /** The texts a list shows in the view of this id, binding each row as the list does. */
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.add(((TextView) holder.itemView.findViewById(id)).getText().toString());
+        }
+        return out;
+    }
+
+
+    /** The stand-in's course of this id. */
+    private JsonObject course(int id) {
+        return LmsServer.find(lms.all("courses"), "courseId", id);
+    }
+
+    /** Titles of these courses or enrolments' courses. */
+    private Set<String> titles(Iterable<? extends JsonElement> items) {
+        Set<String> out = new HashSet<>();
+        for (JsonElement e : items) out.add(course(e.getAsJsonObject().get("courseId").getAsInt()).get("title").getAsString());
+        return out;
+    }
+
+    /** Titles of the courses a user may open (enrolled, not awaiting approval). */
+    private Set<String> enrolledTitles(String user) {
+        Set<String> out = new HashSet<>();
+        for (JsonElement e : lms.all("enrolments")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("userId").getAsString().equals(user) && !o.get("courseApprovalStatus").getAsString().equals("Requested")) {
+                out.add(course(o.get("courseId").getAsInt()).get("title").getAsString());
+            }
+        }
+        return out;
+    }
+
+    /** The row at this position, laid out as the user scrolls to it. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        TestRun.idle();
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            // a screen behind another gets no layout pass of its own
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> names(com.google.gson.JsonArray modules) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement m : modules) out.add(m.getAsJsonObject().get("moduleName").getAsString());
+        return out;
+    }
+
+    /** The view of the screen's page of this kind. */
+    private static View shown(androidx.fragment.app.FragmentActivity screen, Class<?> page) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) return f.requireView();
+        }
+        throw new AssertionError("no " + page.getSimpleName());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Home's dashboard card pressed: the screen it opens. */
+    private static <T extends android.app.Activity> T card(int card, Class<T> screen) {
+        return card(TestRun.home(), card, screen);
+    }
+
+    /** Home for the external provider's organisation's learner. */
+    private static HomePageActivity spectraHome() {
+        TestRun.logInWith("spectra", "nikhil", "Spectra@5");
+        return TestRun.open(HomePageActivity.class);
+    }
+
+    private static <T extends android.app.Activity> T card(HomePageActivity home, int card, Class<T> screen) {
+        TestRun.idle();
+        home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(card).performClick();
+        return TestRun.open(screen);
+    }
+
+    /** The next screen the app starts, e.g. a browser for a link. */
+    private static Intent started() {
+        Intent[] next = new Intent[1];
+        TestRun.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private JsonObject enrolment(String user, int courseId) {
+        for (JsonElement e : lms.all("enrolments")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("userId").getAsString().equals(user) && o.get("courseId").getAsInt() == courseId) return o;
+        }
+        return null;
+    }
+
+    private static RecyclerView loaded(AllCoursesActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.recycler_courses);
+        TestRun.waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void dashboardShowsProgressPieAndTopRanksAndItsCardsOpenTheirScreens() {
+        HomePageActivity home = TestRun.home();
+        View dashboard = home.getSupportFragmentManager().findFragmentById(R.id.container).requireView();
+        PieChart pie = dashboard.findViewById(R.id.userProgressPieChart);
+        RecyclerView ranks = dashboard.findViewById(R.id.recyclerLeaderBoard);
+        TestRun.waitFor(() -> !pie.isEmpty() && ranks.getAdapter() != null);
+
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        pie.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        int inProgress = enrolments("asha", "inprogress").size();
+        int completed = enrolments("asha", "completed").size();
+        int notStarted = enrolments("asha", "notstarted").size();
+        float total = inProgress + completed + notStarted;
+        List<Float> sweeps = new ArrayList<>();
+        for (int i = 0; i < drawn.getArcPaintHistoryCount(); i++) sweeps.add(drawn.getDrawnArc(i).sweepAngle);
+        assertEquals(Arrays.asList(360 * inProgress / total, 360 * completed / total, 360 * notStarted / total), sweeps);
+
+        assertEquals(Arrays.asList("Meena Pillai", "Asha Rao", "Tom Mathew", "Ravi New"), texts(ranks, R.id.leaderBoardName));
+
+        dashboard.findViewById(R.id.cardCatelogue).performClick();
+        AllCoursesActivity catalogue = TestRun.open(AllCoursesActivity.class);
+        assertEquals(catalogue.getString(R.string.catalogue_page_title), text(catalogue.getWindow().getDecorView(), R.id.text_page_title));
+    }
+
+    @Test
+    public void alternateHomeShowsCourseRowsByStatusAndTheCategories() {
+        AppFeatureFlags.defaultFactor = 1;
+        try {
+            View page = TestRun.home().getSupportFragmentManager().findFragmentById(R.id.container).requireView();
+            RecyclerView started = page.findViewById(R.id.startedCourseRecycler);
+            RecyclerView notStarted = page.findViewById(R.id.notStartedCourseRecycler);
+            RecyclerView completed = page.findViewById(R.id.completedCourseRecycler);
+            RecyclerView categories = page.findViewById(R.id.allCategoriesRecycler);
+            TestRun.waitFor(() -> started.getAdapter() != null && notStarted.getAdapter() != null
+                    && completed.getAdapter() != null && categories.getAdapter() != null);
+
+            assertEquals(titles(enrolments("asha", "inprogress")), new HashSet<>(texts(started, R.id.textTitle)));
+            assertEquals(titles(enrolments("asha", "notstarted")), new HashSet<>(texts(notStarted, R.id.textTitle)));
+            assertEquals(titles(enrolments("asha", "completed")), new HashSet<>(texts(completed, R.id.textTitle)));
+            List<String> names = new ArrayList<>();
+            for (JsonElement c : lms.all("categories")) names.add(c.getAsJsonObject().get("name").getAsString());
+            assertEquals(names, texts(categories, R.id.textTitle));
+
+            String first = texts(started, R.id.textTitle).get(0);
+            row(started, 0).findViewById(R.id.cardContent).performClick();
+            assertEquals(first, TestRun.open(CourseDetailsNewActivity.class).getIntent().getStringExtra("CourseTitle"));
+        } finally {
+            AppFeatureFlags.defaultFactor = 2;
+        }
+    }
+
+    @Test
+    public void categoriesLeadThroughASubcategoryToItsCourses() {
+        ActivityCategorization screen = card(R.id.cardCategorization, ActivityCategorization.class);
+        RecyclerView grid = screen.findViewById(R.id.recyclerCategories);
+        TestRun.waitFor(() -> grid.getAdapter() != null);
+        JsonObject sales = LmsServer.find(lms.all("categories"), "name", "Sales");
+        row(grid, texts(grid, R.id.textTitle).indexOf("Sales")).performClick();
+        RecyclerView subcategories = screen.findViewById(R.id.recycleSubCategory);
+        TestRun.waitFor(() -> subcategories.getAdapter() != null);
+
+        List<String> expected = new ArrayList<>(Arrays.asList("All Subcategories"));
+        for (JsonElement sub : LmsServer.where(lms.all("subcategories"), "categoryId", sales.get("id").getAsInt())) {
+            expected.add(sub.getAsJsonObject().get("name").getAsString());
+        }
+        assertEquals(expected, texts(subcategories, R.id.subcategoryName));
+        row(subcategories, expected.indexOf("Key accounts")).performClick();
+        RecyclerView list = loaded(TestRun.open(AllCoursesActivity.class));
+        assertEquals(titles(LmsServer.where(lms.all("courses"), "subcategoryId", 22)), new HashSet<>(texts(list, R.id.courseTitle)));
+    }
+
+    @Test
+    public void myCoursesCardListsTheCoursesTheUserIsEnrolledIn() {
+        AllCoursesActivity screen = card(R.id.cardMyCourses, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+
+        assertEquals(screen.getString(R.string.my_courses_page_title), text(screen.getWindow().getDecorView(), R.id.text_page_title));
+        assertEquals(enrolledTitles("asha"), new HashSet<>(texts(list, R.id.courseTitle)));
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_alison_courses).getVisibility());
+    }
+
+    @Test
+    public void openingACourseShowsItsDetailsModulesAndSections() {
+        RecyclerView list = loaded(card(R.id.cardMyCourses, AllCoursesActivity.class));
+        JsonObject course = course(101);
+        row(list, texts(list, R.id.courseTitle).indexOf(course.get("title").getAsString())).performClick();
+        CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
+        com.google.android.material.tabs.TabLayout tabs = details.findViewById(R.id.tabLayout);
+        TestRun.waitFor(() -> tabs.getTabCount() > 0);
+        TestRun.idle();
+
+        assertEquals(3, tabs.getTabCount());
+        View info = details.getSupportFragmentManager().getFragments().get(0).requireView();
+        assertEquals(course.get("title").getAsString(), text(info, R.id.courseTitleText));
+        assertEquals(course.get("code").getAsString(), text(info, R.id.courseCode));
+        assertEquals(course.get("duration").getAsString(), text(info, R.id.durationVal));
+        assertEquals(enrolments("asha", "inprogress").stream().anyMatch(e -> e.get("courseId").getAsInt() == 101) ? "inprogress" : "?",
+                text(info, R.id.courseProgressText));
+
+        tabs.getTabAt(1).select();
+        TestRun.idle();
+        assertEquals(names(course.getAsJsonArray("modulesList")), texts(shown(details, FragmentModules.class).findViewById(R.id.recyclerModuleList), R.id.textTitle));
+        tabs.getTabAt(2).select();
+        TestRun.idle();
+        JsonObject section = course.getAsJsonArray("sections").get(0).getAsJsonObject();
+        View sectionPage = shown(details, FragmentDynamicSection.class);
+        assertEquals(section.get("sectionTitle").getAsString(), text(sectionPage, R.id.sectionTitle));
+        assertEquals(names(section.getAsJsonArray("modulesList")), texts(sectionPage.findViewById(R.id.recyclerModuleList), R.id.textTitle));
+    }
+
+    @Test
+    public void enrollingInACatalogueCourseLetsItOpen() {
+        AllCoursesActivity screen = card(R.id.cardCatelogue, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        int at = texts(list, R.id.courseTitle).indexOf(course(104).get("title").getAsString());
+        TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
+        View item = row(list, at);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.enrollButton).getVisibility());
+        item.performClick();
+        TestRun.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        item.findViewById(R.id.enrollButton).performClick();
+        TestRun.waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("Enrolled", enrolment("asha", 104).get("courseApprovalStatus").getAsString());
+        item = row(list, at);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.enrolledButton).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.enrollButton).getVisibility());
+        item.performClick();
+        assertEquals(104, TestRun.open(CourseDetailsNewActivity.class).getIntent().getIntExtra("CourseId", 0));
+    }
+
+    @Test
+    public void underTrainingApprovalACourseIsRequestedAndShowsRequested() {
+        AllCoursesActivity screen = card(spectraHome(), R.id.cardCatelogue, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        int at = texts(list, R.id.courseTitle).indexOf(course(202).get("title").getAsString());
+        TestRun.waitFor(() -> row(list, at).findViewById(R.id.enrollLayout).getVisibility() == View.GONE);
+        row(list, at).findViewById(R.id.requestButton).performClick();
+        TestRun.waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+
+        assertEquals("Requested", enrolment("nikhil", 202).get("courseApprovalStatus").getAsString());
+        View item = row(list, at);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.requestedButton).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.requestButton).getVisibility());
+    }
+
+    @Test
+    public void anEnrolmentTheServerRefusesShowsEnrollFailAndOffersEnrolAgain() {
+        AllCoursesActivity screen = card(R.id.cardCatelogue, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        int at = texts(list, R.id.courseTitle).indexOf(course(104).get("title").getAsString());
+        TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
+        LmsServer.find(lms.all("enrollConfiguration"), "orgCode", "demo").addProperty("value", "NoAccess");
+        row(list, at).findViewById(R.id.enrollButton).performClick();
+        TestRun.waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+
+        assertEquals(screen.getString(R.string.enroll_fail), ShadowToast.getTextOfLatestToast());
+        assertNull(enrolment("asha", 104));
+        assertEquals(View.VISIBLE, row(list, at).findViewById(R.id.enrollButton).getVisibility());
+    }
+
+    @Test
+    public void theProviderCatalogueShowsACategorysCoursesAndEnrolOpensTheCourse() {
+        AllCoursesActivity screen = card(spectraHome(), R.id.cardCatelogue, AllCoursesActivity.class);
+        loaded(screen);
+        screen.findViewById(R.id.btn_alison_courses).performClick();
+        ActivityAlisonCatelog provider = TestRun.open(ActivityAlisonCatelog.class);
+        Spinner categories = provider.findViewById(R.id.spinnerCategories);
+        RecyclerView list = provider.findViewById(R.id.recyclerAlisonCatelog);
+        JsonObject third = lms.all("alisonCategories").get(2).getAsJsonObject();
+        List<String> expected = new ArrayList<>();
+        for (JsonElement c : LmsServer.where(lms.all("alisonCourses"), "category", third.get("id").getAsInt())) {
+            expected.add(c.getAsJsonObject().get("coursename").getAsString());
+        }
+        TestRun.waitFor(() -> list.getAdapter() != null && texts(list, R.id.courseTitle).equals(expected));
+        assertEquals(third.get("categoryName").getAsString(), text(categories.getSelectedView(), R.id.text1));
+
+        row(list, 0).findViewById(R.id.enroll_me).performClick();
+        JsonObject course = LmsServer.where(lms.all("alisonCourses"), "category", third.get("id").getAsInt()).get(0).getAsJsonObject();
+        Intent browser = started();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(course.get("courselink").getAsString(), browser.getDataString());
+        assertEquals(1, LmsServer.where(lms.all("alisonEnrolments"), "shortName", course.get("shortName").getAsString()).size());
+    }
+
+    @Test
+    public void outsideTheCatalogueTheProviderButtonListsTheUsersProviderCoursesOrSaysThereAreNone() {
+        AllCoursesActivity screen = card(spectraHome(), R.id.cardMyCourses, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        screen.findViewById(R.id.btn_alison_courses).performClick();
+        List<String> expected = new ArrayList<>();
+        for (JsonElement e : lms.all("alisonEnrolments")) {
+            String name = e.getAsJsonObject().get("shortName").getAsString();
+            expected.add(LmsServer.find(lms.all("alisonCourses"), "shortName", name).get("coursename").getAsString());
+        }
+        TestRun.waitFor(() -> list.getAdapter() instanceof app.ui.adapter.CourseAdapter);
+        assertEquals(expected, texts(list, R.id.courseTitle));
+        row(list, 1).findViewById(R.id.go_to_course).performClick();
+        assertEquals(LmsServer.find(lms.all("alisonCourses"), "shortName",
+                lms.all("alisonEnrolments").get(1).getAsJsonObject().get("shortName").getAsString()).get("courselink").getAsString(),
+                started().getDataString());
+
+        com.google.gson.JsonArray enrolled = lms.list("courses", "alisonEnrolments");
+        while (enrolled.size() > 0) enrolled.remove(0);
+        screen.findViewById(R.id.btn_alison_courses).performClick();
+        TestRun.waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.text_no_course).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    /** The demo organisation's catalogue courses that pass the test. */
+    private List<JsonObject> catalogue(java.util.function.Predicate<JsonObject> keep) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : lms.all("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if ((!c.has("orgCode") || c.get("orgCode").getAsString().equals("demo")) && keep.test(c)) out.add(c);
+        }
+        return out;
+    }
+
+    /** The course list's filter dialog, once the categories it offers have arrived. */
+    private static Dialog filter(AllCoursesActivity screen) {
+        TestRun.waitFor(() -> ReflectionHelpers.getField(screen, "categories") != null);
+        screen.findViewById(R.id.image_filter).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theFilterNarrowsTheCatalogueToACategoryAndSearchInTheChosenOrder() {
+        AllCoursesActivity screen = card(R.id.cardCatelogue, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        Dialog dialog = filter(screen);
+        ((EditText) dialog.findViewById(R.id.searchBox)).setText("sell");
+        List<String> categories = new ArrayList<>();
+        for (JsonElement c : lms.all("categories")) categories.add(c.getAsJsonObject().get("name").getAsString());
+        ((Spinner) dialog.findViewById(R.id.allCategoriesSpinner)).setSelection(1 + categories.indexOf("Sales"));
+        ((Spinner) dialog.findViewById(R.id.sortBySpinner)).setSelection(4);
+        dialog.findViewById(R.id.goButton).performClick();
+
+        List<String> expected = new ArrayList<>();
+        for (JsonObject c : catalogue(c -> c.get("categoryId").getAsInt() == 2
+                && (c.get("title").getAsString() + " " + c.get("code").getAsString() + " " + c.get("description").getAsString()).toLowerCase().contains("sell"))) {
+            expected.add(c.get("title").getAsString());
+        }
+        expected.sort(java.util.Comparator.comparing((String t) -> t.toLowerCase()).reversed());
+        TestRun.waitFor(() -> list.getAdapter().getItemCount() == expected.size());
+        assertEquals(expected, texts(list, R.id.courseTitle));
+    }
+
+    @Test
+    public void aFilteredListComesInPagesOfTenAndScrollingToTheEndFetchesTheNext() {
+        TestRun.logInWith("demo", "asha", "Learn@2026");
+        for (int i = 1; i <= 12; i++) {
+            JsonObject extra = course(113).deepCopy();
+            extra.addProperty("courseId", 150 + i);
+            extra.addProperty("title", "Sales Clinic " + i);
+            lms.list("courses", "courses").add(extra);
+        }
+        AllCoursesActivity screen = card(TestRun.open(HomePageActivity.class), R.id.cardCatelogue, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        filter(screen).findViewById(R.id.goButton).performClick();
+        TestRun.waitFor(() -> list.getAdapter().getItemCount() == 20);
+
+        row(list, 19);
+        Set<String> all = new HashSet<>();
+        for (JsonObject c : catalogue(c -> true)) all.add(c.get("title").getAsString());
+        TestRun.waitFor(() -> list.getAdapter().getItemCount() == all.size());
+        assertEquals(all, new HashSet<>(texts(list, R.id.courseTitle)));
+    }
+
+    @Test
+    public void anExpiredSessionOnTheCourseListLeadsBackToLogIn() {
+        HomePageActivity home = TestRun.home();
+        TestRun.idle();
+        TestRun.lms();
+        AllCoursesActivity screen = card(home, R.id.cardMyCourses, AllCoursesActivity.class);
+        String expired = screen.getString(R.string.session_expired);
+        TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialogMsg) != null
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialogMsg).equals(expired));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFullHomeRowEndsWithSeeAllWhichOpensTheWholeList() {
+        TestRun.logInWith("demo", "asha", "Learn@2026");
+        for (JsonObject c : catalogue(c -> enrolment("asha", c.get("courseId").getAsInt()) == null)) {
+            JsonObject e = new JsonObject();
+            e.addProperty("orgCode", "demo");
+            e.addProperty("userId", "asha");
+            e.add("courseId", c.get("courseId"));
+            e.addProperty("courseApprovalStatus", "Enrolled");
+            e.addProperty("status", "notstarted");
+            lms.list("courses", "enrolments").add(e);
+        }
+        int notStarted = enrolments("asha", "notstarted").size();
+        AppFeatureFlags.defaultFactor = 1;
+        try {
+            View page = TestRun.open(HomePageActivity.class).getSupportFragmentManager().findFragmentById(R.id.container).requireView();
+            RecyclerView row = page.findViewById(R.id.notStartedCourseRecycler);
+            TestRun.waitFor(() -> row.getAdapter() != null);
+            assertEquals(11, row.getAdapter().getItemCount());
+            row(row, 10).findViewById(R.id.cardSeeAll).performClick();
+            AllCoursesActivity screen = TestRun.open(AllCoursesActivity.class);
+            assertEquals(screen.getString(R.string.not_started_page_title), text(screen.getWindow().getDecorView(), R.id.text_page_title));
+            assertEquals(notStarted, loaded(screen).getAdapter().getItemCount());
+        } finally {
+            AppFeatureFlags.defaultFactor = 2;
+        }
+    }
+
+    @Test
+    public void theAttendanceCardOpensTheClassroomListOnceThePermissionHasArrived() {
+        HomePageActivity home = TestRun.home();
+        View attendance = home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardAttendance);
+        Intent[] next = new Intent[1];
+        TestRun.waitFor(() -> {
+            attendance.performClick();
+            return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        });
+        assertEquals(ILTCourseList.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void aCourseWithoutModulesHasOnlyItsDetailsTabAndOneNoLongerOfferedIsNotAvailable() {
+        RecyclerView list = loaded(card(R.id.cardMyCourses, AllCoursesActivity.class));
+        row(list, texts(list, R.id.courseTitle).indexOf(course(102).get("title").getAsString())).performClick();
+        CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
+        com.google.android.material.tabs.TabLayout tabs = details.findViewById(R.id.tabLayout);
+        TestRun.waitFor(() -> tabs.getTabCount() > 0);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals(View.GONE, details.findViewById(R.id.courseNotAvailable).getVisibility());
+
+        lms.list("courses", "courses").remove(course(105));
+        row(list, texts(list, R.id.courseTitle).indexOf("Giving Feedback")).performClick();
+        CourseDetailsNewActivity gone = TestRun.open(CourseDetailsNewActivity.class);
+        TestRun.waitFor(() -> gone.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, gone.findViewById(R.id.courseNotAvailable).getVisibility());
+        assertEquals(gone.getString(R.string.course_not_available), text(gone.getWindow().getDecorView(), R.id.courseNotAvailable));
+        assertEquals(0, ((com.google.android.material.tabs.TabLayout) gone.findViewById(R.id.tabLayout)).getTabCount());
+    }
+}
