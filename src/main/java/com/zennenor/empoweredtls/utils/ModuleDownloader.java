@@ -59,7 +59,7 @@ public class ModuleDownloader {
         } catch (Exception e) {
             DebugLog.logException(e);
         }
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(RetrofitProvider.getBaseUrl() + path).build()).execute()) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(path.startsWith("http") ? path : RetrofitProvider.getBaseUrl() + path).build()).execute()) {
             if (!response.isSuccessful()) {
                 throw new java.io.IOException("HTTP " + response.code() + " for " + path);
             }

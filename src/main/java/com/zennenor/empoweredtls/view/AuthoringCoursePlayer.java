@@ -19,11 +19,9 @@ import butterknife.ButterKnife;
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
 import com.zennenor.empoweredtls.model.ModelAlertDialog;
-import com.zennenor.empoweredtls.model.ModelContentCompletion;
 import com.zennenor.empoweredtls.service.APIInterface;
 import com.zennenor.empoweredtls.service.NetworkUtils;
 import com.zennenor.empoweredtls.service.RetrofitProvider;
-import com.zennenor.empoweredtls.utils.AesCrypto;
 import com.zennenor.empoweredtls.utils.AppState;
 import com.zennenor.empoweredtls.utils.DebugLog;
 import com.zennenor.empoweredtls.utils.UserSession;
@@ -35,8 +33,8 @@ import retrofit2.Response;
 
 /**
  * Pages through an authored micro-learning course ("authoringId", "pageCount" extras), loading
- * each page's content into a WebView. Reaching the last page posts the completion, as
- * PDFOpenerActivity does; the optional "courseID" and "moduleId" extras name the module.
+ * each page's content into a WebView. Its callers (FragmentModules, FragmentDynamicSection) post
+ * the module's completion with the course and module ids when they start it.
  */
 public class AuthoringCoursePlayer extends AppCompatActivity implements View.OnClickListener {
     @BindView(R.id.authoringWebView)
@@ -54,11 +52,8 @@ public class AuthoringCoursePlayer extends AppCompatActivity implements View.OnC
     private String authorization;
     private int pageCount;
     private int authoringId;
-    private int courseId;
-    private int moduleId;
     /** One-based number of the page shown. */
     private int currentPage = 1;
-    private boolean completionSent = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,8 +67,6 @@ public class AuthoringCoursePlayer extends AppCompatActivity implements View.OnC
 
         pageCount = getIntent().getIntExtra("pageCount", 0);
         authoringId = getIntent().getIntExtra("authoringId", 0);
-        courseId = getIntent().getIntExtra("courseID", 0);
-        moduleId = getIntent().getIntExtra("moduleId", 0);
 
         authorization = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
         apiService = RetrofitProvider.getGsonRetrofit().create(APIInterface.class);
@@ -113,9 +106,6 @@ public class AuthoringCoursePlayer extends AppCompatActivity implements View.OnC
                 try {
                     if (response.code() == 200 && response.body() != null) {
                         mWebView.loadDataWithBaseURL(null, response.body().string(), "text/html", "UTF-8", null);
-                        if (page == pageCount) {
-                            sendCompletion(page);
-                        }
                     } else {
                         showMessage(getResources().getString(R.string.errorTitle), getResources().getString(R.string.server_error));
                     }
@@ -129,33 +119,6 @@ public class AuthoringCoursePlayer extends AppCompatActivity implements View.OnC
                 mProgressBar.setVisibility(View.GONE);
                 DebugLog.logError("AuthoringCoursePlayer", "Failure--> " + t.toString());
                 showMessage(getResources().getString(R.string.errorTitle), getResources().getString(R.string.server_error));
-            }
-        });
-    }
-
-    /** Sent once, when the last page has been shown; the status is encrypted with the course id. */
-    private void sendCompletion(int pageNo) {
-        if (completionSent) {
-            return;
-        }
-        completionSent = true;
-        ModelContentCompletion completion;
-        try {
-            completion = new ModelContentCompletion(courseId, moduleId, AesCrypto.encrypt(courseId + "completed"), String.valueOf(pageNo));
-        } catch (Exception e) {
-            DebugLog.logException(e);
-            return;
-        }
-        apiService.postContentCompletion(authorization, completion).enqueue(new Callback<ModelContentCompletion>() {
-            @Override
-            public void onResponse(Call<ModelContentCompletion> call, Response<ModelContentCompletion> response) {
-                DebugLog.logInfo("AuthoringCoursePlayer", "completion " + response.code());
-            }
-
-            @Override
-            public void onFailure(Call<ModelContentCompletion> call, Throwable t) {
-                completionSent = false;
-                DebugLog.logError("AuthoringCoursePlayer", "Failure--> " + t.toString());
             }
         });
     }

@@ -177,6 +177,8 @@ public class CoursePlayerActivity extends AppCompatActivity {
 
                 try {
                     SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+                    // the handler matches local names, which only a namespace-aware parser reports
+                    parserFactory.setNamespaceAware(true);
                     SAXParser parser = parserFactory.newSAXParser();
                     // the first resource href in the manifest is the course entry file
                     DefaultHandler handler = new DefaultHandler() {
@@ -532,7 +534,7 @@ public class CoursePlayerActivity extends AppCompatActivity {
                 try {
                     URL webUrl = new URL(RetrofitProvider.baseUrl);
                     String protocol = webUrl.getProtocol();
-                    String authority = webUrl.getHost();
+                    String authority = webUrl.getAuthority();
                     url = protocol + "://" + authority + "/assets/courses/frame.html";
 
                 } catch (Exception e) {
