@@ -313,7 +313,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
                     // Despite its name, fileName holds the MIME type guessed from the path's
                     // extension, which is null when the extension is not recognised. If any one of
                     // the three checks below passes, the online button is shown.
-                    String fileName = URLConnection.guessContentTypeFromName(module.getPath());
+                    String fileName = URLConnection.guessContentTypeFromName(AesCrypto.decrypt(module.getPath()));
                     if (MimeTypeUtils.isOnlineViewable(MimeTypeUtils.getFileType(fileName))) {
                         holder.onlineLaunchButton.setVisibility(View.VISIBLE);
                     } else if (MimeTypeUtils.isOnlinePlayable(MimeTypeUtils.getFileType(fileName))) {

@@ -14,7 +14,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import app.data.store.ContentDao;
+import app.db.model.CompletionRecord;
 import app.db.model.ModuleInfo;
+import app.db.model.SettingRecord;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -81,6 +83,24 @@ public class ModuleDownloader {
             ContentDao contentDao = new ContentDao(context);
             if (!contentDao.hasPage(module.getModuleId())) {
                 contentDao.insertPage(page);
+            }
+            // the course and its assignment to the user, as the offline course list reads them
+            if (!contentDao.hasBook(courseId)) {
+                CompletionRecord book = new CompletionRecord();
+                book.setId(courseId);
+                book.setUserId(course.getCode());
+                book.setOrgId(course.getTitle());
+                book.setModuleId(course.getCourseType());
+                book.setIsSent(course.getDescription());
+                book.setDateTime(course.getThumbnailPath());
+                contentDao.insertBook(book);
+            }
+            SettingRecord assignment = new SettingRecord();
+            assignment.setToken(UserSession.userName);
+            assignment.setState(courseId);
+            assignment.setLabel(UserSession.userId);
+            if (!contentDao.hasTag(assignment)) {
+                contentDao.insertTag(assignment);
             }
         } catch (Exception e) {
             target.delete();

@@ -5,7 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.VideoView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -22,11 +28,19 @@ import com.zennenor.empoweredtls.view.fragment.FragmentModules;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.function.Predicate;
+
+import app.data.store.ContentDao;
 
 import stub.lms.LmsServer;
 
@@ -39,6 +53,70 @@ public class ContentJobsTest {
 
     /** The stand-in behind the run (TestRun.lms() would start its data afresh). */
     private static LmsServer lms;
+    /** The course screen, kept to come back to it (pause, resume) as the user does. */
+    private static ActivityController<CourseDetailsNewActivity> courseScreen;
+
+    /** As TestRun.open, keeping the screen's controller. */
+    private static <T extends Activity> ActivityController<T> started(Class<T> screen) {
+        Intent intent = next(i -> i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()));
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** Waits for the next started intent that matches, dropping the others. */
+    private static Intent next(Predicate<Intent> wanted) {
+        Intent[] found = new Intent[1];
+        TestRun.waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (wanted.test(i)) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Back on the course screen: it reloads the course. */
+    private static void backToCourse() {
+        courseScreen.pause().resume();
+        TestRun.idle();
+    }
+
+    /** The user's progress on a module as the stand-in holds it ("" when none). */
+    private static String status(int courseId, int moduleId) {
+        for (JsonElement e : lms.all("enrolments")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("userId").getAsString().equals("asha") && o.get("courseId").getAsInt() == courseId
+                    && o.getAsJsonObject("modules").has(String.valueOf(moduleId))) {
+                return o.getAsJsonObject("modules").getAsJsonObject(String.valueOf(moduleId)).get("status").getAsString();
+            }
+        }
+        return "";
+    }
+
+    /** Some installed app views files of any type (AppUtils.openDocument asks before opening). */
+    private static void viewerInstalled() throws Exception {
+        ComponentName viewer = new ComponentName("viewer.example", "viewer.example.ViewActivity");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(viewer);
+        for (String type : new String[]{"application/pdf", "audio/x-wav"}) {
+            IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme("content");
+            filter.addDataType(type);
+            pm.addIntentFilterForActivity(viewer, filter);
+        }
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.dialogMsg)).getText().toString();
+    }
+
+    private static void tap(CourseDetailsNewActivity course, String module, int button) {
+        module(course, module).findViewById(button).performClick();
+    }
 
     /** Home → My courses → the course of this title → its modules tab. */
     private static CourseDetailsNewActivity modulesTab(String title) {
@@ -50,7 +128,8 @@ public class ContentJobsTest {
         RecyclerView list = courses.findViewById(R.id.recycler_courses);
         TestRun.waitFor(() -> list.getAdapter() != null && position(list, R.id.courseTitle, title) >= 0);
         row(list, position(list, R.id.courseTitle, title)).performClick();
-        CourseDetailsNewActivity course = TestRun.open(CourseDetailsNewActivity.class);
+        courseScreen = started(CourseDetailsNewActivity.class);
+        CourseDetailsNewActivity course = courseScreen.get();
         TabLayout tabs = course.findViewById(R.id.tabLayout);
         TestRun.waitFor(() -> tabs.getTabCount() > 1);
         tabs.getTabAt(1).select();
@@ -79,8 +158,8 @@ public class ContentJobsTest {
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
         TestRun.idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -134,5 +213,145 @@ public class ContentJobsTest {
         exit.findViewById(R.id.btnPositive).performClick();
         TestRun.waitFor(() -> bookmark(501, 5011, "cmi.core.lesson_status") != null);
         assertEquals("completed", bookmark(501, 5011, "cmi.core.lesson_status").get("varValue").getAsString());
+
+        tap(course, "Safety tour", R.id.btnOnlineLaunch);
+        CoursePlayerActivity online = TestRun.open(CoursePlayerActivity.class);
+        WebView frame = online.findViewById(R.id.webView);
+        TestRun.waitFor(() -> shadowOf(frame).getLastLoadedUrl() != null);
+        assertEquals(lms.baseUrl() + "assets/courses/frame.html", shadowOf(frame).getLastLoadedUrl());
+        assertEquals("5011/index.html", call(shadowOf(frame).getJavascriptInterface("AndroidFunction"), "getFileName"));
+    }
+
+    @Test
+    public void moduleDownloadsForOfflineUseAndIsDeletedAgain() {
+        CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
+        File pdf = new File(course.getFilesDir(), "Document/501_5012.pdf");
+        assertEquals(View.VISIBLE, module(course, "Handling guide").findViewById(R.id.btnDownload).getVisibility());
+
+        tap(course, "Handling guide", R.id.btnDownload);
+        TestRun.waitFor(() -> module(course, "Handling guide").findViewById(R.id.btnDelete).getVisibility() == View.VISIBLE);
+        assertEquals(new File("stubs/lms-server/files/content/handling_guide.pdf").length(), pdf.length());
+        assertEquals(View.GONE, module(course, "Handling guide").findViewById(R.id.btnDownload).getVisibility());
+        ContentDao store = new ContentDao(course);
+        assertTrue(store.hasPage(5012));
+        assertTrue(store.hasBook(501));
+
+        tap(course, "Handling guide", R.id.btnDelete);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(course.getString(R.string.delete_y_n), message(confirm));
+        confirm.findViewById(R.id.btnPositive).performClick();
+        TestRun.idle();
+        assertFalse(pdf.exists());
+        assertFalse(store.hasPage(5012));
+        assertEquals(View.VISIBLE, module(course, "Handling guide").findViewById(R.id.btnDownload).getVisibility());
+    }
+
+    @Test
+    public void downloadOnANetworkTheDataPreferenceRefusesShowsItsMessage() {
+        CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
+        course.getSharedPreferences("myPreference", 0).edit().putString("DATA_SELECTION", "wifi").commit();
+
+        tap(course, "Handling guide", R.id.btnDownload);
+        assertEquals(course.getString(R.string.download_preference_permit_message), message(ShadowDialog.getLatestDialog()));
+        TestRun.idle();
+        assertFalse(new File(course.getFilesDir(), "Document/501_5012.pdf").exists());
+    }
+
+    @Test
+    public void pdfModuleReadToItsLastPageIsRecordedCompleted() throws Exception {
+        viewerInstalled();
+        CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
+        tap(course, "Handling guide", R.id.btnDownload);
+        TestRun.waitFor(() -> module(course, "Handling guide").findViewById(R.id.btnLaunch).getVisibility() == View.VISIBLE);
+
+        tap(course, "Handling guide", R.id.btnLaunch);
+        PDFOpenerActivity pdf = TestRun.open(PDFOpenerActivity.class);
+        pdf.findViewById(R.id.next).performClick();
+        assertFalse(pdf.findViewById(R.id.next).isEnabled());
+        pdf.findViewById(R.id.closePdf).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        TestRun.waitFor(pdf::isFinishing);
+        assertEquals("completed", status(501, 5012));
+
+        backToCourse();
+        TestRun.waitFor(() -> module(course, "Handling guide").findViewById(R.id.contentCompleted).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void downloadedDocumentWithNoViewerInstalledShowsTheNoAppMessage() {
+        CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
+        tap(course, "Handling guide", R.id.btnDownload);
+        TestRun.waitFor(() -> module(course, "Handling guide").findViewById(R.id.btnLaunch).getVisibility() == View.VISIBLE);
+
+        tap(course, "Handling guide", R.id.btnLaunch);
+        assertEquals(course.getString(R.string.no_app_aval), message(ShadowDialog.getLatestDialog()));
+        assertEquals("", status(501, 5012));
+    }
+
+    @Test
+    public void videoImageAndAudioModulesOpenInTheirPlayersAndRecordCompletion() throws Exception {
+        viewerInstalled();
+        CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
+
+        tap(course, "Lifting demo", R.id.btnOnlineLaunch);
+        VideoOpenerActivity video = TestRun.open(VideoOpenerActivity.class);
+        VideoView player = video.findViewById(R.id.vvVidoePlayer);
+        assertEquals(lms.baseUrl() + "files/content/lifting_demo.mp4", shadowOf(player).getVideoPath());
+        shadowOf(player).getOnCompletionListener().onCompletion(null);
+        TestRun.waitFor(() -> status(501, 5013).equals("completed"));
+
+        tap(course, "Hazard signs", R.id.btnOnlineLaunch);
+        Intent image = next(i -> i.getComponent() != null && i.getComponent().getClassName().equals(OpenMediaActivity.class.getName()));
+        assertEquals("image", image.getStringExtra("Type"));
+        assertEquals(lms.baseUrl() + "files/content/hazard_signs.png", image.getStringExtra("OnLinePath"));
+        TestRun.waitFor(() -> status(501, 5015).equals("completed"));
+
+        tap(course, "Toolbox talk", R.id.btnDownload);
+        TestRun.waitFor(() -> module(course, "Toolbox talk").findViewById(R.id.btnLaunch).getVisibility() == View.VISIBLE);
+        tap(course, "Toolbox talk", R.id.btnLaunch);
+        Intent audio = next(i -> i.getComponent() != null && i.getComponent().getClassName().equals(OpenMediaActivity.class.getName()));
+        assertEquals("audio", audio.getStringExtra("Type"));
+        assertEquals("501_5014.wav", audio.getStringExtra("FileName"));
+        TestRun.waitFor(() -> status(501, 5014).equals("completed"));
+    }
+
+    @Test
+    public void linkYouTubeAndMicroLearningModulesOpenAndRecordCompletion() {
+        CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
+
+        tap(course, "Safety regulations", R.id.btnLaunch);
+        assertEquals("https://safety.example/regulations", next(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
+        TestRun.waitFor(() -> status(501, 5016).equals("completed"));
+
+        tap(course, "Safe lifting in practice", R.id.btnLaunch);
+        ActivityYouTubePlayer youTube = TestRun.open(ActivityYouTubePlayer.class);
+        assertEquals("https://www.youtube.com/embed/sAfeL1ft001?autoplay=1", shadowOf((WebView) youTube.findViewById(R.id.youTubeWebView)).getLastLoadedUrl());
+        TestRun.waitFor(() -> status(501, 5017).equals("completed"));
+
+        tap(course, "Spot the hazard", R.id.btnLaunch);
+        AuthoringCoursePlayer authored = TestRun.open(AuthoringCoursePlayer.class);
+        WebView page = authored.findViewById(R.id.authoringWebView);
+        TestRun.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        JsonObject authoring = LmsServer.find(lms.all("authoring"), "moduleId", 5018);
+        assertEquals(authoring.getAsJsonArray("pages").get(0).getAsString(), shadowOf(page).getLastLoadDataWithBaseURL().data);
+        assertEquals("1 / " + authoring.getAsJsonArray("pages").size(), ((TextView) authored.findViewById(R.id.pageNumber)).getText().toString());
+        TestRun.waitFor(() -> status(501, 5018).equals("completed"));
+    }
+
+    @Test
+    public void moduleWhosePrerequisiteIsNotDoneNamesItAndOpensOnceItIsDone() {
+        CourseDetailsNewActivity course = modulesTab("Customer Care Pathway");
+
+        tap(course, "Greeting customers", R.id.btnLaunch);
+        assertEquals(course.getString(R.string.complete_prerequisite) + " Service charter", message(ShadowDialog.getLatestDialog()));
+
+        tap(course, "Service charter", R.id.btnLaunch);
+        TestRun.waitFor(() -> status(502, 5021).equals("completed"));
+        backToCourse();
+        TestRun.waitFor(() -> module(course, "Service charter").findViewById(R.id.contentCompleted).getVisibility() == View.VISIBLE);
+
+        tap(course, "Greeting customers", R.id.btnLaunch);
+        ActivityYouTubePlayer youTube = TestRun.open(ActivityYouTubePlayer.class);
+        assertEquals("gReet1ng001", youTube.getIntent().getStringExtra("youTubeVideoId"));
     }
 }
