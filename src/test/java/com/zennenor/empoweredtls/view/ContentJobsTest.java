@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -242,6 +243,18 @@ public class ContentJobsTest {
         TestRun.waitFor(() -> shadowOf(frame).getLastLoadedUrl() != null);
         assertEquals(lms.baseUrl() + "assets/courses/frame.html", shadowOf(frame).getLastLoadedUrl());
         assertEquals("5011/index.html", call(shadowOf(frame).getJavascriptInterface("AndroidFunction"), "getFileName"));
+    }
+
+    @Test
+    public void scormPackageThatIsNotAZipShowsItsMessage() {
+        CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
+        tap(course, "Site induction", R.id.btnDownload);
+        TestRun.waitFor(() -> module(course, "Site induction").findViewById(R.id.btnLaunch).getVisibility() == View.VISIBLE);
+
+        tap(course, "Site induction", R.id.btnLaunch);
+        CoursePlayerActivity player = TestRun.open(CoursePlayerActivity.class);
+        TestRun.waitFor(() -> player.getString(R.string.not_valid).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(player.getFilesDir(), "Document/501_5019").exists());
     }
 
     @Test
