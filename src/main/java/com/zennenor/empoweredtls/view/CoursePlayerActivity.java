@@ -139,7 +139,7 @@ public class CoursePlayerActivity extends AppCompatActivity {
                         bookmarkValues.put(item.getVarName(), item.getVarValue());
                         long timeInMillis = Calendar.getInstance().getTimeInMillis();
                         String time = AppUtils.formatMillis(timeInMillis, "yyyy-MM-dd hh:mm:ss");
-                        CourseInfo info = new CourseInfo(UserSession.userId, UserSession.orgCode, courseId, moduleId, item.getVarName(), item.getVarValue(), 0, time);
+                        CourseInfo info = new CourseInfo(UserSession.userName, UserSession.userId, courseId, moduleId, item.getVarName(), item.getVarValue(), 0, time);
                         if (contentDao.hasChapter(info))
                             contentDao.updateChapter(info);
                         else
@@ -398,8 +398,8 @@ public class CoursePlayerActivity extends AppCompatActivity {
                                 info.setOrgId(1);
                                 info.setCourseType(courseId);
                                 info.setSectionCount(moduleId);
-                                info.setCourseCode(UserSession.orgCode);
-                                info.setCourseId(UserSession.userId);
+                                info.setCourseCode(UserSession.userId);
+                                info.setCourseId(UserSession.userName);
                                 info.setCourseTitle(item.getVarName());
                                 info.setLanguage(item.getVarValue());
                                 contentDao.updateChapter(info);
@@ -416,8 +416,8 @@ public class CoursePlayerActivity extends AppCompatActivity {
                             info.setOrgId(0);
                             info.setCourseType(courseId);
                             info.setSectionCount(moduleId);
-                            info.setCourseCode(UserSession.orgCode);
-                            info.setCourseId(UserSession.userId);
+                            info.setCourseCode(UserSession.userId);
+                            info.setCourseId(UserSession.userName);
                             info.setCourseTitle(item.getVarName());
                             info.setLanguage(item.getVarValue());
                             contentDao.updateChapter(info);
@@ -562,7 +562,7 @@ public class CoursePlayerActivity extends AppCompatActivity {
                 else
                     return "";
             } else {
-                String value = contentDao.findPageValue(UserSession.userId, UserSession.orgCode, courseId, moduleId, datatype);
+                String value = contentDao.findPageValue(UserSession.userName, UserSession.userId, courseId, moduleId, datatype);
                 return value;
             }
         }
@@ -602,7 +602,7 @@ public class CoursePlayerActivity extends AppCompatActivity {
             String time = AppUtils.formatMillis(timeInMillis, "yyyy-MM-dd hh:mm:ss");
 
             try {
-                CourseInfo info = new CourseInfo(UserSession.userId, UserSession.orgCode, courseId, moduleId, datatype, data, 0, time);
+                CourseInfo info = new CourseInfo(UserSession.userName, UserSession.userId, courseId, moduleId, datatype, data, 0, time);
                 if (contentDao.hasChapter(info))
                     contentDao.updateChapter(info);
                 else

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -243,6 +246,30 @@ public class ContentJobsTest {
         TestRun.waitFor(() -> shadowOf(frame).getLastLoadedUrl() != null);
         assertEquals(lms.baseUrl() + "assets/courses/frame.html", shadowOf(frame).getLastLoadedUrl());
         assertEquals("5011/index.html", call(shadowOf(frame).getJavascriptInterface("AndroidFunction"), "getFileName"));
+    }
+
+    @Test
+    public void scormValuesKeptWhilePlayingOfflineReachTheServerAtTheNextLaunch() throws Exception {
+        CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
+        tap(course, "Safety tour", R.id.btnDownload);
+        TestRun.waitFor(() -> module(course, "Safety tour").findViewById(R.id.btnLaunch).getVisibility() == View.VISIBLE);
+        ConnectivityManager network = (ConnectivityManager) course.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+
+        tap(course, "Safety tour", R.id.btnLaunch);
+        CoursePlayerActivity player = TestRun.open(CoursePlayerActivity.class);
+        WebView web = player.findViewById(R.id.webView);
+        TestRun.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        call(shadowOf(web).getJavascriptInterface("AndroidFunction"), "setData", "cmi.core.score.raw", "80");
+        player.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        assertEquals(null, bookmark(501, 5011, "cmi.core.score.raw"));
+
+        shadowOf(network).setActiveNetworkInfo(connected);
+        tap(course, "Safety tour", R.id.btnLaunch);
+        TestRun.waitFor(() -> bookmark(501, 5011, "cmi.core.score.raw") != null);
+        assertEquals("80", bookmark(501, 5011, "cmi.core.score.raw").get("varValue").getAsString());
     }
 
     @Test
