@@ -8,12 +8,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.Manifest;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RatingBar;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zennenor.empoweredtls.R;
@@ -26,9 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import stub.lms.LmsServer;
@@ -41,6 +54,7 @@ import stub.lms.LmsServer;
 public class AssessmentJobsTest {
 
     private LmsServer lms;
+    private ActivityController<CourseDetailsNewActivity> courseScreen;
 
     /** Logs in, then opens the course screen with the intent the course list gives it. */
     private CourseDetailsNewActivity openCourse(int courseId) {
@@ -54,7 +68,8 @@ public class AssessmentJobsTest {
         intent.putExtra("CourseDescription", c.get("description").getAsString());
         intent.putExtra("CourseId", courseId);
         intent.putExtra("CourseType", c.get("courseType").getAsString());
-        CourseDetailsNewActivity course = Robolectric.buildActivity(CourseDetailsNewActivity.class, intent).setup().get();
+        courseScreen = Robolectric.buildActivity(CourseDetailsNewActivity.class, intent).setup();
+        CourseDetailsNewActivity course = courseScreen.get();
         TestRun.waitFor(() -> details(course) != null && details(course).getView() != null);
         return course;
     }
@@ -150,5 +165,280 @@ public class AssessmentJobsTest {
         assertEquals(result.getString(R.string.assessment_marks, "3", 5), text(result, R.id.assessmentMarks));
         assertEquals(result.getString(R.string.attempts_left, 1), text(result, R.id.attemptsLeft));
         assertEquals("completed", text(result, R.id.postAssessmentStatus));
+    }
+
+    /** Back on the course screen: it reloads the course, as on every return. */
+    private void backToCourse() {
+        Object before = courseScreen.get().courseDetails;
+        courseScreen.pause().resume();
+        TestRun.waitFor(() -> courseScreen.get().courseDetails != before);
+    }
+
+    @Test
+    public void j23CourseFeedbackIsPostedAndTheCourseThenReportsItGiven() {
+        CourseDetailsNewActivity course = openCourse(302);
+        tap(course, R.id.buttonFeedback);
+        FeedbackActivity feedback = TestRun.open(FeedbackActivity.class);
+        TestRun.waitFor(() -> "1/3".equals(text(feedback, R.id.questionNumber)));
+        assertEquals("Was the pace right?", text(feedback, R.id.questionText));
+        choose(feedback.findViewById(R.id.listOptions), "Just right");
+        feedback.findViewById(R.id.buttonNext).performClick();
+        ((EditText) feedback.findViewById(R.id.edit_subjective_answer)).setText("More real cases");
+        feedback.findViewById(R.id.buttonNext).performClick();
+        assertEquals("Rate the trainer", text(feedback, R.id.questionText));
+        feedback.findViewById(R.id.emojiLevel4).performClick();
+        feedback.findViewById(R.id.buttonSubmit).performClick();
+        confirmLatestDialog();
+        TestRun.waitFor(feedback::isFinishing);
+        assertEquals(feedback.getString(R.string.feedback_submitted), ShadowToast.getTextOfLatestToast());
+
+        backToCourse();
+        tap(course, R.id.buttonFeedback);
+        assertEquals(course.getString(R.string.completed_Feedback), latestDialogText());
+    }
+
+    @Test
+    public void j24AssignmentWithTextAndFileIsSubmittedAndItsReviewShown() throws Exception {
+        CourseDetailsNewActivity course = openCourse(303);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(course, R.id.buttonAssignment);
+        AssignmentActivity assignment = TestRun.open(AssignmentActivity.class);
+        TestRun.waitFor(() -> assignment.findViewById(R.id.replyLayout).getVisibility() == View.VISIBLE);
+        assertEquals("Data map", text(assignment, R.id.nameText));
+
+        ((EditText) assignment.findViewById(R.id.replyText)).setText("Customer list in the CRM");
+        assignment.findViewById(R.id.uploadFile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.documents).performClick();
+        pick(assignment, file("datamap.pdf"));
+        assertEquals("datamap.pdf", text(assignment, R.id.fileName));
+        assignment.findViewById(R.id.submit).performClick();
+        confirmLatestDialog();
+        TestRun.waitFor(assignment::isFinishing);
+
+        // the trainer reviews it
+        JsonObject submitted = LmsServer.find(lms.all("assignmentSubmissions"), "assignmentId", 41);
+        submitted.addProperty("status", "Approved");
+        submitted.addProperty("remark", "Complete and clear");
+        tap(course, R.id.buttonAssignment);
+        AssignmentActivity reviewed = TestRun.open(AssignmentActivity.class);
+        TestRun.waitFor(() -> reviewed.findViewById(R.id.statusLayout).getVisibility() == View.VISIBLE);
+        assertEquals("Approved", text(reviewed, R.id.status));
+        assertEquals("Complete and clear", text(reviewed, R.id.remark));
+        assertEquals("Customer list in the CRM", text(reviewed, R.id.textAnswer));
+        assertEquals(View.VISIBLE, reviewed.findViewById(R.id.answeredFileLayout).getVisibility());
+        assertEquals(View.GONE, reviewed.findViewById(R.id.replyLayout).getVisibility());
+    }
+
+    @Test
+    public void j25DiscussionReplyWithAFileAndAnotherReplyJoinTheThread() throws Exception {
+        CourseDetailsNewActivity course = openCourse(303);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(course, R.id.discussionForum);
+        DiscussionActivity discussion = TestRun.open(DiscussionActivity.class);
+        ListView thread = discussion.findViewById(R.id.listComments);
+        TestRun.waitFor(() -> thread.getAdapter() != null);
+        assertEquals("Share one data risk you saw this week", text(discussion, R.id.discussionTopic));
+
+        discussion.findViewById(R.id.uploadDiscussionFileReply).performClick();
+        pick(discussion, file("risk.png"));
+        ((EditText) discussion.findViewById(R.id.commentBox)).setText("Unlocked laptop in the canteen");
+        discussion.findViewById(R.id.btnSend).performClick();
+        TestRun.waitFor(() -> thread.getAdapter().getCount() == 2);
+        ((EditText) discussion.findViewById(R.id.commentBox)).setText("Reported to IT");
+        discussion.findViewById(R.id.btnSend).performClick();
+        TestRun.waitFor(() -> thread.getAdapter().getCount() == 3);
+
+        View withFile = thread.getAdapter().getView(1, null, thread);
+        assertEquals("Unlocked laptop in the canteen", ((TextView) withFile.findViewById(R.id.userComment)).getText().toString());
+        assertEquals("Asha Rao", ((TextView) withFile.findViewById(R.id.userName)).getText().toString());
+        assertEquals(View.VISIBLE, withFile.findViewById(R.id.viewFile).getVisibility());
+        View reply = thread.getAdapter().getView(2, null, thread);
+        assertEquals("Reported to IT", ((TextView) reply.findViewById(R.id.userComment)).getText().toString());
+    }
+
+    @Test
+    public void j26CertificateOfACompletedCourseIsShown() throws Exception {
+        CourseDetailsNewActivity course = openCourse(304);
+        tap(course, R.id.buttonCertificate);
+        CertificateActivity certificate = TestRun.open(CertificateActivity.class);
+        WebView page = certificate.findViewById(R.id.certificateWebView);
+        TestRun.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/certificate/certificate.html"));
+        Method data = shadowOf(page).getJavascriptInterface("DataInterface").getClass().getMethod("getUserData");
+        JSONObject shown = new JSONObject((String) data.invoke(shadowOf(page).getJavascriptInterface("DataInterface")));
+        assertEquals("Asha Rao", shown.getString("UserName"));
+        assertEquals("Anti-Bribery", shown.getString("CourseTitle"));
+        assertEquals("2026-05-20", shown.getString("CompletionDate"));
+    }
+
+    @Test
+    public void j27ReviewsAreReadAndAReviewWrittenThenItExists() {
+        CourseDetailsNewActivity course = openCourse(304);
+        tap(course, R.id.textReview);
+        ActivityRatingsAndReviews reviews = TestRun.open(ActivityRatingsAndReviews.class);
+        RecyclerView list = reviews.findViewById(R.id.recyclerReviewsList);
+        TestRun.waitFor(() -> list.getAdapter() != null);
+        assertEquals("\u26054.5 " + reviews.getString(R.string.star_average), text(reviews, R.id.button_total_rating));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, reviews.findViewById(R.id.btnWriteReview).getVisibility());
+
+        reviews.findViewById(R.id.btnWriteReview).performClick();
+        Dialog write = ShadowDialog.getLatestDialog();
+        ((RatingBar) write.findViewById(R.id.ratingBar)).setRating(3);
+        ((EditText) write.findViewById(R.id.reviewText)).setText("Useful cases");
+        write.findViewById(R.id.btnSubmit).performClick();
+        TestRun.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(reviews.getString(R.string.ratingSubmitted), ShadowToast.getTextOfLatestToast());
+        // (4 + 5 + 3) / 3
+        assertEquals("\u26054.0 " + reviews.getString(R.string.star_average), text(reviews, R.id.button_total_rating));
+        assertEquals(View.GONE, reviews.findViewById(R.id.btnWriteReview).getVisibility());
+    }
+
+    /** From the course screen: the details of the assessment this button opens, once loaded. */
+    private static AssessmentDetailsActivity assessmentDetails() {
+        AssessmentDetailsActivity details = TestRun.open(AssessmentDetailsActivity.class);
+        TestRun.waitFor(() -> details.findViewById(R.id.detail_content).getVisibility() == View.VISIBLE);
+        return details;
+    }
+
+    @Test
+    public void j22WhenTimeRunsOutTheAnswersGoInAsTheyStand() {
+        CourseDetailsNewActivity course = openCourse(301);
+        tap(course, R.id.buttonAssessment);
+        AssessmentActivity test = start(assessmentDetails());
+        choose(test.findViewById(R.id.listOptions), "Your manager");
+        Robolectric.buildService(CountdownTimerService.class, nextStartedService()).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MINUTES);
+
+        AssessmentResultActivity result = TestRun.open(AssessmentResultActivity.class);
+        assertEquals(test.getString(R.string.timeExhausted), ShadowToast.getTextOfLatestToast());
+        // only the first question was answered: 2 of 5, under the 60% pass mark
+        assertEquals("Failed", text(result, R.id.assessmentResult));
+        assertEquals(result.getString(R.string.assessment_marks, "2", 5), text(result, R.id.assessmentMarks));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.button_retry).getVisibility());
+    }
+
+    @Test
+    public void j22AdaptiveAndModuleAssessmentsAreScoredFromTheirOwnQuestions() {
+        CourseDetailsNewActivity course = openCourse(301);
+        tap(course, R.id.buttonAdaptiveAssessment);
+        AssessmentDetailsActivity details = assessmentDetails();
+        assertEquals("2", text(details, R.id.number_of_ques));
+        AssessmentActivity test = start(details);
+        choose(test.findViewById(R.id.listOptions), "Yes");
+        test.findViewById(R.id.buttonNext).performClick();
+        choose(test.findViewById(R.id.listOptions), "Hospitality");
+        AssessmentResultActivity result = submit(test);
+        // 1 of 4: the second answer misses one of its two right options
+        assertEquals("Failed", text(result, R.id.assessmentResult));
+        assertEquals(result.getString(R.string.assessment_marks, "1", 4), text(result, R.id.assessmentMarks));
+        assertEquals(View.GONE, result.findViewById(R.id.button_retry).getVisibility());
+
+        RecyclerView modules = null;
+        for (Fragment f : course.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(R.id.recyclerModuleList) != null) modules = f.getView().findViewById(R.id.recyclerModuleList);
+        }
+        modules.scrollToPosition(0);
+        TestRun.idle();
+        modules.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnPreAssessment).performClick();
+        AssessmentDetailsActivity moduleDetails = assessmentDetails();
+        assertEquals("Code of conduct", text(moduleDetails, R.id.module_title));
+        AssessmentActivity moduleTest = start(moduleDetails);
+        choose(moduleTest.findViewById(R.id.listOptions), "Yes");
+        AssessmentResultActivity moduleResult = submit(moduleTest);
+        assertEquals("Passed", text(moduleResult, R.id.assessmentResult));
+        assertEquals(moduleResult.getString(R.string.assessment_marks, "1", 1), text(moduleResult, R.id.assessmentMarks));
+    }
+
+    @Test
+    public void j23FeedbackWithAQuestionLeftOpenShowsTheCodesMessageAndPostsNothing() {
+        CourseDetailsNewActivity course = openCourse(302);
+        tap(course, R.id.buttonFeedback);
+        FeedbackActivity feedback = TestRun.open(FeedbackActivity.class);
+        TestRun.waitFor(() -> "1/3".equals(text(feedback, R.id.questionNumber)));
+        choose(feedback.findViewById(R.id.listOptions), "Too fast");
+        feedback.findViewById(R.id.buttonNext).performClick();
+        feedback.findViewById(R.id.buttonNext).performClick();
+        feedback.findViewById(R.id.emojiLevel2).performClick();
+        feedback.findViewById(R.id.buttonSubmit).performClick();
+        confirmLatestDialog();
+
+        assertEquals(feedback.getString(R.string.answer_aii_question), latestDialogText());
+        assertEquals(0, lms.all("feedbackAnswers").size());
+    }
+
+    @Test
+    public void j24AssignmentWithNeitherTextNorFileIsNotSent() {
+        CourseDetailsNewActivity course = openCourse(303);
+        tap(course, R.id.buttonAssignment);
+        AssignmentActivity assignment = TestRun.open(AssignmentActivity.class);
+        TestRun.waitFor(() -> assignment.findViewById(R.id.replyLayout).getVisibility() == View.VISIBLE);
+        assignment.findViewById(R.id.submit).performClick();
+        confirmLatestDialog();
+
+        assertEquals("Please submit assignment atleast one submition type.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, lms.all("assignmentSubmissions").size());
+    }
+
+    @Test
+    public void j25DiscussionRefusesAnEmptyCommentAndAFileTypeItCannotTake() throws Exception {
+        CourseDetailsNewActivity course = openCourse(303);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(course, R.id.discussionForum);
+        DiscussionActivity discussion = TestRun.open(DiscussionActivity.class);
+        ListView thread = discussion.findViewById(R.id.listComments);
+        TestRun.waitFor(() -> thread.getAdapter() != null);
+        EditText comment = discussion.findViewById(R.id.commentBox);
+        discussion.findViewById(R.id.btnSend).performClick();
+        assertEquals(discussion.getString(R.string.comment_error), comment.getError().toString());
+
+        discussion.findViewById(R.id.uploadDiscussionFileReply).performClick();
+        pick(discussion, file("setup.exe"));
+        comment.setText("Tool that found it");
+        discussion.findViewById(R.id.btnSend).performClick();
+        TestRun.waitFor(() -> discussion.getString(R.string.msg_file_upload_restriction).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, lms.all("discussionPosts").size());
+    }
+
+    @Test
+    public void j26CertificateOfACourseNotCompletedShowsTheCodesMessage() {
+        lms = TestRun.lms();
+        TestRun.home();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertificateActivity.class);
+        intent.putExtra(FragmentCourseDetails.courseIdKey, 301);
+        CertificateActivity certificate = Robolectric.buildActivity(CertificateActivity.class, intent).setup().get();
+        TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(certificate.getString(R.string.assessment_fail_result), latestDialogText());
+    }
+
+    @Test
+    public void j27ACourseNotCompletedOffersNoReviewAndAReviewNeedsStars() {
+        CourseDetailsNewActivity course = openCourse(301);
+        tap(course, R.id.textReview);
+        ActivityRatingsAndReviews notCompleted = TestRun.open(ActivityRatingsAndReviews.class);
+        TestRun.waitFor(() -> notCompleted.findViewById(R.id.textNoReviews).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, notCompleted.findViewById(R.id.btnWriteReview).getVisibility());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityRatingsAndReviews.class);
+        intent.putExtra("courseId", 304).putExtra("courseStatus", "completed").putExtra("courseTitle", "Anti-Bribery");
+        ActivityRatingsAndReviews completed = Robolectric.buildActivity(ActivityRatingsAndReviews.class, intent).setup().get();
+        TestRun.waitFor(() -> completed.findViewById(R.id.btnWriteReview).getVisibility() == View.VISIBLE);
+        completed.findViewById(R.id.btnWriteReview).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        assertEquals(completed.getString(R.string.selectRating), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A file the user picks, made in the app's storage. */
+    private static File file(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(f.toPath(), ("content of " + name).getBytes(StandardCharsets.UTF_8));
+        return f;
+    }
+
+    /** Answers the picker the screen started with the file. */
+    private static void pick(Activity screen, File f) {
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        TestRun.idle();
     }
 }
