@@ -27,6 +27,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
@@ -212,7 +213,7 @@ class AssessmentRoutes {
             if (reviews.size() == 0) {
                 JsonObject error = new JsonObject();
                 error.addProperty("message", "NotFound");
-                return new LmsServer.Reply(400, "application/json", LmsServer.GSON.toJson(error).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                return new LmsServer.Reply(400, "application/json", LmsServer.GSON.toJson(error).getBytes(StandardCharsets.UTF_8));
             }
             double sum = 0;
             for (JsonElement e : reviews) sum += e.getAsJsonObject().get("reviewRating").getAsInt();
@@ -437,7 +438,7 @@ class AssessmentRoutes {
 
     /** Keeps an uploaded file part and gives its path; null for a type or size that isn't taken. */
     private static String upload(Map<String, byte[]> parts) {
-        String name = new String(parts.getOrDefault("fileForUpload.filename", new byte[0]), java.nio.charset.StandardCharsets.UTF_8);
+        String name = new String(parts.getOrDefault("fileForUpload.filename", new byte[0]), StandardCharsets.UTF_8);
         byte[] bytes = parts.get("fileForUpload");
         boolean known = false;
         for (String type : UPLOAD_TYPES) known |= name.toLowerCase(Locale.ROOT).endsWith(type);
