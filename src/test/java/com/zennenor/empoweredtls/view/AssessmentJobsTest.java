@@ -134,7 +134,7 @@ public class AssessmentJobsTest {
 
     @Test
     public void j22CourseAssessmentIsScoredByTheServerWhileTheTimerRuns() {
-        CourseDetailsNewActivity course = openCourse(301);
+        CourseDetailsNewActivity course = openCourse(601);
         tap(course, R.id.buttonAssessment);
         AssessmentDetailsActivity details = TestRun.open(AssessmentDetailsActivity.class);
         TestRun.waitFor(() -> details.findViewById(R.id.detail_content).getVisibility() == View.VISIBLE);
@@ -176,7 +176,7 @@ public class AssessmentJobsTest {
 
     @Test
     public void j23CourseFeedbackIsPostedAndTheCourseThenReportsItGiven() {
-        CourseDetailsNewActivity course = openCourse(302);
+        CourseDetailsNewActivity course = openCourse(602);
         tap(course, R.id.buttonFeedback);
         FeedbackActivity feedback = TestRun.open(FeedbackActivity.class);
         TestRun.waitFor(() -> "1/3".equals(text(feedback, R.id.questionNumber)));
@@ -199,7 +199,7 @@ public class AssessmentJobsTest {
 
     @Test
     public void j24AssignmentWithTextAndFileIsSubmittedAndItsReviewShown() throws Exception {
-        CourseDetailsNewActivity course = openCourse(303);
+        CourseDetailsNewActivity course = openCourse(603);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(course, R.id.buttonAssignment);
         AssignmentActivity assignment = TestRun.open(AssignmentActivity.class);
@@ -216,7 +216,7 @@ public class AssessmentJobsTest {
         TestRun.waitFor(assignment::isFinishing);
 
         // the trainer reviews it
-        JsonObject submitted = LmsServer.find(lms.all("assignmentSubmissions"), "assignmentId", 41);
+        JsonObject submitted = LmsServer.find(lms.all("assignmentSubmissions"), "assignmentId", 641);
         submitted.addProperty("status", "Approved");
         submitted.addProperty("remark", "Complete and clear");
         tap(course, R.id.buttonAssignment);
@@ -231,7 +231,7 @@ public class AssessmentJobsTest {
 
     @Test
     public void j25DiscussionReplyWithAFileAndAnotherReplyJoinTheThread() throws Exception {
-        CourseDetailsNewActivity course = openCourse(303);
+        CourseDetailsNewActivity course = openCourse(603);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(course, R.id.discussionForum);
         DiscussionActivity discussion = TestRun.open(DiscussionActivity.class);
@@ -258,7 +258,7 @@ public class AssessmentJobsTest {
 
     @Test
     public void j26CertificateOfACompletedCourseIsShown() throws Exception {
-        CourseDetailsNewActivity course = openCourse(304);
+        CourseDetailsNewActivity course = openCourse(604);
         tap(course, R.id.buttonCertificate);
         CertificateActivity certificate = TestRun.open(CertificateActivity.class);
         WebView page = certificate.findViewById(R.id.certificateWebView);
@@ -273,7 +273,7 @@ public class AssessmentJobsTest {
 
     @Test
     public void j27ReviewsAreReadAndAReviewWrittenThenItExists() {
-        CourseDetailsNewActivity course = openCourse(304);
+        CourseDetailsNewActivity course = openCourse(604);
         tap(course, R.id.textReview);
         ActivityRatingsAndReviews reviews = TestRun.open(ActivityRatingsAndReviews.class);
         RecyclerView list = reviews.findViewById(R.id.recyclerReviewsList);
@@ -303,7 +303,7 @@ public class AssessmentJobsTest {
 
     @Test
     public void j22WhenTimeRunsOutTheAnswersGoInAsTheyStand() {
-        CourseDetailsNewActivity course = openCourse(301);
+        CourseDetailsNewActivity course = openCourse(601);
         tap(course, R.id.buttonAssessment);
         AssessmentActivity test = start(assessmentDetails());
         choose(test.findViewById(R.id.listOptions), "Your manager");
@@ -320,7 +320,7 @@ public class AssessmentJobsTest {
 
     @Test
     public void j22AdaptiveAndModuleAssessmentsAreScoredFromTheirOwnQuestions() {
-        CourseDetailsNewActivity course = openCourse(301);
+        CourseDetailsNewActivity course = openCourse(601);
         tap(course, R.id.buttonAdaptiveAssessment);
         AssessmentDetailsActivity details = assessmentDetails();
         assertEquals("2", text(details, R.id.number_of_ques));
@@ -352,7 +352,7 @@ public class AssessmentJobsTest {
 
     @Test
     public void j23FeedbackWithAQuestionLeftOpenShowsTheCodesMessageAndPostsNothing() {
-        CourseDetailsNewActivity course = openCourse(302);
+        CourseDetailsNewActivity course = openCourse(602);
         tap(course, R.id.buttonFeedback);
         FeedbackActivity feedback = TestRun.open(FeedbackActivity.class);
         TestRun.waitFor(() -> "1/3".equals(text(feedback, R.id.questionNumber)));
@@ -369,7 +369,7 @@ public class AssessmentJobsTest {
 
     @Test
     public void j24AssignmentWithNeitherTextNorFileIsNotSent() {
-        CourseDetailsNewActivity course = openCourse(303);
+        CourseDetailsNewActivity course = openCourse(603);
         tap(course, R.id.buttonAssignment);
         AssignmentActivity assignment = TestRun.open(AssignmentActivity.class);
         TestRun.waitFor(() -> assignment.findViewById(R.id.replyLayout).getVisibility() == View.VISIBLE);
@@ -382,7 +382,7 @@ public class AssessmentJobsTest {
 
     @Test
     public void j25DiscussionRefusesAnEmptyCommentAndAFileTypeItCannotTake() throws Exception {
-        CourseDetailsNewActivity course = openCourse(303);
+        CourseDetailsNewActivity course = openCourse(603);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(course, R.id.discussionForum);
         DiscussionActivity discussion = TestRun.open(DiscussionActivity.class);
@@ -405,7 +405,7 @@ public class AssessmentJobsTest {
         lms = TestRun.lms();
         TestRun.home();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertificateActivity.class);
-        intent.putExtra(FragmentCourseDetails.courseIdKey, 301);
+        intent.putExtra(FragmentCourseDetails.courseIdKey, 601);
         CertificateActivity certificate = Robolectric.buildActivity(CertificateActivity.class, intent).setup().get();
         TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(certificate.getString(R.string.assessment_fail_result), latestDialogText());
@@ -413,14 +413,14 @@ public class AssessmentJobsTest {
 
     @Test
     public void j27ACourseNotCompletedOffersNoReviewAndAReviewNeedsStars() {
-        CourseDetailsNewActivity course = openCourse(301);
+        CourseDetailsNewActivity course = openCourse(601);
         tap(course, R.id.textReview);
         ActivityRatingsAndReviews notCompleted = TestRun.open(ActivityRatingsAndReviews.class);
         TestRun.waitFor(() -> notCompleted.findViewById(R.id.textNoReviews).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, notCompleted.findViewById(R.id.btnWriteReview).getVisibility());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityRatingsAndReviews.class);
-        intent.putExtra("courseId", 304).putExtra("courseStatus", "completed").putExtra("courseTitle", "Anti-Bribery");
+        intent.putExtra("courseId", 604).putExtra("courseStatus", "completed").putExtra("courseTitle", "Anti-Bribery");
         ActivityRatingsAndReviews completed = Robolectric.buildActivity(ActivityRatingsAndReviews.class, intent).setup().get();
         TestRun.waitFor(() -> completed.findViewById(R.id.btnWriteReview).getVisibility() == View.VISIBLE);
         completed.findViewById(R.id.btnWriteReview).performClick();
