@@ -28,6 +28,7 @@ public class ClassroomJobsTest {
 
     static View row(RecyclerView list, int position) {
         TestRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -3,6 +3,7 @@ package com.zennenor.empoweredtls.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -14,10 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.testing.TestRun;
+import com.zennenor.empoweredtls.utils.UserSession;
 import com.zennenor.empoweredtls.view.fragment.FragmentOpinionPoll;
 import com.zennenor.empoweredtls.view.fragment.FragmentPollList;
 
 import org.junit.Test;
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +35,7 @@ public class EngagementJobsTest {
 
     static View row(RecyclerView list, int position) {
         TestRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -90,5 +95,58 @@ public class EngagementJobsTest {
         View again = shown(home, FragmentOpinionPoll.class).requireView();
         assertEquals(View.VISIBLE, again.findViewById(R.id.pollCompleted).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.btnSubmitPoll).getVisibility());
+    }
+
+    static Dialog confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnPositive).performClick();
+        TestRun.idle();
+        return dialog;
+    }
+
+    @Test
+    public void languageChangeIsAppliedRememberedAndLogsOut() {
+        HomePageActivity home = TestRun.home();
+        tapCard(home, R.id.cardsettings);
+        ActivitySetting settings = TestRun.open(ActivitySetting.class);
+        View hindi = row(settings.findViewById(R.id.recyclerLanguage), 1);
+        assertEquals("Hindi", text(hindi, R.id.languageTitle));
+        hindi.performClick();
+        assertEquals(settings.getString(R.string.do_you_want_change_language),
+                text(confirm().getWindow().getDecorView(), R.id.dialogMsg));
+
+        TestRun.waitFor(() -> UserSession.loginResponse == null);
+        TestRun.open(LoginActivity.class);
+        assertEquals("hi", settings.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("hi", settings.getSharedPreferences("myPreference", Context.MODE_PRIVATE).getString("APP_LANGUAGE", null));
+    }
+
+    @Test
+    public void downloadNetworkIsKeptOnlyWhenConfirmedAndClearingCoursesRemovesDownloads() throws Exception {
+        TestRun.home();
+        ActivitySetting settings = org.robolectric.Robolectric.buildActivity(ActivitySetting.class).setup().get();
+        android.widget.RadioButton wifi = settings.findViewById(R.id.radioWiFi);
+        android.widget.RadioButton both = settings.findViewById(R.id.radioBoth);
+        wifi.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).performClick();
+        assertEquals(true, both.isChecked());
+        wifi.performClick();
+        confirm();
+        assertEquals(true, wifi.isChecked());
+        assertEquals("wifi", settings.getSharedPreferences("myPreference", Context.MODE_PRIVATE).getString("DATA_SELECTION", null));
+
+        File dir = settings.getFilesDir();
+        File zip = new File(dir, "CourseContent/c301.zip");
+        File unpacked = new File(dir, "files/301/index.html");
+        File kept = new File(dir, "files/notes.txt");
+        File document = new File(dir, "Document/guide.pdf");
+        for (File f : new File[]{zip, unpacked, kept, document}) {
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), new byte[]{1});
+        }
+        settings.findViewById(R.id.clearAllCourses).performClick();
+        assertEquals(settings.getString(R.string.delete_all_courses), text(confirm().getWindow().getDecorView(), R.id.dialogMsg));
+        assertEquals(false, zip.exists() || unpacked.getParentFile().exists() || document.exists());
+        assertEquals(true, kept.exists());
     }
 }
