@@ -3,6 +3,8 @@ package com.zennenor.empoweredtls.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListAdapter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +17,9 @@ import com.zennenor.empoweredtls.testing.TestRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,13 +48,12 @@ public class ClassroomJobsTest {
         });
     }
 
-    @Test
-    public void attendanceIsMarkedWithTheVenueCodeForAnOpenDayOfTheAssignedSchedule() {
+    /** From Home to the attendance days of the assigned schedule, checking what the lists show. */
+    static Dialog attendanceDays() {
         openAttendance(TestRun.home());
-
         ILTCourseList courses = TestRun.open(ILTCourseList.class);
         View course = row(courses.findViewById(R.id.iltCourseList), 0);
-        assertEquals("Workplace Safety", text(course, R.id.ILTCourseTitle));
+        assertEquals("Emergency Response Drills", text(course, R.id.ILTCourseTitle));
         assertEquals("Fire Drill", text(course, R.id.moduleName));
         course.findViewById(R.id.goButton).performClick();
 
@@ -60,7 +63,12 @@ public class ClassroomJobsTest {
         assertEquals("9 : 0 - 17 : 30", text(schedule, R.id.scheduleTimeValue));
         schedule.findViewById(R.id.btnMarkAttendance).performClick();
 
-        Dialog days = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void attendanceIsMarkedWithTheVenueCodeForAnOpenDayOfTheAssignedSchedule() {
+        Dialog days = attendanceDays();
         ListView dayList = days.findViewById(R.id.attendanceDaysList);
         TestRun.waitFor(() -> dayList.getAdapter() != null);
         View secondDay = dayList.getAdapter().getView(1, null, dayList);
@@ -75,5 +83,59 @@ public class ClassroomJobsTest {
         scan.findViewById(R.id.btnSubmitAttendance).performClick();
         TestRun.waitFor(() -> scan.findViewById(R.id.attendanceResult).getVisibility() == View.VISIBLE);
         assertEquals("Present", text(scan.getWindow().getDecorView(), R.id.attendanceResult));
+    }
+
+    /** The classroom module screen as a course's module opens it. */
+    static ILTCourseActivity module(int moduleId, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ILTCourseActivity.class)
+                .putExtra("ModuleTitle", title).putExtra("ModuleDescription", "").putExtra("CourseID", 301).putExtra("ModuleID", moduleId);
+        return Robolectric.buildActivity(ILTCourseActivity.class, intent).setup().get();
+    }
+
+    static View scheduleRow(ILTCourseActivity screen, int position) {
+        ListView list = screen.findViewById(R.id.listSchedules);
+        TestRun.waitFor(() -> list.getAdapter() != null);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void availabilityNeedsAChoiceAndARequestedScheduleComesBackRequested() {
+        TestRun.home();
+        ILTCourseActivity fireDrill = module(3011, "Fire Drill");
+        TestRun.waitFor(() -> fireDrill.findViewById(R.id.cardApproved).getVisibility() == View.VISIBLE);
+        fireDrill.findViewById(R.id.buttonSubmit).performClick();
+        assertEquals(fireDrill.getString(R.string.selectOneOption), ShadowToast.getTextOfLatestToast());
+
+        ILTCourseActivity firstAid = module(3012, "First Aid");
+        View may = scheduleRow(firstAid, 1);
+        assertEquals("FA-MAY-01", text(may, R.id.scheduleCode));
+        assertEquals(View.GONE, firstAid.findViewById(R.id.buttonRequest).getVisibility());
+        may.findViewById(R.id.radioPending).performClick();
+        firstAid.findViewById(R.id.buttonRequest).performClick();
+        TestRun.waitFor(() -> firstAid.hasRequested);
+        assertEquals(View.GONE, firstAid.findViewById(R.id.buttonRequest).getVisibility());
+        View requested = scheduleRow(firstAid, 1);
+        assertEquals(firstAid.getString(R.string.requested), text(requested, R.id.requestedText));
+        assertEquals(View.VISIBLE, requested.findViewById(R.id.requestedText).getVisibility());
+        assertEquals(View.GONE, scheduleRow(firstAid, 0).findViewById(R.id.requestedText).getVisibility());
+    }
+
+    @Test
+    public void attendanceMistakesShowTheirMessages() {
+        Dialog days = attendanceDays();
+        days.findViewById(R.id.btnScan).performClick();
+        assertEquals(days.getContext().getString(R.string.err_msg_select_attend_date), ShadowToast.getTextOfLatestToast());
+        ListView dayList = days.findViewById(R.id.attendanceDaysList);
+        TestRun.waitFor(() -> dayList.getAdapter() != null);
+        dayList.getAdapter().getView(2, null, dayList).findViewById(R.id.radioOptionAttendanceDay).performClick();
+        days.findViewById(R.id.btnScan).performClick();
+
+        QRCodeScanActivity scan = TestRun.open(QRCodeScanActivity.class);
+        scan.findViewById(R.id.btnSubmitAttendance).performClick();
+        assertEquals(scan.getString(R.string.err_msg_scan_code), ShadowToast.getTextOfLatestToast());
+        ((EditText) scan.findViewById(R.id.scannedCode)).setText("FD-0304-XX");
+        scan.findViewById(R.id.btnSubmitAttendance).performClick();
+        TestRun.waitFor(() -> scan.findViewById(R.id.attendanceResult).getVisibility() == View.VISIBLE);
+        assertEquals(scan.getString(R.string.attendance_not_marked), text(scan.getWindow().getDecorView(), R.id.attendanceResult));
     }
 }
