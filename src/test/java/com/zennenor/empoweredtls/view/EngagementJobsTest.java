@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngagementJobsTest {
@@ -88,6 +89,8 @@ public class EngagementJobsTest {
         View form = shown(home, FragmentOpinionPoll.class).requireView();
         RadioGroup options = form.findViewById(R.id.pollOptions);
         assertEquals("Afternoon", ((TextView) options.getChildAt(1)).getText().toString());
+        form.findViewById(R.id.btnSubmitPoll).performClick();
+        assertEquals(home.getString(R.string.select_option), ShadowToast.getTextOfLatestToast());
         options.getChildAt(1).performClick();
         form.findViewById(R.id.btnSubmitPoll).performClick();
         TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
