@@ -10,7 +10,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.tabs.TabLayout;
+import com.zennenor.empoweredtls.view.fragment.FragmentModules;
 
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.testing.TestRun;
@@ -83,6 +88,47 @@ public class ClassroomJobsTest {
         scan.findViewById(R.id.btnSubmitAttendance).performClick();
         TestRun.waitFor(() -> scan.findViewById(R.id.attendanceResult).getVisibility() == View.VISIBLE);
         assertEquals("Present", text(scan.getWindow().getDecorView(), R.id.attendanceResult));
+    }
+
+    @Test
+    public void classroomModuleShowsItsTopicsAndTheAssignedScheduleAndStoresAvailability() {
+        HomePageActivity home = TestRun.home();
+        home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardMyCourses).performClick();
+        AllCoursesActivity courses = TestRun.open(AllCoursesActivity.class);
+        RecyclerView list = courses.findViewById(R.id.recycler_courses);
+        TestRun.waitFor(() -> list.getAdapter() != null);
+        int position = 0;
+        while (!text(row(list, position), R.id.courseTitle).equals("Emergency Response Drills")) position++;
+        row(list, position).performClick();
+
+        CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
+        TabLayout tabs = details.findViewById(R.id.tabLayout);
+        TestRun.waitFor(() -> tabs.getTabCount() > 1);
+        tabs.getTabAt(1).select();
+        TestRun.idle();
+        View fireDrill = null;
+        for (Fragment f : details.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentModules) fireDrill = row(f.requireView().findViewById(R.id.recyclerModuleList), 0);
+        }
+        assertEquals("Fire Drill", text(fireDrill, R.id.textTitle));
+        fireDrill.findViewById(R.id.cardCourseModule).performClick();
+        Dialog topics = ShadowDialog.getLatestDialog();
+        ChipGroup chips = topics.findViewById(R.id.chipgroup);
+        TestRun.waitFor(() -> chips.getChildCount() == 2);
+        assertEquals("Alarm and evacuation, Using an extinguisher",
+                ((TextView) chips.getChildAt(0)).getText() + ", " + ((TextView) chips.getChildAt(1)).getText());
+        topics.dismiss();
+
+        fireDrill.findViewById(R.id.btnLaunch).performClick();
+        ILTCourseActivity module = TestRun.open(ILTCourseActivity.class);
+        TestRun.waitFor(() -> module.findViewById(R.id.cardApproved).getVisibility() == View.VISIBLE);
+        assertEquals("FD-MAR-01 Demo Academy Mar 02 2026 - Mar 04 2026", text(module.getWindow().getDecorView(), R.id.scheduleCode) + " "
+                + text(module.getWindow().getDecorView(), R.id.academy) + " " + text(module.getWindow().getDecorView(), R.id.scheduleDate));
+        module.findViewById(R.id.radioAvailable).performClick();
+        module.findViewById(R.id.buttonSubmit).performClick();
+        TestRun.waitFor(() -> module.findViewById(R.id.availabilityConfirmationLayout).getVisibility() == View.VISIBLE);
+        assertEquals(module.getString(R.string.available), text(module.getWindow().getDecorView(), R.id.availabilityConfirmation));
+        assertEquals(View.GONE, module.findViewById(R.id.buttonSubmit).getVisibility());
     }
 
     /** The classroom module screen as a course's module opens it. */

@@ -156,4 +156,39 @@ public class EngagementJobsTest {
         assertEquals(false, zip.exists() || unpacked.getParentFile().exists() || document.exists());
         assertEquals(true, kept.exists());
     }
+
+    static String leader(RecyclerView board, int position) {
+        View row = row(board, position);
+        return text(row, R.id.rankVal) + " " + text(row, R.id.name) + " " + text(row, R.id.points);
+    }
+
+    @Test
+    public void leaderboardShowsTopRanksAndMyRankAndNarrowsByTheFilter() {
+        HomePageActivity home = TestRun.home();
+        tapCard(home, R.id.cardLeaderBoard);
+        LeaderBoardActivity leaders = TestRun.open(LeaderBoardActivity.class);
+        RecyclerView board = leaders.findViewById(R.id.recycleLeaderBoardList);
+        TestRun.waitFor(() -> board.getAdapter().getItemCount() == 4 && leaders.findViewById(R.id.myRankLayout).getVisibility() == View.VISIBLE);
+        assertEquals("1 Meena Pillai 940", leader(board, 0));
+        assertEquals("2 Tom Mathew 720", leader(board, 2));
+        assertEquals("4 Ravi New 80", leader(board, 3));
+        assertEquals("2 Asha Rao 720", text(leaders, R.id.rankVal) + " " + text(leaders, R.id.name) + " " + text(leaders, R.id.points));
+
+        leaders.findViewById(R.id.action_filter_leadership).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        Spinner attributes = filter.findViewById(R.id.leaderattributesSpinner);
+        TestRun.waitFor(() -> attributes.getAdapter() != null);
+        assertEquals(3, attributes.getAdapter().getCount());
+        attributes.setSelection(1);
+        View decrement = filter.findViewById(R.id.btn_decrement_rank);
+        for (int i = 0; i < 3; i++) decrement.performClick();
+        assertEquals("5", text(filter.getWindow().getDecorView(), R.id.edit_rank_value));
+        filter.getWindow().getDecorView().measure(0, 0);
+        filter.getWindow().getDecorView().layout(0, 0, 1000, 1000);
+        assertEquals("Business unit", ((TextView) attributes.getSelectedView()).getText().toString());
+        filter.findViewById(R.id.button_go).performClick();
+
+        TestRun.waitFor(() -> board.getAdapter().getItemCount() == 3);
+        assertEquals("3 Ravi New 80", leader(board, 2));
+    }
 }
