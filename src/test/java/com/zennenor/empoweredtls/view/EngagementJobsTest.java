@@ -104,6 +104,25 @@ public class EngagementJobsTest {
         assertEquals(View.GONE, again.findViewById(R.id.btnSubmitPoll).getVisibility());
     }
 
+    @Test
+    public void anAnsweredPollOpensReadOnlyFromTheSocialHub() {
+        HomePageActivity home = TestRun.home();
+        tapCard(home, R.id.cardSocial);
+        TestRun.open(ActivitySocial.class).findViewById(R.id.cardOpinionPoll).performClick();
+        OpinionPollListActivity polls = TestRun.open(OpinionPollListActivity.class);
+        View answered = row(polls.findViewById(R.id.recyclerPollList), 1);
+        assertEquals("Would you recommend the safety course?", text(answered, R.id.opinionPollQuestion));
+        answered.performClick();
+
+        OpinionPollActivity poll = TestRun.open(OpinionPollActivity.class);
+        TestRun.idle();
+        RadioGroup options = poll.findViewById(R.id.pollOptions);
+        assertEquals(2, options.getChildCount());
+        assertEquals(false, options.getChildAt(0).isEnabled());
+        assertEquals(View.VISIBLE, poll.findViewById(R.id.pollCompleted).getVisibility());
+        assertEquals(View.GONE, poll.findViewById(R.id.btnSubmitPoll).getVisibility());
+    }
+
     static Dialog confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnPositive).performClick();
