@@ -1,7 +1,7 @@
 /*
- * Stand-in LMS server (see LmsServer): the calendar, opinion polls and the configured profile
- * attributes, answered from the seed's "engagement" section. Poll answers are stored, and a poll
- * the user has answered comes back completed.
+ * Stand-in LMS server (see LmsServer): the calendar and opinion polls, answered from the seed's
+ * "engagement" section. Poll answers are stored, and a poll the user has answered comes back
+ * completed. (The configured profile attributes, api/v1/settings, are ProfileRoutes'.)
  */
 package stub.lms;
 
@@ -43,7 +43,6 @@ class EngagementRoutes {
             s.list("engagement", "pollAnswers").add(answer);
             return true;
         });
-        s.on("GET", "api/v1/settings", r -> LmsServer.page(s.list("engagement", "settings"), r.qi("page"), r.qi("pageSize")));
     }
 
     static JsonObject answer(LmsServer s, LmsServer.Request r, int pollId) {

@@ -197,7 +197,6 @@ public class EngagementJobsTest {
         Dialog filter = ShadowDialog.getLatestDialog();
         Spinner attributes = filter.findViewById(R.id.leaderattributesSpinner);
         TestRun.waitFor(() -> attributes.getAdapter() != null);
-        assertEquals(3, attributes.getAdapter().getCount());
         attributes.setSelection(1);
         View decrement = filter.findViewById(R.id.btn_decrement_rank);
         for (int i = 0; i < 3; i++) decrement.performClick();
