@@ -3,19 +3,28 @@ package com.zennenor.empoweredtls.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListAdapter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.tabs.TabLayout;
+import com.zennenor.empoweredtls.view.fragment.FragmentModules;
 
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.testing.TestRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +37,7 @@ public class ClassroomJobsTest {
 
     static View row(RecyclerView list, int position) {
         TestRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -43,13 +53,12 @@ public class ClassroomJobsTest {
         });
     }
 
-    @Test
-    public void attendanceIsMarkedWithTheVenueCodeForAnOpenDayOfTheAssignedSchedule() {
+    /** From Home to the attendance days of the assigned schedule, checking what the lists show. */
+    static Dialog attendanceDays() {
         openAttendance(TestRun.home());
-
         ILTCourseList courses = TestRun.open(ILTCourseList.class);
         View course = row(courses.findViewById(R.id.iltCourseList), 0);
-        assertEquals("Workplace Safety", text(course, R.id.ILTCourseTitle));
+        assertEquals("Emergency Response Drills", text(course, R.id.ILTCourseTitle));
         assertEquals("Fire Drill", text(course, R.id.moduleName));
         course.findViewById(R.id.goButton).performClick();
 
@@ -59,7 +68,12 @@ public class ClassroomJobsTest {
         assertEquals("9 : 0 - 17 : 30", text(schedule, R.id.scheduleTimeValue));
         schedule.findViewById(R.id.btnMarkAttendance).performClick();
 
-        Dialog days = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void attendanceIsMarkedWithTheVenueCodeForAnOpenDayOfTheAssignedSchedule() {
+        Dialog days = attendanceDays();
         ListView dayList = days.findViewById(R.id.attendanceDaysList);
         TestRun.waitFor(() -> dayList.getAdapter() != null);
         View secondDay = dayList.getAdapter().getView(1, null, dayList);
@@ -74,5 +88,100 @@ public class ClassroomJobsTest {
         scan.findViewById(R.id.btnSubmitAttendance).performClick();
         TestRun.waitFor(() -> scan.findViewById(R.id.attendanceResult).getVisibility() == View.VISIBLE);
         assertEquals("Present", text(scan.getWindow().getDecorView(), R.id.attendanceResult));
+    }
+
+    @Test
+    public void classroomModuleShowsItsTopicsAndTheAssignedScheduleAndStoresAvailability() {
+        HomePageActivity home = TestRun.home();
+        home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardMyCourses).performClick();
+        AllCoursesActivity courses = TestRun.open(AllCoursesActivity.class);
+        RecyclerView list = courses.findViewById(R.id.recycler_courses);
+        TestRun.waitFor(() -> list.getAdapter() != null);
+        int position = 0;
+        while (!text(row(list, position), R.id.courseTitle).equals("Emergency Response Drills")) position++;
+        row(list, position).performClick();
+
+        CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
+        TabLayout tabs = details.findViewById(R.id.tabLayout);
+        TestRun.waitFor(() -> tabs.getTabCount() > 1);
+        tabs.getTabAt(1).select();
+        TestRun.idle();
+        View fireDrill = null;
+        for (Fragment f : details.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentModules) fireDrill = row(f.requireView().findViewById(R.id.recyclerModuleList), 0);
+        }
+        assertEquals("Fire Drill", text(fireDrill, R.id.textTitle));
+        fireDrill.findViewById(R.id.cardCourseModule).performClick();
+        Dialog topics = ShadowDialog.getLatestDialog();
+        ChipGroup chips = topics.findViewById(R.id.chipgroup);
+        TestRun.waitFor(() -> chips.getChildCount() == 2);
+        assertEquals("Alarm and evacuation, Using an extinguisher",
+                ((TextView) chips.getChildAt(0)).getText() + ", " + ((TextView) chips.getChildAt(1)).getText());
+        topics.dismiss();
+
+        fireDrill.findViewById(R.id.btnLaunch).performClick();
+        ILTCourseActivity module = TestRun.open(ILTCourseActivity.class);
+        TestRun.waitFor(() -> module.findViewById(R.id.cardApproved).getVisibility() == View.VISIBLE);
+        assertEquals("FD-MAR-01 Demo Academy Mar 02 2026 - Mar 04 2026", text(module.getWindow().getDecorView(), R.id.scheduleCode) + " "
+                + text(module.getWindow().getDecorView(), R.id.academy) + " " + text(module.getWindow().getDecorView(), R.id.scheduleDate));
+        module.findViewById(R.id.radioAvailable).performClick();
+        module.findViewById(R.id.buttonSubmit).performClick();
+        TestRun.waitFor(() -> module.findViewById(R.id.availabilityConfirmationLayout).getVisibility() == View.VISIBLE);
+        assertEquals(module.getString(R.string.available), text(module.getWindow().getDecorView(), R.id.availabilityConfirmation));
+        assertEquals(View.GONE, module.findViewById(R.id.buttonSubmit).getVisibility());
+    }
+
+    /** The classroom module screen as a course's module opens it. */
+    static ILTCourseActivity module(int moduleId, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ILTCourseActivity.class)
+                .putExtra("ModuleTitle", title).putExtra("ModuleDescription", "").putExtra("CourseID", 301).putExtra("ModuleID", moduleId);
+        return Robolectric.buildActivity(ILTCourseActivity.class, intent).setup().get();
+    }
+
+    static View scheduleRow(ILTCourseActivity screen, int position) {
+        ListView list = screen.findViewById(R.id.listSchedules);
+        TestRun.waitFor(() -> list.getAdapter() != null);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void availabilityNeedsAChoiceAndARequestedScheduleComesBackRequested() {
+        TestRun.home();
+        ILTCourseActivity fireDrill = module(3011, "Fire Drill");
+        TestRun.waitFor(() -> fireDrill.findViewById(R.id.cardApproved).getVisibility() == View.VISIBLE);
+        fireDrill.findViewById(R.id.buttonSubmit).performClick();
+        assertEquals(fireDrill.getString(R.string.selectOneOption), ShadowToast.getTextOfLatestToast());
+
+        ILTCourseActivity firstAid = module(3012, "First Aid");
+        View may = scheduleRow(firstAid, 1);
+        assertEquals("FA-MAY-01", text(may, R.id.scheduleCode));
+        assertEquals(View.GONE, firstAid.findViewById(R.id.buttonRequest).getVisibility());
+        may.findViewById(R.id.radioPending).performClick();
+        firstAid.findViewById(R.id.buttonRequest).performClick();
+        TestRun.waitFor(() -> firstAid.hasRequested);
+        assertEquals(View.GONE, firstAid.findViewById(R.id.buttonRequest).getVisibility());
+        View requested = scheduleRow(firstAid, 1);
+        assertEquals(firstAid.getString(R.string.requested), text(requested, R.id.requestedText));
+        assertEquals(View.VISIBLE, requested.findViewById(R.id.requestedText).getVisibility());
+        assertEquals(View.GONE, scheduleRow(firstAid, 0).findViewById(R.id.requestedText).getVisibility());
+    }
+
+    @Test
+    public void attendanceMistakesShowTheirMessages() {
+        Dialog days = attendanceDays();
+        days.findViewById(R.id.btnScan).performClick();
+        assertEquals(days.getContext().getString(R.string.err_msg_select_attend_date), ShadowToast.getTextOfLatestToast());
+        ListView dayList = days.findViewById(R.id.attendanceDaysList);
+        TestRun.waitFor(() -> dayList.getAdapter() != null);
+        dayList.getAdapter().getView(2, null, dayList).findViewById(R.id.radioOptionAttendanceDay).performClick();
+        days.findViewById(R.id.btnScan).performClick();
+
+        QRCodeScanActivity scan = TestRun.open(QRCodeScanActivity.class);
+        scan.findViewById(R.id.btnSubmitAttendance).performClick();
+        assertEquals(scan.getString(R.string.err_msg_scan_code), ShadowToast.getTextOfLatestToast());
+        ((EditText) scan.findViewById(R.id.scannedCode)).setText("FD-0304-XX");
+        scan.findViewById(R.id.btnSubmitAttendance).performClick();
+        TestRun.waitFor(() -> scan.findViewById(R.id.attendanceResult).getVisibility() == View.VISIBLE);
+        assertEquals(scan.getString(R.string.attendance_not_marked), text(scan.getWindow().getDecorView(), R.id.attendanceResult));
     }
 }

@@ -3,6 +3,7 @@ package com.zennenor.empoweredtls.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -14,16 +15,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.testing.TestRun;
+import com.zennenor.empoweredtls.utils.UserSession;
 import com.zennenor.empoweredtls.view.fragment.FragmentOpinionPoll;
 import com.zennenor.empoweredtls.view.fragment.FragmentPollList;
 
 import org.junit.Test;
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngagementJobsTest {
+
+    static String text(android.app.Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -31,6 +40,7 @@ public class EngagementJobsTest {
 
     static View row(RecyclerView list, int position) {
         TestRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -79,6 +89,8 @@ public class EngagementJobsTest {
         View form = shown(home, FragmentOpinionPoll.class).requireView();
         RadioGroup options = form.findViewById(R.id.pollOptions);
         assertEquals("Afternoon", ((TextView) options.getChildAt(1)).getText().toString());
+        form.findViewById(R.id.btnSubmitPoll).performClick();
+        assertEquals(home.getString(R.string.select_option), ShadowToast.getTextOfLatestToast());
         options.getChildAt(1).performClick();
         form.findViewById(R.id.btnSubmitPoll).performClick();
         TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -90,5 +102,111 @@ public class EngagementJobsTest {
         View again = shown(home, FragmentOpinionPoll.class).requireView();
         assertEquals(View.VISIBLE, again.findViewById(R.id.pollCompleted).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.btnSubmitPoll).getVisibility());
+    }
+
+    @Test
+    public void anAnsweredPollOpensReadOnlyFromTheSocialHub() {
+        HomePageActivity home = TestRun.home();
+        tapCard(home, R.id.cardSocial);
+        TestRun.open(ActivitySocial.class).findViewById(R.id.cardOpinionPoll).performClick();
+        OpinionPollListActivity polls = TestRun.open(OpinionPollListActivity.class);
+        View answered = row(polls.findViewById(R.id.recyclerPollList), 1);
+        assertEquals("Would you recommend the safety course?", text(answered, R.id.opinionPollQuestion));
+        answered.performClick();
+
+        OpinionPollActivity poll = TestRun.open(OpinionPollActivity.class);
+        TestRun.idle();
+        RadioGroup options = poll.findViewById(R.id.pollOptions);
+        assertEquals(2, options.getChildCount());
+        assertEquals(false, options.getChildAt(0).isEnabled());
+        assertEquals(View.VISIBLE, poll.findViewById(R.id.pollCompleted).getVisibility());
+        assertEquals(View.GONE, poll.findViewById(R.id.btnSubmitPoll).getVisibility());
+    }
+
+    static Dialog confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnPositive).performClick();
+        TestRun.idle();
+        return dialog;
+    }
+
+    @Test
+    public void languageChangeIsAppliedRememberedAndLogsOut() {
+        HomePageActivity home = TestRun.home();
+        tapCard(home, R.id.cardsettings);
+        ActivitySetting settings = TestRun.open(ActivitySetting.class);
+        View hindi = row(settings.findViewById(R.id.recyclerLanguage), 1);
+        assertEquals("Hindi", text(hindi, R.id.languageTitle));
+        hindi.performClick();
+        assertEquals(settings.getString(R.string.do_you_want_change_language),
+                text(confirm().getWindow().getDecorView(), R.id.dialogMsg));
+
+        TestRun.waitFor(() -> UserSession.loginResponse == null);
+        TestRun.open(LoginActivity.class);
+        assertEquals("hi", settings.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("hi", settings.getSharedPreferences("myPreference", Context.MODE_PRIVATE).getString("APP_LANGUAGE", null));
+    }
+
+    @Test
+    public void downloadNetworkIsKeptOnlyWhenConfirmedAndClearingCoursesRemovesDownloads() throws Exception {
+        TestRun.home();
+        ActivitySetting settings = org.robolectric.Robolectric.buildActivity(ActivitySetting.class).setup().get();
+        android.widget.RadioButton wifi = settings.findViewById(R.id.radioWiFi);
+        android.widget.RadioButton both = settings.findViewById(R.id.radioBoth);
+        wifi.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).performClick();
+        assertEquals(true, both.isChecked());
+        wifi.performClick();
+        confirm();
+        assertEquals(true, wifi.isChecked());
+        assertEquals("wifi", settings.getSharedPreferences("myPreference", Context.MODE_PRIVATE).getString("DATA_SELECTION", null));
+
+        File dir = settings.getFilesDir();
+        File zip = new File(dir, "CourseContent/c301.zip");
+        File unpacked = new File(dir, "files/301/index.html");
+        File kept = new File(dir, "files/notes.txt");
+        File document = new File(dir, "Document/guide.pdf");
+        for (File f : new File[]{zip, unpacked, kept, document}) {
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), new byte[]{1});
+        }
+        settings.findViewById(R.id.clearAllCourses).performClick();
+        assertEquals(settings.getString(R.string.delete_all_courses), text(confirm().getWindow().getDecorView(), R.id.dialogMsg));
+        assertEquals(false, zip.exists() || unpacked.getParentFile().exists() || document.exists());
+        assertEquals(true, kept.exists());
+    }
+
+    static String leader(RecyclerView board, int position) {
+        View row = row(board, position);
+        return text(row, R.id.rankVal) + " " + text(row, R.id.name) + " " + text(row, R.id.points);
+    }
+
+    @Test
+    public void leaderboardShowsTopRanksAndMyRankAndNarrowsByTheFilter() {
+        HomePageActivity home = TestRun.home();
+        tapCard(home, R.id.cardLeaderBoard);
+        LeaderBoardActivity leaders = TestRun.open(LeaderBoardActivity.class);
+        RecyclerView board = leaders.findViewById(R.id.recycleLeaderBoardList);
+        TestRun.waitFor(() -> board.getAdapter().getItemCount() == 4 && leaders.findViewById(R.id.myRankLayout).getVisibility() == View.VISIBLE);
+        assertEquals("1 Meena Pillai 940", leader(board, 0));
+        assertEquals("2 Tom Mathew 720", leader(board, 2));
+        assertEquals("4 Ravi New 80", leader(board, 3));
+        assertEquals("2 Asha Rao 720", text(leaders, R.id.rankVal) + " " + text(leaders, R.id.name) + " " + text(leaders, R.id.points));
+
+        leaders.findViewById(R.id.action_filter_leadership).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        Spinner attributes = filter.findViewById(R.id.leaderattributesSpinner);
+        TestRun.waitFor(() -> attributes.getAdapter() != null);
+        attributes.setSelection(1);
+        View decrement = filter.findViewById(R.id.btn_decrement_rank);
+        for (int i = 0; i < 3; i++) decrement.performClick();
+        assertEquals("5", text(filter.getWindow().getDecorView(), R.id.edit_rank_value));
+        filter.getWindow().getDecorView().measure(0, 0);
+        filter.getWindow().getDecorView().layout(0, 0, 1000, 1000);
+        assertEquals("Business unit", ((TextView) attributes.getSelectedView()).getText().toString());
+        filter.findViewById(R.id.button_go).performClick();
+
+        TestRun.waitFor(() -> board.getAdapter().getItemCount() == 3);
+        assertEquals("3 Ravi New 80", leader(board, 2));
     }
 }
