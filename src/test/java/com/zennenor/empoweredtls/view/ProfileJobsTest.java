@@ -260,4 +260,52 @@ public class ProfileJobsTest {
                 && text(rows.getChildAt(0), R.id.businessArea).equals(list.getString(R.string.contextual_area_of_business, "Visual merchandising")));
         assertEquals(list.getString(R.string.suggestion_status, "Submitted"), text(rows.getChildAt(0), R.id.status));
     }
+
+    @Test
+    public void uploadWithoutAChosenPictureAsksForOne() {
+        ActivityMyProfile activity = openProfile();
+        activity.findViewById(R.id.profileImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnUpload).performClick();
+        assertEquals(activity.getString(R.string.selectProfilePic), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aJobAidMissingOnTheServerOrWithNoAppToOpenItIsReported() {
+        ActivityMyProfile activity = openProfile();
+        activity.findViewById(R.id.cardJobGuide).performClick();
+        TestRun.idle();
+        ViewGroup aids = activity.findViewById(R.id.recyclerJobAid);
+        TestRun.waitFor(() -> aids.getChildCount() == 2);
+
+        aids.getChildAt(1).findViewById(R.id.buttonDownload).performClick();
+        TestRun.waitFor(() -> activity.getString(R.string.error404_jobAid).equals(ShadowToast.getTextOfLatestToast()));
+
+        aids.getChildAt(0).findViewById(R.id.buttonDownload).performClick();
+        TestRun.waitFor(() -> aids.getChildAt(0).findViewById(R.id.buttonLaunch).getVisibility() == View.VISIBLE);
+        aids.getChildAt(0).findViewById(R.id.buttonLaunch).performClick();
+        assertEquals(activity.getString(R.string.no_app_aval),
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+    }
+
+    @Test
+    public void aUserWithoutRewardsIsToldThereIsNoData() {
+        TestRun.logInWith("demo", "vikram", "Lead@2026");
+        openProfile(TestRun.open(HomePageActivity.class)).findViewById(R.id.rewardpoints).performClick();
+        TestRun.open(ActivityReviewRewards.class);
+        TestRun.waitFor(() -> "No data to Display".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void suggestionMistakesShowTheirMessages() {
+        openMenu(TestRun.home(), 6);
+        MySuggestionActivity list = TestRun.open(MySuggestionActivity.class);
+        search(list, "  ");
+        assertEquals("Please enter text", ShadowToast.getTextOfLatestToast());
+
+        list.findViewById(R.id.action_filter).performClick();
+        AddSuggestionActivity add = TestRun.open(AddSuggestionActivity.class);
+        ((EditText) add.findViewById(R.id.contextualAreaofBusiness)).setText("Inventory");
+        add.findViewById(R.id.btnSubmitSuggestion).performClick();
+        assertEquals(add.getString(R.string.fill_all_fields), ShadowToast.getTextOfLatestToast());
+    }
 }
