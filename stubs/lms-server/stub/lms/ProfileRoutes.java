@@ -1,10 +1,10 @@
 /*
- * Stand-in LMS server (see LmsServer): the profile calls. Profile, profile field settings and the
- * picture upload; reward points and the rule book; job responsibilities, key result areas and job
- * aids; the team and the supervisor; suggestions. Answered from the seed's "profile" section:
- * "profiles" (one per user, "reportsTo" naming the supervisor), "settings", "rewards" (one line per
- * user, date and reason), "rewardRules", "jobResponsibilities", "keyResultAreas", "jobAids" (per
- * role), "suggestions".
+ * Stand-in LMS server (see LmsServer): the profile calls. Profile and the picture upload (the
+ * profile field settings are EngagementRoutes' configured attributes); reward points and the rule
+ * book; job responsibilities, key result areas and job aids; the team and the supervisor;
+ * suggestions. Answered from the seed's "profile" section: "profiles" (one per user, "reportsTo"
+ * naming the supervisor), "rewards" (one line per user, date and reason), "rewardRules",
+ * "jobResponsibilities", "keyResultAreas", "jobAids" (per role), "suggestions".
  */
 package stub.lms;
 
@@ -26,7 +26,6 @@ class ProfileRoutes {
 
     static void register(LmsServer s) {
         s.on("GET", "api/v1/profile", r -> profileOf(s, r.user));
-        s.on("GET", "api/v1/settings", r -> LmsServer.page(s.list("profile", "settings"), r.qi("page"), r.qi("pageSize")));
         s.on("POST", "api/v1/profile/picture", r -> uploadPicture(s, r));
         // Pictures are fetched by image loaders, which send no token.
         s.onOpen("GET", "api/v1/profile/pictures", r -> picture(s, r.rest));

@@ -100,9 +100,9 @@ public class ProfileJobsTest {
         TestRun.idle();
         assertEquals(View.VISIBLE, info.findViewById(R.id.layoutAdditional).getVisibility());
         ViewGroup fields = info.findViewById(R.id.recyclerProfileField);
-        // the supervisor's e-mail, then the configured settings that have a value, in their order
-        assertEquals(List.of("Email of Supervisor", "Business unit", "Store city", "Department"), texts(fields, R.id.fieldKey));
-        assertEquals(List.of("vikram@demo.example", "Retail", "Pune", "Apparel"), texts(fields, R.id.fieldValue));
+        // the supervisor's e-mail, then the configured attributes, in their order, that have a value
+        assertEquals(List.of("Email of Supervisor", "Business unit", "Region", "Employee grade"), texts(fields, R.id.fieldKey));
+        assertEquals(List.of("vikram@demo.example", "Retail", "West", "B2"), texts(fields, R.id.fieldValue));
 
         activity.onBackPressed();
         TestRun.waitFor(() -> shown(activity) instanceof FragmentMyProfile);
