@@ -26,6 +26,19 @@ class ProfileRoutes {
 
     static void register(LmsServer s) {
         s.on("GET", "api/v1/profile", r -> profileOf(s, r.user));
+        // What the home screen keeps of the signed-in user for the team and discussion screens.
+        s.on("GET", "api/v1/account/userdetails", r -> {
+            JsonObject p = profile(s, r.user.get("userId").getAsString());
+            if (p == null) return LmsServer.Reply.status(404, "No profile for this user.");
+            JsonObject out = new JsonObject();
+            out.add("userName", r.user.get("name"));
+            out.addProperty("emailId", encrypt(r.user.get("email").getAsString()));
+            out.addProperty("userRole", encrypt(p.get("roleCode").getAsString()));
+            out.add("timeZone", p.get("timeZone"));
+            out.add("customerCode", AccountRoutes.organization(s, r.user.get("orgCode").getAsString()).get("customerCode"));
+            if (p.has("picture")) out.addProperty("profilePictureFullPath", pictureUrl(s, p));
+            return out;
+        });
         s.on("POST", "api/v1/profile/picture", r -> uploadPicture(s, r));
         // Pictures are fetched by image loaders, which send no token.
         s.onOpen("GET", "api/v1/profile/pictures", r -> picture(s, r.rest));
@@ -122,12 +135,13 @@ class ProfileRoutes {
     }
 
     /** The profile as the app reads it: ids, e-mail, phone and the supervisor's e-mail encrypted. */
-    static JsonObject profileOf(LmsServer s, JsonObject user) throws Exception {
+    static Object profileOf(LmsServer s, JsonObject user) throws Exception {
         String userId = user.get("userId").getAsString();
         JsonObject p = profile(s, userId);
+        if (p == null) return LmsServer.Reply.status(404, "No profile for this user.");
         JsonObject out = new JsonObject();
         for (Map.Entry<String, JsonElement> e : p.entrySet()) {
-            if (!e.getKey().equals("picture") && !e.getKey().equals("reportsTo")) out.add(e.getKey(), e.getValue());
+            if (!e.getKey().startsWith("picture") && !e.getKey().equals("reportsTo") && !e.getKey().equals("roleCode")) out.add(e.getKey(), e.getValue());
         }
         out.addProperty("userId", encrypt(userId));
         out.addProperty("userName", user.get("name").getAsString());
@@ -139,9 +153,13 @@ class ProfileRoutes {
             out.addProperty("reportsTo", encrypt(boss.get("email").getAsString()));
         }
         if (p.has("picture")) {
-            out.addProperty("profilePicturePath", s.baseUrl() + "api/v1/profile/pictures/" + p.get("pictureName").getAsString());
+            out.addProperty("profilePicturePath", pictureUrl(s, p));
         }
         return out;
+    }
+
+    static String pictureUrl(LmsServer s, JsonObject profile) {
+        return s.baseUrl() + "api/v1/profile/pictures/" + profile.get("pictureName").getAsString();
     }
 
     /** The picture comes as a data URI; it replaces the user's picture under a new name. */

@@ -605,6 +605,10 @@ public interface APIInterface {
     Call<List<com.zennenor.empoweredtls.model.ModelMyTeam>> getMySupervisor(
             @Header("Authorization") String authorization);
 
+    @GET("api/v1/account/userdetails")
+    Call<com.zennenor.empoweredtls.model.ModelUserDetails> getUserDetails(
+            @Header("Authorization") String authorization);
+
     @GET("api/v1/notifications")
     Call<List<com.zennenor.empoweredtls.model.ModelNotification>> getNotifications(
             @Header("Authorization") String authorization);

@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.model.ModelMenu;
 import com.zennenor.empoweredtls.model.ModelNotification;
+import com.zennenor.empoweredtls.model.ModelUserDetails;
 import com.zennenor.empoweredtls.profab.ActivityProfab;
 import com.zennenor.empoweredtls.service.APIInterface;
 import com.zennenor.empoweredtls.service.NetworkUtils;
@@ -161,10 +162,35 @@ public class HomePageActivity extends AppCompatActivity {
         setUpMenu();
         setUpBottomBar();
         setUpNotifications();
+        loadUserDetails();
 
         if (savedInstanceState == null) {
             showHome();
         }
+    }
+
+    /**
+     * The signed-in user's details (name, e-mail, role, picture) that the team and discussion
+     * screens read from UserSession.userDetails.
+     */
+    private void loadUserDetails() {
+        if (UserSession.loginResponse == null) {
+            return;
+        }
+        String auth = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
+        RetrofitProvider.getGsonRetrofit().create(APIInterface.class).getUserDetails(auth).enqueue(new Callback<ModelUserDetails>() {
+            @Override
+            public void onResponse(Call<ModelUserDetails> call, Response<ModelUserDetails> response) {
+                if (response.body() != null) {
+                    UserSession.userDetails = response.body();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ModelUserDetails> call, Throwable t) {
+                DebugLog.logError(TAG, "User details failed--> " + t.toString());
+            }
+        });
     }
 
     private void applyOrgTheme() {
