@@ -109,7 +109,7 @@ public class ProfileJobsTest {
         activity.findViewById(R.id.qrCodeIcon).performClick();
         Dialog qr = ShadowDialog.getLatestDialog();
         assertTrue(qr.isShowing());
-        assertEquals("asha", AesCrypto.decrypt(text(qr.findViewById(R.id.qrUserId).getRootView(), R.id.qrUserId)));
+        assertEquals("asha", AesCrypto.decrypt(text(qr.getWindow().getDecorView(), R.id.qrUserId)));
     }
 
     @Test
@@ -128,6 +128,7 @@ public class ProfileJobsTest {
         shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        assertSame(activity.dialogBitmap, ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.userProfileImage)).getDrawable()).getBitmap());
         dialog.findViewById(R.id.btnUpload).performClick();
         TestRun.waitFor(() -> !dialog.isShowing());
         assertEquals(activity.getString(R.string.upload_profile_login), ShadowToast.getTextOfLatestToast());
@@ -251,7 +252,7 @@ public class ProfileJobsTest {
         add.findViewById(R.id.btnSubmitSuggestion).performClick();
         TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog done = ShadowDialog.getLatestDialog();
-        assertEquals(add.getString(R.string.suggestion_submitted), text(done.findViewById(R.id.dialogMsg).getRootView(), R.id.dialogMsg));
+        assertEquals(add.getString(R.string.suggestion_submitted), text(done.getWindow().getDecorView(), R.id.dialogMsg));
         done.findViewById(R.id.btnPositive).performClick();
         assertTrue(add.isFinishing());
 
