@@ -43,6 +43,85 @@ class AccountRoutes {
         });
         s.onOpen("GET", "api/v1/version/latest", r ->
                 LmsServer.find(s.list("account", "versions"), "appName", r.q("appName")));
+        s.on("GET", "api/v1/terms", r -> {
+            JsonObject out = new JsonObject();
+            out.add("licenseAgreementDescription", s.section("account").get("terms"));
+            return out;
+        });
+        s.on("POST", "api/v1/terms/accept", r -> {
+            r.user.addProperty("isTermsConditionsAccepted", true);
+            JsonObject out = new JsonObject();
+            out.addProperty("isTermsConditionsAccepted", true);
+            return out;
+        });
+        s.on("POST", "api/v1/account/changepassword", r -> {
+            JsonObject b = r.jsonObject();
+            String current = decrypt(text(b, "currentPassword"));
+            String next = decrypt(text(b, "newPassword"));
+            if (!current.equals(r.user.get("password").getAsString()) || !next.equals(decrypt(text(b, "repeatPassword")))) return false;
+            if (!setPassword(r.user, next)) return false;
+            r.user.addProperty("isPasswordModified", true);
+            return true;
+        });
+        s.on("POST", "api/v1/account/logout", r -> {
+            s.revoke(r.token);
+            return null;
+        });
+        // A partner portal's user, named by the token the portal handed the app; the log-in that
+        // follows may then go without a password.
+        s.on("GET", "api/v1/sso/userinfo", r -> {
+            r.user.addProperty("ssoVerified", true);
+            JsonObject out = new JsonObject();
+            out.add("employeecode", r.user.get("userId"));
+            out.add("officialemail", r.user.get("email"));
+            out.add("sub", r.user.get("userId"));
+            out.add("preferred_username", r.user.get("name"));
+            return out;
+        });
+        // The reset calls carry no token: the user is named by the encrypted user id and org code.
+        s.onOpen("POST", "api/v1/account/forgotpassword", r -> {
+            JsonObject b = r.jsonObject();
+            JsonObject user = user(s, decrypt(text(b, "orgCode")), decrypt(text(b, "userId")));
+            if (user == null) return LmsServer.Reply.status(400, "No such user.");
+            // sent to the user by mail in the real service; here it stays in the user's record
+            user.addProperty("otp", String.format("%06d", new java.security.SecureRandom().nextInt(1000000)));
+            return new JsonObject();
+        });
+        s.onOpen("POST", "api/v1/account/verifyotp", r -> otpUser(s, r.jsonObject()) != null);
+        s.onOpen("POST", "api/v1/account/newpassword", r -> {
+            JsonObject b = r.jsonObject();
+            JsonObject user = otpUser(s, b);
+            String next = decrypt(text(b, "newPassword"));
+            if (user == null || next.isEmpty() || !next.equals(decrypt(text(b, "confirmPassword")))) return false;
+            if (!setPassword(user, next)) return false;
+            user.remove("otp");
+            return true;
+        });
+    }
+
+    static String text(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : null;
+    }
+
+    /** The user that the request's encrypted user id, org code and OTP name, or null. */
+    static JsonObject otpUser(LmsServer s, JsonObject b) throws Exception {
+        JsonObject user = user(s, decrypt(text(b, "organizationCode")), decrypt(text(b, "userID")));
+        String otp = decrypt(text(b, "otp"));
+        return user != null && user.has("otp") && user.get("otp").getAsString().equals(otp) ? user : null;
+    }
+
+    /** Sets a new password unless it is one of the user's last five. */
+    static boolean setPassword(JsonObject user, String password) {
+        if (!user.has("previousPasswords")) user.add("previousPasswords", new JsonArray());
+        JsonArray previous = user.getAsJsonArray("previousPasswords");
+        if (password.equals(user.get("password").getAsString())) return false;
+        for (com.google.gson.JsonElement p : previous) {
+            if (p.getAsString().equals(password)) return false;
+        }
+        previous.add(user.get("password").getAsString());
+        while (previous.size() > 4) previous.remove(0);
+        user.addProperty("password", password);
+        return true;
     }
 
     static JsonObject organization(LmsServer s, String orgCode) {
@@ -72,7 +151,9 @@ class AccountRoutes {
         if (user.has("expired") && user.get("expired").getAsBoolean()) return LmsServer.Reply.status(412, "Account expired.");
         String stored = user.get("password").getAsString();
         String expected = org.get("isOnPremise").getAsBoolean() ? user.get("userId").getAsString() + stored : sha512(stored);
-        if (!expected.equals(password)) return LmsServer.Reply.status(400, "The user name or password is incorrect.");
+        boolean signedOn = org.has("sso") && org.get("sso").getAsBoolean() && "1".equals(form.get("isMobile"))
+                && user.remove("ssoVerified") != null;
+        if (!signedOn && !expected.equals(password)) return LmsServer.Reply.status(400, "The user name or password is incorrect.");
         JsonObject out = new JsonObject();
         out.addProperty("access_token", s.issueToken(user));
         out.addProperty("token_type", "bearer");
