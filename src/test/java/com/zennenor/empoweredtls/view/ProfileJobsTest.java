@@ -100,16 +100,16 @@ public class ProfileJobsTest {
         TestRun.idle();
         assertEquals(View.VISIBLE, info.findViewById(R.id.layoutAdditional).getVisibility());
         ViewGroup fields = info.findViewById(R.id.recyclerProfileField);
-        // the supervisor's e-mail, then the configured settings that have a value, in their order
-        assertEquals(List.of("Email of Supervisor", "Business unit", "Store city", "Department"), texts(fields, R.id.fieldKey));
-        assertEquals(List.of("vikram@demo.example", "Retail", "Pune", "Apparel"), texts(fields, R.id.fieldValue));
+        // the supervisor's e-mail, then the configured attributes, in their order, that have a value
+        assertEquals(List.of("Email of Supervisor", "Business unit", "Region", "Employee grade"), texts(fields, R.id.fieldKey));
+        assertEquals(List.of("vikram@demo.example", "Retail", "West", "B2"), texts(fields, R.id.fieldValue));
 
         activity.onBackPressed();
         TestRun.waitFor(() -> shown(activity) instanceof FragmentMyProfile);
         activity.findViewById(R.id.qrCodeIcon).performClick();
         Dialog qr = ShadowDialog.getLatestDialog();
         assertTrue(qr.isShowing());
-        assertEquals("asha", AesCrypto.decrypt(text(qr.findViewById(R.id.qrUserId).getRootView(), R.id.qrUserId)));
+        assertEquals("asha", AesCrypto.decrypt(text(qr.getWindow().getDecorView(), R.id.qrUserId)));
     }
 
     @Test
@@ -128,6 +128,7 @@ public class ProfileJobsTest {
         shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        assertSame(activity.dialogBitmap, ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.userProfileImage)).getDrawable()).getBitmap());
         dialog.findViewById(R.id.btnUpload).performClick();
         TestRun.waitFor(() -> !dialog.isShowing());
         assertEquals(activity.getString(R.string.upload_profile_login), ShadowToast.getTextOfLatestToast());
@@ -251,7 +252,7 @@ public class ProfileJobsTest {
         add.findViewById(R.id.btnSubmitSuggestion).performClick();
         TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog done = ShadowDialog.getLatestDialog();
-        assertEquals(add.getString(R.string.suggestion_submitted), text(done.findViewById(R.id.dialogMsg).getRootView(), R.id.dialogMsg));
+        assertEquals(add.getString(R.string.suggestion_submitted), text(done.getWindow().getDecorView(), R.id.dialogMsg));
         done.findViewById(R.id.btnPositive).performClick();
         assertTrue(add.isFinishing());
 
@@ -259,5 +260,53 @@ public class ProfileJobsTest {
         TestRun.waitFor(() -> rows.getChildCount() == 1
                 && text(rows.getChildAt(0), R.id.businessArea).equals(list.getString(R.string.contextual_area_of_business, "Visual merchandising")));
         assertEquals(list.getString(R.string.suggestion_status, "Submitted"), text(rows.getChildAt(0), R.id.status));
+    }
+
+    @Test
+    public void uploadWithoutAChosenPictureAsksForOne() {
+        ActivityMyProfile activity = openProfile();
+        activity.findViewById(R.id.profileImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnUpload).performClick();
+        assertEquals(activity.getString(R.string.selectProfilePic), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aJobAidMissingOnTheServerOrWithNoAppToOpenItIsReported() {
+        ActivityMyProfile activity = openProfile();
+        activity.findViewById(R.id.cardJobGuide).performClick();
+        TestRun.idle();
+        ViewGroup aids = activity.findViewById(R.id.recyclerJobAid);
+        TestRun.waitFor(() -> aids.getChildCount() == 2);
+
+        aids.getChildAt(1).findViewById(R.id.buttonDownload).performClick();
+        TestRun.waitFor(() -> activity.getString(R.string.error404_jobAid).equals(ShadowToast.getTextOfLatestToast()));
+
+        aids.getChildAt(0).findViewById(R.id.buttonDownload).performClick();
+        TestRun.waitFor(() -> aids.getChildAt(0).findViewById(R.id.buttonLaunch).getVisibility() == View.VISIBLE);
+        aids.getChildAt(0).findViewById(R.id.buttonLaunch).performClick();
+        assertEquals(activity.getString(R.string.no_app_aval),
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+    }
+
+    @Test
+    public void aUserWithoutRewardsIsToldThereIsNoData() {
+        TestRun.logInWith("demo", "vikram", "Lead@2026");
+        openProfile(TestRun.open(HomePageActivity.class)).findViewById(R.id.rewardpoints).performClick();
+        TestRun.open(ActivityReviewRewards.class);
+        TestRun.waitFor(() -> "No data to Display".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void suggestionMistakesShowTheirMessages() {
+        openMenu(TestRun.home(), 6);
+        MySuggestionActivity list = TestRun.open(MySuggestionActivity.class);
+        search(list, "  ");
+        assertEquals("Please enter text", ShadowToast.getTextOfLatestToast());
+
+        list.findViewById(R.id.action_filter).performClick();
+        AddSuggestionActivity add = TestRun.open(AddSuggestionActivity.class);
+        ((EditText) add.findViewById(R.id.contextualAreaofBusiness)).setText("Inventory");
+        add.findViewById(R.id.btnSubmitSuggestion).performClick();
+        assertEquals(add.getString(R.string.fill_all_fields), ShadowToast.getTextOfLatestToast());
     }
 }
