@@ -421,7 +421,7 @@ public class ActivityProcessEvalQuestions extends AppCompatActivity {
                 totalMarks += marks;
             }
 
-            float percentage = (totalMarks * (obtainedMarks / 100));
+            float percentage = (obtainedMarks / totalMarks) * 100;
             preview.setTotalMarks(String.valueOf(totalMarks));
             preview.setPercentage(String.valueOf(percentage));
             preview.setMarksObtained(String.valueOf(obtainedMarks));
@@ -1128,7 +1128,7 @@ public class ActivityProcessEvalQuestions extends AppCompatActivity {
         new IntentFilter().addAction(getPackageName() + "manageViews");
         try {
             // The header value is the token type and access token joined by a space.
-            authToken = UserSession.tokenData.getToken_type() + " " + UserSession.tokenData.getAccess_token();
+            authToken = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
             apiInterface = RetrofitProvider.getGsonRetrofit().create(APIInterface.class);
         } catch (Exception e) {
             e.printStackTrace();

@@ -591,6 +591,24 @@ public class FragmentCourseDetails extends Fragment {
             }
         });
 
+        // The manager's process evaluation of this course: dated today, by the logged-in user, at the
+        // organisation (UserSession.userId holds its code).
+        mManagerEval.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(activity, com.zennenor.empoweredtls.view.ActivityProcessEvalQuestions.class);
+                intent.putExtra("evalDate", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date()));
+                intent.putExtra("storeName", UserSession.userId);
+                intent.putExtra("autherName", UserSession.userName);
+                intent.putExtra("auditDoneInPresence", "");
+                intent.putExtra("auditType", course.getCourseTitle());
+                intent.putExtra("branchId", 0);
+                intent.putExtra("supervisorId", 0);
+                intent.putExtra("supervisorname", "");
+                startActivity(intent);
+            }
+        });
+
         // Checks the course directly rather than an activity flag. Setting isAdaptiveLearning to
         // true selects the adaptive mode in AssessmentDetailsActivity.
         mButtonAdaptiveAssessment.setOnClickListener(new View.OnClickListener() {

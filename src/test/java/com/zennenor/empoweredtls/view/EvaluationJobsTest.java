@@ -1,0 +1,118 @@
+package com.zennenor.empoweredtls.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.zennenor.empoweredtls.R;
+import com.zennenor.empoweredtls.testing.TestRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import stub.lms.LmsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationJobsTest {
+
+    private LmsServer lms;
+
+    /** The evaluation as the course screen's manager-evaluation button starts it. */
+    private ActivityProcessEvalQuestions openEvaluation() {
+        lms = TestRun.lms();
+        TestRun.home();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityProcessEvalQuestions.class);
+        intent.putExtra("evalDate", "2026-12-16");
+        intent.putExtra("storeName", "demo");
+        intent.putExtra("autherName", "asha");
+        intent.putExtra("auditDoneInPresence", "");
+        intent.putExtra("auditType", "Store Safety");
+        ActivityProcessEvalQuestions eval = Robolectric.buildActivity(ActivityProcessEvalQuestions.class, intent).setup().get();
+        TestRun.waitFor(() -> text(eval, R.id.mQuestionText).startsWith("Is the store entrance clean?"));
+        return eval;
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Picks the option shown with this text for the current question. */
+    private static void choose(ActivityProcessEvalQuestions eval, String option) {
+        ListView options = eval.findViewById(R.id.mListOptions);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            View row = options.getAdapter().getView(i, null, options);
+            TextView radio = row.findViewById(R.id.radioOption);
+            if (radio.getText().toString().equals(option)) {
+                radio.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    private static void next(ActivityProcessEvalQuestions eval) {
+        eval.findViewById(R.id.mButtonNext).performClick();
+        TestRun.idle();
+    }
+
+    private static Dialog confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnPositive).performClick();
+        TestRun.idle();
+        return dialog;
+    }
+
+    @Test
+    public void evaluationIsAnsweredScoredSubmittedAndExportedAsPdf() throws Exception {
+        ActivityProcessEvalQuestions eval = openEvaluation();
+        choose(eval, "Yes");
+        next(eval);
+        choose(eval, "No");
+        next(eval);
+        choose(eval, "No");
+        next(eval);
+        ((EditText) eval.findViewById(R.id.subjectiveAnswer)).setText("Tidy store");
+        assertEquals("5.0", text(eval, R.id.textQuestionMarks));
+        assertEquals("/ 10", text(eval, R.id.textQuestionTotalMarks));
+        eval.findViewById(R.id.mButtonSubmit).performClick();
+        confirm();
+
+        ActivityPostEvalSubmit done = TestRun.open(ActivityPostEvalSubmit.class);
+        JsonObject saved = lms.list("evaluation", "submissions").get(0).getAsJsonObject();
+        assertEquals("PE-20261216-1", saved.get("transactionId").getAsString());
+        assertEquals(5.0, saved.get("marksObtained").getAsDouble(), 0);
+        done.findViewById(R.id.button_preview_eval).performClick();
+
+        ActivityEvaluationPreview preview = TestRun.open(ActivityEvaluationPreview.class);
+        assertEquals("5.0", text(preview, R.id.obtainedMarks));
+        assertEquals("10", text(preview, R.id.totalScore));
+        assertEquals("1 Star", text(preview, R.id.starRating));
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        preview.findViewById(R.id.btnExportToPdf).performClick();
+
+        Intent view = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        File pdf = new File(android.os.Environment.getExternalStorageDirectory(), view.getData().getLastPathSegment());
+        String page = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
+        assertTrue(page, page.contains("Store Name: demo"));
+        assertTrue(page, page.contains("Answer: Tidy store"));
+    }
+}
