@@ -17,6 +17,7 @@ import com.zennenor.empoweredtls.view.HomePageActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,5 +116,27 @@ public class ProfabJobsTest {
             }
         }
         assertEquals("Slim Slider", details.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void anEmptyLevelAndAnUnreachableServerShowTheirMessages() throws Exception {
+        ActivityProfab catalogue = openCatalogue();
+        View frame = catalogue.findViewById(R.id.content_profab_frame);
+        tap(frame, "Sales");
+        tap(frame, "Area Manager");
+        tap(frame, "Doors");
+        tap(frame, "Entrance doors");
+        TestRun.waitFor(() -> find(frame, catalogue.getString(R.string.no_product)) != null);
+
+        String address = ApiUrls.baseUrl;
+        ApiUrls.baseUrl = "http://127.0.0.1:9/";
+        try {
+            catalogue.findViewById(R.id.imgProfabBack).performClick();
+            TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(catalogue.getString(R.string.fail_to_get_data),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogMsg)).getText().toString());
+        } finally {
+            ApiUrls.baseUrl = address;
+        }
     }
 }

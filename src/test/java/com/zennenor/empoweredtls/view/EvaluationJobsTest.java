@@ -115,4 +115,44 @@ public class EvaluationJobsTest {
         assertTrue(page, page.contains("Store Name: demo"));
         assertTrue(page, page.contains("Answer: Tidy store"));
     }
+
+    @Test
+    public void submittingWithUnansweredQuestionsListsTheirNumbers() {
+        ActivityProcessEvalQuestions eval = openEvaluation();
+        choose(eval, "Yes");
+        next(eval);
+        next(eval);
+        next(eval);
+        eval.findViewById(R.id.mButtonSubmit).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("You have skipped some questions. \n" + eval.getString(R.string.answer_all_question) + "\n\n[2, 3, 4]",
+                ((TextView) dialog.findViewById(R.id.dialogMsg)).getText().toString());
+    }
+
+    @Test
+    public void answersReplaceTheirScoreViolationsDeductAndSkippingLowersTheTotal() {
+        ActivityProcessEvalQuestions eval = openEvaluation();
+        choose(eval, "No");
+        assertEquals("0.0", text(eval, R.id.textQuestionMarks));
+        choose(eval, "Yes");
+        assertEquals("5.0", text(eval, R.id.textQuestionMarks));
+        next(eval);
+        eval.findViewById(R.id.buttonNA).performClick();
+        confirm();
+        assertEquals("/ 5", text(eval, R.id.textQuestionTotalMarks));
+        next(eval);
+        choose(eval, "Yes");
+        assertEquals("-5.0", text(eval, R.id.textQuestionMarks));
+        next(eval);
+        ((EditText) eval.findViewById(R.id.subjectiveAnswer)).setText("Expired milk on shelf 3");
+        eval.findViewById(R.id.mButtonSubmit).performClick();
+        confirm();
+
+        TestRun.open(ActivityPostEvalSubmit.class);
+        JsonObject saved = lms.list("evaluation", "submissions").get(0).getAsJsonObject();
+        assertEquals(-5.0, saved.get("marksObtained").getAsDouble(), 0);
+        assertEquals(1, saved.get("countOfExtremeViolation").getAsInt());
+        assertEquals(5, saved.get("totalMarks").getAsInt());
+    }
 }
