@@ -1,6 +1,7 @@
 package com.zennenor.empoweredtls.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -8,14 +9,15 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.zennenor.empoweredtls.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Declares only view fields; they are filled by the generated binding class, which needs every
- * listed id present.
+ * The CEO's message: its views, filled by the binding class, which needs every listed id present
+ * in dialog_message_from_ceo.
  */
 public class MessageFromCEODialogue extends Dialog {
 
@@ -27,7 +29,9 @@ public class MessageFromCEODialogue extends Dialog {
     @BindView(R.id.view1) View view1;
     @BindView(R.id.view2) View view2;
 
-    protected MessageFromCEODialogue() {
-        super(null);
+    protected MessageFromCEODialogue(Context context) {
+        super(context);
+        setContentView(R.layout.dialog_message_from_ceo);
+        ButterKnife.bind(this);
     }
 }

@@ -1,6 +1,7 @@
 package com.zennenor.empoweredtls.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -8,11 +9,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.zennenor.empoweredtls.R;
 
 /**
- * Declares bound views only; this class sets no layout and calls no binder.
+ * A category's subcategories: its views, bound from dialog_sub_category.
  */
 public class SubCategoryDialog extends Dialog {
 
@@ -25,7 +27,9 @@ public class SubCategoryDialog extends Dialog {
     @BindView(R.id.recycleSubCategory)
     RecyclerView recyclerSubcategory;
 
-    protected SubCategoryDialog() {
-        super(null);
+    protected SubCategoryDialog(Context context) {
+        super(context);
+        setContentView(R.layout.dialog_sub_category);
+        ButterKnife.bind(this);
     }
 }

@@ -1,0 +1,55 @@
+package com.zennenor.empoweredtls.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.zennenor.empoweredtls.R;
+import com.zennenor.empoweredtls.testing.TestRun;
+import com.zennenor.empoweredtls.view.ActivityExternalProviderPlayer;
+import com.zennenor.empoweredtls.view.CourseDetailsActivity;
+import com.zennenor.empoweredtls.view.HomePageActivity;
+import com.zennenor.empoweredtls.view.NotificationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The viewers nothing in the program starts: each opens on good input. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyViewersJobsTest {
+
+    private static <T extends Activity> T open(HomePageActivity from, Class<T> screen, Intent extras) {
+        return Robolectric.buildActivity(screen, new Intent(from, screen).putExtras(extras)).setup().get();
+    }
+
+    @Test
+    public void eachUnjoinedViewerOpensOnGoodInput() throws Exception {
+        HomePageActivity home = TestRun.home();
+
+        CourseDetailsActivity course = open(home, CourseDetailsActivity.class, new Intent()
+                .putExtra("CourseId", 7).putExtra("CourseTitle", "Store Safety").putExtra("CourseCode", "SAFE-101")
+                .putExtra("CourseDescription", "Fire exits and first aid").putExtra("CourseType", "elearning"));
+        assertEquals("Store Safety", ((TextView) course.findViewById(R.id.courseTitleText)).getText().toString());
+
+        ActivityExternalProviderPlayer player = open(home, ActivityExternalProviderPlayer.class,
+                new Intent().putExtra("courseURL", "https://courses.example/play/7"));
+        assertEquals("https://courses.example/play/7",
+                shadowOf((WebView) player.findViewById(R.id.webExternalProvider)).getLastLoadedUrl());
+
+        assertFalse(open(home, NotificationActivity.class, new Intent()).isFinishing());
+
+        for (Dialog dialog : new Dialog[]{new MessageFromCEODialogue(home), new SubCategoryDialog(home)}) {
+            dialog.show();
+            assertTrue(dialog.isShowing());
+        }
+    }
+}
