@@ -1,7 +1,6 @@
 package com.zennenor.empoweredtls.profab;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,58 +11,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.testing.TestRun;
-import com.zennenor.empoweredtls.view.HomePageActivity;
+import com.zennenor.empoweredtls.view.HubExtrasJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-
-import stub.profab.ProfabServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfabJobsTest {
 
-    private static ProfabServer profab;
-
-    /** The Profab stand-in, started once per JVM; the app's address setting points at it. */
-    static void profab() throws Exception {
-        if (profab == null) {
-            profab = new ProfabServer(new File("stubs/profab-server")).start(0);
-            System.setProperty("profab.baseUrl", profab.baseUrl());
-        }
-    }
-
     /** Home's drawer entry opens the catalogue at its department list. */
-    private ActivityProfab openCatalogue() throws Exception {
-        profab();
-        HomePageActivity home = TestRun.home();
-        TestRun.idle();
-        ListView menu = home.findViewById(R.id.list_menu_items);
-        int entry = positionOf(menu, home.getString(R.string.hub_menu_profab));
-        menu.performItemClick(null, entry, entry);
+    private ActivityProfab openCatalogue() {
+        HubExtrasJobsTest.openFromDrawer(TestRun.home(), R.string.hub_menu_profab);
         return TestRun.open(ActivityProfab.class);
-    }
-
-    private static int positionOf(ListView menu, String title) {
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View row = menu.getAdapter().getView(i, null, menu);
-            if (texts(row).contains(title)) return i;
-        }
-        return -1;
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 
     /** Clicks the list row or the clickable parent of the text shown, once it is shown. */
@@ -95,7 +57,7 @@ public class ProfabJobsTest {
     }
 
     @Test
-    public void drawerOpensTheCatalogueDownToAProductsDetailTabs() throws Exception {
+    public void drawerOpensTheCatalogueDownToAProductsDetailTabs() {
         ActivityProfab catalogue = openCatalogue();
         View frame = catalogue.findViewById(R.id.content_profab_frame);
         tap(frame, "Sales");
@@ -119,7 +81,7 @@ public class ProfabJobsTest {
     }
 
     @Test
-    public void anEmptyLevelAndAnUnreachableServerShowTheirMessages() throws Exception {
+    public void anEmptyLevelAndAnUnreachableServerShowTheirMessages() {
         ActivityProfab catalogue = openCatalogue();
         View frame = catalogue.findViewById(R.id.content_profab_frame);
         tap(frame, "Sales");

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class HubExtrasJobsTest {
 
     /** Home's drawer entry with this title, clicked. */
-    static void openFromDrawer(HomePageActivity home, int title) {
+    public static void openFromDrawer(HomePageActivity home, int title) {
         TestRun.idle();
         ListView menu = home.findViewById(R.id.list_menu_items);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
