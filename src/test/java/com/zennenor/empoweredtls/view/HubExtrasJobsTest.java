@@ -76,4 +76,17 @@ public class HubExtrasJobsTest {
         AllCoursesActivity courses = TestRun.open(AllCoursesActivity.class);
         assertEquals("SAFE-101", courses.getIntent().getStringExtra("search"));
     }
+
+    @Test
+    public void notificationPanelListsTheUsersNotifications() {
+        HomePageActivity home = TestRun.home();
+        TestRun.idle();
+        shadowOf(home).clickMenuItem(R.id.action_notification);
+        ListView list = home.findViewById(R.id.listNotifications);
+        TestRun.waitFor(() -> list.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            TextView message = list.getAdapter().getView(i, null, list).findViewById(R.id.notificationMessage);
+            assertEquals(new String[]{"New course: Store Safety", "Quiz on fire exits is open"}[i], message.getText().toString());
+        }
+    }
 }
