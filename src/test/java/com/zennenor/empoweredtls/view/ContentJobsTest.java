@@ -29,6 +29,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.testing.TestRun;
+import com.zennenor.empoweredtls.view.fragment.FragmentDynamicSection;
 import com.zennenor.empoweredtls.view.fragment.FragmentModules;
 
 import org.junit.Before;
@@ -388,6 +389,24 @@ public class ContentJobsTest {
         assertEquals(authoring.getAsJsonArray("pages").get(0).getAsString(), shadowOf(page).getLastLoadDataWithBaseURL().data);
         assertEquals("1 / " + authoring.getAsJsonArray("pages").size(), ((TextView) authored.findViewById(R.id.pageNumber)).getText().toString());
         TestRun.waitFor(() -> status(501, 5018).equals("completed"));
+    }
+
+    @Test
+    public void sectionModuleOpensFromTheSectionsTabAndRecordsCompletion() {
+        CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
+        TabLayout tabs = course.findViewById(R.id.tabLayout);
+        tabs.getTabAt(2).select();
+        RecyclerView[] list = new RecyclerView[1];
+        TestRun.waitFor(() -> {
+            for (Fragment f : course.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentDynamicSection && f.getView() != null) list[0] = f.getView().findViewById(R.id.recyclerModuleList);
+            }
+            return list[0] != null && list[0].getAdapter() != null;
+        });
+
+        row(list[0], position(list[0], R.id.textTitle, "Emergency contacts")).findViewById(R.id.btnLaunch).performClick();
+        assertEquals("https://safety.example/contacts", next(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
+        TestRun.waitFor(() -> status(501, 5031).equals("completed"));
     }
 
     @Test
