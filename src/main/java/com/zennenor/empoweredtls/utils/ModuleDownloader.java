@@ -22,9 +22,10 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Downloads a module's file (a SCORM module's zip, else its main file) from the server to
- * localFilePath (files/Document/{courseId}_{moduleId}{ext}), keeps AppState.downloadingModules
- * up to date, records the module for offline use and broadcasts "download_file_refresh".
+ * Downloads a module's file (a SCORM module's zip, else its main file; its path a full address or
+ * one on the server) to localFilePath (files/Document/{courseId}_{moduleId}{ext}), keeps
+ * AppState.downloadingModules up to date, records the module for offline use and broadcasts
+ * "download_file_refresh".
  */
 public class ModuleDownloader {
 
