@@ -2,7 +2,7 @@
  * Stand-in LMS server (see LmsServer): the content calls. SCORM bookmarks (the cmi values a
  * module's runtime keeps), content completion written into the user's enrolment (the record that
  * CourseRoutes reads each module's status from), authored micro-learning pages, and the SCORM
- * player's online frame under assets/courses/ (files/content/assets/courses/ here).
+ * player's online frame under assets/courses/ (the course pages in files/content/assets/courses/).
  *
  * Records (seed lists, joined across sections with LmsServer.all):
  * - bookmarks: {orgCode, userId, courseId, moduleId, varName, varValue}.
@@ -71,9 +71,11 @@ class ContentRoutes {
             return new LmsServer.Reply(200, "text/html; charset=utf-8",
                     a.getAsJsonArray("pages").get(page - 1).getAsString().getBytes(StandardCharsets.UTF_8));
         });
-        // The player's WebView asks for these without the token.
+        // The player's WebView asks for these without the token. The frame and the SCORM runtimes
+        // are the ones the app ships (its res/raw), the courses' pages are here.
         s.onOpen("GET", "assets/courses", r -> {
             File root = new File(s.home(), "files/content/assets/courses");
+            if (r.rest.matches("/?(frame\\.html|api\\.htm|api_1484_11\\.htm)")) root = new File(s.home(), "../../src/main/res/raw");
             File f = new File(root, r.rest);
             if (!f.getCanonicalPath().startsWith(root.getCanonicalPath()) || !f.isFile()) return LmsServer.Reply.status(404, "No such file.");
             String type = Files.probeContentType(f.toPath());
