@@ -203,8 +203,9 @@ public class AssessmentJobsTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(course, R.id.buttonAssignment);
         AssignmentActivity assignment = TestRun.open(AssignmentActivity.class);
-        TestRun.waitFor(() -> assignment.findViewById(R.id.replyLayout).getVisibility() == View.VISIBLE);
+        TestRun.waitFor(() -> assignment.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals("Data map", text(assignment, R.id.nameText));
+        assertEquals(View.VISIBLE, assignment.findViewById(R.id.replyLayout).getVisibility());
 
         ((EditText) assignment.findViewById(R.id.replyText)).setText("Customer list in the CRM");
         assignment.findViewById(R.id.uploadFile).performClick();
@@ -221,7 +222,7 @@ public class AssessmentJobsTest {
         submitted.addProperty("remark", "Complete and clear");
         tap(course, R.id.buttonAssignment);
         AssignmentActivity reviewed = TestRun.open(AssignmentActivity.class);
-        TestRun.waitFor(() -> reviewed.findViewById(R.id.statusLayout).getVisibility() == View.VISIBLE);
+        TestRun.waitFor(() -> reviewed.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals("Approved", text(reviewed, R.id.status));
         assertEquals("Complete and clear", text(reviewed, R.id.remark));
         assertEquals("Customer list in the CRM", text(reviewed, R.id.textAnswer));
@@ -372,7 +373,7 @@ public class AssessmentJobsTest {
         CourseDetailsNewActivity course = openCourse(603);
         tap(course, R.id.buttonAssignment);
         AssignmentActivity assignment = TestRun.open(AssignmentActivity.class);
-        TestRun.waitFor(() -> assignment.findViewById(R.id.replyLayout).getVisibility() == View.VISIBLE);
+        TestRun.waitFor(() -> assignment.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assignment.findViewById(R.id.submit).performClick();
         confirmLatestDialog();
 
@@ -416,13 +417,14 @@ public class AssessmentJobsTest {
         CourseDetailsNewActivity course = openCourse(601);
         tap(course, R.id.textReview);
         ActivityRatingsAndReviews notCompleted = TestRun.open(ActivityRatingsAndReviews.class);
-        TestRun.waitFor(() -> notCompleted.findViewById(R.id.textNoReviews).getVisibility() == View.VISIBLE);
+        TestRun.waitFor(() -> notCompleted.findViewById(R.id.recyclerReviewsList).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, notCompleted.findViewById(R.id.textNoReviews).getVisibility());
         assertEquals(View.GONE, notCompleted.findViewById(R.id.btnWriteReview).getVisibility());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityRatingsAndReviews.class);
         intent.putExtra("courseId", 604).putExtra("courseStatus", "completed").putExtra("courseTitle", "Anti-Bribery");
         ActivityRatingsAndReviews completed = Robolectric.buildActivity(ActivityRatingsAndReviews.class, intent).setup().get();
-        TestRun.waitFor(() -> completed.findViewById(R.id.btnWriteReview).getVisibility() == View.VISIBLE);
+        TestRun.waitFor(() -> ((RecyclerView) completed.findViewById(R.id.recyclerReviewsList)).getAdapter() != null);
         completed.findViewById(R.id.btnWriteReview).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
         assertEquals(completed.getString(R.string.selectRating), ShadowToast.getTextOfLatestToast());
