@@ -407,8 +407,9 @@ public class AssessmentJobsTest {
         TestRun.home();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertificateActivity.class);
         intent.putExtra(FragmentCourseDetails.courseIdKey, 601);
+        Dialog before = ShadowDialog.getLatestDialog();
         CertificateActivity certificate = Robolectric.buildActivity(CertificateActivity.class, intent).setup().get();
-        TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != before);
         assertEquals(certificate.getString(R.string.assessment_fail_result), latestDialogText());
     }
 
