@@ -221,6 +221,13 @@ public class LmsServer {
             reply = Reply.status(500, String.valueOf(e));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.type);
+        if (exchange.getRequestMethod().equals("HEAD")) {
+            // a HEAD asks for the GET answer's headers only
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(reply.body.length));
+            exchange.sendResponseHeaders(reply.status, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
@@ -231,9 +238,10 @@ public class LmsServer {
         String path = exchange.getRequestURI().getRawPath();
         Request request = new Request(exchange, path);
         if (path.startsWith("/files/")) return file(path.substring("/files/".length()));
-        String key = exchange.getRequestMethod() + " " + path;
+        String method = exchange.getRequestMethod().equals("HEAD") ? "GET" : exchange.getRequestMethod();
+        String key = method + " " + path;
         Handler handler = routes.get(key);
-        if (handler == null && exchange.getRequestMethod().equals("GET")) {
+        if (handler == null && method.equals("GET")) {
             // paths that carry their parameters as segments: the longest registered prefix
             String best = null;
             for (String k : routes.keySet()) {
