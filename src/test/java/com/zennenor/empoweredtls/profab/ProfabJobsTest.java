@@ -1,0 +1,104 @@
+package com.zennenor.empoweredtls.profab;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zennenor.empoweredtls.R;
+import com.zennenor.empoweredtls.testing.TestRun;
+import com.zennenor.empoweredtls.view.HubExtrasJobsTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfabJobsTest {
+
+    /** Home's drawer entry opens the catalogue at its department list. */
+    private ActivityProfab openCatalogue() {
+        HubExtrasJobsTest.openFromDrawer(TestRun.home(), R.string.hub_menu_profab);
+        return TestRun.open(ActivityProfab.class);
+    }
+
+    /** Clicks the list row or the clickable parent of the text shown, once it is shown. */
+    private static void tap(View root, String text) {
+        TestRun.waitFor(() -> find(root, text) != null);
+        View v = find(root, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof ListView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof ListView) {
+            ListView list = (ListView) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, position);
+        } else {
+            v.performClick();
+        }
+        TestRun.idle();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void drawerOpensTheCatalogueDownToAProductsDetailTabs() {
+        ActivityProfab catalogue = openCatalogue();
+        View frame = catalogue.findViewById(R.id.content_profab_frame);
+        tap(frame, "Sales");
+        tap(frame, "Sales Executive");
+        tap(frame, "Windows");
+        tap(frame, "Sliding windows");
+        tap(frame, "Slim Slider");
+
+        ActivityProfabProductDetails details = TestRun.open(ActivityProfabProductDetails.class);
+        ViewPager pager = details.findViewById(R.id.viewpager);
+        String[][] tabs = {{"Aluminium frame", "Double glazing"}, {"Saves floor space"},
+                {"Lower energy bills", "Quiet rooms"}, {"Installation guide"}};
+        for (int tab = 0; tab < tabs.length; tab++) {
+            pager.setCurrentItem(tab);
+            TestRun.idle();
+            for (String row : tabs[tab]) {
+                TestRun.waitFor(() -> find(pager, row) != null);
+            }
+        }
+        assertEquals("Slim Slider", details.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void anEmptyLevelAndAnUnreachableServerShowTheirMessages() {
+        ActivityProfab catalogue = openCatalogue();
+        View frame = catalogue.findViewById(R.id.content_profab_frame);
+        tap(frame, "Sales");
+        tap(frame, "Area Manager");
+        tap(frame, "Doors");
+        tap(frame, "Entrance doors");
+        TestRun.waitFor(() -> find(frame, catalogue.getString(R.string.no_product)) != null);
+
+        String address = ApiUrls.baseUrl;
+        ApiUrls.baseUrl = "http://127.0.0.1:9/";
+        try {
+            catalogue.findViewById(R.id.imgProfabBack).performClick();
+            TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(catalogue.getString(R.string.fail_to_get_data),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogMsg)).getText().toString());
+        } finally {
+            ApiUrls.baseUrl = address;
+        }
+    }
+}
