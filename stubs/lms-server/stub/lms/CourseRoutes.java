@@ -12,7 +12,8 @@
  *   completionPeriodDays, courseCreditPoints, courseRating, feedbackId, assignmentId,
  *   isPreAssessment, isAssessment, isFeedback, isAssignment, isAdaptiveLearning, learningApproach;
  *   modulesList [ModelCourseModules fields: moduleId, moduleName, moduleType, path, zipPath,
- *   duration, sequenceNo, ...] and sections [{sectionId, sectionTitle, modulesList}]. Besides:
+ *   duration, sequenceNo, ...; path and zipPath go out encrypted, the stand-in's "files/..." as
+ *   its addresses] and sections [{sectionId, sectionTitle, modulesList}]. Besides:
  *   orgCode (the organisation whose catalogue holds it; none: every one), categoryId,
  *   subcategoryId, createdOn ("yyyy-MM-dd", for the "new" order). Missing text fields go out as "".
  * - enrolments: {orgCode, userId, courseId, courseApprovalStatus ("Enrolled", or "Requested" while
@@ -238,12 +239,12 @@ class CourseRoutes {
 
         JsonObject states = e != null && e.has("modules") ? e.getAsJsonObject("modules") : new JsonObject();
         List<JsonObject> sequence = new ArrayList<>();
-        out.add("modulesList", modules(course.getAsJsonArray("modulesList"), states, sequence, 0));
+        out.add("modulesList", modules(s, course.getAsJsonArray("modulesList"), states, sequence, 0));
         JsonArray sections = new JsonArray();
         if (course.has("sections")) {
             for (JsonElement se : course.getAsJsonArray("sections")) {
                 JsonObject section = se.getAsJsonObject().deepCopy();
-                section.add("modulesList", modules(section.getAsJsonArray("modulesList"), states, sequence, section.get("sectionId").getAsInt()));
+                section.add("modulesList", modules(s, section.getAsJsonArray("modulesList"), states, sequence, section.get("sectionId").getAsInt()));
                 sections.add(section);
             }
         }
@@ -255,7 +256,8 @@ class CourseRoutes {
         return out;
     }
 
-    private static JsonArray modules(JsonArray modules, JsonObject states, List<JsonObject> sequence, int sectionId) {
+    /** The modules with the user's state; their paths go out as the app keeps them (ContentRoutes.serverPath). */
+    private static JsonArray modules(LmsServer s, JsonArray modules, JsonObject states, List<JsonObject> sequence, int sectionId) {
         JsonArray out = new JsonArray();
         if (modules == null) return out;
         for (JsonElement me : modules) {
@@ -267,6 +269,8 @@ class CourseRoutes {
             for (String f : MODULE_TEXT) {
                 if (!module.has(f) || module.get(f).isJsonNull()) module.addProperty(f, "");
             }
+            module.addProperty("path", ContentRoutes.serverPath(s, text(module, "path")));
+            module.addProperty("zipPath", ContentRoutes.serverPath(s, text(module, "zipPath")));
             if (sectionId != 0) module.addProperty("sectionId", sectionId);
             out.add(module);
             sequence.add(module);

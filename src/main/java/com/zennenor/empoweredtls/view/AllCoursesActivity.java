@@ -655,7 +655,7 @@ SET FINAL URL VALUES.
                         item.setCourseApprovalStatus("");
                         Toast.makeText(AllCoursesActivity.this, R.string.request_fail, Toast.LENGTH_SHORT).show();
                     }
-                    adapter.notifyDataSetChanged();
+                    adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                 } catch (Exception e) {
                     DebugLog.logException(e);
                 }
@@ -693,7 +693,7 @@ SET FINAL URL VALUES.
                         item.setCourseApplicable(false);
                         Toast.makeText(AllCoursesActivity.this, R.string.enroll_fail, Toast.LENGTH_SHORT).show();
                     }
-                    adapter.notifyDataSetChanged();
+                    adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                 } catch (Exception e) {
                     DebugLog.logException(e);
                 }
@@ -897,7 +897,7 @@ SET FINAL URL VALUES.
                                 // The list may have arrived first: its rows take the setting now.
                                 if (adapter != null) {
                                     adapter.setEnrollModule(enrollModule);
-                                    adapter.notifyDataSetChanged();
+                                    adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                                 }
                             } else {
                                 Toast.makeText(AllCoursesActivity.this, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();

@@ -306,7 +306,7 @@ public class CourseJobsTest {
         dialog.findViewById(R.id.goButton).performClick();
 
         List<String> expected = new ArrayList<>();
-        for (JsonObject c : catalogue(c -> c.get("categoryId").getAsInt() == 2
+        for (JsonObject c : catalogue(c -> c.has("categoryId") && c.get("categoryId").getAsInt() == 2
                 && (c.get("title").getAsString() + " " + c.get("code").getAsString() + " " + c.get("description").getAsString()).toLowerCase().contains("sell"))) {
             expected.add(c.get("title").getAsString());
         }
@@ -329,10 +329,9 @@ public class CourseJobsTest {
         filter(screen).findViewById(R.id.goButton).performClick();
         TestRun.waitFor(() -> list.getAdapter().getItemCount() == 20);
 
-        row(list, 19);
         Set<String> all = new HashSet<>();
         for (JsonObject c : catalogue(c -> true)) all.add(c.get("title").getAsString());
-        TestRun.waitFor(() -> list.getAdapter().getItemCount() == all.size());
+        TestRun.waitFor(() -> row(list, list.getAdapter().getItemCount() - 1) != null && list.getAdapter().getItemCount() == all.size());
         assertEquals(all, new HashSet<>(texts(list, R.id.courseTitle)));
     }
 
