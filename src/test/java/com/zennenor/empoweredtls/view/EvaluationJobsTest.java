@@ -13,6 +13,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
 import com.google.gson.JsonObject;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -21,12 +25,14 @@ import com.zennenor.empoweredtls.testing.TestRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import stub.lms.LmsServer;
 
@@ -34,18 +40,25 @@ import stub.lms.LmsServer;
 public class EvaluationJobsTest {
 
     private LmsServer lms;
+    private String courseTitle;
 
-    /** The evaluation as the course screen's manager-evaluation button starts it. */
+    /** The evaluation as a user opens it: a course from Home's My courses card, its manager-evaluation button. */
     private ActivityProcessEvalQuestions openEvaluation() {
         lms = TestRun.lms();
-        TestRun.home();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityProcessEvalQuestions.class);
-        intent.putExtra("evalDate", "2026-12-16");
-        intent.putExtra("storeName", "demo");
-        intent.putExtra("autherName", "asha");
-        intent.putExtra("auditDoneInPresence", "");
-        intent.putExtra("auditType", "Store Safety");
-        ActivityProcessEvalQuestions eval = Robolectric.buildActivity(ActivityProcessEvalQuestions.class, intent).setup().get();
+        HomePageActivity home = TestRun.home();
+        TestRun.idle();
+        home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardMyCourses).performClick();
+        RecyclerView courses = TestRun.open(AllCoursesActivity.class).findViewById(R.id.recycler_courses);
+        TestRun.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0);
+        TestRun.idle();
+        courses.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CourseDetailsNewActivity course = TestRun.open(CourseDetailsNewActivity.class);
+        courseTitle = course.getIntent().getStringExtra("CourseTitle");
+        TabLayout tabs = course.findViewById(R.id.tabLayout);
+        TestRun.waitFor(() -> tabs.getTabCount() > 0);
+        TestRun.idle();
+        course.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.buttonManagerEval).performClick();
+        ActivityProcessEvalQuestions eval = TestRun.open(ActivityProcessEvalQuestions.class);
         TestRun.waitFor(() -> text(eval, R.id.mQuestionText).startsWith("Is the store entrance clean?"));
         return eval;
     }
@@ -97,7 +110,7 @@ public class EvaluationJobsTest {
 
         ActivityPostEvalSubmit done = TestRun.open(ActivityPostEvalSubmit.class);
         JsonObject saved = lms.list("evaluation", "submissions").get(0).getAsJsonObject();
-        assertEquals("PE-20261216-1", saved.get("transactionId").getAsString());
+        assertEquals("PE-" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "-1", saved.get("transactionId").getAsString());
         assertEquals(5.0, saved.get("marksObtained").getAsDouble(), 0);
         done.findViewById(R.id.button_preview_eval).performClick();
 
@@ -105,6 +118,7 @@ public class EvaluationJobsTest {
         assertEquals("5.0", text(preview, R.id.obtainedMarks));
         assertEquals("10", text(preview, R.id.totalScore));
         assertEquals("1 Star", text(preview, R.id.starRating));
+        assertEquals("asha", text(preview, R.id.autherName));
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         preview.findViewById(R.id.btnExportToPdf).performClick();
 
@@ -113,6 +127,7 @@ public class EvaluationJobsTest {
         File pdf = new File(android.os.Environment.getExternalStorageDirectory(), view.getData().getLastPathSegment());
         String page = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
         assertTrue(page, page.contains("Store Name: demo"));
+        assertTrue(page, page.contains("Audit Type: " + courseTitle));
         assertTrue(page, page.contains("Answer: Tidy store"));
     }
 
