@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.testing.TestRun;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.lms.LmsServer;
+
 /** The viewers nothing in the program starts: each opens on good input. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyViewersJobsTest {
@@ -32,13 +37,19 @@ public class LegacyViewersJobsTest {
     }
 
     @Test
-    public void eachUnjoinedViewerOpensOnGoodInput() throws Exception {
+    public void eachUnjoinedViewerOpensOnGoodInput() {
+        LmsServer lms = TestRun.lms();
         HomePageActivity home = TestRun.home();
 
+        JsonObject seeded = LmsServer.find(lms.all("courses"), "courseId", 101);
         CourseDetailsActivity course = open(home, CourseDetailsActivity.class, new Intent()
-                .putExtra("CourseId", 7).putExtra("CourseTitle", "Store Safety").putExtra("CourseCode", "SAFE-101")
-                .putExtra("CourseDescription", "Fire exits and first aid").putExtra("CourseType", "elearning"));
-        assertEquals("Store Safety", ((TextView) course.findViewById(R.id.courseTitleText)).getText().toString());
+                .putExtra("CourseId", 101).putExtra("CourseTitle", seeded.get("title").getAsString())
+                .putExtra("CourseCode", seeded.get("code").getAsString()).putExtra("CourseType", "elearning")
+                .putExtra("CourseDescription", seeded.get("description").getAsString()));
+        assertEquals(seeded.get("title").getAsString(), ((TextView) course.findViewById(R.id.courseTitleText)).getText().toString());
+        ExpandableListView modules = course.findViewById(R.id.expandableModulesList);
+        TestRun.waitFor(() -> modules.getExpandableListAdapter() != null);
+        assertEquals(seeded.getAsJsonArray("modulesList").size(), modules.getExpandableListAdapter().getChildrenCount(0));
 
         ActivityExternalProviderPlayer player = open(home, ActivityExternalProviderPlayer.class,
                 new Intent().putExtra("courseURL", "https://courses.example/play/7"));
