@@ -1,10 +1,11 @@
 /*
- * Stand-in LMS server (see LmsServer): the profile calls. Profile and the picture upload (the
- * profile field settings are EngagementRoutes' configured attributes); reward points and the rule
- * book; job responsibilities, key result areas and job aids; the team and the supervisor;
- * suggestions. Answered from the seed's "profile" section: "profiles" (one per user, "reportsTo"
- * naming the supervisor), "rewards" (one line per user, date and reason), "rewardRules",
- * "jobResponsibilities", "keyResultAreas", "jobAids" (per role), "suggestions".
+ * Stand-in LMS server (see LmsServer): the profile calls. Profile, the signed-in user's details
+ * and the picture upload; the configured profile attributes (also the leaderboard's filter);
+ * reward points and the rule book; job responsibilities, key result areas and job aids; the team
+ * and the supervisor; suggestions. Answered from the seed's "profile" section: "profiles" (one per
+ * user, "reportsTo" naming the supervisor), "settings", "rewards" (one line per user, date and
+ * reason), "rewardRules", "jobResponsibilities", "keyResultAreas", "jobAids" (per role),
+ * "suggestions".
  */
 package stub.lms;
 
@@ -26,6 +27,7 @@ class ProfileRoutes {
 
     static void register(LmsServer s) {
         s.on("GET", "api/v1/profile", r -> profileOf(s, r.user));
+        s.on("GET", "api/v1/settings", r -> LmsServer.page(s.list("profile", "settings"), r.qi("page"), r.qi("pageSize")));
         // What the home screen keeps of the signed-in user for the team and discussion screens.
         s.on("GET", "api/v1/account/userdetails", r -> {
             JsonObject p = profile(s, r.user.get("userId").getAsString());

@@ -102,7 +102,7 @@ public class ProfileJobsTest {
         ViewGroup fields = info.findViewById(R.id.recyclerProfileField);
         // the supervisor's e-mail, then the configured attributes, in their order, that have a value
         assertEquals(List.of("Email of Supervisor", "Business unit", "Region", "Employee grade"), texts(fields, R.id.fieldKey));
-        assertEquals(List.of("vikram@demo.example", "Retail", "West", "B2"), texts(fields, R.id.fieldValue));
+        assertEquals(List.of("devika@demo.example", "Retail", "West", "B2"), texts(fields, R.id.fieldValue));
 
         activity.onBackPressed();
         TestRun.waitFor(() -> shown(activity) instanceof FragmentMyProfile);
@@ -183,7 +183,7 @@ public class ProfileJobsTest {
         ViewGroup areas = activity.findViewById(R.id.recyclerKeyResult);
         TestRun.waitFor(() -> areas.getChildCount() == 1);
         assertEquals(List.of("Monthly sales target"), texts(areas, R.id.keyResultArea));
-        assertEquals(List.of("Vikram Das"), texts(areas, R.id.updatedBy));
+        assertEquals(List.of("Devika Menon"), texts(areas, R.id.updatedBy));
 
         activity.onBackPressed();
         TestRun.waitFor(() -> shown(activity) instanceof FragmentMyProfile);
@@ -290,7 +290,7 @@ public class ProfileJobsTest {
 
     @Test
     public void aUserWithoutRewardsIsToldThereIsNoData() {
-        TestRun.logInWith("demo", "vikram", "Lead@2026");
+        TestRun.logInWith("demo", "devika", "Lead@2026");
         openProfile(TestRun.open(HomePageActivity.class)).findViewById(R.id.rewardpoints).performClick();
         TestRun.open(ActivityReviewRewards.class);
         TestRun.waitFor(() -> "No data to Display".equals(ShadowToast.getTextOfLatestToast()));
