@@ -5,16 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.gson.JsonElement;
@@ -53,13 +54,8 @@ public class CourseJobsTest {
     private final LmsServer lms = TestRun.lms();
 
     /** The stand-in's enrolments of a user with the given status. */
-    private List<JsonObject> enrolments(String user, String status) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : lms.all("enrolments")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("userId").getAsString().equals(user) && o.get("status").getAsString().equals(status)) out.add(o);
-        }
-        return out;
+    private com.google.gson.JsonArray enrolments(String user, String status) {
+        return LmsServer.where(LmsServer.where(lms.all("enrolments"), "userId", user), "status", status);
     }
 
     /** The texts a list shows in the view of this id, binding each row as the list does. */
@@ -74,7 +70,6 @@ public class CourseJobsTest {
         return out;
     }
 
-
     /** The stand-in's course of this id. */
     private JsonObject course(int id) {
         return LmsServer.find(lms.all("courses"), "courseId", id);
@@ -84,18 +79,6 @@ public class CourseJobsTest {
     private Set<String> titles(Iterable<? extends JsonElement> items) {
         Set<String> out = new HashSet<>();
         for (JsonElement e : items) out.add(course(e.getAsJsonObject().get("courseId").getAsInt()).get("title").getAsString());
-        return out;
-    }
-
-    /** Titles of the courses a user may open (enrolled, not awaiting approval). */
-    private Set<String> enrolledTitles(String user) {
-        Set<String> out = new HashSet<>();
-        for (JsonElement e : lms.all("enrolments")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("userId").getAsString().equals(user) && !o.get("courseApprovalStatus").getAsString().equals("Requested")) {
-                out.add(course(o.get("courseId").getAsInt()).get("title").getAsString());
-            }
-        }
         return out;
     }
 
@@ -155,17 +138,30 @@ public class CourseJobsTest {
     }
 
     private JsonObject enrolment(String user, int courseId) {
-        for (JsonElement e : lms.all("enrolments")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("userId").getAsString().equals(user) && o.get("courseId").getAsInt() == courseId) return o;
-        }
-        return null;
+        return LmsServer.find(LmsServer.where(lms.all("enrolments"), "userId", user), "courseId", courseId);
     }
 
     private static RecyclerView loaded(AllCoursesActivity screen) {
         RecyclerView list = screen.findViewById(R.id.recycler_courses);
         TestRun.waitFor(() -> list.getAdapter() != null);
         return list;
+    }
+
+    /** The demo organisation's catalogue courses that pass the test. */
+    private List<JsonObject> catalogue(java.util.function.Predicate<JsonObject> keep) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : lms.all("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if ((!c.has("orgCode") || c.get("orgCode").getAsString().equals("demo")) && keep.test(c)) out.add(c);
+        }
+        return out;
+    }
+
+    /** The course list's filter dialog, once the categories it offers have arrived. */
+    private static Dialog filter(AllCoursesActivity screen) {
+        TestRun.waitFor(() -> ReflectionHelpers.getField(screen, "categories") != null);
+        screen.findViewById(R.id.image_filter).performClick();
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -187,11 +183,28 @@ public class CourseJobsTest {
         for (int i = 0; i < drawn.getArcPaintHistoryCount(); i++) sweeps.add(drawn.getDrawnArc(i).sweepAngle);
         assertEquals(Arrays.asList(360 * inProgress / total, 360 * completed / total, 360 * notStarted / total), sweeps);
 
-        assertEquals(Arrays.asList("Meena Pillai", "Asha Rao", "Tom Mathew", "Ravi New"), texts(ranks, R.id.leaderBoardName));
+        List<JsonObject> board = new ArrayList<>();
+        for (JsonElement e : LmsServer.where(lms.all("leaderboard"), "orgCode", "demo")) board.add(e.getAsJsonObject());
+        board.sort(java.util.Comparator.comparingInt((JsonObject e) -> -e.get("totalPoint").getAsInt()));
+        List<String> top = new ArrayList<>();
+        for (JsonObject e : board.subList(0, Math.min(10, board.size()))) top.add(e.get("userName").getAsString());
+        assertEquals(top, texts(ranks, R.id.leaderBoardName));
 
         dashboard.findViewById(R.id.cardCatelogue).performClick();
         AllCoursesActivity catalogue = TestRun.open(AllCoursesActivity.class);
         assertEquals(catalogue.getString(R.string.catalogue_page_title), text(catalogue.getWindow().getDecorView(), R.id.text_page_title));
+    }
+
+    @Test
+    public void theAttendanceCardOpensTheClassroomListOnceThePermissionHasArrived() {
+        HomePageActivity home = TestRun.home();
+        View attendance = home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardAttendance);
+        Intent[] next = new Intent[1];
+        TestRun.waitFor(() -> {
+            attendance.performClick();
+            return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        });
+        assertEquals(ILTCourseList.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test
@@ -216,6 +229,34 @@ public class CourseJobsTest {
             String first = texts(started, R.id.textTitle).get(0);
             row(started, 0).findViewById(R.id.cardContent).performClick();
             assertEquals(first, TestRun.open(CourseDetailsNewActivity.class).getIntent().getStringExtra("CourseTitle"));
+        } finally {
+            AppFeatureFlags.defaultFactor = 2;
+        }
+    }
+
+    @Test
+    public void aFullHomeRowEndsWithSeeAllWhichOpensTheWholeList() {
+        TestRun.logInWith("demo", "asha", "Learn@2026");
+        for (JsonObject c : catalogue(c -> enrolment("asha", c.get("courseId").getAsInt()) == null)) {
+            JsonObject e = new JsonObject();
+            e.addProperty("orgCode", "demo");
+            e.addProperty("userId", "asha");
+            e.add("courseId", c.get("courseId"));
+            e.addProperty("courseApprovalStatus", "Enrolled");
+            e.addProperty("status", "notstarted");
+            lms.list("courses", "enrolments").add(e);
+        }
+        int notStarted = enrolments("asha", "notstarted").size();
+        AppFeatureFlags.defaultFactor = 1;
+        try {
+            View page = TestRun.open(HomePageActivity.class).getSupportFragmentManager().findFragmentById(R.id.container).requireView();
+            RecyclerView row = page.findViewById(R.id.notStartedCourseRecycler);
+            TestRun.waitFor(() -> row.getAdapter() != null);
+            assertEquals(11, row.getAdapter().getItemCount());
+            row(row, 10).findViewById(R.id.cardSeeAll).performClick();
+            AllCoursesActivity screen = TestRun.open(AllCoursesActivity.class);
+            assertEquals(screen.getString(R.string.not_started_page_title), text(screen.getWindow().getDecorView(), R.id.text_page_title));
+            assertEquals(notStarted, loaded(screen).getAdapter().getItemCount());
         } finally {
             AppFeatureFlags.defaultFactor = 2;
         }
@@ -247,155 +288,9 @@ public class CourseJobsTest {
         RecyclerView list = loaded(screen);
 
         assertEquals(screen.getString(R.string.my_courses_page_title), text(screen.getWindow().getDecorView(), R.id.text_page_title));
-        assertEquals(enrolledTitles("asha"), new HashSet<>(texts(list, R.id.courseTitle)));
+        assertEquals(titles(LmsServer.filter(LmsServer.where(lms.all("enrolments"), "userId", "asha"),
+                e -> !e.get("courseApprovalStatus").getAsString().equals("Requested"))), new HashSet<>(texts(list, R.id.courseTitle)));
         assertEquals(View.GONE, screen.findViewById(R.id.btn_alison_courses).getVisibility());
-    }
-
-    @Test
-    public void openingACourseShowsItsDetailsModulesAndSections() {
-        RecyclerView list = loaded(card(R.id.cardMyCourses, AllCoursesActivity.class));
-        JsonObject course = course(101);
-        row(list, texts(list, R.id.courseTitle).indexOf(course.get("title").getAsString())).performClick();
-        CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
-        com.google.android.material.tabs.TabLayout tabs = details.findViewById(R.id.tabLayout);
-        TestRun.waitFor(() -> tabs.getTabCount() > 0);
-        TestRun.idle();
-
-        assertEquals(3, tabs.getTabCount());
-        View info = details.getSupportFragmentManager().getFragments().get(0).requireView();
-        assertEquals(course.get("title").getAsString(), text(info, R.id.courseTitleText));
-        assertEquals(course.get("code").getAsString(), text(info, R.id.courseCode));
-        assertEquals(course.get("duration").getAsString(), text(info, R.id.durationVal));
-        assertEquals(enrolments("asha", "inprogress").stream().anyMatch(e -> e.get("courseId").getAsInt() == 101) ? "inprogress" : "?",
-                text(info, R.id.courseProgressText));
-
-        tabs.getTabAt(1).select();
-        TestRun.idle();
-        assertEquals(names(course.getAsJsonArray("modulesList")), texts(shown(details, FragmentModules.class).findViewById(R.id.recyclerModuleList), R.id.textTitle));
-        tabs.getTabAt(2).select();
-        TestRun.idle();
-        JsonObject section = course.getAsJsonArray("sections").get(0).getAsJsonObject();
-        View sectionPage = shown(details, FragmentDynamicSection.class);
-        assertEquals(section.get("sectionTitle").getAsString(), text(sectionPage, R.id.sectionTitle));
-        assertEquals(names(section.getAsJsonArray("modulesList")), texts(sectionPage.findViewById(R.id.recyclerModuleList), R.id.textTitle));
-    }
-
-    @Test
-    public void enrollingInACatalogueCourseLetsItOpen() {
-        AllCoursesActivity screen = card(R.id.cardCatelogue, AllCoursesActivity.class);
-        RecyclerView list = loaded(screen);
-        int at = texts(list, R.id.courseTitle).indexOf(course(104).get("title").getAsString());
-        TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
-        View item = row(list, at);
-        assertEquals(View.VISIBLE, item.findViewById(R.id.enrollButton).getVisibility());
-        item.performClick();
-        TestRun.idle();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-
-        item.findViewById(R.id.enrollButton).performClick();
-        TestRun.waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        assertEquals("Enrolled", enrolment("asha", 104).get("courseApprovalStatus").getAsString());
-        item = row(list, at);
-        assertEquals(View.VISIBLE, item.findViewById(R.id.enrolledButton).getVisibility());
-        assertEquals(View.GONE, item.findViewById(R.id.enrollButton).getVisibility());
-        item.performClick();
-        assertEquals(104, TestRun.open(CourseDetailsNewActivity.class).getIntent().getIntExtra("CourseId", 0));
-    }
-
-    @Test
-    public void underTrainingApprovalACourseIsRequestedAndShowsRequested() {
-        AllCoursesActivity screen = card(spectraHome(), R.id.cardCatelogue, AllCoursesActivity.class);
-        RecyclerView list = loaded(screen);
-        int at = texts(list, R.id.courseTitle).indexOf(course(202).get("title").getAsString());
-        TestRun.waitFor(() -> row(list, at).findViewById(R.id.enrollLayout).getVisibility() == View.GONE);
-        row(list, at).findViewById(R.id.requestButton).performClick();
-        TestRun.waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-
-        assertEquals("Requested", enrolment("nikhil", 202).get("courseApprovalStatus").getAsString());
-        View item = row(list, at);
-        assertEquals(View.VISIBLE, item.findViewById(R.id.requestedButton).getVisibility());
-        assertEquals(View.GONE, item.findViewById(R.id.requestButton).getVisibility());
-    }
-
-    @Test
-    public void anEnrolmentTheServerRefusesShowsEnrollFailAndOffersEnrolAgain() {
-        AllCoursesActivity screen = card(R.id.cardCatelogue, AllCoursesActivity.class);
-        RecyclerView list = loaded(screen);
-        int at = texts(list, R.id.courseTitle).indexOf(course(104).get("title").getAsString());
-        TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
-        LmsServer.find(lms.all("enrollConfiguration"), "orgCode", "demo").addProperty("value", "NoAccess");
-        row(list, at).findViewById(R.id.enrollButton).performClick();
-        TestRun.waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-
-        assertEquals(screen.getString(R.string.enroll_fail), ShadowToast.getTextOfLatestToast());
-        assertNull(enrolment("asha", 104));
-        assertEquals(View.VISIBLE, row(list, at).findViewById(R.id.enrollButton).getVisibility());
-    }
-
-    @Test
-    public void theProviderCatalogueShowsACategorysCoursesAndEnrolOpensTheCourse() {
-        AllCoursesActivity screen = card(spectraHome(), R.id.cardCatelogue, AllCoursesActivity.class);
-        loaded(screen);
-        screen.findViewById(R.id.btn_alison_courses).performClick();
-        ActivityAlisonCatelog provider = TestRun.open(ActivityAlisonCatelog.class);
-        Spinner categories = provider.findViewById(R.id.spinnerCategories);
-        RecyclerView list = provider.findViewById(R.id.recyclerAlisonCatelog);
-        JsonObject third = lms.all("alisonCategories").get(2).getAsJsonObject();
-        List<String> expected = new ArrayList<>();
-        for (JsonElement c : LmsServer.where(lms.all("alisonCourses"), "category", third.get("id").getAsInt())) {
-            expected.add(c.getAsJsonObject().get("coursename").getAsString());
-        }
-        TestRun.waitFor(() -> list.getAdapter() != null && texts(list, R.id.courseTitle).equals(expected));
-        assertEquals(third.get("categoryName").getAsString(), text(categories.getSelectedView(), R.id.text1));
-
-        row(list, 0).findViewById(R.id.enroll_me).performClick();
-        JsonObject course = LmsServer.where(lms.all("alisonCourses"), "category", third.get("id").getAsInt()).get(0).getAsJsonObject();
-        Intent browser = started();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(course.get("courselink").getAsString(), browser.getDataString());
-        assertEquals(1, LmsServer.where(lms.all("alisonEnrolments"), "shortName", course.get("shortName").getAsString()).size());
-    }
-
-    @Test
-    public void outsideTheCatalogueTheProviderButtonListsTheUsersProviderCoursesOrSaysThereAreNone() {
-        AllCoursesActivity screen = card(spectraHome(), R.id.cardMyCourses, AllCoursesActivity.class);
-        RecyclerView list = loaded(screen);
-        screen.findViewById(R.id.btn_alison_courses).performClick();
-        List<String> expected = new ArrayList<>();
-        for (JsonElement e : lms.all("alisonEnrolments")) {
-            String name = e.getAsJsonObject().get("shortName").getAsString();
-            expected.add(LmsServer.find(lms.all("alisonCourses"), "shortName", name).get("coursename").getAsString());
-        }
-        TestRun.waitFor(() -> list.getAdapter() instanceof app.ui.adapter.CourseAdapter);
-        assertEquals(expected, texts(list, R.id.courseTitle));
-        row(list, 1).findViewById(R.id.go_to_course).performClick();
-        assertEquals(LmsServer.find(lms.all("alisonCourses"), "shortName",
-                lms.all("alisonEnrolments").get(1).getAsJsonObject().get("shortName").getAsString()).get("courselink").getAsString(),
-                started().getDataString());
-
-        com.google.gson.JsonArray enrolled = lms.list("courses", "alisonEnrolments");
-        while (enrolled.size() > 0) enrolled.remove(0);
-        screen.findViewById(R.id.btn_alison_courses).performClick();
-        TestRun.waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.text_no_course).getVisibility());
-        assertEquals(View.GONE, list.getVisibility());
-    }
-
-    /** The demo organisation's catalogue courses that pass the test. */
-    private List<JsonObject> catalogue(java.util.function.Predicate<JsonObject> keep) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : lms.all("courses")) {
-            JsonObject c = e.getAsJsonObject();
-            if ((!c.has("orgCode") || c.get("orgCode").getAsString().equals("demo")) && keep.test(c)) out.add(c);
-        }
-        return out;
-    }
-
-    /** The course list's filter dialog, once the categories it offers have arrived. */
-    private static Dialog filter(AllCoursesActivity screen) {
-        TestRun.waitFor(() -> ReflectionHelpers.getField(screen, "categories") != null);
-        screen.findViewById(R.id.image_filter).performClick();
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -455,43 +350,160 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void aFullHomeRowEndsWithSeeAllWhichOpensTheWholeList() {
-        TestRun.logInWith("demo", "asha", "Learn@2026");
-        for (JsonObject c : catalogue(c -> enrolment("asha", c.get("courseId").getAsInt()) == null)) {
-            JsonObject e = new JsonObject();
-            e.addProperty("orgCode", "demo");
-            e.addProperty("userId", "asha");
-            e.add("courseId", c.get("courseId"));
-            e.addProperty("courseApprovalStatus", "Enrolled");
-            e.addProperty("status", "notstarted");
-            lms.list("courses", "enrolments").add(e);
-        }
-        int notStarted = enrolments("asha", "notstarted").size();
-        AppFeatureFlags.defaultFactor = 1;
-        try {
-            View page = TestRun.open(HomePageActivity.class).getSupportFragmentManager().findFragmentById(R.id.container).requireView();
-            RecyclerView row = page.findViewById(R.id.notStartedCourseRecycler);
-            TestRun.waitFor(() -> row.getAdapter() != null);
-            assertEquals(11, row.getAdapter().getItemCount());
-            row(row, 10).findViewById(R.id.cardSeeAll).performClick();
-            AllCoursesActivity screen = TestRun.open(AllCoursesActivity.class);
-            assertEquals(screen.getString(R.string.not_started_page_title), text(screen.getWindow().getDecorView(), R.id.text_page_title));
-            assertEquals(notStarted, loaded(screen).getAdapter().getItemCount());
-        } finally {
-            AppFeatureFlags.defaultFactor = 2;
-        }
+    public void backFromACourseTheListShowsEachCourseOnceWithItsNewStatus() {
+        AllCoursesActivity screen = card(R.id.cardCatelogue, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        List<String> shown = texts(list, R.id.courseTitle);
+        int at = shown.indexOf(course(101).get("title").getAsString());
+        TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
+        enrolment("asha", 101).addProperty("status", "completed");
+        row(list, at).performClick();
+        CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
+        TestRun.waitFor(() -> details.courseDetails != null);
+
+        Instrumentation back = InstrumentationRegistry.getInstrumentation();
+        back.callActivityOnPause(details);
+        back.callActivityOnRestart(screen);
+        back.callActivityOnStart(screen);
+        back.callActivityOnResume(screen);
+        back.callActivityOnStop(details);
+        back.callActivityOnDestroy(details);
+        TestRun.waitFor(() -> list.getAdapter().getItemCount() == shown.size());
+        assertEquals(shown, texts(list, R.id.courseTitle));
+        assertEquals("Completed", text(row(list, at), R.id.progressText));
     }
 
     @Test
-    public void theAttendanceCardOpensTheClassroomListOnceThePermissionHasArrived() {
-        HomePageActivity home = TestRun.home();
-        View attendance = home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardAttendance);
-        Intent[] next = new Intent[1];
+    public void enrollingInACatalogueCourseLetsItOpen() {
+        AllCoursesActivity screen = card(R.id.cardCatelogue, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        int at = texts(list, R.id.courseTitle).indexOf(course(104).get("title").getAsString());
+        TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
+        View item = row(list, at);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.enrollButton).getVisibility());
+        item.performClick();
+        TestRun.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        item.findViewById(R.id.enrollButton).performClick();
+        TestRun.waitFor(() -> enrolment("asha", 104) != null);
+        assertEquals("Enrolled", enrolment("asha", 104).get("courseApprovalStatus").getAsString());
+        Intent[] opened = new Intent[1];
         TestRun.waitFor(() -> {
-            attendance.performClick();
-            return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+            row(list, at).performClick();
+            return (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
         });
-        assertEquals(ILTCourseList.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(104, opened[0].getIntExtra("CourseId", 0));
+        assertEquals(View.VISIBLE, row(list, at).findViewById(R.id.enrolledButton).getVisibility());
+        assertEquals(View.GONE, row(list, at).findViewById(R.id.enrollButton).getVisibility());
+    }
+
+    @Test
+    public void underTrainingApprovalACourseIsRequestedAndShowsRequested() {
+        AllCoursesActivity screen = card(spectraHome(), R.id.cardCatelogue, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        int at = texts(list, R.id.courseTitle).indexOf(course(202).get("title").getAsString());
+        TestRun.waitFor(() -> row(list, at).findViewById(R.id.enrollLayout).getVisibility() == View.GONE);
+        row(list, at).findViewById(R.id.requestButton).performClick();
+        TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestedButton).getVisibility() == View.VISIBLE);
+
+        assertEquals("Requested", enrolment("nikhil", 202).get("courseApprovalStatus").getAsString());
+        assertEquals(View.GONE, row(list, at).findViewById(R.id.requestButton).getVisibility());
+    }
+
+    @Test
+    public void anEnrolmentTheServerRefusesShowsEnrollFailAndOffersEnrolAgain() {
+        AllCoursesActivity screen = card(R.id.cardCatelogue, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        int at = texts(list, R.id.courseTitle).indexOf(course(104).get("title").getAsString());
+        TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
+        LmsServer.find(lms.all("enrollConfiguration"), "orgCode", "demo").addProperty("value", "NoAccess");
+        row(list, at).findViewById(R.id.enrollButton).performClick();
+        String refused = screen.getString(R.string.enroll_fail);
+        TestRun.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertNull(enrolment("asha", 104));
+        assertEquals(View.VISIBLE, row(list, at).findViewById(R.id.enrollButton).getVisibility());
+    }
+
+    @Test
+    public void theProviderCatalogueShowsACategorysCoursesAndEnrolOpensTheCourse() {
+        AllCoursesActivity screen = card(spectraHome(), R.id.cardCatelogue, AllCoursesActivity.class);
+        loaded(screen);
+        screen.findViewById(R.id.btn_alison_courses).performClick();
+        ActivityAlisonCatelog provider = TestRun.open(ActivityAlisonCatelog.class);
+        Spinner categories = provider.findViewById(R.id.spinnerCategories);
+        RecyclerView list = provider.findViewById(R.id.recyclerAlisonCatelog);
+        JsonObject third = lms.all("alisonCategories").get(2).getAsJsonObject();
+        List<String> expected = new ArrayList<>();
+        for (JsonElement c : LmsServer.where(lms.all("alisonCourses"), "category", third.get("id").getAsInt())) {
+            expected.add(c.getAsJsonObject().get("coursename").getAsString());
+        }
+        TestRun.waitFor(() -> list.getAdapter() != null && texts(list, R.id.courseTitle).equals(expected));
+        assertEquals(third.get("categoryName").getAsString(), text(categories.getSelectedView(), R.id.text1));
+
+        row(list, 0).findViewById(R.id.enroll_me).performClick();
+        JsonObject course = LmsServer.where(lms.all("alisonCourses"), "category", third.get("id").getAsInt()).get(0).getAsJsonObject();
+        Intent browser = started();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(course.get("courselink").getAsString(), browser.getDataString());
+        assertEquals(1, LmsServer.where(lms.all("alisonEnrolments"), "shortName", course.get("shortName").getAsString()).size());
+    }
+
+    @Test
+    public void outsideTheCatalogueTheProviderButtonListsTheUsersProviderCoursesOrSaysThereAreNone() {
+        AllCoursesActivity screen = card(spectraHome(), R.id.cardMyCourses, AllCoursesActivity.class);
+        RecyclerView list = loaded(screen);
+        screen.findViewById(R.id.btn_alison_courses).performClick();
+        com.google.gson.JsonArray enrolled = LmsServer.where(lms.all("alisonEnrolments"), "userId", "nikhil");
+        List<JsonObject> courses = new ArrayList<>();
+        List<String> expected = new ArrayList<>();
+        for (JsonElement e : enrolled) {
+            courses.add(LmsServer.find(lms.all("alisonCourses"), "shortName", e.getAsJsonObject().get("shortName").getAsString()));
+            expected.add(courses.get(courses.size() - 1).get("coursename").getAsString());
+        }
+        TestRun.waitFor(() -> list.getAdapter() instanceof app.ui.adapter.CourseAdapter);
+        assertEquals(expected, texts(list, R.id.courseTitle));
+        row(list, 1).findViewById(R.id.go_to_course).performClick();
+        assertEquals(courses.get(1).get("courselink").getAsString(), started().getDataString());
+
+        lms.list("courses", "alisonEnrolments").remove(enrolled.get(0));
+        row(list, 0).findViewById(R.id.go_to_course).performClick();
+        TestRun.waitFor(() -> "Something went wrong.".equals(ShadowToast.getTextOfLatestToast()));
+
+        lms.list("courses", "alisonEnrolments").remove(enrolled.get(1));
+        screen.findViewById(R.id.btn_alison_courses).performClick();
+        TestRun.waitFor(() -> screen.findViewById(R.id.text_no_course).getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.no_courses), text(screen.getWindow().getDecorView(), R.id.text_no_course));
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void openingACourseShowsItsDetailsModulesAndSections() {
+        RecyclerView list = loaded(card(R.id.cardMyCourses, AllCoursesActivity.class));
+        JsonObject course = course(101);
+        row(list, texts(list, R.id.courseTitle).indexOf(course.get("title").getAsString())).performClick();
+        CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
+        com.google.android.material.tabs.TabLayout tabs = details.findViewById(R.id.tabLayout);
+        TestRun.waitFor(() -> tabs.getTabCount() > 0);
+        TestRun.idle();
+
+        assertEquals(3, tabs.getTabCount());
+        View info = details.getSupportFragmentManager().getFragments().get(0).requireView();
+        assertEquals(course.get("title").getAsString(), text(info, R.id.courseTitleText));
+        assertEquals(course.get("code").getAsString(), text(info, R.id.courseCode));
+        assertEquals(course.get("duration").getAsString(), text(info, R.id.durationVal));
+        assertEquals(enrolment("asha", 101).get("status").getAsString(), text(info, R.id.courseProgressText));
+
+        tabs.getTabAt(1).select();
+        TestRun.idle();
+        assertEquals(names(course.getAsJsonArray("modulesList")), texts(shown(details, FragmentModules.class).findViewById(R.id.recyclerModuleList), R.id.textTitle));
+        tabs.getTabAt(2).select();
+        TestRun.idle();
+        JsonObject section = course.getAsJsonArray("sections").get(0).getAsJsonObject();
+        View sectionPage = shown(details, FragmentDynamicSection.class);
+        assertEquals(section.get("sectionTitle").getAsString(), text(sectionPage, R.id.sectionTitle));
+        assertEquals(names(section.getAsJsonArray("modulesList")), texts(sectionPage.findViewById(R.id.recyclerModuleList), R.id.textTitle));
     }
 
     @Test
