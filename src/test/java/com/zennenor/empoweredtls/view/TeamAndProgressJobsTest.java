@@ -105,7 +105,8 @@ public class TeamAndProgressJobsTest {
         members.getChildAt(0).performClick();
         TeamUserActivity member = TestRun.open(TeamUserActivity.class);
         View chart = member.findViewById(R.id.userProgressChart);
-        TestRun.waitFor(() -> chart.getVisibility() == View.VISIBLE);
+        // the chart is shown from the start; the progress bar goes once the answer is drawn
+        TestRun.waitFor(() -> member.findViewById(R.id.progressBar).getVisibility() == View.GONE && chart.getVisibility() == View.VISIBLE);
         assertEquals(expected, drawnValues(chart));
 
         member.findViewById(R.id.showDetails).performClick();
