@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -147,7 +148,9 @@ public class ContentJobsTest {
         home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardMyCourses).performClick();
         AllCoursesActivity courses = TestRun.open(AllCoursesActivity.class);
         RecyclerView list = courses.findViewById(R.id.recycler_courses);
-        TestRun.waitFor(() -> list.getAdapter() != null && position(list, R.id.courseTitle, title) >= 0);
+        // A tap opens the course only once the enrol setting, asked for beside the list, has come.
+        TestRun.waitFor(() -> list.getAdapter() != null && position(list, R.id.courseTitle, title) >= 0
+                && ReflectionHelpers.getField(courses, "enrollModule") != null);
         row(list, position(list, R.id.courseTitle, title)).performClick();
         courseScreen = started(CourseDetailsNewActivity.class);
         CourseDetailsNewActivity course = courseScreen.get();

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -48,8 +49,11 @@ public class EvaluationJobsTest {
         HomePageActivity home = TestRun.home();
         TestRun.idle();
         home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardMyCourses).performClick();
-        RecyclerView courses = TestRun.open(AllCoursesActivity.class).findViewById(R.id.recycler_courses);
-        TestRun.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0);
+        AllCoursesActivity myCourses = TestRun.open(AllCoursesActivity.class);
+        RecyclerView courses = myCourses.findViewById(R.id.recycler_courses);
+        // A tap opens the course only once the enrol setting, asked for beside the list, has come.
+        TestRun.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0
+                && ReflectionHelpers.getField(myCourses, "enrollModule") != null);
         TestRun.idle();
         courses.findViewHolderForAdapterPosition(0).itemView.performClick();
         CourseDetailsNewActivity course = TestRun.open(CourseDetailsNewActivity.class);
