@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.view.HomePageActivity;
 import com.zennenor.empoweredtls.view.LoginActivity;
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.lms.LmsServer;
@@ -43,6 +47,11 @@ public final class TestRun {
                 System.setProperty("profab.baseUrl", new ProfabServer(new File("stubs/profab-server")).start(0).baseUrl());
             }
             lms.reset();
+            // FileProvider keeps the roots it first read in a static cache, while each test has its
+            // own files folder: start each test without the last one's
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
             return lms;
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -20,7 +20,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +31,6 @@ import com.zennenor.empoweredtls.testing.TestRun;
 import com.zennenor.empoweredtls.view.fragment.FragmentDynamicSection;
 import com.zennenor.empoweredtls.view.fragment.FragmentModules;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,10 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.Map;
 import java.util.function.Predicate;
 
 import app.data.store.ContentDao;
@@ -127,17 +123,6 @@ public class ContentJobsTest {
 
     private static void tap(CourseDetailsNewActivity course, String module, int button) {
         module(course, module).findViewById(button).performClick();
-    }
-
-    /**
-     * FileProvider keeps each authority's roots in a static cache, while every test here has its
-     * own data folder: start each test without the last one's roots.
-     */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Home → My courses → the course of this title → its modules tab. */
