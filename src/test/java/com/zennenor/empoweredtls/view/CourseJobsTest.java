@@ -85,13 +85,14 @@ public class CourseJobsTest {
     /** The row at this position, laid out as the user scrolls to it. */
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        TestRun.idle();
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            // a screen behind another gets no layout pass of its own
+        TestRun.waitFor(() -> {
+            if (list.findViewHolderForAdapterPosition(position) != null) return true;
+            // a screen behind another gets no layout pass of its own; an answer may still be redrawing the list
             list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
             list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        }
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
