@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.ListAdapter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,10 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.tabs.TabLayout;
-import com.zennenor.empoweredtls.view.fragment.FragmentModules;
-
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.testing.TestRun;
+import com.zennenor.empoweredtls.view.fragment.FragmentModules;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -2,10 +2,12 @@ package com.zennenor.empoweredtls.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,17 +22,18 @@ import com.zennenor.empoweredtls.view.fragment.FragmentOpinionPoll;
 import com.zennenor.empoweredtls.view.fragment.FragmentPollList;
 
 import org.junit.Test;
-import java.io.File;
-import java.nio.file.Files;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
 public class EngagementJobsTest {
 
-    static String text(android.app.Activity screen, int id) {
+    static String text(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
     }
 
@@ -149,10 +152,10 @@ public class EngagementJobsTest {
 
     @Test
     public void downloadNetworkIsKeptOnlyWhenConfirmedAndClearingCoursesRemovesDownloads() throws Exception {
-        TestRun.home();
-        ActivitySetting settings = org.robolectric.Robolectric.buildActivity(ActivitySetting.class).setup().get();
-        android.widget.RadioButton wifi = settings.findViewById(R.id.radioWiFi);
-        android.widget.RadioButton both = settings.findViewById(R.id.radioBoth);
+        tapCard(TestRun.home(), R.id.cardsettings);
+        ActivitySetting settings = TestRun.open(ActivitySetting.class);
+        RadioButton wifi = settings.findViewById(R.id.radioWiFi);
+        RadioButton both = settings.findViewById(R.id.radioBoth);
         wifi.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).performClick();
         assertEquals(true, both.isChecked());
