@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 
 import com.zennenor.empoweredtls.R;
 
-public class PublicationActivity_ViewBinding implements Unbinder {
-    public PublicationActivity_ViewBinding(PublicationActivity target, View source) {
+public class SocialListActivity_ViewBinding implements Unbinder {
+    public SocialListActivity_ViewBinding(SocialListActivity<?> target, View source) {
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.mRecycleList = Utils.findRequiredViewAsType(source, R.id.recycleList, "field 'mRecycleList'", RecyclerView.class);
         target.mNoData = Utils.findRequiredViewAsType(source, R.id.noData, "field 'mNoData'", AppCompatTextView.class);
