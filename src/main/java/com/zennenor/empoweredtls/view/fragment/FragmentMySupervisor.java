@@ -1,98 +1,33 @@
 package com.zennenor.empoweredtls.view.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ProgressBar;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.model.ModelMyTeam;
 import com.zennenor.empoweredtls.service.APIInterface;
-import com.zennenor.empoweredtls.service.NetworkUtils;
-import com.zennenor.empoweredtls.service.RetrofitProvider;
-import com.zennenor.empoweredtls.utils.DebugLog;
-import com.zennenor.empoweredtls.utils.UserSession;
 
 import app.ui.adapter.TeamAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
- * MyTeamActivity tab listing the user's supervisor. Rows are not clickable.
+ * MyTeamActivity tab listing the user's supervisor, as FragmentMyTeam lists the team. Rows are not
+ * clickable.
  */
-public class FragmentMySupervisor extends Fragment {
-    private static final String TAG = "FragmentMySupervisor";
+public class FragmentMySupervisor extends FragmentMyTeam {
 
-    @BindView(R.id.recycleTeam)
-    RecyclerView mRecycleTeam;
-    @BindView(R.id.progressBar)
-    ProgressBar mProgressBar;
-    @BindView(R.id.noSupervisor)
-    AppCompatTextView mNoData;
-
-    private final List<ModelMyTeam> members = new ArrayList<>();
-    private TeamAdapter teamAdapter;
-
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_my_supervisor, container, false);
-        ButterKnife.bind(this, rootView);
-        teamAdapter = new TeamAdapter(getActivity(), members, null);
-        mRecycleTeam.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        mRecycleTeam.setAdapter(teamAdapter);
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            fetchMembers();
-        } else {
-            showMembers();
-        }
-        return rootView;
+    protected int layout() {
+        return R.layout.fragment_my_supervisor;
     }
 
-    private void fetchMembers() {
-        mProgressBar.setVisibility(View.VISIBLE);
-        String auth = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
-        APIInterface apiInterface = RetrofitProvider.getGsonRetrofit().create(APIInterface.class);
-        apiInterface.getMySupervisor(auth).enqueue(new Callback<List<ModelMyTeam>>() {
-            @Override
-            public void onResponse(Call<List<ModelMyTeam>> call, Response<List<ModelMyTeam>> response) {
-                members.clear();
-                if (response.body() != null) {
-                    members.addAll(response.body());
-                }
-                showMembers();
-            }
-
-            @Override
-            public void onFailure(Call<List<ModelMyTeam>> call, Throwable t) {
-                DebugLog.logError(TAG, "Load failed--> " + t.toString());
-                showMembers();
-            }
-        });
+    @Override
+    protected Call<List<ModelMyTeam>> members(APIInterface apiInterface, String auth) {
+        return apiInterface.getMySupervisor(auth);
     }
 
-    private void showMembers() {
-        if (mProgressBar == null) {
-            return;
-        }
-        mProgressBar.setVisibility(View.GONE);
-        teamAdapter.notifyDataSetChanged();
-        mNoData.setVisibility(members.isEmpty() ? View.VISIBLE : View.GONE);
+    @Override
+    protected TeamAdapter.OnTeamClickListener rowListener() {
+        return null;
     }
 }

@@ -54,9 +54,9 @@ public class FragmentMyTeam extends Fragment implements TeamAdapter.OnTeamClickL
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_my_team, container, false);
+        View rootView = inflater.inflate(layout(), container, false);
         ButterKnife.bind(this, rootView);
-        teamAdapter = new TeamAdapter(getActivity(), members, this);
+        teamAdapter = new TeamAdapter(getActivity(), members, rowListener());
         mRecycleTeam.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mRecycleTeam.setAdapter(teamAdapter);
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -71,7 +71,7 @@ public class FragmentMyTeam extends Fragment implements TeamAdapter.OnTeamClickL
         mProgressBar.setVisibility(View.VISIBLE);
         String auth = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
         APIInterface apiInterface = RetrofitProvider.getGsonRetrofit().create(APIInterface.class);
-        apiInterface.getMyTeam(auth).enqueue(new Callback<List<ModelMyTeam>>() {
+        members(apiInterface, auth).enqueue(new Callback<List<ModelMyTeam>>() {
             @Override
             public void onResponse(Call<List<ModelMyTeam>> call, Response<List<ModelMyTeam>> response) {
                 members.clear();
@@ -87,6 +87,18 @@ public class FragmentMyTeam extends Fragment implements TeamAdapter.OnTeamClickL
                 showMembers();
             }
         });
+    }
+
+    protected int layout() {
+        return R.layout.fragment_my_team;
+    }
+
+    protected Call<List<ModelMyTeam>> members(APIInterface apiInterface, String auth) {
+        return apiInterface.getMyTeam(auth);
+    }
+
+    protected TeamAdapter.OnTeamClickListener rowListener() {
+        return this;
     }
 
     private void showMembers() {
