@@ -19,22 +19,12 @@ import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
 import com.zennenor.empoweredtls.model.ModelAlertDialog;
 import com.zennenor.empoweredtls.service.NetworkUtils;
-import com.zennenor.empoweredtls.utils.DebugLog;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import cz.msebera.android.httpclient.HttpResponse;
-import cz.msebera.android.httpclient.client.HttpClient;
-import cz.msebera.android.httpclient.client.methods.HttpPost;
-import cz.msebera.android.httpclient.entity.StringEntity;
-import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 
 /**
  * Tab with the benefits of the product given by the "productID" argument, one row per entry of
@@ -82,38 +72,13 @@ public class ProductBenefitsFragment extends Fragment {
 
         @Override
         protected String doInBackground(Void... voids) {
-            HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost(getUrl());
             JSONObject request = new JSONObject();
             try {
                 request.put("ProductID", String.valueOf(productId));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            try {
-                httpPost.setEntity(new StringEntity(request.toString(), "UTF8"));
-                httpPost.setHeader("Accept", "application/json");
-                httpPost.setHeader("Content-type", "application/json");
-                HttpResponse response = httpClient.execute(httpPost);
-                if (response == null) {
-                    return null;
-                }
-                InputStream in = response.getEntity().getContent();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-                StringBuilder str = new StringBuilder();
-                String line;
-                try {
-                    while ((line = reader.readLine()) != null) {
-                        str.append(line + "\n");
-                    }
-                } finally {
-                    in.close();
-                }
-                return str.toString();
-            } catch (IOException e) {
-                DebugLog.logError("response for check", e.getMessage());
-            }
-            return null;
+            return ProfabSelectionFragment.post(getUrl(), request);
         }
 
         @Override

@@ -144,6 +144,39 @@ public class ProfabSelectionFragment extends Fragment {
         }
     }
 
+    /**
+     * Posts the JSON request and returns the answer's text, or null when none came; the Profab
+     * screens load their lists this way.
+     */
+    static String post(String url, JSONObject json) {
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpPost httpPost = new HttpPost(url);
+        try {
+            httpPost.setEntity(new StringEntity(json.toString(), "UTF8"));
+            httpPost.setHeader("Accept", "application/json");
+            httpPost.setHeader("Content-type", "application/json");
+            HttpResponse response = httpclient.execute(httpPost);
+            if (response == null) {
+                return null;
+            }
+            InputStream in = response.getEntity().getContent();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            StringBuilder str = new StringBuilder();
+            String line;
+            try {
+                while ((line = reader.readLine()) != null) {
+                    str.append(line + "\n");
+                }
+            } finally {
+                in.close();
+            }
+            return str.toString();
+        } catch (IOException e) {
+            DebugLog.logError("profab", e.getMessage());
+        }
+        return null;
+    }
+
     /** Posts the ids as JSON like ProductGroupsFragment and lists the "Table" rows it gets back. */
     class LoadTask extends AsyncTask<Void, Void, String> {
 
@@ -162,8 +195,6 @@ public class ProfabSelectionFragment extends Fragment {
 
         @Override
         protected String doInBackground(Void... params) {
-            HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost(loadDepartments ? ApiUrls.getDepartmentsUrl() : ApiUrls.getDesignationsUrl());
             JSONObject json = new JSONObject();
             try {
                 json.put("BuyerOrganizationID", ApiUrls.businessId);
@@ -173,30 +204,7 @@ public class ProfabSelectionFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            try {
-                httpPost.setEntity(new StringEntity(json.toString(), "UTF8"));
-                httpPost.setHeader("Accept", "application/json");
-                httpPost.setHeader("Content-type", "application/json");
-                HttpResponse response = httpclient.execute(httpPost);
-                if (response == null) {
-                    return null;
-                }
-                InputStream in = response.getEntity().getContent();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-                StringBuilder str = new StringBuilder();
-                String line;
-                try {
-                    while ((line = reader.readLine()) != null) {
-                        str.append(line + "\n");
-                    }
-                } finally {
-                    in.close();
-                }
-                return str.toString();
-            } catch (IOException e) {
-                DebugLog.logError("profab selection", e.getMessage());
-            }
-            return null;
+            return post(loadDepartments ? ApiUrls.getDepartmentsUrl() : ApiUrls.getDesignationsUrl(), json);
         }
 
         @Override
