@@ -16,7 +16,6 @@ import com.zennenor.empoweredtls.view.HubExtrasJobsTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,9 +93,7 @@ public class ProfabJobsTest {
         ApiUrls.baseUrl = "http://127.0.0.1:9/";
         try {
             catalogue.findViewById(R.id.imgProfabBack).performClick();
-            TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            assertEquals(catalogue.getString(R.string.fail_to_get_data),
-                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogMsg)).getText().toString());
+            assertEquals(catalogue.getString(R.string.fail_to_get_data), TestRun.alertMessage());
         } finally {
             ApiUrls.baseUrl = address;
         }

@@ -8,16 +8,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
 import com.zennenor.empoweredtls.R;
+import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
 import com.zennenor.empoweredtls.view.HomePageActivity;
 import com.zennenor.empoweredtls.view.LoginActivity;
 import com.zennenor.empoweredtls.view.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -75,6 +78,12 @@ public final class TestRun {
             }
             idle();
         }
+    }
+
+    /** The message of the app's alert dialog, once it shows. */
+    public static String alertMessage() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogMsg)).getText().toString();
     }
 
     /** Starts the launcher with the LMS stand-in fresh behind it. */

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zennenor.empoweredtls.R;
-import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
 import com.zennenor.empoweredtls.dialog.UpdateDialog;
 import com.zennenor.empoweredtls.model.EmployeeLogin;
 import com.zennenor.empoweredtls.model.ModelSSOUserInfo;
@@ -70,12 +69,6 @@ public class AccountJobsTest {
         ((EditText) screen.findViewById(id)).setText(value);
     }
 
-    /** The message of the app's alert dialog, once it shows. */
-    static String alert() {
-        TestRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialogMsg);
-    }
-
     static JsonObject seedUser(LmsServer lms, String userId) {
         return LmsServer.find(lms.all("users"), "userId", userId);
     }
@@ -107,7 +100,7 @@ public class AccountJobsTest {
 
         WelcomeActivity welcome = TestRun.launch(null);
 
-        assertEquals(welcome.getString(R.string.root_detect), alert());
+        assertEquals(welcome.getString(R.string.root_detect), TestRun.alertMessage());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(welcome.getString(R.string.exit), text(dialog.getWindow().getDecorView(), R.id.btnPositive));
         assertEquals(0, new LoginDbHelper(app()).count());
@@ -142,7 +135,7 @@ public class AccountJobsTest {
     public void logInRefusesAWrongPasswordThenOpensHomeAndRemembersTheLogin() throws Exception {
         TestRun.launch(null);
         LoginActivity login = logIn("demo", "asha", "Learn@2025", true);
-        assertEquals(login.getString(R.string.incorrect_credential), alert());
+        assertEquals(login.getString(R.string.incorrect_credential), TestRun.alertMessage());
 
         logIn("demo", "asha", "Learn@2026", true);
         TestRun.open(HomePageActivity.class);
@@ -157,7 +150,7 @@ public class AccountJobsTest {
     public void anExpiredAccountIsToldSoAndAnOnPremiseOrgLogsInWithItsOwnPasswordForm() {
         TestRun.launch(null);
         LoginActivity login = logIn("demo", "expired", "Expired@1", false);
-        assertEquals(login.getString(R.string.acc_expired), alert());
+        assertEquals(login.getString(R.string.acc_expired), TestRun.alertMessage());
 
         logIn("onsite", "meera", "Onsite@22", false);
         TestRun.open(HomePageActivity.class);
@@ -217,7 +210,7 @@ public class AccountJobsTest {
         assertEquals(zip.getPath(), player.getStringExtra("ModulePath"));
 
         modules.getChildAt(0).findViewById(R.id.deleteLayout).performClick();
-        assertEquals(details.getString(R.string.delete_y_n), alert());
+        assertEquals(details.getString(R.string.delete_y_n), TestRun.alertMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
         TestRun.idle();
         assertFalse(zip.exists());
@@ -227,7 +220,7 @@ public class AccountJobsTest {
         // the last module gone, the course is gone too and the screen says so
         modules.getChildAt(0).findViewById(R.id.deleteLayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
-        assertEquals(details.getString(R.string.noOfflineModule), alert());
+        assertEquals(details.getString(R.string.noOfflineModule), TestRun.alertMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
         assertTrue(details.isFinishing());
     }
@@ -265,7 +258,7 @@ public class AccountJobsTest {
         TestRun.launch(null);
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         LoginActivity login = logIn("demo", "asha", "Learn@2026", false);
-        assertEquals(login.getString(R.string.noOfflineAccount), alert());
+        assertEquals(login.getString(R.string.noOfflineAccount), TestRun.alertMessage());
     }
 
     // ---- J5 ----
@@ -302,7 +295,7 @@ public class AccountJobsTest {
         type(forgot, R.id.orgCode, "demo");
         type(forgot, R.id.userID, "nobody");
         forgot.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(forgot.getString(R.string.incorrect_credential), alert());
+        assertEquals(forgot.getString(R.string.incorrect_credential), TestRun.alertMessage());
 
         type(forgot, R.id.userID, "asha");
         forgot.findViewById(R.id.btnSubmit).performClick();
@@ -313,7 +306,7 @@ public class AccountJobsTest {
         String otp = seedUser(lms, "asha").get("otp").getAsString();
         type(forgot, R.id.otp, otp.equals("000000") ? "000001" : "000000");
         forgot.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(forgot.getString(R.string.otp_not_correct), alert());
+        assertEquals(forgot.getString(R.string.otp_not_correct), TestRun.alertMessage());
 
         // the password in use is refused as a new one
         Intent withOtp = new Intent(app(), NewPasswordActivity.class)
@@ -325,7 +318,7 @@ public class AccountJobsTest {
         assertEquals(reset.getString(R.string.enter_confirmPassword_sameError), ((EditText) reset.findViewById(R.id.reTypePassword)).getError().toString());
         type(reset, R.id.reTypePassword, "Learn@2026");
         reset.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(reset.getString(R.string.changePassFailedLast5), alert());
+        assertEquals(reset.getString(R.string.changePassFailedLast5), TestRun.alertMessage());
     }
 
     // ---- J6 ----
@@ -386,7 +379,7 @@ public class AccountJobsTest {
         type(change, R.id.newPassword, "Better@25");
         type(change, R.id.retypePassword, "Better@25");
         change.findViewById(R.id.saveButton).performClick();
-        assertEquals(change.getString(R.string.changePassFailed), alert());
+        assertEquals(change.getString(R.string.changePassFailed), TestRun.alertMessage());
     }
 
     // ---- J8 ----

@@ -144,9 +144,8 @@ public class EvaluationJobsTest {
         next(eval);
         eval.findViewById(R.id.mButtonSubmit).performClick();
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("You have skipped some questions. \n" + eval.getString(R.string.answer_all_question) + "\n\n[2, 3, 4]",
-                ((TextView) dialog.findViewById(R.id.dialogMsg)).getText().toString());
+                TestRun.alertMessage());
     }
 
     @Test

@@ -119,7 +119,7 @@ public class LibraryJobsTest {
             quiz.findViewById(R.id.btnNextQuestion).performClick();
         }
 
-        assertEquals(quiz.getString(R.string.quiz_score, 2, 3), dialogMessage());
+        assertEquals(quiz.getString(R.string.quiz_score, 2, 3), TestRun.alertMessage());
     }
 
     @Test
@@ -199,7 +199,7 @@ public class LibraryJobsTest {
         assertEquals("2", game.getSharedPreferences("myPreference", 0).getString("Gamification_Version", null));
 
         game.onBackPressed();
-        assertEquals(game.getString(R.string.gamificationExit), dialogMessage());
+        assertEquals(game.getString(R.string.gamificationExit), TestRun.alertMessage());
     }
 
     // ---- the rules and messages these jobs rest on ----
@@ -287,7 +287,7 @@ public class LibraryJobsTest {
         PDFOpenerActivity reader = TestRun.open(PDFOpenerActivity.class);
         assertEquals(leave, reader.getIntent().getStringExtra("SocialFile"));
         reader.onBackPressed();
-        assertEquals(reader.getString(R.string.exit_from_course), dialogMessage());
+        assertEquals(reader.getString(R.string.exit_from_course), TestRun.alertMessage());
 
         // The copy on the device opens at once, with no download.
         list.getChildAt(0).performClick();
@@ -329,12 +329,8 @@ public class LibraryJobsTest {
         hub.findViewById(R.id.centralLibrary).performClick();
         CentralLibraryActivity library = TestRun.open(CentralLibraryActivity.class);
 
-        assertEquals(library.getString(R.string.noInternet), dialogMessage());
+        assertEquals(library.getString(R.string.noInternet), TestRun.alertMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
         assertTrue(library.isFinishing());
-    }
-
-    private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogMsg)).getText().toString();
     }
 }
