@@ -171,19 +171,26 @@ class AccountRoutes {
     /** Decrypts as the app encrypts, with the run's native-lib values. */
     static String decrypt(String base64) throws Exception {
         if (base64 == null) return "";
-        String algorithm = System.getProperty("native-lib.getAlgorithmMethod");
-        String transformation = System.getProperty("native-lib.getEncryptionDescritionMethod");
-        String keyText = System.getProperty("native-lib.getKEY");
-        if (algorithm == null || transformation == null || keyText == null) return "";
-        byte[] key = new byte[16];
-        byte[] text = keyText.getBytes(StandardCharsets.UTF_8);
-        System.arraycopy(text, 0, key, 0, Math.min(16, text.length));
-        Cipher cipher = Cipher.getInstance(transformation);
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, algorithm), new IvParameterSpec(key));
+        Cipher cipher = cipher(Cipher.DECRYPT_MODE);
+        if (cipher == null) return "";
         try {
             return new String(cipher.doFinal(Base64.getMimeDecoder().decode(base64.trim())), StandardCharsets.UTF_8);
         } catch (Exception wrongKey) {
             return "";
         }
+    }
+
+    /** The app's cipher with the run's native-lib values, or null when the run supplies none. */
+    static Cipher cipher(int mode) throws Exception {
+        String algorithm = System.getProperty("native-lib.getAlgorithmMethod");
+        String transformation = System.getProperty("native-lib.getEncryptionDescritionMethod");
+        String keyText = System.getProperty("native-lib.getKEY");
+        if (algorithm == null || transformation == null || keyText == null) return null;
+        byte[] key = new byte[16];
+        byte[] text = keyText.getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(text, 0, key, 0, Math.min(16, text.length));
+        Cipher cipher = Cipher.getInstance(transformation);
+        cipher.init(mode, new SecretKeySpec(key, algorithm), new IvParameterSpec(key));
+        return cipher;
     }
 }

@@ -23,6 +23,8 @@
  */
 package stub.lms;
 
+import static stub.lms.LmsServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -240,10 +242,6 @@ class AssessmentRoutes {
             s.list("assessment", "ratings").add(review);
             return review;
         });
-    }
-
-    static String text(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     private static String kind(LmsServer.Request r) {

@@ -12,6 +12,8 @@
  */
 package stub.lms;
 
+import static stub.lms.LmsServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,8 +24,6 @@ import java.nio.file.Files;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 class ContentRoutes {
 
@@ -81,10 +81,6 @@ class ContentRoutes {
             String type = Files.probeContentType(f.toPath());
             return new LmsServer.Reply(200, type == null ? "text/html" : type, Files.readAllBytes(f.toPath()));
         });
-    }
-
-    static String text(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     static java.util.List<JsonObject> bookmarks(LmsServer s, JsonObject user) {
@@ -173,13 +169,8 @@ class ContentRoutes {
 
     /** Encrypts as the app does, with the run's native-lib values (see AccountRoutes.decrypt). */
     static String encrypt(String value) throws Exception {
-        String keyText = System.getProperty("native-lib.getKEY");
-        if (keyText == null) return "";
-        byte[] key = new byte[16];
-        byte[] text = keyText.getBytes(StandardCharsets.UTF_8);
-        System.arraycopy(text, 0, key, 0, Math.min(16, text.length));
-        Cipher cipher = Cipher.getInstance(System.getProperty("native-lib.getEncryptionDescritionMethod"));
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, System.getProperty("native-lib.getAlgorithmMethod")), new IvParameterSpec(key));
+        Cipher cipher = AccountRoutes.cipher(Cipher.ENCRYPT_MODE);
+        if (cipher == null) return "";
         return Base64.getEncoder().encodeToString(cipher.doFinal(value.getBytes(StandardCharsets.UTF_8)));
     }
 }

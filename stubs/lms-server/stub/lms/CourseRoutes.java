@@ -31,6 +31,8 @@
  */
 package stub.lms;
 
+import static stub.lms.LmsServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -163,10 +165,6 @@ class CourseRoutes {
 
     static String org(JsonObject user) {
         return user.get("orgCode").getAsString();
-    }
-
-    static String text(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     static boolean inOrg(JsonObject record, String orgCode) {

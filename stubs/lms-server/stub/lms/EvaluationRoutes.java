@@ -4,6 +4,8 @@
  */
 package stub.lms;
 
+import static stub.lms.LmsServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -67,7 +69,4 @@ class EvaluationRoutes {
         return saved;
     }
 
-    private static String text(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
 }

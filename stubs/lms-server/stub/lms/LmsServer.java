@@ -167,6 +167,11 @@ public class LmsServer {
         return out;
     }
 
+    /** A field as text; "" when absent or null. */
+    public static String text(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+    }
+
     public static JsonArray filter(JsonArray items, Predicate<JsonObject> keep) {
         JsonArray out = new JsonArray();
         for (JsonElement e : items) {

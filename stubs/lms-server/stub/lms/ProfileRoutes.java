@@ -20,8 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 class ProfileRoutes {
 
@@ -194,15 +192,8 @@ class ProfileRoutes {
 
     /** Encrypts as the app's AesCrypto does, with the run's native-lib values; plain when none are set. */
     static String encrypt(String value) throws Exception {
-        String algorithm = System.getProperty("native-lib.getAlgorithmMethod");
-        String transformation = System.getProperty("native-lib.getEncryptionDescritionMethod");
-        String keyText = System.getProperty("native-lib.getKEY");
-        if (algorithm == null || transformation == null || keyText == null) return value;
-        byte[] key = new byte[16];
-        byte[] text = keyText.getBytes(StandardCharsets.UTF_8);
-        System.arraycopy(text, 0, key, 0, Math.min(16, text.length));
-        Cipher cipher = Cipher.getInstance(transformation);
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, algorithm), new IvParameterSpec(key));
+        Cipher cipher = AccountRoutes.cipher(Cipher.ENCRYPT_MODE);
+        if (cipher == null) return value;
         return Base64.getEncoder().encodeToString(cipher.doFinal(value.getBytes(StandardCharsets.UTF_8)));
     }
 }
