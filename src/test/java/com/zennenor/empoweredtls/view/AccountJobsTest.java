@@ -1,5 +1,6 @@
 package com.zennenor.empoweredtls.view;
 
+import static com.zennenor.empoweredtls.testing.TestRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,14 +55,6 @@ public class AccountJobsTest {
 
     static Application app() {
         return (Application) RuntimeEnvironment.getApplication();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     static void type(Activity screen, int id, String value) {

@@ -1,5 +1,6 @@
 package com.zennenor.empoweredtls.view;
 
+import static com.zennenor.empoweredtls.testing.TestRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,10 +85,6 @@ public class AssessmentJobsTest {
     /** Taps a button of the course's details tab. */
     private static void tap(CourseDetailsNewActivity course, int id) {
         details(course).requireView().findViewById(id).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String latestDialogText() {

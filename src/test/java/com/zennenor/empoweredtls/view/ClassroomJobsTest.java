@@ -1,5 +1,6 @@
 package com.zennenor.empoweredtls.view;
 
+import static com.zennenor.empoweredtls.testing.TestRun.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -28,10 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomJobsTest {
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     static View row(RecyclerView list, int position) {
         TestRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);

@@ -1,5 +1,6 @@
 package com.zennenor.empoweredtls.view;
 
+import static com.zennenor.empoweredtls.testing.TestRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,10 +109,6 @@ public class CourseJobsTest {
             if (page.isInstance(f)) return f.requireView();
         }
         throw new AssertionError("no " + page.getSimpleName());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Home's dashboard card pressed: the screen it opens. */

@@ -1,8 +1,8 @@
 package com.zennenor.empoweredtls.view;
 
+import static com.zennenor.empoweredtls.testing.TestRun.text;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -32,14 +32,6 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngagementJobsTest {
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     static View row(RecyclerView list, int position) {
         TestRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);

@@ -1,5 +1,6 @@
 package com.zennenor.empoweredtls.view;
 
+import static com.zennenor.empoweredtls.testing.TestRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,10 +66,6 @@ public class EvaluationJobsTest {
         ActivityProcessEvalQuestions eval = TestRun.open(ActivityProcessEvalQuestions.class);
         TestRun.waitFor(() -> text(eval, R.id.mQuestionText).startsWith("Is the store entrance clean?"));
         return eval;
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Picks the option shown with this text for the current question. */

@@ -37,7 +37,7 @@ public class TeamAndProgressJobsTest {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(row, i);
-            out.add(ProfileJobsTest.text(row.itemView, id));
+            out.add(TestRun.text(row.itemView, id));
         }
         return out;
     }
@@ -93,8 +93,8 @@ public class TeamAndProgressJobsTest {
         TestRun.waitFor(() -> UserSession.userDetails != null);
         ProfileJobsTest.openMenu(home, 5);
         MyTeamActivity team = TestRun.open(MyTeamActivity.class);
-        assertEquals("ASHA RAO", ProfileJobsTest.text(team.getWindow().getDecorView(), R.id.userName));
-        assertEquals("asha@demo.example", ProfileJobsTest.text(team.getWindow().getDecorView(), R.id.userEmail));
+        assertEquals("ASHA RAO", TestRun.text(team.getWindow().getDecorView(), R.id.userName));
+        assertEquals("asha@demo.example", TestRun.text(team.getWindow().getDecorView(), R.id.userEmail));
         ViewGroup members = team.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recycleTeam);
         ViewGroup supervisor = team.getSupportFragmentManager().getFragments().get(1).requireView().findViewById(R.id.recycleTeam);
         TestRun.waitFor(() -> members.getChildCount() == 2 && supervisor.getChildCount() == 1);
