@@ -81,6 +81,15 @@ public final class TestRun {
         }
     }
 
+    /** Taps a control as a user can: only one that is shown with a non-zero size. */
+    public static void tap(View control) {
+        idle();
+        if (!control.isShown() || control.getWidth() == 0 || control.getHeight() == 0) {
+            throw new AssertionError("can't tap " + control + ": shown " + control.isShown() + ", " + control.getWidth() + "x" + control.getHeight() + " px");
+        }
+        control.performClick();
+    }
+
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
