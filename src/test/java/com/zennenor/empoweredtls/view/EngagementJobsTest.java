@@ -137,7 +137,8 @@ public class EngagementJobsTest {
                 text(confirm().getWindow().getDecorView(), R.id.dialogMsg));
 
         TestRun.waitFor(() -> UserSession.loginResponse == null);
-        TestRun.open(LoginActivity.class);
+        LoginActivity login = TestRun.open(LoginActivity.class);
+        assertEquals("लॉग इन करें", text(login, R.id.btnLogin));
         assertEquals("hi", settings.getResources().getConfiguration().locale.getLanguage());
         assertEquals("hi", settings.getSharedPreferences("myPreference", Context.MODE_PRIVATE).getString("APP_LANGUAGE", null));
     }
