@@ -79,8 +79,8 @@ public class ModuleDownloader {
             page.setModuleTitle(module.getModuleName());
             page.setSectionId(section != null ? section.getSectionId() : module.getSectionId());
             page.setContentType(moduleType);
-            page.setContentPath(path);
-            page.setContentLocalPath(localFilePath);
+            page.setContentPath(AesCrypto.encrypt(path));
+            page.setContentLocalPath(AesCrypto.encrypt(localFilePath));
             ContentDao contentDao = new ContentDao(context);
             if (!contentDao.hasPage(module.getModuleId())) {
                 contentDao.insertPage(page);

@@ -30,6 +30,7 @@ import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
 import com.zennenor.empoweredtls.model.ModelAlertDialog;
 import com.zennenor.empoweredtls.model.ModelCourseDetails;
+import com.zennenor.empoweredtls.utils.AesCrypto;
 import com.zennenor.empoweredtls.utils.AppState;
 import com.zennenor.empoweredtls.utils.AppUtils;
 import com.zennenor.empoweredtls.utils.DebugLog;
@@ -270,7 +271,7 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
     private void deleteModuleFiles(ModuleInfo module) {
         try {
             if (module.getContentLocalPath().length() > 0) {
-                String path = module.getContentLocalPath();
+                String path = AesCrypto.decrypt(module.getContentLocalPath());
                 int len = path.length();
                 path = path.substring(path.lastIndexOf("/") + 1, len);
                 // The folder name is the text before the first dot, so "a.b.zip" gives the folder

@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -176,11 +177,14 @@ public class AccountJobsTest {
     @Test
     public void offlineLogInListsTheDownloadedCourseWhoseModulesOpenAndDelete() throws Exception {
         TestRun.home();
+        ContentJobsTest.viewerInstalled();
         File zip = new File(app().getFilesDir(), "Document/301_11.zip");
+        File pdf = new File(app().getFilesDir(), "Document/301_12.pdf");
         zip.getParentFile().mkdirs();
-        Files.write(zip.toPath(), new byte[]{1, 2, 3});
-        downloaded(301, "Store Safety Basics", 11, "Fire drill", "SCORM", zip.getPath());
-        downloaded(301, "Store Safety Basics", 12, "Safety checklist", "Document", "");
+        Files.copy(new File("stubs/lms-server/files/content/safety_tour.zip").toPath(), zip.toPath());
+        Files.copy(new File("stubs/lms-server/files/content/handling_guide.pdf").toPath(), pdf.toPath());
+        downloaded(301, "Store Safety Basics", 11, "Fire drill", "SCORM", zip.getPath(), "files/content/safety_tour.zip");
+        downloaded(301, "Store Safety Basics", 12, "Safety checklist", "Document", pdf.getPath(), "files/content/handling_guide.pdf");
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         logIn("demo", "asha", "Learn@2026", false);
@@ -197,9 +201,11 @@ public class AccountJobsTest {
         assertEquals("Store Safety Basics", text(details, R.id.courseTitleText));
         assertEquals("Fire drill", text(modules.getChildAt(0), R.id.moduleTitle));
         modules.getChildAt(0).findViewById(R.id.playLayout).performClick();
-        Intent player = shadowOf(app()).getNextStartedActivity();
-        assertEquals(CoursePlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(zip.getPath(), player.getStringExtra("ModulePath"));
+        WebView web = TestRun.open(CoursePlayerActivity.class).findViewById(R.id.webView);
+        TestRun.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("file://" + zip.getParent() + "/frame.html", shadowOf(web).getLastLoadedUrl());
+        modules.getChildAt(1).findViewById(R.id.playLayout).performClick();
+        assertEquals("301_12.pdf", TestRun.open(PDFOpenerActivity.class).getIntent().getStringExtra("FileName"));
 
         modules.getChildAt(0).findViewById(R.id.deleteLayout).performClick();
         assertEquals(details.getString(R.string.delete_y_n), TestRun.alertMessage());
@@ -218,7 +224,7 @@ public class AccountJobsTest {
     }
 
     /** What a module's download leaves in the store for the logged-in learner. */
-    static void downloaded(int courseId, String title, int moduleId, String moduleTitle, String type, String path) {
+    static void downloaded(int courseId, String title, int moduleId, String moduleTitle, String type, String path, String online) throws Exception {
         ContentDao store = new ContentDao(app());
         if (!store.hasBook(courseId)) {
             CompletionRecord course = new CompletionRecord();
@@ -240,8 +246,8 @@ public class AccountJobsTest {
         module.setModuleId(moduleId);
         module.setModuleTitle(moduleTitle);
         module.setContentType(type);
-        module.setContentLocalPath(path);
-        module.setContentPath("");
+        module.setContentLocalPath(AesCrypto.encrypt(path));
+        module.setContentPath(AesCrypto.encrypt(online));
         store.insertPage(module);
     }
 

@@ -104,7 +104,7 @@ public class ContentJobsTest {
     }
 
     /** Some installed app views files of any type (AppUtils.openDocument asks before opening). */
-    private static void viewerInstalled() throws Exception {
+    static void viewerInstalled() throws Exception {
         ComponentName viewer = new ComponentName("viewer.example", "viewer.example.ViewActivity");
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.addActivityIfNotPresent(viewer);
