@@ -295,7 +295,7 @@ public class CoursePlayerActivity extends AppCompatActivity {
         if (isOnlinePlay) {
             String [] split = onlineModulePath.split("/");
             String reqString = split[split.length-1];
-            String url = RetrofitProvider.baseUrl+onlineModulePath.substring(0,((onlineModulePath.length())-(reqString.length())));
+            String url = RetrofitProvider.baseUrl+onlineModulePath.substring(0,((onlineModulePath.length())-(reqString.length()))) + url1;
             Intent browserIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             browserIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             browserIntent1.setPackage("com.android.chrome");

@@ -235,6 +235,8 @@ public class ContentJobsTest {
         TestRun.waitFor(() -> shadowOf(frame).getLastLoadedUrl() != null);
         assertEquals(lms.baseUrl() + "assets/courses/frame.html", shadowOf(frame).getLastLoadedUrl());
         assertEquals("5011/index.html", call(shadowOf(frame).getJavascriptInterface("AndroidFunction"), "getFileName"));
+        call(shadowOf(frame).getJavascriptInterface("AndroidFunction"), "openLink", "guide.pdf");
+        assertEquals(lms.baseUrl() + "assets/courses/5011/guide.pdf", next(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
     }
 
     @Test
