@@ -93,7 +93,15 @@ class ContentRoutes {
         return out;
     }
 
-    private static void keep(LmsServer s, JsonObject user, int courseId, int moduleId, String name, String value) {
+    private static void keep(LmsServer s, JsonObject user, int courseId, int moduleId, String name, String value) throws Exception {
+        // a lesson status of completed or passed completes the module, as the completion route does
+        if (name.matches("cmi\\.(core\\.lesson|completion)_status") && value.matches("completed|passed")) {
+            JsonObject done = new JsonObject();
+            done.addProperty("courseId", courseId);
+            done.addProperty("moduleId", moduleId);
+            done.addProperty("eventData", encrypt(courseId + "completed"));
+            complete(s, user, done);
+        }
         for (JsonObject b : bookmarks(s, user)) {
             if (b.get("courseId").getAsInt() == courseId && b.get("moduleId").getAsInt() == moduleId
                     && text(b, "varName").equals(name)) {

@@ -228,6 +228,7 @@ public class ContentJobsTest {
         exit.findViewById(R.id.btnPositive).performClick();
         TestRun.waitFor(() -> bookmark(501, 5011, "cmi.core.lesson_status") != null);
         assertEquals("completed", bookmark(501, 5011, "cmi.core.lesson_status").get("varValue").getAsString());
+        assertEquals("completed", status(501, 5011));
 
         tap(course, "Safety tour", R.id.btnOnlineLaunch);
         CoursePlayerActivity online = TestRun.open(CoursePlayerActivity.class);
