@@ -50,7 +50,7 @@ class CourseRoutes {
 
     private static final String[] COURSE_TEXT = {"code", "title", "description", "thumbnailPath", "courseType", "language"};
     private static final String[] MODULE_TEXT = {"moduleName", "moduleType", "path", "zipPath", "thumbnail", "description",
-            "status", "contentStatus", "assessmentStatus", "preAssessmentStatus", "feedbackStatus", "trainingRequestStatus"};
+            "status", "contentStatus", "assessmentStatus", "preAssessmentStatus", "feedbackStatus", "trainingRequestStatus", "location"};
 
     static void register(LmsServer s) {
         s.on("GET", "api/v1/coursecategories", r -> s.all("categories"));

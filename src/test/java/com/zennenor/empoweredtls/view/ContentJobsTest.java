@@ -334,6 +334,7 @@ public class ContentJobsTest {
         Intent pdf = next(i -> i.getComponent() != null && i.getComponent().getClassName().equals(PDFOpenerActivity.class.getName()));
         assertEquals("501_5012.pdf", pdf.getStringExtra("FileName"));
         assertEquals(501, pdf.getIntExtra("courseID", 0));
+        assertEquals("", pdf.getStringExtra("pdfLastLocation"));
 
         tap(course, "Lifting demo", R.id.btnOnlineLaunch);
         VideoOpenerActivity video = TestRun.open(VideoOpenerActivity.class);
