@@ -919,9 +919,9 @@ public class DiscussionActivity extends AppCompatActivity {
                             // After the loop, lastComment holds the final element of the body. An
                             // empty body leaves lastComment as an earlier load set it.
                             lastComment = comment;
-                            // This runs for every element and sets a new adapter each time. Only
-                            // the last run's header text remains.
-                            showTopicHeader(comment);
+                            // This runs for every element and sets a new adapter each time. The
+                            // header shows the first element, the topic.
+                            showTopicHeader(topicComments.get(0));
                         }
                         updateUserHeader(true);
                         setCommentSectionVisible(false);
