@@ -479,11 +479,12 @@ public class DiscussionActivity extends AppCompatActivity {
 
                         // The box, the reply label and its clear button are reset before the
                         // request is sent, so the typed text is gone even if the upload fails.
-                        // selectedFilePath is not reset here.
+                        // selectedFilePath is reset once the request has taken it.
                         mCommentBox.setText("");
                         mFileNameReply.setText("");
                         btnClrReply.setVisibility(View.GONE);
                         uploadComment(forum, selectedFilePath);
+                        selectedFilePath = "";
 
                     } else {
                         final ModelAlertDialog modelAlertDialog = new ModelAlertDialog();

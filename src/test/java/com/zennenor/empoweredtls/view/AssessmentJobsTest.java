@@ -252,6 +252,7 @@ public class AssessmentJobsTest {
         assertEquals(View.VISIBLE, withFile.findViewById(R.id.viewFile).getVisibility());
         View reply = thread.getAdapter().getView(2, null, thread);
         assertEquals("Reported to IT", ((TextView) reply.findViewById(R.id.userComment)).getText().toString());
+        assertEquals(View.GONE, reply.findViewById(R.id.viewFile).getVisibility());
         assertEquals("Share one data risk you saw this week", text(discussion, R.id.discussionTopic));
     }
 
