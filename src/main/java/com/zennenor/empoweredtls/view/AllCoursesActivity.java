@@ -779,8 +779,10 @@ SET FINAL URL VALUES.
      */
     public void applyFilter(ModelURLVars url) {
         // The filter dialog's ModelURLVars replaces the current one. courses is cleared before
-        // loading so the filtered results are not appended to earlier ones.
+        // loading so the filtered results are not appended to earlier ones, and paging starts
+        // again from the filter's first page.
         urlVars = url;
+        pageIndex = url.getIndex();
         if (courses != null) {
             courses.clear();
             if (NetworkUtils.isNetworkAvailable(this)) {

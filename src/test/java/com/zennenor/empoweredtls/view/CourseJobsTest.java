@@ -331,6 +331,11 @@ public class CourseJobsTest {
         for (JsonObject c : catalogue(c -> true)) all.add(c.get("title").getAsString());
         TestRun.waitFor(() -> row(list, list.getAdapter().getItemCount() - 1) != null && list.getAdapter().getItemCount() == all.size());
         assertEquals(all, new HashSet<>(texts(list, R.id.courseTitle)));
+
+        // filtered again, the list pages from the filter's first page once more
+        filter(screen).findViewById(R.id.goButton).performClick();
+        TestRun.waitFor(() -> list.getAdapter().getItemCount() > 0 && row(list, list.getAdapter().getItemCount() - 1) != null && list.getAdapter().getItemCount() == all.size());
+        assertEquals(all, new HashSet<>(texts(list, R.id.courseTitle)));
     }
 
     @Test
