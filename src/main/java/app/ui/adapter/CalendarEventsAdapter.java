@@ -73,6 +73,8 @@ public class CalendarEventsAdapter extends RecyclerView.Adapter<CalendarEventsAd
         eventViewHolder.dayText.setText(weekDay.toUpperCase());
         eventViewHolder.dateText.setText(day);
 
+        // A recycled row still holds the chips of the day it showed before.
+        eventViewHolder.eventsLayout.removeAllViews();
         for (ModelCalenderEvents event : modelSortedEvents.getCalenderEventsArrayList()) {
 
             // The colour is chosen at random per chip on every bind, so an event can change colour

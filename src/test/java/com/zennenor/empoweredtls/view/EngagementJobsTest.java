@@ -71,6 +71,9 @@ public class EngagementJobsTest {
         assertEquals("Fire Drill (FD-MAR-01)", ((TextView) events.getChildAt(0)).getText().toString());
         assertEquals("Safety quiz due", ((TextView) events.getChildAt(1)).getText().toString());
         assertEquals("04 WED", text(row(days, 1), R.id.displayDate) + " " + text(row(days, 1), R.id.displayDay));
+        // rebound, as a recycled row is, a day shows only its own events
+        days.getAdapter().notifyDataSetChanged();
+        assertEquals(2, ((ViewGroup) row(days, 0).findViewById(R.id.eventsLayout)).getChildCount());
     }
 
     @Test
