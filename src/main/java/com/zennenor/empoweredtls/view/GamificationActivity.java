@@ -396,23 +396,26 @@ public class GamificationActivity extends AppCompatActivity {
             return true;
         }
 
+        // The page calls these on the WebView's bridge thread; dialogs and screens need the UI thread.
         @JavascriptInterface
         public void exitGamificationAndroid() {
-            if (exitRequested) {
-                onBackPressed();
-            } else {
-                resetAndFinish();
-            }
+            runOnUiThread(() -> {
+                if (exitRequested) {
+                    onBackPressed();
+                } else {
+                    resetAndFinish();
+                }
+            });
         }
 
         @JavascriptInterface
         public void goToAndroidCourse(final int courseId) {
-            showCourseExitDialog(courseId);
+            runOnUiThread(() -> showCourseExitDialog(courseId));
         }
 
         @JavascriptInterface
         public void goToAndroidDailyMissionCourse() {
-            showToDoListDialog();
+            runOnUiThread(() -> showToDoListDialog());
         }
 
         @JavascriptInterface

@@ -196,6 +196,14 @@ public class LibraryJobsTest {
 
         game.onBackPressed();
         assertEquals(game.getString(R.string.gamificationExit), TestRun.alertMessage());
+
+        // the page asks for a course from the WebView's bridge thread
+        GamificationActivity.GamificationJsInterface page = (GamificationActivity.GamificationJsInterface) shadowOf(web).getJavascriptInterface("GamificationOBJ");
+        Thread bridge = new Thread(() -> page.goToAndroidCourse(601));
+        bridge.start();
+        bridge.join();
+        TestRun.idle();
+        assertEquals(game.getString(R.string.gamificationExitCourse), TestRun.alertMessage());
     }
 
     // ---- the rules and messages these jobs rest on ----
