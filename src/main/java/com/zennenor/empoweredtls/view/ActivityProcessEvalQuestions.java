@@ -620,7 +620,6 @@ public class ActivityProcessEvalQuestions extends AppCompatActivity {
                     // stored by id, so it survives navigation and is read back by the preview and
                     // submit builders.
                     int id = (int) editReview.getTag();
-                    ModelEvalQuesMaster data = evalQuestions.get(id);
                     reviewAnswerMap.put(id, editReview.getText().toString());
                 } catch (Exception e) {
                     DebugLog.logException(e);

@@ -159,15 +159,20 @@ public class EvaluationJobsTest {
         next(eval);
         choose(eval, "Yes");
         assertEquals("-5.0", text(eval, R.id.textQuestionMarks));
+        // the last question's id is past the list the skip shortened: its review is kept all the same
+        ((EditText) eval.findViewById(R.id.editReview)).setText("Milk past its date");
         next(eval);
         ((EditText) eval.findViewById(R.id.subjectiveAnswer)).setText("Expired milk on shelf 3");
         eval.findViewById(R.id.mButtonSubmit).performClick();
         confirm();
 
-        TestRun.open(ActivityPostEvalSubmit.class);
+        ActivityPostEvalSubmit done = TestRun.open(ActivityPostEvalSubmit.class);
         JsonObject saved = lms.list("evaluation", "submissions").get(0).getAsJsonObject();
         assertEquals(-5.0, saved.get("marksObtained").getAsDouble(), 0);
         assertEquals(1, saved.get("countOfExtremeViolation").getAsInt());
         assertEquals(5, saved.get("totalMarks").getAsInt());
+        done.findViewById(R.id.button_preview_eval).performClick();
+        RecyclerView answers = TestRun.open(ActivityEvaluationPreview.class).findViewById(R.id.recyclerPreviewEval);
+        assertTrue(TeamAndProgressJobsTest.allRows(answers, R.id.textReview).contains("Milk past its date"));
     }
 }
