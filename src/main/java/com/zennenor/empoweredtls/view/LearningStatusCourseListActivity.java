@@ -126,8 +126,8 @@ public class LearningStatusCourseListActivity extends AppCompatActivity{
                                     loadCourses();
                                 }
                             });
-                        }else{
-                            // Shown for an empty page at any page number.
+                        }else if (courses.isEmpty()){
+                            // Shown only when no page brought a course.
                             mNoCourse.setVisibility(View.VISIBLE);
                         }
                     }else {

@@ -114,5 +114,7 @@ public class TeamAndProgressJobsTest {
         RecyclerView rows = courses.findViewById(R.id.recyclerCoursesList);
         TestRun.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == titles.size());
         assertEquals(titles, allRows(rows, R.id.courseTitle));
+        // the empty page after the last (asked for on the first layout) leaves "No courses found" hidden
+        assertEquals(View.GONE, courses.findViewById(R.id.noCourse).getVisibility());
     }
 }
