@@ -384,11 +384,23 @@ public class AccountJobsTest {
         TestRun.waitFor(() -> profile.findViewById(R.id.cardChangePassword) != null);
         profile.findViewById(R.id.cardChangePassword).performClick();
         TestRun.idle();
-        type(profile, R.id.oldPassword, "Learn@2026");
+        // a wrong current password: the alert says it failed, and the user stays logged in
+        type(profile, R.id.oldPassword, "Wrong@2026");
         type(profile, R.id.newPassword, "Learn@2027");
         type(profile, R.id.retypePassword, "Learn@2027");
         profile.findViewById(R.id.saveButton).performClick();
         TestRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        androidx.appcompat.app.AlertDialog failed = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(profile.getString(R.string.changePassFailed), text(failed.getWindow().getDecorView(), android.R.id.message));
+        failed.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        TestRun.idle();
+        assertFalse(profile.isFinishing());
+
+        type(profile, R.id.oldPassword, "Learn@2026");
+        type(profile, R.id.newPassword, "Learn@2027");
+        type(profile, R.id.retypePassword, "Learn@2027");
+        profile.findViewById(R.id.saveButton).performClick();
+        TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != failed && ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         androidx.appcompat.app.AlertDialog done = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(profile.getString(R.string.changePassSuccess), text(done.getWindow().getDecorView(), android.R.id.message));
         done.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick();

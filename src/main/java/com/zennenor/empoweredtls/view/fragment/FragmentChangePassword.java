@@ -238,8 +238,9 @@ public class FragmentChangePassword extends Fragment {
             public void onResponse(Call<Boolean> call, Response<Boolean> response) {
                 try {
                     progressDialog.dismiss();
-                    // Only HTTP 200 counts as success. The Boolean body is never read.
-                    if (response.code() == 200) {
+                    // The Boolean body tells success. It is null on a non-2xx response; unboxing it
+                    // then throws, and the catch shows the failure dialog.
+                    if (response.body()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage(getResources().getString(R.string.changePassSuccess));
 
