@@ -418,6 +418,7 @@ public class AccountJobsTest {
         TestRun.launch(null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View version = login.findViewById(R.id.versionName);
+        assertEquals("v1.0.0", text(login, R.id.versionName));
         for (int i = 0; i < 5; i++) {
             version.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         }
@@ -446,7 +447,7 @@ public class AccountJobsTest {
         assertEquals(1, prefs.getInt("selectedURL", -1));
         assertFalse(prefs.getBoolean("isScreenCaptureBlocked", true));
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertTrue(text(again, R.id.versionCode).startsWith("Version Code: "));
+        assertEquals("Version Code: 1", text(again, R.id.versionCode));
     }
 
     // ---- J10 ----
