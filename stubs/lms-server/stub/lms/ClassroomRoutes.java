@@ -155,6 +155,7 @@ class ClassroomRoutes {
     static Object markAttendance(LmsServer s, String userId, JsonObject body) {
         JsonObject schedule = LmsServer.find(s.list("classroom", "schedules"), "scheduleID", body.get("scheduleId").getAsInt());
         if (schedule == null || assigned(s, userId, schedule) == null) return LmsServer.Reply.status(403, "Not nominated for this schedule.");
+        if (!userId.equalsIgnoreCase(body.get("EUserID").getAsString())) return LmsServer.Reply.status(403, "Attendance is for the signed-in user only.");
         String date = body.get("attendanceDate").getAsString();
         JsonObject day = LmsServer.find(schedule.getAsJsonArray("days"), "attendanceDate", date);
         if (day == null || !day.get("attendanceStatus").getAsString().equals("NA")) return LmsServer.Reply.status(400, "No session on this day.");

@@ -99,7 +99,7 @@ public class QRCodeScanActivity extends AppCompatActivity {
         attendance.setCourseId(scheduleDetails.getCourseID());
         attendance.setModuleId(scheduleDetails.getModuleID());
         attendance.setCourseName(scheduleDetails.getCourseTitle());
-        attendance.setUserId(UserSession.userId);
+        attendance.setUserId(UserSession.userName);
         attendance.setAttendanceDate(presentDate);
         attendance.setOtp(code);
         attendance.setPresent(true);
