@@ -88,6 +88,7 @@ public class AddSuggestionActivity extends AppCompatActivity {
                 mProgressBar.setVisibility(View.GONE);
                 mBtnSubmitSuggestion.setEnabled(true);
                 DebugLog.logError("AddSuggestionActivity", "Exception--> " + t.toString());
+                showMessage(false, getString(R.string.server_error));
             }
         });
     }

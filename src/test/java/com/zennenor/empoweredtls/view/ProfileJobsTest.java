@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zennenor.empoweredtls.R;
+import com.zennenor.empoweredtls.service.RetrofitProvider;
 import com.zennenor.empoweredtls.testing.TestRun;
 import com.zennenor.empoweredtls.utils.AesCrypto;
 import com.zennenor.empoweredtls.view.fragment.FragmentMyProfile;
@@ -40,11 +41,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -293,7 +297,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void suggestionMistakesShowTheirMessages() {
+    public void suggestionMistakesShowTheirMessages() throws Exception {
         openMenu(TestRun.home(), 6);
         MySuggestionActivity list = TestRun.open(MySuggestionActivity.class);
         search(list, "  ");
@@ -304,5 +308,18 @@ public class ProfileJobsTest {
         ((EditText) add.findViewById(R.id.contextualAreaofBusiness)).setText("Inventory");
         add.findViewById(R.id.btnSubmitSuggestion).performClick();
         assertEquals(add.getString(R.string.fill_all_fields), ShadowToast.getTextOfLatestToast());
+
+        // a post that fails to reach the server is told with the server-error alert
+        ((EditText) add.findViewById(R.id.detailedDescription)).setText("Count the stock room weekly.");
+        Field retrofit = RetrofitProvider.class.getDeclaredField("customGsonRetrofit");
+        retrofit.setAccessible(true);
+        Object kept = retrofit.get(null);
+        retrofit.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:9/").addConverterFactory(GsonConverterFactory.create()).build());
+        try {
+            add.findViewById(R.id.btnSubmitSuggestion).performClick();
+            assertEquals(add.getString(R.string.server_error), TestRun.alertMessage());
+        } finally {
+            retrofit.set(null, kept);
+        }
     }
 }
