@@ -46,8 +46,8 @@ public class ShadowPdfRenderer {
         Matcher object = OBJECT.matcher(pdf);
         while (object.find()) {
             if (!PAGE.matcher(object.group(1)).find()) continue;
-            Matcher box = BOX.matcher(object.group(1));
-            if (!box.find()) box = BOX.matcher(pdf);
+            // the page's own MediaBox, else the first in the file
+            Matcher box = BOX.matcher(BOX.matcher(object.group(1)).find() ? object.group(1) : pdf);
             int[] size = {612, 792};
             if (box.find()) {
                 size = new int[]{(int) (Double.parseDouble(box.group(3)) - Double.parseDouble(box.group(1))),
