@@ -390,11 +390,23 @@ public class AccountJobsTest {
         TestRun.waitFor(() -> profile.findViewById(R.id.cardChangePassword) != null);
         profile.findViewById(R.id.cardChangePassword).performClick();
         TestRun.idle();
-        type(profile, R.id.oldPassword, "Learn@2026");
+        // a wrong current password: the alert says it failed, and the user stays logged in
+        type(profile, R.id.oldPassword, "Wrong@2026");
         type(profile, R.id.newPassword, "Learn@2027");
         type(profile, R.id.retypePassword, "Learn@2027");
         profile.findViewById(R.id.saveButton).performClick();
         TestRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        androidx.appcompat.app.AlertDialog failed = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(profile.getString(R.string.changePassFailed), text(failed.getWindow().getDecorView(), android.R.id.message));
+        failed.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        TestRun.idle();
+        assertFalse(profile.isFinishing());
+
+        type(profile, R.id.oldPassword, "Learn@2026");
+        type(profile, R.id.newPassword, "Learn@2027");
+        type(profile, R.id.retypePassword, "Learn@2027");
+        profile.findViewById(R.id.saveButton).performClick();
+        TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != failed && ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         androidx.appcompat.app.AlertDialog done = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(profile.getString(R.string.changePassSuccess), text(done.getWindow().getDecorView(), android.R.id.message));
         done.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick();
@@ -412,6 +424,7 @@ public class AccountJobsTest {
         TestRun.launch(null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View version = login.findViewById(R.id.versionName);
+        assertEquals("v1.0.0", text(login, R.id.versionName));
         for (int i = 0; i < 5; i++) {
             version.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         }
@@ -440,7 +453,7 @@ public class AccountJobsTest {
         assertEquals(1, prefs.getInt("selectedURL", -1));
         assertFalse(prefs.getBoolean("isScreenCaptureBlocked", true));
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertTrue(text(again, R.id.versionCode).startsWith("Version Code: "));
+        assertEquals("Version Code: 1", text(again, R.id.versionCode));
     }
 
     // ---- J10 ----
