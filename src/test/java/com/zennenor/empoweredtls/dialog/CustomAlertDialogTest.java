@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.model.ModelAlertDialog;
+import com.zennenor.empoweredtls.testing.TestRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ public class CustomAlertDialogTest {
 
         assertEquals("Please log in again.", ((TextView) dialog.findViewById(R.id.dialogMsg)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.btnNegative).getVisibility());
-        dialog.findViewById(R.id.btnPositive).performClick();
+        TestRun.tap(dialog.findViewById(R.id.btnPositive));
         assertTrue(clicked[0]);
     }
 }

@@ -39,7 +39,7 @@ public class ProfabJobsTest {
             int position = list.getPositionForView(v);
             list.performItemClick(v, position, position);
         } else {
-            v.performClick();
+            TestRun.tap(v);
         }
         TestRun.idle();
     }
@@ -92,7 +92,7 @@ public class ProfabJobsTest {
         String address = ApiUrls.baseUrl;
         ApiUrls.baseUrl = "http://127.0.0.1:9/";
         try {
-            catalogue.findViewById(R.id.imgProfabBack).performClick();
+            TestRun.tap(catalogue.findViewById(R.id.imgProfabBack));
             assertEquals(catalogue.getString(R.string.fail_to_get_data), TestRun.alertMessage());
         } finally {
             ApiUrls.baseUrl = address;

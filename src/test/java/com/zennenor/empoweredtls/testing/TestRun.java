@@ -134,7 +134,7 @@ public final class TestRun {
         ((EditText) login.findViewById(R.id.inputOrg)).setText(org);
         ((EditText) login.findViewById(R.id.inputUserID)).setText(user);
         ((EditText) login.findViewById(R.id.inputPassword)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
+        tap(login.findViewById(R.id.btnLogin));
         return login;
     }
 

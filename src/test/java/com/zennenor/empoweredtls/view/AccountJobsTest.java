@@ -72,7 +72,7 @@ public class AccountJobsTest {
         type(login, R.id.inputUserID, user);
         type(login, R.id.inputPassword, password);
         login.mRememberMe.setChecked(remember);
-        login.findViewById(R.id.btnLogin).performClick();
+        TestRun.tap(login.findViewById(R.id.btnLogin));
         return login;
     }
 
@@ -98,7 +98,7 @@ public class AccountJobsTest {
         assertEquals(0, new LoginDbHelper(app()).count());
         assertTrue(prefs.getAll().isEmpty());
         assertNull(shadowOf(app()).getNextStartedActivity());
-        dialog.findViewById(R.id.btnPositive).performClick();
+        TestRun.tap(dialog.findViewById(R.id.btnPositive));
         assertTrue(welcome.isFinishing());
     }
 
@@ -167,7 +167,7 @@ public class AccountJobsTest {
         View root = update.getWindow().getDecorView();
         assertEquals("Offline courses and faster log-in.", text(root, R.id.releaseNote).trim());
         assertEquals(View.GONE, root.findViewById(R.id.btnDismiss).getVisibility());
-        root.findViewById(R.id.btnUpgrade).performClick();
+        TestRun.tap(root.findViewById(R.id.btnUpgrade));
         assertEquals("https://store.example/lxp", shadowOf(app()).getNextStartedActivity().getDataString());
     }
 
@@ -189,31 +189,31 @@ public class AccountJobsTest {
         TestRun.idle();
         assertEquals(1, courses.getChildCount());
         assertEquals("Store Safety Basics", text(courses.getChildAt(0), R.id.courseTitle));
-        courses.getChildAt(0).performClick();
+        TestRun.tap(courses.getChildAt(0));
 
         ActivityOfflineCourseDetails details = TestRun.open(ActivityOfflineCourseDetails.class);
         RecyclerView modules = details.findViewById(R.id.moduleRecycleView);
         TestRun.idle();
         assertEquals("Store Safety Basics", text(details, R.id.courseTitleText));
         assertEquals("Fire drill", text(modules.getChildAt(0), R.id.moduleTitle));
-        modules.getChildAt(0).findViewById(R.id.playLayout).performClick();
+        TestRun.tap(modules.getChildAt(0).findViewById(R.id.playLayout));
         Intent player = shadowOf(app()).getNextStartedActivity();
         assertEquals(CoursePlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(zip.getPath(), player.getStringExtra("ModulePath"));
 
-        modules.getChildAt(0).findViewById(R.id.deleteLayout).performClick();
+        TestRun.tap(modules.getChildAt(0).findViewById(R.id.deleteLayout));
         assertEquals(details.getString(R.string.delete_y_n), TestRun.alertMessage());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        TestRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         TestRun.idle();
         assertFalse(zip.exists());
         assertEquals(1, modules.getAdapter().getItemCount());
         assertEquals("Safety checklist", text(modules.getChildAt(0), R.id.moduleTitle));
 
         // the last module gone, the course is gone too and the screen says so
-        modules.getChildAt(0).findViewById(R.id.deleteLayout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        TestRun.tap(modules.getChildAt(0).findViewById(R.id.deleteLayout));
+        TestRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         assertEquals(details.getString(R.string.noOfflineModule), TestRun.alertMessage());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        TestRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         assertTrue(details.isFinishing());
     }
 
@@ -260,19 +260,19 @@ public class AccountJobsTest {
         LmsServer lms = TestRun.lms();
         TestRun.launch(null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.forgotPassword).performClick();
+        TestRun.tap(login.findViewById(R.id.forgotPassword));
         ForgotPasswordActivity forgot = TestRun.open(ForgotPasswordActivity.class);
         type(forgot, R.id.orgCode, "demo");
         type(forgot, R.id.userID, "asha");
-        forgot.findViewById(R.id.btnSubmit).performClick();
+        TestRun.tap(forgot.findViewById(R.id.btnSubmit));
         TestRun.waitFor(() -> forgot.findViewById(R.id.otp).getVisibility() == View.VISIBLE);
 
         type(forgot, R.id.otp, seedUser(lms, "asha").get("otp").getAsString());
-        forgot.findViewById(R.id.btnSubmit).performClick();
+        TestRun.tap(forgot.findViewById(R.id.btnSubmit));
         NewPasswordActivity reset = TestRun.open(NewPasswordActivity.class);
         type(reset, R.id.newPassword, "Fresh@2027");
         type(reset, R.id.reTypePassword, "Fresh@2027");
-        reset.findViewById(R.id.btnSubmit).performClick();
+        TestRun.tap(reset.findViewById(R.id.btnSubmit));
         TestRun.open(LoginActivity.class);
 
         logIn("demo", "asha", "Fresh@2027", false);
@@ -286,18 +286,18 @@ public class AccountJobsTest {
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         type(forgot, R.id.orgCode, "demo");
         type(forgot, R.id.userID, "nobody");
-        forgot.findViewById(R.id.btnSubmit).performClick();
+        TestRun.tap(forgot.findViewById(R.id.btnSubmit));
         assertEquals(forgot.getString(R.string.incorrect_credential), TestRun.alertMessage());
 
         type(forgot, R.id.userID, "asha");
-        forgot.findViewById(R.id.btnSubmit).performClick();
+        TestRun.tap(forgot.findViewById(R.id.btnSubmit));
         TestRun.waitFor(() -> forgot.findViewById(R.id.otp).getVisibility() == View.VISIBLE);
         type(forgot, R.id.otp, "123");
-        forgot.findViewById(R.id.btnSubmit).performClick();
+        TestRun.tap(forgot.findViewById(R.id.btnSubmit));
         assertEquals(forgot.getString(R.string.enter_valid_otp), ((EditText) forgot.findViewById(R.id.otp)).getError().toString());
         String otp = seedUser(lms, "asha").get("otp").getAsString();
         type(forgot, R.id.otp, otp.equals("000000") ? "000001" : "000000");
-        forgot.findViewById(R.id.btnSubmit).performClick();
+        TestRun.tap(forgot.findViewById(R.id.btnSubmit));
         assertEquals(forgot.getString(R.string.otp_not_correct), TestRun.alertMessage());
 
         // the password in use is refused as a new one
@@ -306,10 +306,10 @@ public class AccountJobsTest {
         NewPasswordActivity reset = Robolectric.buildActivity(NewPasswordActivity.class, withOtp).setup().get();
         type(reset, R.id.newPassword, "Learn@2026");
         type(reset, R.id.reTypePassword, "Learn@2027");
-        reset.findViewById(R.id.btnSubmit).performClick();
+        TestRun.tap(reset.findViewById(R.id.btnSubmit));
         assertEquals(reset.getString(R.string.enter_confirmPassword_sameError), ((EditText) reset.findViewById(R.id.reTypePassword)).getError().toString());
         type(reset, R.id.reTypePassword, "Learn@2026");
-        reset.findViewById(R.id.btnSubmit).performClick();
+        TestRun.tap(reset.findViewById(R.id.btnSubmit));
         assertEquals(reset.getString(R.string.changePassFailedLast5), TestRun.alertMessage());
     }
 
@@ -325,10 +325,10 @@ public class AccountJobsTest {
         assertTrue(text(terms, R.id.termsText).startsWith("Terms of use"));
         assertTrue(text(terms, R.id.termsText).contains("may not be shared outside your organisation"));
 
-        terms.findViewById(R.id.acceptButton).performClick();
+        TestRun.tap(terms.findViewById(R.id.acceptButton));
         assertEquals(terms.getString(R.string.pleaseAccept), ShadowToast.getTextOfLatestToast());
-        terms.findViewById(R.id.radioAccept).performClick();
-        terms.findViewById(R.id.acceptButton).performClick();
+        TestRun.tap(terms.findViewById(R.id.radioAccept));
+        TestRun.tap(terms.findViewById(R.id.acceptButton));
         TestRun.open(ChangePasswordActivity.class);
         assertTrue(seedUser(lms, "newjoiner").get("isTermsConditionsAccepted").getAsBoolean());
     }
@@ -343,19 +343,19 @@ public class AccountJobsTest {
         type(change, R.id.oldPassword, "Joined@24");
         type(change, R.id.newPassword, "Better@25");
         type(change, R.id.retypePassword, "Better@52");
-        change.findViewById(R.id.saveButton).performClick();
+        TestRun.tap(change.findViewById(R.id.saveButton));
         assertEquals(change.getString(R.string.passwordDontMatch), change.mRetypePassword.getError().toString());
 
         type(change, R.id.oldPassword, "Joined@24");
         type(change, R.id.newPassword, "better25");
         type(change, R.id.retypePassword, "better25");
-        change.findViewById(R.id.saveButton).performClick();
+        TestRun.tap(change.findViewById(R.id.saveButton));
         assertEquals(change.getString(R.string.passwordValidation), change.mNewPassword.getError().toString());
 
         type(change, R.id.oldPassword, "Joined@24");
         type(change, R.id.newPassword, "Better@25");
         type(change, R.id.retypePassword, "Better@25");
-        change.findViewById(R.id.saveButton).performClick();
+        TestRun.tap(change.findViewById(R.id.saveButton));
         TestRun.open(HomePageActivity.class);
 
         logIn("demo", "priya", "Better@25", false);
@@ -370,7 +370,7 @@ public class AccountJobsTest {
         type(change, R.id.oldPassword, "Joined@23");
         type(change, R.id.newPassword, "Better@25");
         type(change, R.id.retypePassword, "Better@25");
-        change.findViewById(R.id.saveButton).performClick();
+        TestRun.tap(change.findViewById(R.id.saveButton));
         assertEquals(change.getString(R.string.changePassFailed), TestRun.alertMessage());
     }
 
@@ -379,19 +379,19 @@ public class AccountJobsTest {
     @Test
     public void changingThePasswordFromTheProfileConfirmsItAndTheNewOneLogsIn() {
         HomePageActivity home = TestRun.home();
-        home.findViewById(R.id.navigation_profile).performClick();
+        TestRun.tap(home.findViewById(R.id.navigation_profile));
         ActivityMyProfile profile = TestRun.open(ActivityMyProfile.class);
         TestRun.waitFor(() -> profile.findViewById(R.id.cardChangePassword) != null);
-        profile.findViewById(R.id.cardChangePassword).performClick();
+        TestRun.tap(profile.findViewById(R.id.cardChangePassword));
         TestRun.idle();
         type(profile, R.id.oldPassword, "Learn@2026");
         type(profile, R.id.newPassword, "Learn@2027");
         type(profile, R.id.retypePassword, "Learn@2027");
-        profile.findViewById(R.id.saveButton).performClick();
+        TestRun.tap(profile.findViewById(R.id.saveButton));
         TestRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         androidx.appcompat.app.AlertDialog done = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(profile.getString(R.string.changePassSuccess), text(done.getWindow().getDecorView(), android.R.id.message));
-        done.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        TestRun.tap(done.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE));
         TestRun.idle();
         TestRun.open(LoginActivity.class);
 
@@ -413,21 +413,21 @@ public class AccountJobsTest {
         androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         EditText password = (EditText) ((android.view.ViewGroup) ask.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
         password.setText("admin");
-        ask.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        TestRun.tap(ask.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE));
         assertEquals("Wrong password", password.getError().toString());
         assertTrue(ask.isShowing());
 
         password.setText("<ADMIN_PASSWORD_1>");
-        ask.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        TestRun.tap(ask.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE));
         Dialog admin = ShadowDialog.getLatestDialog();
         assertTrue(admin instanceof com.zennenor.empoweredtls.dialog.AdminDialog);
         ((android.widget.Switch) admin.findViewById(R.id.switchScreen)).setChecked(false);
-        admin.findViewById(R.id.btnSelectURL).performClick();
+        TestRun.tap(admin.findViewById(R.id.btnSelectURL));
         TestRun.idle();
         android.widget.ListView urls = (android.widget.ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
         urls.performItemClick(null, 1, urls.getItemIdAtPosition(1));
         assertEquals("TESTING", text(admin.getWindow().getDecorView(), R.id.btnSelectURL));
-        admin.findViewById(R.id.btnSave).performClick();
+        TestRun.tap(admin.findViewById(R.id.btnSave));
         assertEquals("Customization saved successfully", ShadowToast.getTextOfLatestToast());
 
         SharedPreferences prefs = app().getSharedPreferences("myPreference", Context.MODE_PRIVATE);
@@ -444,14 +444,14 @@ public class AccountJobsTest {
         TestRun.launch(null);
         logIn("nlgic", "kiran", "Nlgic@123", false);
         NlicSplashScreenActivity splash = TestRun.open(NlicSplashScreenActivity.class);
-        splash.findViewById(R.id.continueBtn).performClick();
+        TestRun.tap(splash.findViewById(R.id.continueBtn));
         TestRun.open(HomePageActivity.class);
 
         logIn("maxfashion", "lena", "Fashion@9", false);
         ActitvityMaxFreshMascot mascot = TestRun.open(ActitvityMaxFreshMascot.class);
-        mascot.findViewById(R.id.button_gamification).performClick();
+        TestRun.tap(mascot.findViewById(R.id.button_gamification));
         assertEquals(GamificationActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
-        mascot.findViewById(R.id.button_dash).performClick();
+        TestRun.tap(mascot.findViewById(R.id.button_dash));
         TestRun.open(HomePageActivity.class);
     }
 }

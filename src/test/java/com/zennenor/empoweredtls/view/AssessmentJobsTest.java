@@ -84,7 +84,7 @@ public class AssessmentJobsTest {
 
     /** Taps a button of the course's details tab. */
     private static void tap(CourseDetailsNewActivity course, int id) {
-        details(course).requireView().findViewById(id).performClick();
+        TestRun.tap(details(course).requireView().findViewById(id));
     }
 
     private static String latestDialogText() {
@@ -92,7 +92,7 @@ public class AssessmentJobsTest {
     }
 
     private static void confirmLatestDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        TestRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         TestRun.idle();
     }
 
@@ -103,7 +103,7 @@ public class AssessmentJobsTest {
             CompoundButton radio = row.findViewById(R.id.radioOption);
             CompoundButton box = radio.getVisibility() == View.VISIBLE ? radio : row.findViewById(R.id.checkOption);
             if (box.getText().toString().equals(optionText)) {
-                box.performClick();
+                TestRun.tap(box);
                 return;
             }
         }
@@ -116,7 +116,7 @@ public class AssessmentJobsTest {
 
     /** From the details screen: starts the test, accepts the warning and waits for the first question. */
     private static AssessmentActivity start(Activity details) {
-        details.findViewById(R.id.start).performClick();
+        TestRun.tap(details.findViewById(R.id.start));
         AssessmentActivity test = TestRun.open(AssessmentActivity.class);
         confirmLatestDialog();
         TestRun.waitFor(() -> text(test, R.id.questionNumber).startsWith("1/"));
@@ -124,7 +124,7 @@ public class AssessmentJobsTest {
     }
 
     private static AssessmentResultActivity submit(AssessmentActivity test) {
-        test.findViewById(R.id.buttonSubmit).performClick();
+        TestRun.tap(test.findViewById(R.id.buttonSubmit));
         confirmLatestDialog();
         return TestRun.open(AssessmentResultActivity.class);
     }
@@ -149,11 +149,11 @@ public class AssessmentJobsTest {
 
         ListView options = test.findViewById(R.id.listOptions);
         choose(options, "Your manager");
-        test.findViewById(R.id.buttonNext).performClick();
+        TestRun.tap(test.findViewById(R.id.buttonNext));
         assertEquals("2/3", text(test, R.id.questionNumber));
         choose(options, "Phone number");
         choose(options, "Email address");
-        test.findViewById(R.id.buttonNext).performClick();
+        TestRun.tap(test.findViewById(R.id.buttonNext));
         choose(options, "Yes");
         AssessmentResultActivity result = submit(test);
 
@@ -179,12 +179,12 @@ public class AssessmentJobsTest {
         TestRun.waitFor(() -> "1/3".equals(text(feedback, R.id.questionNumber)));
         assertEquals("Was the pace right?", text(feedback, R.id.questionText));
         choose(feedback.findViewById(R.id.listOptions), "Just right");
-        feedback.findViewById(R.id.buttonNext).performClick();
+        TestRun.tap(feedback.findViewById(R.id.buttonNext));
         ((EditText) feedback.findViewById(R.id.edit_subjective_answer)).setText("More real cases");
-        feedback.findViewById(R.id.buttonNext).performClick();
+        TestRun.tap(feedback.findViewById(R.id.buttonNext));
         assertEquals("Rate the trainer", text(feedback, R.id.questionText));
-        feedback.findViewById(R.id.emojiLevel4).performClick();
-        feedback.findViewById(R.id.buttonSubmit).performClick();
+        TestRun.tap(feedback.findViewById(R.id.emojiLevel4));
+        TestRun.tap(feedback.findViewById(R.id.buttonSubmit));
         confirmLatestDialog();
         TestRun.waitFor(feedback::isFinishing);
         assertEquals(feedback.getString(R.string.feedback_submitted), ShadowToast.getTextOfLatestToast());
@@ -205,11 +205,11 @@ public class AssessmentJobsTest {
         assertEquals(View.VISIBLE, assignment.findViewById(R.id.replyLayout).getVisibility());
 
         ((EditText) assignment.findViewById(R.id.replyText)).setText("Customer list in the CRM");
-        assignment.findViewById(R.id.uploadFile).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.documents).performClick();
+        TestRun.tap(assignment.findViewById(R.id.uploadFile));
+        TestRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.documents));
         pick(assignment, file("datamap.pdf"));
         assertEquals("datamap.pdf", text(assignment, R.id.fileName));
-        assignment.findViewById(R.id.submit).performClick();
+        TestRun.tap(assignment.findViewById(R.id.submit));
         confirmLatestDialog();
         TestRun.waitFor(assignment::isFinishing);
 
@@ -237,13 +237,13 @@ public class AssessmentJobsTest {
         TestRun.waitFor(() -> thread.getAdapter() != null);
         assertEquals("Share one data risk you saw this week", text(discussion, R.id.discussionTopic));
 
-        discussion.findViewById(R.id.uploadDiscussionFileReply).performClick();
+        TestRun.tap(discussion.findViewById(R.id.uploadDiscussionFileReply));
         pick(discussion, file("risk.png"));
         ((EditText) discussion.findViewById(R.id.commentBox)).setText("Unlocked laptop in the canteen");
-        discussion.findViewById(R.id.btnSend).performClick();
+        TestRun.tap(discussion.findViewById(R.id.btnSend));
         TestRun.waitFor(() -> thread.getAdapter().getCount() == 2);
         ((EditText) discussion.findViewById(R.id.commentBox)).setText("Reported to IT");
-        discussion.findViewById(R.id.btnSend).performClick();
+        TestRun.tap(discussion.findViewById(R.id.btnSend));
         TestRun.waitFor(() -> thread.getAdapter().getCount() == 3);
 
         View withFile = thread.getAdapter().getView(1, null, thread);
@@ -280,11 +280,11 @@ public class AssessmentJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, reviews.findViewById(R.id.btnWriteReview).getVisibility());
 
-        reviews.findViewById(R.id.btnWriteReview).performClick();
+        TestRun.tap(reviews.findViewById(R.id.btnWriteReview));
         Dialog write = ShadowDialog.getLatestDialog();
         ((RatingBar) write.findViewById(R.id.ratingBar)).setRating(3);
         ((EditText) write.findViewById(R.id.reviewText)).setText("Useful cases");
-        write.findViewById(R.id.btnSubmit).performClick();
+        TestRun.tap(write.findViewById(R.id.btnSubmit));
         TestRun.waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(reviews.getString(R.string.ratingSubmitted), ShadowToast.getTextOfLatestToast());
         // (4 + 5 + 3) / 3
@@ -324,7 +324,7 @@ public class AssessmentJobsTest {
         assertEquals("2", text(details, R.id.number_of_ques));
         AssessmentActivity test = start(details);
         choose(test.findViewById(R.id.listOptions), "Yes");
-        test.findViewById(R.id.buttonNext).performClick();
+        TestRun.tap(test.findViewById(R.id.buttonNext));
         choose(test.findViewById(R.id.listOptions), "Hospitality");
         AssessmentResultActivity result = submit(test);
         // 1 of 4: the second answer misses one of its two right options
@@ -338,7 +338,7 @@ public class AssessmentJobsTest {
         }
         modules.scrollToPosition(0);
         TestRun.idle();
-        modules.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnPreAssessment).performClick();
+        TestRun.tap(modules.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnPreAssessment));
         AssessmentDetailsActivity moduleDetails = assessmentDetails();
         assertEquals("Code of conduct", text(moduleDetails, R.id.module_title));
         AssessmentActivity moduleTest = start(moduleDetails);
@@ -355,10 +355,10 @@ public class AssessmentJobsTest {
         FeedbackActivity feedback = TestRun.open(FeedbackActivity.class);
         TestRun.waitFor(() -> "1/3".equals(text(feedback, R.id.questionNumber)));
         choose(feedback.findViewById(R.id.listOptions), "Too fast");
-        feedback.findViewById(R.id.buttonNext).performClick();
-        feedback.findViewById(R.id.buttonNext).performClick();
-        feedback.findViewById(R.id.emojiLevel2).performClick();
-        feedback.findViewById(R.id.buttonSubmit).performClick();
+        TestRun.tap(feedback.findViewById(R.id.buttonNext));
+        TestRun.tap(feedback.findViewById(R.id.buttonNext));
+        TestRun.tap(feedback.findViewById(R.id.emojiLevel2));
+        TestRun.tap(feedback.findViewById(R.id.buttonSubmit));
         confirmLatestDialog();
 
         assertEquals(feedback.getString(R.string.answer_aii_question), latestDialogText());
@@ -371,7 +371,7 @@ public class AssessmentJobsTest {
         tap(course, R.id.buttonAssignment);
         AssignmentActivity assignment = TestRun.open(AssignmentActivity.class);
         TestRun.waitFor(() -> assignment.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        assignment.findViewById(R.id.submit).performClick();
+        TestRun.tap(assignment.findViewById(R.id.submit));
         confirmLatestDialog();
 
         assertEquals("Please submit assignment atleast one submition type.", ShadowToast.getTextOfLatestToast());
@@ -387,13 +387,13 @@ public class AssessmentJobsTest {
         ListView thread = discussion.findViewById(R.id.listComments);
         TestRun.waitFor(() -> thread.getAdapter() != null);
         EditText comment = discussion.findViewById(R.id.commentBox);
-        discussion.findViewById(R.id.btnSend).performClick();
+        TestRun.tap(discussion.findViewById(R.id.btnSend));
         assertEquals(discussion.getString(R.string.comment_error), comment.getError().toString());
 
-        discussion.findViewById(R.id.uploadDiscussionFileReply).performClick();
+        TestRun.tap(discussion.findViewById(R.id.uploadDiscussionFileReply));
         pick(discussion, file("setup.exe"));
         comment.setText("Tool that found it");
-        discussion.findViewById(R.id.btnSend).performClick();
+        TestRun.tap(discussion.findViewById(R.id.btnSend));
         TestRun.waitFor(() -> discussion.getString(R.string.msg_file_upload_restriction).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, lms.all("discussionPosts").size());
     }
@@ -423,8 +423,8 @@ public class AssessmentJobsTest {
         intent.putExtra("courseId", 604).putExtra("courseStatus", "completed").putExtra("courseTitle", "Anti-Bribery");
         ActivityRatingsAndReviews completed = Robolectric.buildActivity(ActivityRatingsAndReviews.class, intent).setup().get();
         TestRun.waitFor(() -> ((RecyclerView) completed.findViewById(R.id.recyclerReviewsList)).getAdapter() != null);
-        completed.findViewById(R.id.btnWriteReview).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        TestRun.tap(completed.findViewById(R.id.btnWriteReview));
+        TestRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
         assertEquals(completed.getString(R.string.selectRating), ShadowToast.getTextOfLatestToast());
     }
 

@@ -43,7 +43,7 @@ public class ClassroomJobsTest {
         View card = home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardAttendance);
         TestRun.waitFor(() -> {
             ShadowToast.reset();
-            card.performClick();
+            TestRun.tap(card);
             return ShadowToast.getLatestToast() == null;
         });
     }
@@ -55,13 +55,13 @@ public class ClassroomJobsTest {
         View course = row(courses.findViewById(R.id.iltCourseList), 0);
         assertEquals("Emergency Response Drills", text(course, R.id.ILTCourseTitle));
         assertEquals("Fire Drill", text(course, R.id.moduleName));
-        course.findViewById(R.id.goButton).performClick();
+        TestRun.tap(course.findViewById(R.id.goButton));
 
         ILTScheduleList schedules = TestRun.open(ILTScheduleList.class);
         View schedule = row(schedules.findViewById(R.id.scheduleList), 0);
         assertEquals("FD-MAR-01", text(schedule, R.id.scheduleCodeValue));
         assertEquals("9 : 0 - 17 : 30", text(schedule, R.id.scheduleTimeValue));
-        schedule.findViewById(R.id.btnMarkAttendance).performClick();
+        TestRun.tap(schedule.findViewById(R.id.btnMarkAttendance));
 
         return ShadowDialog.getLatestDialog();
     }
@@ -75,12 +75,12 @@ public class ClassroomJobsTest {
         assertEquals("03 Mar, 2026 (Holiday)", text(secondDay, R.id.radioOptionAttendanceDay));
         View firstDay = dayList.getAdapter().getView(0, null, dayList);
         assertEquals("02 Mar, 2026", text(firstDay, R.id.radioOptionAttendanceDay));
-        firstDay.findViewById(R.id.radioOptionAttendanceDay).performClick();
-        days.findViewById(R.id.btnScan).performClick();
+        TestRun.tap(firstDay.findViewById(R.id.radioOptionAttendanceDay));
+        TestRun.tap(days.findViewById(R.id.btnScan));
 
         QRCodeScanActivity scan = TestRun.open(QRCodeScanActivity.class);
         ((EditText) scan.findViewById(R.id.scannedCode)).setText("FD-0302-7Q");
-        scan.findViewById(R.id.btnSubmitAttendance).performClick();
+        TestRun.tap(scan.findViewById(R.id.btnSubmitAttendance));
         TestRun.waitFor(() -> scan.findViewById(R.id.attendanceResult).getVisibility() == View.VISIBLE);
         assertEquals("Present", text(scan.getWindow().getDecorView(), R.id.attendanceResult));
     }
@@ -88,13 +88,13 @@ public class ClassroomJobsTest {
     @Test
     public void classroomModuleShowsItsTopicsAndTheAssignedScheduleAndStoresAvailability() {
         HomePageActivity home = TestRun.home();
-        home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardMyCourses).performClick();
+        TestRun.tap(home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardMyCourses));
         AllCoursesActivity courses = TestRun.open(AllCoursesActivity.class);
         RecyclerView list = courses.findViewById(R.id.recycler_courses);
         TestRun.waitFor(() -> list.getAdapter() != null);
         int position = 0;
         while (!text(row(list, position), R.id.courseTitle).equals("Emergency Response Drills")) position++;
-        row(list, position).performClick();
+        TestRun.tap(row(list, position));
 
         CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
         TabLayout tabs = details.findViewById(R.id.tabLayout);
@@ -106,7 +106,7 @@ public class ClassroomJobsTest {
             if (f instanceof FragmentModules) fireDrill = row(f.requireView().findViewById(R.id.recyclerModuleList), 0);
         }
         assertEquals("Fire Drill", text(fireDrill, R.id.textTitle));
-        fireDrill.findViewById(R.id.cardCourseModule).performClick();
+        TestRun.tap(fireDrill.findViewById(R.id.cardCourseModule));
         Dialog topics = ShadowDialog.getLatestDialog();
         ChipGroup chips = topics.findViewById(R.id.chipgroup);
         TestRun.waitFor(() -> chips.getChildCount() == 2);
@@ -114,13 +114,13 @@ public class ClassroomJobsTest {
                 ((TextView) chips.getChildAt(0)).getText() + ", " + ((TextView) chips.getChildAt(1)).getText());
         topics.dismiss();
 
-        fireDrill.findViewById(R.id.btnLaunch).performClick();
+        TestRun.tap(fireDrill.findViewById(R.id.btnLaunch));
         ILTCourseActivity module = TestRun.open(ILTCourseActivity.class);
         TestRun.waitFor(() -> module.findViewById(R.id.cardApproved).getVisibility() == View.VISIBLE);
         assertEquals("FD-MAR-01 Demo Academy Mar 02 2026 - Mar 04 2026", text(module.getWindow().getDecorView(), R.id.scheduleCode) + " "
                 + text(module.getWindow().getDecorView(), R.id.academy) + " " + text(module.getWindow().getDecorView(), R.id.scheduleDate));
-        module.findViewById(R.id.radioAvailable).performClick();
-        module.findViewById(R.id.buttonSubmit).performClick();
+        TestRun.tap(module.findViewById(R.id.radioAvailable));
+        TestRun.tap(module.findViewById(R.id.buttonSubmit));
         TestRun.waitFor(() -> module.findViewById(R.id.availabilityConfirmationLayout).getVisibility() == View.VISIBLE);
         assertEquals(module.getString(R.string.available), text(module.getWindow().getDecorView(), R.id.availabilityConfirmation));
         assertEquals(View.GONE, module.findViewById(R.id.buttonSubmit).getVisibility());
@@ -144,15 +144,15 @@ public class ClassroomJobsTest {
         TestRun.home();
         ILTCourseActivity fireDrill = module(3011, "Fire Drill");
         TestRun.waitFor(() -> fireDrill.findViewById(R.id.cardApproved).getVisibility() == View.VISIBLE);
-        fireDrill.findViewById(R.id.buttonSubmit).performClick();
+        TestRun.tap(fireDrill.findViewById(R.id.buttonSubmit));
         assertEquals(fireDrill.getString(R.string.selectOneOption), ShadowToast.getTextOfLatestToast());
 
         ILTCourseActivity firstAid = module(3012, "First Aid");
         View may = scheduleRow(firstAid, 1);
         assertEquals("FA-MAY-01", text(may, R.id.scheduleCode));
         assertEquals(View.GONE, firstAid.findViewById(R.id.buttonRequest).getVisibility());
-        may.findViewById(R.id.radioPending).performClick();
-        firstAid.findViewById(R.id.buttonRequest).performClick();
+        TestRun.tap(may.findViewById(R.id.radioPending));
+        TestRun.tap(firstAid.findViewById(R.id.buttonRequest));
         TestRun.waitFor(() -> firstAid.hasRequested);
         assertEquals(View.GONE, firstAid.findViewById(R.id.buttonRequest).getVisibility());
         View requested = scheduleRow(firstAid, 1);
@@ -164,18 +164,18 @@ public class ClassroomJobsTest {
     @Test
     public void attendanceMistakesShowTheirMessages() {
         Dialog days = attendanceDays();
-        days.findViewById(R.id.btnScan).performClick();
+        TestRun.tap(days.findViewById(R.id.btnScan));
         assertEquals(days.getContext().getString(R.string.err_msg_select_attend_date), ShadowToast.getTextOfLatestToast());
         ListView dayList = days.findViewById(R.id.attendanceDaysList);
         TestRun.waitFor(() -> dayList.getAdapter() != null);
-        dayList.getAdapter().getView(2, null, dayList).findViewById(R.id.radioOptionAttendanceDay).performClick();
-        days.findViewById(R.id.btnScan).performClick();
+        TestRun.tap(dayList.getAdapter().getView(2, null, dayList).findViewById(R.id.radioOptionAttendanceDay));
+        TestRun.tap(days.findViewById(R.id.btnScan));
 
         QRCodeScanActivity scan = TestRun.open(QRCodeScanActivity.class);
-        scan.findViewById(R.id.btnSubmitAttendance).performClick();
+        TestRun.tap(scan.findViewById(R.id.btnSubmitAttendance));
         assertEquals(scan.getString(R.string.err_msg_scan_code), ShadowToast.getTextOfLatestToast());
         ((EditText) scan.findViewById(R.id.scannedCode)).setText("FD-0304-XX");
-        scan.findViewById(R.id.btnSubmitAttendance).performClick();
+        TestRun.tap(scan.findViewById(R.id.btnSubmitAttendance));
         TestRun.waitFor(() -> scan.findViewById(R.id.attendanceResult).getVisibility() == View.VISIBLE);
         assertEquals(scan.getString(R.string.attendance_not_marked), text(scan.getWindow().getDecorView(), R.id.attendanceResult));
     }

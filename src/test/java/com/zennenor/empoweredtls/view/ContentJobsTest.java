@@ -122,7 +122,7 @@ public class ContentJobsTest {
     }
 
     private static void tap(CourseDetailsNewActivity course, String module, int button) {
-        module(course, module).findViewById(button).performClick();
+        TestRun.tap(module(course, module).findViewById(button));
     }
 
     /** Home → My courses → the course of this title → its modules tab. */
@@ -130,13 +130,13 @@ public class ContentJobsTest {
         lms = TestRun.lms();
         HomePageActivity home = TestRun.home();
         TestRun.idle();
-        home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardMyCourses).performClick();
+        TestRun.tap(home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardMyCourses));
         AllCoursesActivity courses = TestRun.open(AllCoursesActivity.class);
         RecyclerView list = courses.findViewById(R.id.recycler_courses);
         // A tap opens the course only once the enrol setting, asked for beside the list, has come.
         TestRun.waitFor(() -> list.getAdapter() != null && position(list, R.id.courseTitle, title) >= 0
                 && ReflectionHelpers.getField(courses, "enrollModule") != null);
-        row(list, position(list, R.id.courseTitle, title)).performClick();
+        TestRun.tap(row(list, position(list, R.id.courseTitle, title)));
         courseScreen = started(CourseDetailsNewActivity.class);
         CourseDetailsNewActivity course = courseScreen.get();
         TabLayout tabs = course.findViewById(R.id.tabLayout);
@@ -206,9 +206,9 @@ public class ContentJobsTest {
         CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
         File zip = new File(course.getFilesDir(), "Document/501_5011.zip");
 
-        module(course, "Safety tour").findViewById(R.id.btnDownload).performClick();
+        TestRun.tap(module(course, "Safety tour").findViewById(R.id.btnDownload));
         TestRun.waitFor(() -> zip.isFile() && module(course, "Safety tour").findViewById(R.id.btnLaunch).getVisibility() == View.VISIBLE);
-        module(course, "Safety tour").findViewById(R.id.btnLaunch).performClick();
+        TestRun.tap(module(course, "Safety tour").findViewById(R.id.btnLaunch));
 
         CoursePlayerActivity player = TestRun.open(CoursePlayerActivity.class);
         WebView web = player.findViewById(R.id.webView);
@@ -225,7 +225,7 @@ public class ContentJobsTest {
         player.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertEquals(player.getString(R.string.exitModule), ((TextView) exit.findViewById(R.id.dialogMsg)).getText().toString());
-        exit.findViewById(R.id.btnPositive).performClick();
+        TestRun.tap(exit.findViewById(R.id.btnPositive));
         TestRun.waitFor(() -> bookmark(501, 5011, "cmi.core.lesson_status") != null);
         assertEquals("completed", bookmark(501, 5011, "cmi.core.lesson_status").get("varValue").getAsString());
 
@@ -252,7 +252,7 @@ public class ContentJobsTest {
         TestRun.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         call(shadowOf(web).getJavascriptInterface("AndroidFunction"), "setData", "cmi.core.score.raw", "80");
         player.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        TestRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         assertEquals(null, bookmark(501, 5011, "cmi.core.score.raw"));
 
         shadowOf(network).setActiveNetworkInfo(connected);
@@ -290,7 +290,7 @@ public class ContentJobsTest {
         tap(course, "Handling guide", R.id.btnDelete);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(course.getString(R.string.delete_y_n), message(confirm));
-        confirm.findViewById(R.id.btnPositive).performClick();
+        TestRun.tap(confirm.findViewById(R.id.btnPositive));
         TestRun.idle();
         assertFalse(pdf.exists());
         assertFalse(store.hasPage(5012));
@@ -392,7 +392,7 @@ public class ContentJobsTest {
             return list[0] != null && list[0].getAdapter() != null;
         });
 
-        row(list[0], position(list[0], R.id.textTitle, "Emergency contacts")).findViewById(R.id.btnLaunch).performClick();
+        TestRun.tap(row(list[0], position(list[0], R.id.textTitle, "Emergency contacts")).findViewById(R.id.btnLaunch));
         assertEquals("https://safety.example/contacts", next(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
         TestRun.waitFor(() -> status(501, 5031).equals("completed"));
     }

@@ -124,7 +124,7 @@ public class CourseJobsTest {
 
     private static <T extends android.app.Activity> T card(HomePageActivity home, int card, Class<T> screen) {
         TestRun.idle();
-        home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(card).performClick();
+        TestRun.tap(home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(card));
         return TestRun.open(screen);
     }
 
@@ -158,7 +158,7 @@ public class CourseJobsTest {
     /** The course list's filter dialog, once the categories it offers have arrived. */
     private static Dialog filter(AllCoursesActivity screen) {
         TestRun.waitFor(() -> ReflectionHelpers.getField(screen, "categories") != null);
-        screen.findViewById(R.id.image_filter).performClick();
+        TestRun.tap(screen.findViewById(R.id.image_filter));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -188,7 +188,7 @@ public class CourseJobsTest {
         for (JsonObject e : board.subList(0, Math.min(10, board.size()))) top.add(e.get("userName").getAsString());
         assertEquals(top, texts(ranks, R.id.leaderBoardName));
 
-        dashboard.findViewById(R.id.cardCatelogue).performClick();
+        TestRun.tap(dashboard.findViewById(R.id.cardCatelogue));
         AllCoursesActivity catalogue = TestRun.open(AllCoursesActivity.class);
         assertEquals(catalogue.getString(R.string.catalogue_page_title), text(catalogue.getWindow().getDecorView(), R.id.text_page_title));
     }
@@ -199,7 +199,7 @@ public class CourseJobsTest {
         View attendance = home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardAttendance);
         Intent[] next = new Intent[1];
         TestRun.waitFor(() -> {
-            attendance.performClick();
+            TestRun.tap(attendance);
             return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
         });
         assertEquals(ILTCourseList.class.getName(), next[0].getComponent().getClassName());
@@ -225,7 +225,7 @@ public class CourseJobsTest {
             assertEquals(names, texts(categories, R.id.textTitle));
 
             String first = texts(started, R.id.textTitle).get(0);
-            row(started, 0).findViewById(R.id.cardContent).performClick();
+            TestRun.tap(row(started, 0).findViewById(R.id.cardContent));
             assertEquals(first, TestRun.open(CourseDetailsNewActivity.class).getIntent().getStringExtra("CourseTitle"));
         } finally {
             AppFeatureFlags.defaultFactor = 2;
@@ -251,7 +251,7 @@ public class CourseJobsTest {
             RecyclerView row = page.findViewById(R.id.notStartedCourseRecycler);
             TestRun.waitFor(() -> row.getAdapter() != null);
             assertEquals(11, row.getAdapter().getItemCount());
-            row(row, 10).findViewById(R.id.cardSeeAll).performClick();
+            TestRun.tap(row(row, 10).findViewById(R.id.cardSeeAll));
             AllCoursesActivity screen = TestRun.open(AllCoursesActivity.class);
             assertEquals(screen.getString(R.string.not_started_page_title), text(screen.getWindow().getDecorView(), R.id.text_page_title));
             assertEquals(notStarted, loaded(screen).getAdapter().getItemCount());
@@ -266,7 +266,7 @@ public class CourseJobsTest {
         RecyclerView grid = screen.findViewById(R.id.recyclerCategories);
         TestRun.waitFor(() -> grid.getAdapter() != null);
         JsonObject sales = LmsServer.find(lms.all("categories"), "name", "Sales");
-        row(grid, texts(grid, R.id.textTitle).indexOf("Sales")).performClick();
+        TestRun.tap(row(grid, texts(grid, R.id.textTitle).indexOf("Sales")));
         RecyclerView subcategories = screen.findViewById(R.id.recycleSubCategory);
         TestRun.waitFor(() -> subcategories.getAdapter() != null);
 
@@ -275,7 +275,7 @@ public class CourseJobsTest {
             expected.add(sub.getAsJsonObject().get("name").getAsString());
         }
         assertEquals(expected, texts(subcategories, R.id.subcategoryName));
-        row(subcategories, expected.indexOf("Key accounts")).performClick();
+        TestRun.tap(row(subcategories, expected.indexOf("Key accounts")));
         RecyclerView list = loaded(TestRun.open(AllCoursesActivity.class));
         assertEquals(titles(LmsServer.where(lms.all("courses"), "subcategoryId", 22)), new HashSet<>(texts(list, R.id.courseTitle)));
     }
@@ -301,7 +301,7 @@ public class CourseJobsTest {
         for (JsonElement c : lms.all("categories")) categories.add(c.getAsJsonObject().get("name").getAsString());
         ((Spinner) dialog.findViewById(R.id.allCategoriesSpinner)).setSelection(1 + categories.indexOf("Sales"));
         ((Spinner) dialog.findViewById(R.id.sortBySpinner)).setSelection(4);
-        dialog.findViewById(R.id.goButton).performClick();
+        TestRun.tap(dialog.findViewById(R.id.goButton));
 
         List<String> expected = new ArrayList<>();
         for (JsonObject c : catalogue(c -> c.has("categoryId") && c.get("categoryId").getAsInt() == 2
@@ -324,7 +324,7 @@ public class CourseJobsTest {
         }
         AllCoursesActivity screen = card(TestRun.open(HomePageActivity.class), R.id.cardCatelogue, AllCoursesActivity.class);
         RecyclerView list = loaded(screen);
-        filter(screen).findViewById(R.id.goButton).performClick();
+        TestRun.tap(filter(screen).findViewById(R.id.goButton));
         TestRun.waitFor(() -> list.getAdapter().getItemCount() == 20);
 
         Set<String> all = new HashSet<>();
@@ -342,7 +342,7 @@ public class CourseJobsTest {
         String expired = screen.getString(R.string.session_expired);
         TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialogMsg) != null
                 && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialogMsg).equals(expired));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        TestRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
     }
 
@@ -354,7 +354,7 @@ public class CourseJobsTest {
         int at = shown.indexOf(course(101).get("title").getAsString());
         TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
         enrolment("asha", 101).addProperty("status", "completed");
-        row(list, at).performClick();
+        TestRun.tap(row(list, at));
         CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
         TestRun.waitFor(() -> details.courseDetails != null);
 
@@ -378,16 +378,16 @@ public class CourseJobsTest {
         TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
         View item = row(list, at);
         assertEquals(View.VISIBLE, item.findViewById(R.id.enrollButton).getVisibility());
-        item.performClick();
+        TestRun.tap(item);
         TestRun.idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        item.findViewById(R.id.enrollButton).performClick();
+        TestRun.tap(item.findViewById(R.id.enrollButton));
         TestRun.waitFor(() -> enrolment("asha", 104) != null);
         assertEquals("Enrolled", enrolment("asha", 104).get("courseApprovalStatus").getAsString());
         Intent[] opened = new Intent[1];
         TestRun.waitFor(() -> {
-            row(list, at).performClick();
+            TestRun.tap(row(list, at));
             return (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
         });
         assertEquals(104, opened[0].getIntExtra("CourseId", 0));
@@ -401,7 +401,7 @@ public class CourseJobsTest {
         RecyclerView list = loaded(screen);
         int at = texts(list, R.id.courseTitle).indexOf(course(202).get("title").getAsString());
         TestRun.waitFor(() -> row(list, at).findViewById(R.id.enrollLayout).getVisibility() == View.GONE);
-        row(list, at).findViewById(R.id.requestButton).performClick();
+        TestRun.tap(row(list, at).findViewById(R.id.requestButton));
         TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestedButton).getVisibility() == View.VISIBLE);
 
         assertEquals("Requested", enrolment("nikhil", 202).get("courseApprovalStatus").getAsString());
@@ -415,7 +415,7 @@ public class CourseJobsTest {
         int at = texts(list, R.id.courseTitle).indexOf(course(104).get("title").getAsString());
         TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
         LmsServer.find(lms.all("enrollConfiguration"), "orgCode", "demo").addProperty("value", "NoAccess");
-        row(list, at).findViewById(R.id.enrollButton).performClick();
+        TestRun.tap(row(list, at).findViewById(R.id.enrollButton));
         String refused = screen.getString(R.string.enroll_fail);
         TestRun.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
 
@@ -427,7 +427,7 @@ public class CourseJobsTest {
     public void theProviderCatalogueShowsACategorysCoursesAndEnrolOpensTheCourse() {
         AllCoursesActivity screen = card(spectraHome(), R.id.cardCatelogue, AllCoursesActivity.class);
         loaded(screen);
-        screen.findViewById(R.id.btn_alison_courses).performClick();
+        TestRun.tap(screen.findViewById(R.id.btn_alison_courses));
         ActivityAlisonCatelog provider = TestRun.open(ActivityAlisonCatelog.class);
         Spinner categories = provider.findViewById(R.id.spinnerCategories);
         RecyclerView list = provider.findViewById(R.id.recyclerAlisonCatelog);
@@ -439,7 +439,7 @@ public class CourseJobsTest {
         TestRun.waitFor(() -> list.getAdapter() != null && texts(list, R.id.courseTitle).equals(expected));
         assertEquals(third.get("categoryName").getAsString(), text(categories.getSelectedView(), R.id.text1));
 
-        row(list, 0).findViewById(R.id.enroll_me).performClick();
+        TestRun.tap(row(list, 0).findViewById(R.id.enroll_me));
         JsonObject course = LmsServer.where(lms.all("alisonCourses"), "category", third.get("id").getAsInt()).get(0).getAsJsonObject();
         Intent browser = started();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -451,7 +451,7 @@ public class CourseJobsTest {
     public void outsideTheCatalogueTheProviderButtonListsTheUsersProviderCoursesOrSaysThereAreNone() {
         AllCoursesActivity screen = card(spectraHome(), R.id.cardMyCourses, AllCoursesActivity.class);
         RecyclerView list = loaded(screen);
-        screen.findViewById(R.id.btn_alison_courses).performClick();
+        TestRun.tap(screen.findViewById(R.id.btn_alison_courses));
         com.google.gson.JsonArray enrolled = LmsServer.where(lms.all("alisonEnrolments"), "userId", "nikhil");
         List<JsonObject> courses = new ArrayList<>();
         List<String> expected = new ArrayList<>();
@@ -461,15 +461,15 @@ public class CourseJobsTest {
         }
         TestRun.waitFor(() -> list.getAdapter() instanceof app.ui.adapter.CourseAdapter);
         assertEquals(expected, texts(list, R.id.courseTitle));
-        row(list, 1).findViewById(R.id.go_to_course).performClick();
+        TestRun.tap(row(list, 1).findViewById(R.id.go_to_course));
         assertEquals(courses.get(1).get("courselink").getAsString(), started().getDataString());
 
         lms.list("courses", "alisonEnrolments").remove(enrolled.get(0));
-        row(list, 0).findViewById(R.id.go_to_course).performClick();
+        TestRun.tap(row(list, 0).findViewById(R.id.go_to_course));
         TestRun.waitFor(() -> "Something went wrong.".equals(ShadowToast.getTextOfLatestToast()));
 
         lms.list("courses", "alisonEnrolments").remove(enrolled.get(1));
-        screen.findViewById(R.id.btn_alison_courses).performClick();
+        TestRun.tap(screen.findViewById(R.id.btn_alison_courses));
         TestRun.waitFor(() -> screen.findViewById(R.id.text_no_course).getVisibility() == View.VISIBLE);
         assertEquals(screen.getString(R.string.no_courses), text(screen.getWindow().getDecorView(), R.id.text_no_course));
         assertEquals(View.GONE, list.getVisibility());
@@ -479,7 +479,7 @@ public class CourseJobsTest {
     public void openingACourseShowsItsDetailsModulesAndSections() {
         RecyclerView list = loaded(card(R.id.cardMyCourses, AllCoursesActivity.class));
         JsonObject course = course(101);
-        row(list, texts(list, R.id.courseTitle).indexOf(course.get("title").getAsString())).performClick();
+        TestRun.tap(row(list, texts(list, R.id.courseTitle).indexOf(course.get("title").getAsString())));
         CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
         com.google.android.material.tabs.TabLayout tabs = details.findViewById(R.id.tabLayout);
         TestRun.waitFor(() -> tabs.getTabCount() > 0);
@@ -506,7 +506,7 @@ public class CourseJobsTest {
     @Test
     public void aCourseWithoutModulesHasOnlyItsDetailsTabAndOneNoLongerOfferedIsNotAvailable() {
         RecyclerView list = loaded(card(R.id.cardMyCourses, AllCoursesActivity.class));
-        row(list, texts(list, R.id.courseTitle).indexOf(course(102).get("title").getAsString())).performClick();
+        TestRun.tap(row(list, texts(list, R.id.courseTitle).indexOf(course(102).get("title").getAsString())));
         CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
         com.google.android.material.tabs.TabLayout tabs = details.findViewById(R.id.tabLayout);
         TestRun.waitFor(() -> tabs.getTabCount() > 0);
@@ -514,7 +514,7 @@ public class CourseJobsTest {
         assertEquals(View.GONE, details.findViewById(R.id.courseNotAvailable).getVisibility());
 
         lms.list("courses", "courses").remove(course(105));
-        row(list, texts(list, R.id.courseTitle).indexOf("Giving Feedback")).performClick();
+        TestRun.tap(row(list, texts(list, R.id.courseTitle).indexOf("Giving Feedback")));
         CourseDetailsNewActivity gone = TestRun.open(CourseDetailsNewActivity.class);
         TestRun.waitFor(() -> gone.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, gone.findViewById(R.id.courseNotAvailable).getVisibility());

@@ -42,7 +42,7 @@ public class EngagementJobsTest {
     }
 
     static void tapCard(HomePageActivity home, int card) {
-        home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(card).performClick();
+        TestRun.tap(home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(card));
         TestRun.idle();
     }
 
@@ -60,7 +60,7 @@ public class EngagementJobsTest {
 
         ((Spinner) calendar.findViewById(R.id.monthSpinner)).setSelection(2);
         ((Spinner) calendar.findViewById(R.id.yearSpinner)).setSelection(6);
-        calendar.findViewById(R.id.btnRefresh).performClick();
+        TestRun.tap(calendar.findViewById(R.id.btnRefresh));
 
         RecyclerView days = calendar.findViewById(R.id.recycleCalender);
         TestRun.waitFor(() -> days.getVisibility() == View.VISIBLE);
@@ -79,21 +79,21 @@ public class EngagementJobsTest {
         tapCard(home, R.id.cardOpinionPoll);
         View poll = row(shown(home, FragmentPollList.class).requireView().findViewById(R.id.recyclerPollList), 0);
         assertEquals("Which session time suits you best?", text(poll, R.id.opinionPollQuestion));
-        poll.performClick();
+        TestRun.tap(poll);
 
         View form = shown(home, FragmentOpinionPoll.class).requireView();
         RadioGroup options = form.findViewById(R.id.pollOptions);
         assertEquals("Afternoon", ((TextView) options.getChildAt(1)).getText().toString());
-        form.findViewById(R.id.btnSubmitPoll).performClick();
+        TestRun.tap(form.findViewById(R.id.btnSubmitPoll));
         assertEquals(home.getString(R.string.select_option), ShadowToast.getTextOfLatestToast());
-        options.getChildAt(1).performClick();
-        form.findViewById(R.id.btnSubmitPoll).performClick();
+        TestRun.tap(options.getChildAt(1));
+        TestRun.tap(form.findViewById(R.id.btnSubmitPoll));
         TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.poll_submitted), text(done.getWindow().getDecorView(), R.id.dialogMsg));
-        done.findViewById(R.id.btnPositive).performClick();
+        TestRun.tap(done.findViewById(R.id.btnPositive));
 
-        row(shown(home, FragmentPollList.class).requireView().findViewById(R.id.recyclerPollList), 0).performClick();
+        TestRun.tap(row(shown(home, FragmentPollList.class).requireView().findViewById(R.id.recyclerPollList), 0));
         View again = shown(home, FragmentOpinionPoll.class).requireView();
         assertEquals(View.VISIBLE, again.findViewById(R.id.pollCompleted).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.btnSubmitPoll).getVisibility());
@@ -103,11 +103,11 @@ public class EngagementJobsTest {
     public void anAnsweredPollOpensReadOnlyFromTheSocialHub() {
         HomePageActivity home = TestRun.home();
         tapCard(home, R.id.cardSocial);
-        TestRun.open(ActivitySocial.class).findViewById(R.id.cardOpinionPoll).performClick();
+        TestRun.tap(TestRun.open(ActivitySocial.class).findViewById(R.id.cardOpinionPoll));
         OpinionPollListActivity polls = TestRun.open(OpinionPollListActivity.class);
         View answered = row(polls.findViewById(R.id.recyclerPollList), 1);
         assertEquals("Would you recommend the safety course?", text(answered, R.id.opinionPollQuestion));
-        answered.performClick();
+        TestRun.tap(answered);
 
         OpinionPollActivity poll = TestRun.open(OpinionPollActivity.class);
         TestRun.idle();
@@ -120,7 +120,7 @@ public class EngagementJobsTest {
 
     static Dialog confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btnPositive).performClick();
+        TestRun.tap(dialog.findViewById(R.id.btnPositive));
         TestRun.idle();
         return dialog;
     }
@@ -132,7 +132,7 @@ public class EngagementJobsTest {
         ActivitySetting settings = TestRun.open(ActivitySetting.class);
         View hindi = row(settings.findViewById(R.id.recyclerLanguage), 1);
         assertEquals("Hindi", text(hindi, R.id.languageTitle));
-        hindi.performClick();
+        TestRun.tap(hindi);
         assertEquals(settings.getString(R.string.do_you_want_change_language),
                 text(confirm().getWindow().getDecorView(), R.id.dialogMsg));
 
@@ -148,10 +148,10 @@ public class EngagementJobsTest {
         ActivitySetting settings = TestRun.open(ActivitySetting.class);
         RadioButton wifi = settings.findViewById(R.id.radioWiFi);
         RadioButton both = settings.findViewById(R.id.radioBoth);
-        wifi.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).performClick();
+        TestRun.tap(wifi);
+        TestRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative));
         assertEquals(true, both.isChecked());
-        wifi.performClick();
+        TestRun.tap(wifi);
         confirm();
         assertEquals(true, wifi.isChecked());
         assertEquals("wifi", settings.getSharedPreferences("myPreference", Context.MODE_PRIVATE).getString("DATA_SELECTION", null));
@@ -165,7 +165,7 @@ public class EngagementJobsTest {
             f.getParentFile().mkdirs();
             Files.write(f.toPath(), new byte[]{1});
         }
-        settings.findViewById(R.id.clearAllCourses).performClick();
+        TestRun.tap(settings.findViewById(R.id.clearAllCourses));
         assertEquals(settings.getString(R.string.delete_all_courses), text(confirm().getWindow().getDecorView(), R.id.dialogMsg));
         assertEquals(false, zip.exists() || unpacked.getParentFile().exists() || document.exists());
         assertEquals(true, kept.exists());
@@ -188,18 +188,18 @@ public class EngagementJobsTest {
         assertEquals("4 Ravi New 80", leader(board, 3));
         assertEquals("2 Asha Rao 720", text(leaders, R.id.rankVal) + " " + text(leaders, R.id.name) + " " + text(leaders, R.id.points));
 
-        leaders.findViewById(R.id.action_filter_leadership).performClick();
+        TestRun.tap(leaders.findViewById(R.id.action_filter_leadership));
         Dialog filter = ShadowDialog.getLatestDialog();
         Spinner attributes = filter.findViewById(R.id.leaderattributesSpinner);
         TestRun.waitFor(() -> attributes.getAdapter() != null);
         attributes.setSelection(1);
         View decrement = filter.findViewById(R.id.btn_decrement_rank);
-        for (int i = 0; i < 3; i++) decrement.performClick();
+        for (int i = 0; i < 3; i++) TestRun.tap(decrement);
         assertEquals("5", text(filter.getWindow().getDecorView(), R.id.edit_rank_value));
         filter.getWindow().getDecorView().measure(0, 0);
         filter.getWindow().getDecorView().layout(0, 0, 1000, 1000);
         assertEquals("Business unit", ((TextView) attributes.getSelectedView()).getText().toString());
-        filter.findViewById(R.id.button_go).performClick();
+        TestRun.tap(filter.findViewById(R.id.button_go));
 
         TestRun.waitFor(() -> board.getAdapter().getItemCount() == 3);
         assertEquals("3 Ravi New 80", leader(board, 2));

@@ -49,20 +49,20 @@ public class EvaluationJobsTest {
         lms = TestRun.lms();
         HomePageActivity home = TestRun.home();
         TestRun.idle();
-        home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardMyCourses).performClick();
+        TestRun.tap(home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardMyCourses));
         AllCoursesActivity myCourses = TestRun.open(AllCoursesActivity.class);
         RecyclerView courses = myCourses.findViewById(R.id.recycler_courses);
         // A tap opens the course only once the enrol setting, asked for beside the list, has come.
         TestRun.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0
                 && ReflectionHelpers.getField(myCourses, "enrollModule") != null);
         TestRun.idle();
-        courses.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestRun.tap(courses.findViewHolderForAdapterPosition(0).itemView);
         CourseDetailsNewActivity course = TestRun.open(CourseDetailsNewActivity.class);
         courseTitle = course.getIntent().getStringExtra("CourseTitle");
         TabLayout tabs = course.findViewById(R.id.tabLayout);
         TestRun.waitFor(() -> tabs.getTabCount() > 0);
         TestRun.idle();
-        course.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.buttonManagerEval).performClick();
+        TestRun.tap(course.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.buttonManagerEval));
         ActivityProcessEvalQuestions eval = TestRun.open(ActivityProcessEvalQuestions.class);
         TestRun.waitFor(() -> text(eval, R.id.mQuestionText).startsWith("Is the store entrance clean?"));
         return eval;
@@ -75,7 +75,7 @@ public class EvaluationJobsTest {
             View row = options.getAdapter().getView(i, null, options);
             TextView radio = row.findViewById(R.id.radioOption);
             if (radio.getText().toString().equals(option)) {
-                radio.performClick();
+                TestRun.tap(radio);
                 return;
             }
         }
@@ -83,13 +83,13 @@ public class EvaluationJobsTest {
     }
 
     private static void next(ActivityProcessEvalQuestions eval) {
-        eval.findViewById(R.id.mButtonNext).performClick();
+        TestRun.tap(eval.findViewById(R.id.mButtonNext));
         TestRun.idle();
     }
 
     private static Dialog confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btnPositive).performClick();
+        TestRun.tap(dialog.findViewById(R.id.btnPositive));
         TestRun.idle();
         return dialog;
     }
@@ -106,14 +106,14 @@ public class EvaluationJobsTest {
         ((EditText) eval.findViewById(R.id.subjectiveAnswer)).setText("Tidy store");
         assertEquals("5.0", text(eval, R.id.textQuestionMarks));
         assertEquals("/ 10", text(eval, R.id.textQuestionTotalMarks));
-        eval.findViewById(R.id.mButtonSubmit).performClick();
+        TestRun.tap(eval.findViewById(R.id.mButtonSubmit));
         confirm();
 
         ActivityPostEvalSubmit done = TestRun.open(ActivityPostEvalSubmit.class);
         JsonObject saved = lms.list("evaluation", "submissions").get(0).getAsJsonObject();
         assertEquals("PE-" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "-1", saved.get("transactionId").getAsString());
         assertEquals(5.0, saved.get("marksObtained").getAsDouble(), 0);
-        done.findViewById(R.id.button_preview_eval).performClick();
+        TestRun.tap(done.findViewById(R.id.button_preview_eval));
 
         ActivityEvaluationPreview preview = TestRun.open(ActivityEvaluationPreview.class);
         assertEquals("5.0", text(preview, R.id.obtainedMarks));
@@ -121,7 +121,7 @@ public class EvaluationJobsTest {
         assertEquals("1 Star", text(preview, R.id.starRating));
         assertEquals("asha", text(preview, R.id.autherName));
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        preview.findViewById(R.id.btnExportToPdf).performClick();
+        TestRun.tap(preview.findViewById(R.id.btnExportToPdf));
 
         Intent view = shadowOf(preview).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -139,7 +139,7 @@ public class EvaluationJobsTest {
         next(eval);
         next(eval);
         next(eval);
-        eval.findViewById(R.id.mButtonSubmit).performClick();
+        TestRun.tap(eval.findViewById(R.id.mButtonSubmit));
 
         assertEquals("You have skipped some questions. \n" + eval.getString(R.string.answer_all_question) + "\n\n[2, 3, 4]",
                 TestRun.alertMessage());
@@ -153,7 +153,7 @@ public class EvaluationJobsTest {
         choose(eval, "Yes");
         assertEquals("5.0", text(eval, R.id.textQuestionMarks));
         next(eval);
-        eval.findViewById(R.id.buttonNA).performClick();
+        TestRun.tap(eval.findViewById(R.id.buttonNA));
         confirm();
         assertEquals("/ 5", text(eval, R.id.textQuestionTotalMarks));
         next(eval);
@@ -161,7 +161,7 @@ public class EvaluationJobsTest {
         assertEquals("-5.0", text(eval, R.id.textQuestionMarks));
         next(eval);
         ((EditText) eval.findViewById(R.id.subjectiveAnswer)).setText("Expired milk on shelf 3");
-        eval.findViewById(R.id.mButtonSubmit).performClick();
+        TestRun.tap(eval.findViewById(R.id.mButtonSubmit));
         confirm();
 
         TestRun.open(ActivityPostEvalSubmit.class);

@@ -36,7 +36,7 @@ public class LibraryJobsTest {
     /** Home's dashboard card, clicked as the user does. */
     private static void clickCard(HomePageActivity home, int card) {
         TestRun.idle();
-        home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(card).performClick();
+        TestRun.tap(home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(card));
     }
 
     private static ActivitySocial social() {
@@ -64,23 +64,23 @@ public class LibraryJobsTest {
 
     @Test
     public void newsPagesThroughTheItemsAndASearchNarrowsThem() {
-        social().findViewById(R.id.newsUpdate).performClick();
+        TestRun.tap(social().findViewById(R.id.newsUpdate));
         NewsUpdateActivity news = TestRun.open(NewsUpdateActivity.class);
         ViewPager pager = news.findViewById(R.id.newsViewPager);
         TestRun.waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
 
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("Town hall on Friday", headlineShown(pager));
-        pageShown(pager).findViewById(R.id.newsImageView).performClick();
+        TestRun.tap(pageShown(pager).findViewById(R.id.newsImageView));
         android.content.Intent image = shadowOf(news.getApplication()).getNextStartedActivity();
         assertEquals(RetrofitProvider.baseUrl + "files/library/news/townhall.png", image.getStringExtra("OnLinePath"));
         assertEquals("image", image.getStringExtra("Type"));
-        news.findViewById(R.id.rightPagerImage).performClick();
+        TestRun.tap(news.findViewById(R.id.rightPagerImage));
         TestRun.idle();
-        news.findViewById(R.id.rightPagerImage).performClick();
+        TestRun.tap(news.findViewById(R.id.rightPagerImage));
         TestRun.idle();
         assertEquals(2, pager.getCurrentItem());
-        news.findViewById(R.id.leftPagerImage).performClick();
+        TestRun.tap(news.findViewById(R.id.leftPagerImage));
         TestRun.idle();
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(2, false);
@@ -88,22 +88,22 @@ public class LibraryJobsTest {
         assertEquals("Safety week starts Monday", headlineShown(pager));
 
         ((EditText) news.findViewById(R.id.newsSearch)).setText(" store ");
-        news.findViewById(R.id.newsSearchImage).performClick();
+        TestRun.tap(news.findViewById(R.id.newsSearchImage));
         TestRun.waitFor(() -> pager.getAdapter().getCount() == 1);
         TestRun.idle();
         assertEquals("New store opens in Pune", headlineShown(pager));
-        pageShown(pager).findViewById(R.id.newsImageView).performClick();
+        TestRun.tap(pageShown(pager).findViewById(R.id.newsImageView));
         assertFalse(news.isFinishing());
     }
 
     @Test
     public void quizQuestionsAreAnsweredAndScored() {
-        social().findViewById(R.id.quizCorner).performClick();
+        TestRun.tap(social().findViewById(R.id.quizCorner));
         ActivityQuizCorner corner = TestRun.open(ActivityQuizCorner.class);
         RecyclerView quizzes = listOf(corner, R.id.recycleQuizList);
         assertEquals("Retail basics", text(quizzes.getChildAt(0), R.id.quizTitle));
 
-        quizzes.getChildAt(0).findViewById(R.id.cardQuizTitle).performClick();
+        TestRun.tap(quizzes.getChildAt(0).findViewById(R.id.cardQuizTitle));
         SocialQuizQuestionsActivity quiz = TestRun.open(SocialQuizQuestionsActivity.class);
         RadioGroup options = quiz.findViewById(R.id.quizOptions);
         TestRun.waitFor(() -> options.getChildCount() > 0);
@@ -112,7 +112,7 @@ public class LibraryJobsTest {
                 RadioButton option = (RadioButton) options.getChildAt(i);
                 if (option.getText().toString().equals(answer)) option.setChecked(true);
             }
-            quiz.findViewById(R.id.btnNextQuestion).performClick();
+            TestRun.tap(quiz.findViewById(R.id.btnNextQuestion));
         }
 
         assertEquals(quiz.getString(R.string.quiz_score, 2, 3), TestRun.alertMessage());
@@ -120,13 +120,13 @@ public class LibraryJobsTest {
 
     @Test
     public void aLibraryBookIsDownloadedAndOpenedInTheReader() throws Exception {
-        social().findViewById(R.id.centralLibrary).performClick();
+        TestRun.tap(social().findViewById(R.id.centralLibrary));
         CentralLibraryActivity library = TestRun.open(CentralLibraryActivity.class);
         RecyclerView books = listOf(library, R.id.recycleCentralLibrary);
         assertEquals(3, books.getAdapter().getItemCount());
         assertEquals("Workplace Safety", text(books.getChildAt(0), R.id.centralLibraryTitle));
 
-        books.getChildAt(0).performClick();
+        TestRun.tap(books.getChildAt(0));
         PDFOpenerActivity reader = TestRun.open(PDFOpenerActivity.class);
 
         File book = new File(reader.getFilesDir(), "Central Library/workplace-safety.pdf");
@@ -137,25 +137,25 @@ public class LibraryJobsTest {
         // The two-page book opens at its first page.
         assertTrue(((android.widget.ImageView) reader.findViewById(R.id.pdfImage)).getDrawable() != null);
         assertFalse(reader.findViewById(R.id.previous).isEnabled());
-        reader.findViewById(R.id.next).performClick();
+        TestRun.tap(reader.findViewById(R.id.next));
         assertTrue(reader.findViewById(R.id.previous).isEnabled());
         assertFalse(reader.findViewById(R.id.next).isEnabled());
     }
 
     @Test
     public void interestingArticlesOpenTopicsAndTheirDescription() {
-        social().findViewById(R.id.interestingArticle).performClick();
+        TestRun.tap(social().findViewById(R.id.interestingArticle));
         InterestingArticleActivity articles = TestRun.open(InterestingArticleActivity.class);
         RecyclerView categories = listOf(articles, R.id.recycleArticleCategories);
         assertEquals("Leadership", text(categories.getChildAt(0), R.id.articleName));
 
-        categories.getChildAt(0).performClick();
+        TestRun.tap(categories.getChildAt(0));
         TestRun.idle();
         RecyclerView topics = listOf(articles, R.id.recycleArticleTopics);
         assertEquals(2, topics.getAdapter().getItemCount());
         assertEquals("Leading a small team", text(topics.getChildAt(0), R.id.articleTopicName));
 
-        topics.getChildAt(0).performClick();
+        TestRun.tap(topics.getChildAt(0));
         TestRun.idle();
         assertEquals("Set clear goals and meet each week.", text(articles.findViewById(android.R.id.content), R.id.articleDescription));
     }
@@ -173,7 +173,7 @@ public class LibraryJobsTest {
         assertEquals("Finish the safety module", text(todos.getChildAt(0), R.id.todoTitle));
 
         clickCard(home, R.id.cardSocial);
-        TestRun.open(ActivitySocial.class).findViewById(R.id.publication).performClick();
+        TestRun.tap(TestRun.open(ActivitySocial.class).findViewById(R.id.publication));
         RecyclerView issues = listOf(TestRun.open(PublicationActivity.class), R.id.recycleList);
         assertEquals("Mar 01, 2026", text(issues.getChildAt(1), R.id.publicationDate));
     }
@@ -181,7 +181,7 @@ public class LibraryJobsTest {
     @Test
     public void gamificationFetchesItsOrgsPackageAndShowsIt() throws Exception {
         TestRun.logInWith("maxfashion", "lena", "Fashion@9");
-        TestRun.open(ActitvityMaxFreshMascot.class).findViewById(R.id.button_gamification).performClick();
+        TestRun.tap(TestRun.open(ActitvityMaxFreshMascot.class).findViewById(R.id.button_gamification));
         GamificationActivity game = TestRun.open(GamificationActivity.class);
         android.webkit.WebView web = game.findViewById(R.id.gamificationView);
         TestRun.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().endsWith("index.html"));
@@ -202,44 +202,44 @@ public class LibraryJobsTest {
 
     @Test
     public void newsSearchNeedsTextAndSaysWhenNothingMatches() {
-        social().findViewById(R.id.newsUpdate).performClick();
+        TestRun.tap(social().findViewById(R.id.newsUpdate));
         NewsUpdateActivity news = TestRun.open(NewsUpdateActivity.class);
         ViewPager pager = news.findViewById(R.id.newsViewPager);
         TestRun.waitFor(() -> pager.getAdapter() != null);
         EditText search = news.findViewById(R.id.newsSearch);
 
         search.setText("   ");
-        news.findViewById(R.id.newsSearchImage).performClick();
+        TestRun.tap(news.findViewById(R.id.newsSearchImage));
         assertEquals(news.getString(R.string.enter_valid_text), ShadowToast.getTextOfLatestToast());
 
         TestRun.idle();
         search.setText("holiday");
-        news.findViewById(R.id.newsSearchImage).performClick();
+        TestRun.tap(news.findViewById(R.id.newsSearchImage));
         TestRun.waitFor(() -> news.getString(R.string.search_not_matched).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, pager.getAdapter().getCount());
     }
 
     @Test
     public void aQuizWithoutQuestionsIsRefusedAndAnAnswerIsNeededToGoOn() {
-        social().findViewById(R.id.quizCorner).performClick();
+        TestRun.tap(social().findViewById(R.id.quizCorner));
         ActivityQuizCorner corner = TestRun.open(ActivityQuizCorner.class);
         RecyclerView quizzes = listOf(corner, R.id.recycleQuizList);
 
-        quizzes.getChildAt(2).findViewById(R.id.cardQuizTitle).performClick();
+        TestRun.tap(quizzes.getChildAt(2).findViewById(R.id.cardQuizTitle));
         TestRun.waitFor(() -> corner.getString(R.string.err_check_quiz_exist).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(corner.getApplication()).getNextStartedActivity());
 
-        quizzes.getChildAt(1).findViewById(R.id.cardQuizTitle).performClick();
+        TestRun.tap(quizzes.getChildAt(1).findViewById(R.id.cardQuizTitle));
         SocialQuizQuestionsActivity quiz = TestRun.open(SocialQuizQuestionsActivity.class);
         TestRun.waitFor(() -> ((RadioGroup) quiz.findViewById(R.id.quizOptions)).getChildCount() == 2);
-        quiz.findViewById(R.id.btnNextQuestion).performClick();
+        TestRun.tap(quiz.findViewById(R.id.btnNextQuestion));
         assertEquals(quiz.getString(R.string.select_option), ShadowToast.getTextOfLatestToast());
         assertEquals(quiz.getString(R.string.question_number, 1, 1), text(quiz.findViewById(android.R.id.content), R.id.questionNumber));
     }
 
     @Test
     public void aCategoryOrASearchNarrowsTheLibrary() {
-        social().findViewById(R.id.centralLibrary).performClick();
+        TestRun.tap(social().findViewById(R.id.centralLibrary));
         CentralLibraryActivity library = TestRun.open(CentralLibraryActivity.class);
         RecyclerView books = listOf(library, R.id.recycleCentralLibrary);
         android.widget.Spinner categories = library.findViewById(R.id.spinnerSelectLibraryBook);
@@ -272,37 +272,37 @@ public class LibraryJobsTest {
 
     @Test
     public void aPolicyDocumentIsDownloadedOnceThenOpenedFromTheDevice() {
-        social().findViewById(R.id.policyDocument).performClick();
+        TestRun.tap(social().findViewById(R.id.policyDocument));
         PolicyDocumentsActivity policies = TestRun.open(PolicyDocumentsActivity.class);
         RecyclerView list = listOf(policies, R.id.recyclePolicyDocuments);
         assertEquals("Leave policy", text(list.getChildAt(0), R.id.policyDescription));
         assertEquals("Mar 14 2026", text(list.getChildAt(0), R.id.updateDate));
         String leave = new File(policies.getFilesDir(), "PolicyDocs/leave-policy.pdf").getPath();
 
-        list.getChildAt(0).performClick();
+        TestRun.tap(list.getChildAt(0));
         PDFOpenerActivity reader = TestRun.open(PDFOpenerActivity.class);
         assertEquals(leave, reader.getIntent().getStringExtra("SocialFile"));
         reader.onBackPressed();
         assertEquals(reader.getString(R.string.exit_from_course), TestRun.alertMessage());
 
         // The copy on the device opens at once, with no download.
-        list.getChildAt(0).performClick();
+        TestRun.tap(list.getChildAt(0));
         android.content.Intent again = shadowOf(policies.getApplication()).getNextStartedActivity();
         assertEquals(leave, again.getStringExtra("SocialFile"));
     }
 
     @Test
     public void mediaLibraryShowsAnAlbumsFilesAndBackStepsOutOneLevelAtATime() {
-        social().findViewById(R.id.mediaLibrary).performClick();
+        TestRun.tap(social().findViewById(R.id.mediaLibrary));
         MediaLibraryImageActivity media = TestRun.open(MediaLibraryImageActivity.class);
         RecyclerView albums = listOf(media, R.id.recycleAlbums);
         assertEquals("Trade fair", text(albums.getChildAt(1), R.id.mediaTitle));
-        albums.getChildAt(0).findViewById(R.id.cardMediaTitle).performClick();
+        TestRun.tap(albums.getChildAt(0).findViewById(R.id.cardMediaTitle));
         RecyclerView files = listOf(media, R.id.recycleImages);
         assertEquals(2, files.getAdapter().getItemCount());
         ViewPager pager = media.findViewById(R.id.mediaPager);
 
-        files.getChildAt(1).findViewById(R.id.imageGrid).performClick();
+        TestRun.tap(files.getChildAt(1).findViewById(R.id.imageGrid));
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(1, pager.getCurrentItem());
 
@@ -322,11 +322,11 @@ public class LibraryJobsTest {
         ActivitySocial hub = social();
         shadowOf((android.net.ConnectivityManager) hub.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
-        hub.findViewById(R.id.centralLibrary).performClick();
+        TestRun.tap(hub.findViewById(R.id.centralLibrary));
         CentralLibraryActivity library = TestRun.open(CentralLibraryActivity.class);
 
         assertEquals(library.getString(R.string.noInternet), TestRun.alertMessage());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        TestRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         assertTrue(library.isFinishing());
     }
 }

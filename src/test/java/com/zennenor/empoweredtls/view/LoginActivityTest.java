@@ -23,7 +23,7 @@ public class LoginActivityTest {
         TestRun.launch(null);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-        activity.findViewById(R.id.btnLogin).performClick();
+        TestRun.tap(activity.findViewById(R.id.btnLogin));
 
         assertEquals(activity.getString(R.string.enter_password), activity.mPassword.getError().toString());
         assertEquals(activity.getString(R.string.enter_orgCode), activity.mOrgID.getError().toString());

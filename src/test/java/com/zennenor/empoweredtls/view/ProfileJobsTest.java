@@ -60,7 +60,7 @@ public class ProfileJobsTest {
     }
 
     static ActivityMyProfile openProfile(HomePageActivity home) {
-        home.findViewById(R.id.navigation_profile).performClick();
+        TestRun.tap(home.findViewById(R.id.navigation_profile));
         ActivityMyProfile profile = TestRun.open(ActivityMyProfile.class);
         TestRun.waitFor(() -> shown(profile) instanceof FragmentMyProfile);
         return profile;
@@ -82,7 +82,7 @@ public class ProfileJobsTest {
     public void myProfileShowsBasicAndAdditionalInfoAndTheQrCode() throws Exception {
         ActivityMyProfile activity = openProfile();
 
-        activity.findViewById(R.id.cardAccountInformation).performClick();
+        TestRun.tap(activity.findViewById(R.id.cardAccountInformation));
         TestRun.waitFor(() -> shown(activity) instanceof FragmentProfile);
         View info = shown(activity).requireView();
         assertEquals("Store Manager", text(info, R.id.userRole));
@@ -92,7 +92,7 @@ public class ProfileJobsTest {
         assertEquals("(UTC+05:30) India Standard Time", ((Spinner) info.findViewById(R.id.spinnerTimeZone)).getSelectedItem());
         assertEquals("Indian Rupee", ((Spinner) info.findViewById(R.id.spinnerCurrency)).getSelectedItem());
 
-        info.findViewById(R.id.showAdditionalInfo).performClick();
+        TestRun.tap(info.findViewById(R.id.showAdditionalInfo));
         TestRun.idle();
         assertEquals(View.VISIBLE, info.findViewById(R.id.layoutAdditional).getVisibility());
         ViewGroup fields = info.findViewById(R.id.recyclerProfileField);
@@ -102,7 +102,7 @@ public class ProfileJobsTest {
 
         activity.onBackPressed();
         TestRun.waitFor(() -> shown(activity) instanceof FragmentMyProfile);
-        activity.findViewById(R.id.qrCodeIcon).performClick();
+        TestRun.tap(activity.findViewById(R.id.qrCodeIcon));
         Dialog qr = ShadowDialog.getLatestDialog();
         assertTrue(qr.isShowing());
         assertEquals("asha", AesCrypto.decrypt(text(qr.getWindow().getDecorView(), R.id.qrUserId)));
@@ -112,10 +112,10 @@ public class ProfileJobsTest {
     public void uploadedPictureIsShownOnTheProfile() throws Exception {
         HomePageActivity home = TestRun.home();
         ActivityMyProfile activity = openProfile(home);
-        activity.findViewById(R.id.profileImage).performClick();
+        TestRun.tap(activity.findViewById(R.id.profileImage));
         Dialog dialog = ShadowDialog.getLatestDialog();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        dialog.findViewById(R.id.profileCamera).performClick();
+        TestRun.tap(dialog.findViewById(R.id.profileCamera));
 
         BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -125,7 +125,7 @@ public class ProfileJobsTest {
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         assertSame(activity.dialogBitmap, ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.userProfileImage)).getDrawable()).getBitmap());
-        dialog.findViewById(R.id.btnUpload).performClick();
+        TestRun.tap(dialog.findViewById(R.id.btnUpload));
         TestRun.waitFor(() -> !dialog.isShowing());
         assertEquals(activity.getString(R.string.upload_profile_login), ShadowToast.getTextOfLatestToast());
 
@@ -139,7 +139,7 @@ public class ProfileJobsTest {
 
     @Test
     public void rewardPointsWithTheirDetailsAndTheRuleBook() {
-        openProfile().findViewById(R.id.rewardpoints).performClick();
+        TestRun.tap(openProfile().findViewById(R.id.rewardpoints));
         ActivityReviewRewards rewards = TestRun.open(ActivityReviewRewards.class);
         ViewGroup days = rewards.findViewById(R.id.recyclerViewlist);
         TestRun.waitFor(() -> days.getChildCount() == 2);
@@ -147,13 +147,13 @@ public class ProfileJobsTest {
         assertEquals(List.of("11/02/2026", "11/09/2026"), texts(days, R.id.dateText));
         assertEquals(List.of("35", "5"), texts(days, R.id.earnedPointText));
 
-        days.getChildAt(0).findViewById(R.id.details).performClick();
+        TestRun.tap(days.getChildAt(0).findViewById(R.id.details));
         Dialog details = ShadowDialog.getLatestDialog();
         ViewGroup lines = details.findViewById(R.id.view_position_list);
         TestRun.waitFor(() -> lines.getChildCount() == 2);
         assertEquals(List.of("Completed Store Safety", "Passed the safety assessment"), texts(lines, R.id.textDesc));
         assertEquals(List.of("20", "15"), texts(lines, R.id.textNoOfPoints));
-        details.findViewById(R.id.btnClosePositionDialog).performClick();
+        TestRun.tap(details.findViewById(R.id.btnClosePositionDialog));
 
         ((TabLayout) rewards.findViewById(R.id.rewardreviewtabs)).getTabAt(1).select();
         ViewGroup rules = rewards.findViewById(R.id.recyclerRuleBookList);
@@ -165,7 +165,7 @@ public class ProfileJobsTest {
     @Test
     public void jobResponsibilitiesKeyResultAreasAndAJobAidDownloadedOpenedAndDeleted() throws Exception {
         ActivityMyProfile activity = openProfile();
-        activity.findViewById(R.id.cardJobResponsibilities).performClick();
+        TestRun.tap(activity.findViewById(R.id.cardJobResponsibilities));
         TestRun.idle();
         ViewGroup duties = activity.findViewById(R.id.recyclerJobResponsibility);
         TestRun.waitFor(() -> duties.getChildCount() == 2);
@@ -174,7 +174,7 @@ public class ProfileJobsTest {
 
         activity.onBackPressed();
         TestRun.waitFor(() -> shown(activity) instanceof FragmentMyProfile);
-        activity.findViewById(R.id.cardKeyResultArea).performClick();
+        TestRun.tap(activity.findViewById(R.id.cardKeyResultArea));
         TestRun.idle();
         ViewGroup areas = activity.findViewById(R.id.recyclerKeyResult);
         TestRun.waitFor(() -> areas.getChildCount() == 1);
@@ -183,14 +183,14 @@ public class ProfileJobsTest {
 
         activity.onBackPressed();
         TestRun.waitFor(() -> shown(activity) instanceof FragmentMyProfile);
-        activity.findViewById(R.id.cardJobGuide).performClick();
+        TestRun.tap(activity.findViewById(R.id.cardJobGuide));
         TestRun.idle();
         ViewGroup aids = activity.findViewById(R.id.recyclerJobAid);
         TestRun.waitFor(() -> aids.getChildCount() == 2);
         // the aids of the user's role
         assertEquals(List.of("Store opening checklist", "Cash handling guide"), texts(aids, R.id.title));
         File saved = new File(activity.getFilesDir(), "JobAid/opening-checklist.pdf");
-        aids.getChildAt(0).findViewById(R.id.buttonDownload).performClick();
+        TestRun.tap(aids.getChildAt(0).findViewById(R.id.buttonDownload));
         TestRun.waitFor(() -> aids.getChildAt(0).findViewById(R.id.buttonLaunch).getVisibility() == View.VISIBLE);
         assertEquals(new File("stubs/lms-server/files/profile/opening-checklist.pdf").length(), saved.length());
 
@@ -202,29 +202,29 @@ public class ProfileJobsTest {
         pdf.addCategory(Intent.CATEGORY_DEFAULT);
         pdf.addDataType("application/pdf");
         packages.addIntentFilterForActivity(viewer, pdf);
-        aids.getChildAt(0).findViewById(R.id.buttonLaunch).performClick();
+        TestRun.tap(aids.getChildAt(0).findViewById(R.id.buttonLaunch));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("application/pdf", opened.getType());
         assertTrue(opened.getData().getPath().endsWith("/opening-checklist.pdf"));
 
-        aids.getChildAt(0).findViewById(R.id.buttonDelete).performClick();
+        TestRun.tap(aids.getChildAt(0).findViewById(R.id.buttonDelete));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestRun.tap(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         TestRun.waitFor(() -> aids.getChildAt(0).findViewById(R.id.buttonDownload).getVisibility() == View.VISIBLE);
         assertFalse(saved.exists());
     }
 
     /** Home's drawer → the entry at this place in the menu. */
     static void openMenu(HomePageActivity home, int position) {
-        home.findViewById(R.id.menuIcon).performClick();
+        TestRun.tap(home.findViewById(R.id.menuIcon));
         ListView menu = home.findViewById(R.id.list_menu_items);
         menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
     }
 
     static void search(MySuggestionActivity list, String text) {
         ((EditText) list.findViewById(R.id.suggestionEditText)).setText(text);
-        list.findViewById(R.id.searchImage).performClick();
+        TestRun.tap(list.findViewById(R.id.searchImage));
     }
 
     @Test
@@ -241,15 +241,15 @@ public class ProfileJobsTest {
         assertEquals(List.of(list.getString(R.string.detail_description, "Add a second billing counter at weekends.")),
                 texts(rows, R.id.detailedDescription));
 
-        list.findViewById(R.id.action_filter).performClick();
+        TestRun.tap(list.findViewById(R.id.action_filter));
         AddSuggestionActivity add = TestRun.open(AddSuggestionActivity.class);
         ((EditText) add.findViewById(R.id.contextualAreaofBusiness)).setText("Visual merchandising");
         ((EditText) add.findViewById(R.id.detailedDescription)).setText("Refresh the window display every fortnight.");
-        add.findViewById(R.id.btnSubmitSuggestion).performClick();
+        TestRun.tap(add.findViewById(R.id.btnSubmitSuggestion));
         TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals(add.getString(R.string.suggestion_submitted), text(done.getWindow().getDecorView(), R.id.dialogMsg));
-        done.findViewById(R.id.btnPositive).performClick();
+        TestRun.tap(done.findViewById(R.id.btnPositive));
         assertTrue(add.isFinishing());
 
         search(list, "window display");
@@ -261,25 +261,25 @@ public class ProfileJobsTest {
     @Test
     public void uploadWithoutAChosenPictureAsksForOne() {
         ActivityMyProfile activity = openProfile();
-        activity.findViewById(R.id.profileImage).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnUpload).performClick();
+        TestRun.tap(activity.findViewById(R.id.profileImage));
+        TestRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnUpload));
         assertEquals(activity.getString(R.string.selectProfilePic), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aJobAidMissingOnTheServerOrWithNoAppToOpenItIsReported() {
         ActivityMyProfile activity = openProfile();
-        activity.findViewById(R.id.cardJobGuide).performClick();
+        TestRun.tap(activity.findViewById(R.id.cardJobGuide));
         TestRun.idle();
         ViewGroup aids = activity.findViewById(R.id.recyclerJobAid);
         TestRun.waitFor(() -> aids.getChildCount() == 2);
 
-        aids.getChildAt(1).findViewById(R.id.buttonDownload).performClick();
+        TestRun.tap(aids.getChildAt(1).findViewById(R.id.buttonDownload));
         TestRun.waitFor(() -> activity.getString(R.string.error404_jobAid).equals(ShadowToast.getTextOfLatestToast()));
 
-        aids.getChildAt(0).findViewById(R.id.buttonDownload).performClick();
+        TestRun.tap(aids.getChildAt(0).findViewById(R.id.buttonDownload));
         TestRun.waitFor(() -> aids.getChildAt(0).findViewById(R.id.buttonLaunch).getVisibility() == View.VISIBLE);
-        aids.getChildAt(0).findViewById(R.id.buttonLaunch).performClick();
+        TestRun.tap(aids.getChildAt(0).findViewById(R.id.buttonLaunch));
         assertEquals(activity.getString(R.string.no_app_aval),
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
     }
@@ -287,7 +287,7 @@ public class ProfileJobsTest {
     @Test
     public void aUserWithoutRewardsIsToldThereIsNoData() {
         TestRun.logInWith("demo", "devika", "Lead@2026");
-        openProfile(TestRun.open(HomePageActivity.class)).findViewById(R.id.rewardpoints).performClick();
+        TestRun.tap(openProfile(TestRun.open(HomePageActivity.class)).findViewById(R.id.rewardpoints));
         TestRun.open(ActivityReviewRewards.class);
         TestRun.waitFor(() -> "No data to Display".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -299,10 +299,10 @@ public class ProfileJobsTest {
         search(list, "  ");
         assertEquals("Please enter text", ShadowToast.getTextOfLatestToast());
 
-        list.findViewById(R.id.action_filter).performClick();
+        TestRun.tap(list.findViewById(R.id.action_filter));
         AddSuggestionActivity add = TestRun.open(AddSuggestionActivity.class);
         ((EditText) add.findViewById(R.id.contextualAreaofBusiness)).setText("Inventory");
-        add.findViewById(R.id.btnSubmitSuggestion).performClick();
+        TestRun.tap(add.findViewById(R.id.btnSubmitSuggestion));
         assertEquals(add.getString(R.string.fill_all_fields), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -73,7 +73,7 @@ public class TeamAndProgressJobsTest {
     public void myProgressPieFromMyCourseStates() {
         List<String> expected = slices(courseStates("asha"));
         HomePageActivity home = TestRun.home();
-        home.findViewById(R.id.navigation_progress).performClick();
+        TestRun.tap(home.findViewById(R.id.navigation_progress));
         TestRun.idle();
         View chart = home.findViewById(R.id.pieChart);
         TestRun.waitFor(() -> chart.getVisibility() == View.VISIBLE);
@@ -102,14 +102,14 @@ public class TeamAndProgressJobsTest {
         assertEquals(List.of("Sales Associate", "Cashier"), ProfileJobsTest.texts(members, R.id.userRole));
         assertEquals(List.of("Devika Menon"), ProfileJobsTest.texts(supervisor, R.id.userName));
 
-        members.getChildAt(0).performClick();
+        TestRun.tap(members.getChildAt(0));
         TeamUserActivity member = TestRun.open(TeamUserActivity.class);
         View chart = member.findViewById(R.id.userProgressChart);
         // the chart is shown from the start; the progress bar goes once the answer is drawn
         TestRun.waitFor(() -> member.findViewById(R.id.progressBar).getVisibility() == View.GONE && chart.getVisibility() == View.VISIBLE);
         assertEquals(expected, drawnValues(chart));
 
-        member.findViewById(R.id.showDetails).performClick();
+        TestRun.tap(member.findViewById(R.id.showDetails));
         LearningStatusCourseListActivity courses = TestRun.open(LearningStatusCourseListActivity.class);
         RecyclerView rows = courses.findViewById(R.id.recyclerCoursesList);
         TestRun.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == titles.size());
