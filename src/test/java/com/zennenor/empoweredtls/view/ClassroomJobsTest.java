@@ -33,9 +33,16 @@ public class ClassroomJobsTest {
     static View row(RecyclerView list, int position) {
         TestRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.scrollToPosition(position);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        TestRun.idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row the list shows for this position, once it has scrolled there as a user would. */
+    static View listRow(ListView list, int position) {
+        TestRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        list.setSelection(position);
+        TestRun.idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** Taps the dashboard's attendance card; it answers once the user's permissions have arrived. */
@@ -70,10 +77,9 @@ public class ClassroomJobsTest {
     public void attendanceIsMarkedWithTheVenueCodeForAnOpenDayOfTheAssignedSchedule() {
         Dialog days = attendanceDays();
         ListView dayList = days.findViewById(R.id.attendanceDaysList);
-        TestRun.waitFor(() -> dayList.getAdapter() != null);
-        View secondDay = dayList.getAdapter().getView(1, null, dayList);
+        View secondDay = listRow(dayList, 1);
         assertEquals("03 Mar, 2026 (Holiday)", text(secondDay, R.id.radioOptionAttendanceDay));
-        View firstDay = dayList.getAdapter().getView(0, null, dayList);
+        View firstDay = listRow(dayList, 0);
         assertEquals("02 Mar, 2026", text(firstDay, R.id.radioOptionAttendanceDay));
         TestRun.tap(firstDay.findViewById(R.id.radioOptionAttendanceDay));
         TestRun.tap(days.findViewById(R.id.btnScan));
@@ -134,9 +140,7 @@ public class ClassroomJobsTest {
     }
 
     static View scheduleRow(ILTCourseActivity screen, int position) {
-        ListView list = screen.findViewById(R.id.listSchedules);
-        TestRun.waitFor(() -> list.getAdapter() != null);
-        return list.getAdapter().getView(position, null, list);
+        return listRow((ListView) screen.findViewById(R.id.listSchedules), position);
     }
 
     @Test
@@ -167,8 +171,7 @@ public class ClassroomJobsTest {
         TestRun.tap(days.findViewById(R.id.btnScan));
         assertEquals(days.getContext().getString(R.string.err_msg_select_attend_date), ShadowToast.getTextOfLatestToast());
         ListView dayList = days.findViewById(R.id.attendanceDaysList);
-        TestRun.waitFor(() -> dayList.getAdapter() != null);
-        TestRun.tap(dayList.getAdapter().getView(2, null, dayList).findViewById(R.id.radioOptionAttendanceDay));
+        TestRun.tap(listRow(dayList, 2).findViewById(R.id.radioOptionAttendanceDay));
         TestRun.tap(days.findViewById(R.id.btnScan));
 
         QRCodeScanActivity scan = TestRun.open(QRCodeScanActivity.class);
