@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -88,6 +89,14 @@ public final class TestRun {
             throw new AssertionError("can't tap " + control + ": shown " + control.isShown() + ", " + control.getWidth() + "x" + control.getHeight() + " px");
         }
         control.performClick();
+    }
+
+    /** The row the list shows for this position, once it has scrolled there as a user would. */
+    public static View listRow(ListView list, int position) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        list.setSelection(position);
+        idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     public static String text(View root, int id) {

@@ -99,7 +99,7 @@ public class AssessmentJobsTest {
     /** Ticks the option with this text in a question's list, as the user taps its row. */
     private static void choose(ListView options, String optionText) {
         for (int i = 0; i < options.getAdapter().getCount(); i++) {
-            View row = ClassroomJobsTest.listRow(options, i);
+            View row = TestRun.listRow(options, i);
             CompoundButton radio = row.findViewById(R.id.radioOption);
             CompoundButton box = radio.getVisibility() == View.VISIBLE ? radio : row.findViewById(R.id.checkOption);
             if (box.getText().toString().equals(optionText)) {

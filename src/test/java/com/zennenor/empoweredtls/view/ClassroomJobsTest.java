@@ -37,14 +37,6 @@ public class ClassroomJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The row the list shows for this position, once it has scrolled there as a user would. */
-    static View listRow(ListView list, int position) {
-        TestRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
-        list.setSelection(position);
-        TestRun.idle();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
     /** Taps the dashboard's attendance card; it answers once the user's permissions have arrived. */
     static void openAttendance(HomePageActivity home) {
         View card = home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardAttendance);
@@ -77,9 +69,9 @@ public class ClassroomJobsTest {
     public void attendanceIsMarkedWithTheVenueCodeForAnOpenDayOfTheAssignedSchedule() {
         Dialog days = attendanceDays();
         ListView dayList = days.findViewById(R.id.attendanceDaysList);
-        View secondDay = listRow(dayList, 1);
+        View secondDay = TestRun.listRow(dayList, 1);
         assertEquals("03 Mar, 2026 (Holiday)", text(secondDay, R.id.radioOptionAttendanceDay));
-        View firstDay = listRow(dayList, 0);
+        View firstDay = TestRun.listRow(dayList, 0);
         assertEquals("02 Mar, 2026", text(firstDay, R.id.radioOptionAttendanceDay));
         TestRun.tap(firstDay.findViewById(R.id.radioOptionAttendanceDay));
         TestRun.tap(days.findViewById(R.id.btnScan));
@@ -140,7 +132,7 @@ public class ClassroomJobsTest {
     }
 
     static View scheduleRow(ILTCourseActivity screen, int position) {
-        return listRow((ListView) screen.findViewById(R.id.listSchedules), position);
+        return TestRun.listRow((ListView) screen.findViewById(R.id.listSchedules), position);
     }
 
     @Test
@@ -171,7 +163,7 @@ public class ClassroomJobsTest {
         TestRun.tap(days.findViewById(R.id.btnScan));
         assertEquals(days.getContext().getString(R.string.err_msg_select_attend_date), ShadowToast.getTextOfLatestToast());
         ListView dayList = days.findViewById(R.id.attendanceDaysList);
-        TestRun.tap(listRow(dayList, 2).findViewById(R.id.radioOptionAttendanceDay));
+        TestRun.tap(TestRun.listRow(dayList, 2).findViewById(R.id.radioOptionAttendanceDay));
         TestRun.tap(days.findViewById(R.id.btnScan));
 
         QRCodeScanActivity scan = TestRun.open(QRCodeScanActivity.class);

@@ -436,7 +436,12 @@ public class CourseJobsTest {
         for (JsonElement c : LmsServer.where(lms.all("alisonCourses"), "category", third.get("id").getAsInt())) {
             expected.add(c.getAsJsonObject().get("coursename").getAsString());
         }
+        // the screen asks for three categories' courses at once (id 31, the spinner's first, its
+        // third) and shows each answer as it comes: wait until the last one has settled
         TestRun.waitFor(() -> list.getAdapter() != null && texts(list, R.id.courseTitle).equals(expected));
+        long settled = System.currentTimeMillis() + 500;
+        TestRun.waitFor(() -> System.currentTimeMillis() > settled);
+        TestRun.waitFor(() -> texts(list, R.id.courseTitle).equals(expected));
         assertEquals(third.get("categoryName").getAsString(), text(categories.getSelectedView(), R.id.text1));
 
         TestRun.tap(row(list, 0).findViewById(R.id.enroll_me));

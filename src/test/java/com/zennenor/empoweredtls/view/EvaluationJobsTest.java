@@ -72,7 +72,7 @@ public class EvaluationJobsTest {
     private static void choose(ActivityProcessEvalQuestions eval, String option) {
         ListView options = eval.findViewById(R.id.mListOptions);
         for (int i = 0; i < options.getAdapter().getCount(); i++) {
-            View row = ClassroomJobsTest.listRow(options, i);
+            View row = TestRun.listRow(options, i);
             TextView radio = row.findViewById(R.id.radioOption);
             if (radio.getText().toString().equals(option)) {
                 TestRun.tap(radio);
