@@ -479,11 +479,12 @@ public class DiscussionActivity extends AppCompatActivity {
 
                         // The box, the reply label and its clear button are reset before the
                         // request is sent, so the typed text is gone even if the upload fails.
-                        // selectedFilePath is not reset here.
+                        // selectedFilePath is reset once the request has taken it.
                         mCommentBox.setText("");
                         mFileNameReply.setText("");
                         btnClrReply.setVisibility(View.GONE);
                         uploadComment(forum, selectedFilePath);
+                        selectedFilePath = "";
 
                     } else {
                         final ModelAlertDialog modelAlertDialog = new ModelAlertDialog();
@@ -919,9 +920,9 @@ public class DiscussionActivity extends AppCompatActivity {
                             // After the loop, lastComment holds the final element of the body. An
                             // empty body leaves lastComment as an earlier load set it.
                             lastComment = comment;
-                            // This runs for every element and sets a new adapter each time. Only
-                            // the last run's header text remains.
-                            showTopicHeader(comment);
+                            // This runs for every element and sets a new adapter each time. The
+                            // header shows the first element, the topic.
+                            showTopicHeader(topicComments.get(0));
                         }
                         updateUserHeader(true);
                         setCommentSectionVisible(false);

@@ -104,7 +104,7 @@ public class ContentJobsTest {
     }
 
     /** Some installed app views files of any type (AppUtils.openDocument asks before opening). */
-    private static void viewerInstalled() throws Exception {
+    static void viewerInstalled() throws Exception {
         ComponentName viewer = new ComponentName("viewer.example", "viewer.example.ViewActivity");
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.addActivityIfNotPresent(viewer);
@@ -228,6 +228,7 @@ public class ContentJobsTest {
         TestRun.tap(exit.findViewById(R.id.btnPositive));
         TestRun.waitFor(() -> bookmark(501, 5011, "cmi.core.lesson_status") != null);
         assertEquals("completed", bookmark(501, 5011, "cmi.core.lesson_status").get("varValue").getAsString());
+        assertEquals("completed", status(501, 5011));
 
         tap(course, "Safety tour", R.id.btnOnlineLaunch);
         CoursePlayerActivity online = TestRun.open(CoursePlayerActivity.class);
@@ -235,6 +236,8 @@ public class ContentJobsTest {
         TestRun.waitFor(() -> shadowOf(frame).getLastLoadedUrl() != null);
         assertEquals(lms.baseUrl() + "assets/courses/frame.html", shadowOf(frame).getLastLoadedUrl());
         assertEquals("5011/index.html", call(shadowOf(frame).getJavascriptInterface("AndroidFunction"), "getFileName"));
+        call(shadowOf(frame).getJavascriptInterface("AndroidFunction"), "openLink", "guide.pdf");
+        assertEquals(lms.baseUrl() + "assets/courses/5011/guide.pdf", next(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
     }
 
     @Test
@@ -331,6 +334,7 @@ public class ContentJobsTest {
         Intent pdf = next(i -> i.getComponent() != null && i.getComponent().getClassName().equals(PDFOpenerActivity.class.getName()));
         assertEquals("501_5012.pdf", pdf.getStringExtra("FileName"));
         assertEquals(501, pdf.getIntExtra("courseID", 0));
+        assertEquals("", pdf.getStringExtra("pdfLastLocation"));
 
         tap(course, "Lifting demo", R.id.btnOnlineLaunch);
         VideoOpenerActivity video = TestRun.open(VideoOpenerActivity.class);

@@ -71,6 +71,9 @@ public class EngagementJobsTest {
         assertEquals("Fire Drill (FD-MAR-01)", ((TextView) events.getChildAt(0)).getText().toString());
         assertEquals("Safety quiz due", ((TextView) events.getChildAt(1)).getText().toString());
         assertEquals("04 WED", text(row(days, 1), R.id.displayDate) + " " + text(row(days, 1), R.id.displayDay));
+        // rebound, as a recycled row is, a day shows only its own events
+        days.getAdapter().notifyDataSetChanged();
+        assertEquals(2, ((ViewGroup) row(days, 0).findViewById(R.id.eventsLayout)).getChildCount());
     }
 
     @Test
@@ -137,7 +140,8 @@ public class EngagementJobsTest {
                 text(confirm().getWindow().getDecorView(), R.id.dialogMsg));
 
         TestRun.waitFor(() -> UserSession.loginResponse == null);
-        TestRun.open(LoginActivity.class);
+        LoginActivity login = TestRun.open(LoginActivity.class);
+        assertEquals("लॉग इन करें", text(login, R.id.btnLogin));
         assertEquals("hi", settings.getResources().getConfiguration().locale.getLanguage());
         assertEquals("hi", settings.getSharedPreferences("myPreference", Context.MODE_PRIVATE).getString("APP_LANGUAGE", null));
     }

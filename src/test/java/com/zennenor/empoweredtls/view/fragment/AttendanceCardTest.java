@@ -21,7 +21,7 @@ public class AttendanceCardTest {
         FragmentDashboardDesign2 dashboard = (FragmentDashboardDesign2) home.getSupportFragmentManager().findFragmentById(R.id.container);
         TestRun.waitFor(() -> !dashboard.mobilePermissions.isEmpty());
 
-        dashboard.requireView().findViewById(R.id.cardAttendance).performClick();
+        TestRun.tap(dashboard.requireView().findViewById(R.id.cardAttendance));
         assertEquals(home.getString(R.string.attendance_feature), ShadowToast.getTextOfLatestToast());
     }
 }
