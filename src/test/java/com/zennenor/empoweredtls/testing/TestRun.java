@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -90,6 +91,14 @@ public final class TestRun {
         control.performClick();
     }
 
+    /** The row the list shows for this position, once it has scrolled there as a user would. */
+    public static View listRow(ListView list, int position) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        list.setSelection(position);
+        idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -134,7 +143,7 @@ public final class TestRun {
         ((EditText) login.findViewById(R.id.inputOrg)).setText(org);
         ((EditText) login.findViewById(R.id.inputUserID)).setText(user);
         ((EditText) login.findViewById(R.id.inputPassword)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
+        tap(login.findViewById(R.id.btnLogin));
         return login;
     }
 
