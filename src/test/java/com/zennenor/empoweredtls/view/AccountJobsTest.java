@@ -398,14 +398,14 @@ public class AccountJobsTest {
         TestRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         androidx.appcompat.app.AlertDialog failed = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(profile.getString(R.string.changePassFailed), text(failed.getWindow().getDecorView(), android.R.id.message));
-        failed.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        TestRun.tap(failed.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE));
         TestRun.idle();
         assertFalse(profile.isFinishing());
 
         type(profile, R.id.oldPassword, "Learn@2026");
         type(profile, R.id.newPassword, "Learn@2027");
         type(profile, R.id.retypePassword, "Learn@2027");
-        profile.findViewById(R.id.saveButton).performClick();
+        TestRun.tap(profile.findViewById(R.id.saveButton));
         TestRun.waitFor(() -> ShadowDialog.getLatestDialog() != failed && ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         androidx.appcompat.app.AlertDialog done = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(profile.getString(R.string.changePassSuccess), text(done.getWindow().getDecorView(), android.R.id.message));

@@ -171,7 +171,7 @@ public class EvaluationJobsTest {
         assertEquals(-5.0, saved.get("marksObtained").getAsDouble(), 0);
         assertEquals(1, saved.get("countOfExtremeViolation").getAsInt());
         assertEquals(5, saved.get("totalMarks").getAsInt());
-        done.findViewById(R.id.button_preview_eval).performClick();
+        TestRun.tap(done.findViewById(R.id.button_preview_eval));
         RecyclerView answers = TestRun.open(ActivityEvaluationPreview.class).findViewById(R.id.recyclerPreviewEval);
         assertTrue(TeamAndProgressJobsTest.allRows(answers, R.id.textReview).contains("Milk past its date"));
     }

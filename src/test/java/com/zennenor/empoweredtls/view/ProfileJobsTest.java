@@ -316,7 +316,7 @@ public class ProfileJobsTest {
         Object kept = retrofit.get(null);
         retrofit.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:9/").addConverterFactory(GsonConverterFactory.create()).build());
         try {
-            add.findViewById(R.id.btnSubmitSuggestion).performClick();
+            TestRun.tap(add.findViewById(R.id.btnSubmitSuggestion));
             assertEquals(add.getString(R.string.server_error), TestRun.alertMessage());
         } finally {
             retrofit.set(null, kept);
