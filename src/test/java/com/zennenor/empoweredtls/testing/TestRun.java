@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
@@ -89,6 +90,14 @@ public final class TestRun {
             throw new AssertionError("can't tap " + control + ": shown " + control.isShown() + ", " + control.getWidth() + "x" + control.getHeight() + " px");
         }
         control.performClick();
+    }
+
+    /** The row the list shows for this position, once it has scrolled there as a user would. */
+    public static View row(RecyclerView list, int position) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The row the list shows for this position, once it has scrolled there as a user would. */

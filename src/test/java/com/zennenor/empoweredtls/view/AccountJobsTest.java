@@ -199,24 +199,24 @@ public class AccountJobsTest {
         RecyclerView modules = details.findViewById(R.id.moduleRecycleView);
         TestRun.idle();
         assertEquals("Store Safety Basics", text(details, R.id.courseTitleText));
-        assertEquals("Fire drill", text(ClassroomJobsTest.row(modules, 0), R.id.moduleTitle));
-        TestRun.tap(ClassroomJobsTest.row(modules, 0).findViewById(R.id.playLayout));
+        assertEquals("Fire drill", text(TestRun.row(modules, 0), R.id.moduleTitle));
+        TestRun.tap(TestRun.row(modules, 0).findViewById(R.id.playLayout));
         WebView web = TestRun.open(CoursePlayerActivity.class).findViewById(R.id.webView);
         TestRun.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("file://" + zip.getParent() + "/frame.html", shadowOf(web).getLastLoadedUrl());
-        TestRun.tap(ClassroomJobsTest.row(modules, 1).findViewById(R.id.playLayout));
+        TestRun.tap(TestRun.row(modules, 1).findViewById(R.id.playLayout));
         assertEquals("301_12.pdf", TestRun.open(PDFOpenerActivity.class).getIntent().getStringExtra("FileName"));
 
-        TestRun.tap(ClassroomJobsTest.row(modules, 0).findViewById(R.id.deleteLayout));
+        TestRun.tap(TestRun.row(modules, 0).findViewById(R.id.deleteLayout));
         assertEquals(details.getString(R.string.delete_y_n), TestRun.alertMessage());
         TestRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         TestRun.idle();
         assertFalse(zip.exists());
         assertEquals(1, modules.getAdapter().getItemCount());
-        assertEquals("Safety checklist", text(ClassroomJobsTest.row(modules, 0), R.id.moduleTitle));
+        assertEquals("Safety checklist", text(TestRun.row(modules, 0), R.id.moduleTitle));
 
         // the last module gone, the course is gone too and the screen says so
-        TestRun.tap(ClassroomJobsTest.row(modules, 0).findViewById(R.id.deleteLayout));
+        TestRun.tap(TestRun.row(modules, 0).findViewById(R.id.deleteLayout));
         TestRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         assertEquals(details.getString(R.string.noOfflineModule), TestRun.alertMessage());
         TestRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));

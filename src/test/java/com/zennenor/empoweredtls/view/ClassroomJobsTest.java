@@ -30,13 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomJobsTest {
 
-    static View row(RecyclerView list, int position) {
-        TestRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.scrollToPosition(position);
-        TestRun.idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Taps the dashboard's attendance card; it answers once the user's permissions have arrived. */
     static void openAttendance(HomePageActivity home) {
         View card = home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardAttendance);
@@ -51,13 +44,13 @@ public class ClassroomJobsTest {
     static Dialog attendanceDays() {
         openAttendance(TestRun.home());
         ILTCourseList courses = TestRun.open(ILTCourseList.class);
-        View course = row(courses.findViewById(R.id.iltCourseList), 0);
+        View course = TestRun.row(courses.findViewById(R.id.iltCourseList), 0);
         assertEquals("Emergency Response Drills", text(course, R.id.ILTCourseTitle));
         assertEquals("Fire Drill", text(course, R.id.moduleName));
         TestRun.tap(course.findViewById(R.id.goButton));
 
         ILTScheduleList schedules = TestRun.open(ILTScheduleList.class);
-        View schedule = row(schedules.findViewById(R.id.scheduleList), 0);
+        View schedule = TestRun.row(schedules.findViewById(R.id.scheduleList), 0);
         assertEquals("FD-MAR-01", text(schedule, R.id.scheduleCodeValue));
         assertEquals("9 : 0 - 17 : 30", text(schedule, R.id.scheduleTimeValue));
         TestRun.tap(schedule.findViewById(R.id.btnMarkAttendance));
@@ -91,8 +84,8 @@ public class ClassroomJobsTest {
         RecyclerView list = courses.findViewById(R.id.recycler_courses);
         TestRun.waitFor(() -> list.getAdapter() != null);
         int position = 0;
-        while (!text(row(list, position), R.id.courseTitle).equals("Emergency Response Drills")) position++;
-        TestRun.tap(row(list, position));
+        while (!text(TestRun.row(list, position), R.id.courseTitle).equals("Emergency Response Drills")) position++;
+        TestRun.tap(TestRun.row(list, position));
 
         CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
         TabLayout tabs = details.findViewById(R.id.tabLayout);
@@ -101,7 +94,7 @@ public class ClassroomJobsTest {
         TestRun.idle();
         View fireDrill = null;
         for (Fragment f : details.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentModules) fireDrill = row(f.requireView().findViewById(R.id.recyclerModuleList), 0);
+            if (f instanceof FragmentModules) fireDrill = TestRun.row(f.requireView().findViewById(R.id.recyclerModuleList), 0);
         }
         assertEquals("Fire Drill", text(fireDrill, R.id.textTitle));
         TestRun.tap(fireDrill.findViewById(R.id.cardCourseModule));

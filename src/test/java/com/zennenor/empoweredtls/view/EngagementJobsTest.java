@@ -33,14 +33,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class EngagementJobsTest {
 
-    static View row(RecyclerView list, int position) {
-        TestRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.scrollToPosition(position);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static void tapCard(HomePageActivity home, int card) {
         TestRun.tap(home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(card));
         TestRun.idle();
@@ -65,22 +57,22 @@ public class EngagementJobsTest {
         RecyclerView days = calendar.findViewById(R.id.recycleCalender);
         TestRun.waitFor(() -> days.getVisibility() == View.VISIBLE);
         assertEquals(2, days.getAdapter().getItemCount());
-        View first = row(days, 0);
+        View first = TestRun.row(days, 0);
         assertEquals("02 MON", text(first, R.id.displayDate) + " " + text(first, R.id.displayDay));
         ViewGroup events = first.findViewById(R.id.eventsLayout);
         assertEquals("Fire Drill (FD-MAR-01)", ((TextView) events.getChildAt(0)).getText().toString());
         assertEquals("Safety quiz due", ((TextView) events.getChildAt(1)).getText().toString());
-        assertEquals("04 WED", text(row(days, 1), R.id.displayDate) + " " + text(row(days, 1), R.id.displayDay));
+        assertEquals("04 WED", text(TestRun.row(days, 1), R.id.displayDate) + " " + text(TestRun.row(days, 1), R.id.displayDay));
         // rebound, as a recycled row is, a day shows only its own events
         days.getAdapter().notifyDataSetChanged();
-        assertEquals(2, ((ViewGroup) row(days, 0).findViewById(R.id.eventsLayout)).getChildCount());
+        assertEquals(2, ((ViewGroup) TestRun.row(days, 0).findViewById(R.id.eventsLayout)).getChildCount());
     }
 
     @Test
     public void answeredPollIsStoredAndShownCompleted() {
         HomePageActivity home = TestRun.home();
         tapCard(home, R.id.cardOpinionPoll);
-        View poll = row(shown(home, FragmentPollList.class).requireView().findViewById(R.id.recyclerPollList), 0);
+        View poll = TestRun.row(shown(home, FragmentPollList.class).requireView().findViewById(R.id.recyclerPollList), 0);
         assertEquals("Which session time suits you best?", text(poll, R.id.opinionPollQuestion));
         TestRun.tap(poll);
 
@@ -96,7 +88,7 @@ public class EngagementJobsTest {
         assertEquals(home.getString(R.string.poll_submitted), text(done.getWindow().getDecorView(), R.id.dialogMsg));
         TestRun.tap(done.findViewById(R.id.btnPositive));
 
-        TestRun.tap(row(shown(home, FragmentPollList.class).requireView().findViewById(R.id.recyclerPollList), 0));
+        TestRun.tap(TestRun.row(shown(home, FragmentPollList.class).requireView().findViewById(R.id.recyclerPollList), 0));
         View again = shown(home, FragmentOpinionPoll.class).requireView();
         assertEquals(View.VISIBLE, again.findViewById(R.id.pollCompleted).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.btnSubmitPoll).getVisibility());
@@ -108,7 +100,7 @@ public class EngagementJobsTest {
         tapCard(home, R.id.cardSocial);
         TestRun.tap(TestRun.open(ActivitySocial.class).findViewById(R.id.cardOpinionPoll));
         OpinionPollListActivity polls = TestRun.open(OpinionPollListActivity.class);
-        View answered = row(polls.findViewById(R.id.recyclerPollList), 1);
+        View answered = TestRun.row(polls.findViewById(R.id.recyclerPollList), 1);
         assertEquals("Would you recommend the safety course?", text(answered, R.id.opinionPollQuestion));
         TestRun.tap(answered);
 
@@ -133,7 +125,7 @@ public class EngagementJobsTest {
         HomePageActivity home = TestRun.home();
         tapCard(home, R.id.cardsettings);
         ActivitySetting settings = TestRun.open(ActivitySetting.class);
-        View hindi = row(settings.findViewById(R.id.recyclerLanguage), 1);
+        View hindi = TestRun.row(settings.findViewById(R.id.recyclerLanguage), 1);
         assertEquals("Hindi", text(hindi, R.id.languageTitle));
         TestRun.tap(hindi);
         assertEquals(settings.getString(R.string.do_you_want_change_language),
@@ -176,7 +168,7 @@ public class EngagementJobsTest {
     }
 
     static String leader(RecyclerView board, int position) {
-        View row = row(board, position);
+        View row = TestRun.row(board, position);
         return text(row, R.id.rankVal) + " " + text(row, R.id.name) + " " + text(row, R.id.points);
     }
 
