@@ -136,7 +136,7 @@ public class ContentJobsTest {
         // A tap opens the course only once the enrol setting, asked for beside the list, has come.
         TestRun.waitFor(() -> list.getAdapter() != null && position(list, R.id.courseTitle, title) >= 0
                 && ReflectionHelpers.getField(courses, "enrollModule") != null);
-        TestRun.tap(row(list, position(list, R.id.courseTitle, title)));
+        TestRun.tap(TestRun.row(list, position(list, R.id.courseTitle, title)));
         courseScreen = started(CourseDetailsNewActivity.class);
         CourseDetailsNewActivity course = courseScreen.get();
         TabLayout tabs = course.findViewById(R.id.tabLayout);
@@ -163,26 +163,10 @@ public class ContentJobsTest {
         return -1;
     }
 
-    /** The row at this position, laid out as the user scrolls to it. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.requestLayout();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            TestRun.idle();
-            holder = list.findViewHolderForAdapterPosition(position);
-        }
-        return holder.itemView;
-    }
-
     /** The module row of this name as shown now. */
     private static View module(CourseDetailsNewActivity course, String name) {
         RecyclerView list = modules(course);
-        return row(list, position(list, R.id.textTitle, name));
+        return TestRun.row(list, position(list, R.id.textTitle, name));
     }
 
     private static JsonObject bookmark(int courseId, int moduleId, String name) {
@@ -396,7 +380,7 @@ public class ContentJobsTest {
             return list[0] != null && list[0].getAdapter() != null;
         });
 
-        TestRun.tap(row(list[0], position(list[0], R.id.textTitle, "Emergency contacts")).findViewById(R.id.btnLaunch));
+        TestRun.tap(TestRun.row(list[0], position(list[0], R.id.textTitle, "Emergency contacts")).findViewById(R.id.btnLaunch));
         assertEquals("https://safety.example/contacts", next(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
         TestRun.waitFor(() -> status(501, 5031).equals("completed"));
     }
