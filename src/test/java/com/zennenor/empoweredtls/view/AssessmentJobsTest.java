@@ -338,9 +338,7 @@ public class AssessmentJobsTest {
         for (Fragment f : course.getSupportFragmentManager().getFragments()) {
             if (f.getView() != null && f.getView().findViewById(R.id.recyclerModuleList) != null) modules = f.getView().findViewById(R.id.recyclerModuleList);
         }
-        modules.scrollToPosition(0);
-        TestRun.idle();
-        TestRun.tap(modules.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnPreAssessment));
+        TestRun.tap(TestRun.row(modules, 0).findViewById(R.id.btnPreAssessment));
         AssessmentDetailsActivity moduleDetails = assessmentDetails();
         assertEquals("Code of conduct", text(moduleDetails, R.id.module_title));
         AssessmentActivity moduleTest = start(moduleDetails);

@@ -83,20 +83,6 @@ public class CourseJobsTest {
         return out;
     }
 
-    /** The row at this position, laid out as the user scrolls to it. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        TestRun.waitFor(() -> {
-            if (list.findViewHolderForAdapterPosition(position) != null) return true;
-            // a screen behind another gets no layout pass of its own; an answer may still be redrawing the list
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static List<String> names(com.google.gson.JsonArray modules) {
         List<String> out = new ArrayList<>();
         for (JsonElement m : modules) out.add(m.getAsJsonObject().get("moduleName").getAsString());
@@ -225,7 +211,7 @@ public class CourseJobsTest {
             assertEquals(names, texts(categories, R.id.textTitle));
 
             String first = texts(started, R.id.textTitle).get(0);
-            TestRun.tap(row(started, 0).findViewById(R.id.cardContent));
+            TestRun.tap(TestRun.row(started, 0).findViewById(R.id.cardContent));
             assertEquals(first, TestRun.open(CourseDetailsNewActivity.class).getIntent().getStringExtra("CourseTitle"));
         } finally {
             AppFeatureFlags.defaultFactor = 2;
@@ -251,7 +237,7 @@ public class CourseJobsTest {
             RecyclerView row = page.findViewById(R.id.notStartedCourseRecycler);
             TestRun.waitFor(() -> row.getAdapter() != null);
             assertEquals(11, row.getAdapter().getItemCount());
-            TestRun.tap(row(row, 10).findViewById(R.id.cardSeeAll));
+            TestRun.tap(TestRun.row(row, 10).findViewById(R.id.cardSeeAll));
             AllCoursesActivity screen = TestRun.open(AllCoursesActivity.class);
             assertEquals(screen.getString(R.string.not_started_page_title), text(screen.getWindow().getDecorView(), R.id.text_page_title));
             assertEquals(notStarted, loaded(screen).getAdapter().getItemCount());
@@ -266,7 +252,7 @@ public class CourseJobsTest {
         RecyclerView grid = screen.findViewById(R.id.recyclerCategories);
         TestRun.waitFor(() -> grid.getAdapter() != null);
         JsonObject sales = LmsServer.find(lms.all("categories"), "name", "Sales");
-        TestRun.tap(row(grid, texts(grid, R.id.textTitle).indexOf("Sales")));
+        TestRun.tap(TestRun.row(grid, texts(grid, R.id.textTitle).indexOf("Sales")));
         RecyclerView subcategories = screen.findViewById(R.id.recycleSubCategory);
         TestRun.waitFor(() -> subcategories.getAdapter() != null);
 
@@ -275,7 +261,7 @@ public class CourseJobsTest {
             expected.add(sub.getAsJsonObject().get("name").getAsString());
         }
         assertEquals(expected, texts(subcategories, R.id.subcategoryName));
-        TestRun.tap(row(subcategories, expected.indexOf("Key accounts")));
+        TestRun.tap(TestRun.row(subcategories, expected.indexOf("Key accounts")));
         RecyclerView list = loaded(TestRun.open(AllCoursesActivity.class));
         assertEquals(titles(LmsServer.where(lms.all("courses"), "subcategoryId", 22)), new HashSet<>(texts(list, R.id.courseTitle)));
     }
@@ -329,12 +315,12 @@ public class CourseJobsTest {
 
         Set<String> all = new HashSet<>();
         for (JsonObject c : catalogue(c -> true)) all.add(c.get("title").getAsString());
-        TestRun.waitFor(() -> row(list, list.getAdapter().getItemCount() - 1) != null && list.getAdapter().getItemCount() == all.size());
+        TestRun.waitFor(() -> TestRun.row(list, list.getAdapter().getItemCount() - 1) != null && list.getAdapter().getItemCount() == all.size());
         assertEquals(all, new HashSet<>(texts(list, R.id.courseTitle)));
 
         // filtered again, the list pages from the filter's first page once more
         TestRun.tap(filter(screen).findViewById(R.id.goButton));
-        TestRun.waitFor(() -> list.getAdapter().getItemCount() > 0 && row(list, list.getAdapter().getItemCount() - 1) != null && list.getAdapter().getItemCount() == all.size());
+        TestRun.waitFor(() -> list.getAdapter().getItemCount() > 0 && TestRun.row(list, list.getAdapter().getItemCount() - 1) != null && list.getAdapter().getItemCount() == all.size());
         assertEquals(all, new HashSet<>(texts(list, R.id.courseTitle)));
     }
 
@@ -357,9 +343,9 @@ public class CourseJobsTest {
         RecyclerView list = loaded(screen);
         List<String> shown = texts(list, R.id.courseTitle);
         int at = shown.indexOf(course(101).get("title").getAsString());
-        TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
+        TestRun.waitFor(() -> TestRun.row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
         enrolment("asha", 101).addProperty("status", "completed");
-        TestRun.tap(row(list, at));
+        TestRun.tap(TestRun.row(list, at));
         CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
         TestRun.waitFor(() -> details.courseDetails != null);
 
@@ -372,7 +358,7 @@ public class CourseJobsTest {
         back.callActivityOnDestroy(details);
         TestRun.waitFor(() -> list.getAdapter().getItemCount() == shown.size());
         assertEquals(shown, texts(list, R.id.courseTitle));
-        assertEquals("Completed", text(row(list, at), R.id.progressText));
+        assertEquals("Completed", text(TestRun.row(list, at), R.id.progressText));
     }
 
     @Test
@@ -380,8 +366,8 @@ public class CourseJobsTest {
         AllCoursesActivity screen = card(R.id.cardCatelogue, AllCoursesActivity.class);
         RecyclerView list = loaded(screen);
         int at = texts(list, R.id.courseTitle).indexOf(course(104).get("title").getAsString());
-        TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
-        View item = row(list, at);
+        TestRun.waitFor(() -> TestRun.row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
+        View item = TestRun.row(list, at);
         assertEquals(View.VISIBLE, item.findViewById(R.id.enrollButton).getVisibility());
         TestRun.tap(item);
         TestRun.idle();
@@ -392,12 +378,12 @@ public class CourseJobsTest {
         assertEquals("Enrolled", enrolment("asha", 104).get("courseApprovalStatus").getAsString());
         Intent[] opened = new Intent[1];
         TestRun.waitFor(() -> {
-            TestRun.tap(row(list, at));
+            TestRun.tap(TestRun.row(list, at));
             return (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
         });
         assertEquals(104, opened[0].getIntExtra("CourseId", 0));
-        assertEquals(View.VISIBLE, row(list, at).findViewById(R.id.enrolledButton).getVisibility());
-        assertEquals(View.GONE, row(list, at).findViewById(R.id.enrollButton).getVisibility());
+        assertEquals(View.VISIBLE, TestRun.row(list, at).findViewById(R.id.enrolledButton).getVisibility());
+        assertEquals(View.GONE, TestRun.row(list, at).findViewById(R.id.enrollButton).getVisibility());
     }
 
     @Test
@@ -405,12 +391,12 @@ public class CourseJobsTest {
         AllCoursesActivity screen = card(spectraHome(), R.id.cardCatelogue, AllCoursesActivity.class);
         RecyclerView list = loaded(screen);
         int at = texts(list, R.id.courseTitle).indexOf(course(202).get("title").getAsString());
-        TestRun.waitFor(() -> row(list, at).findViewById(R.id.enrollLayout).getVisibility() == View.GONE);
-        TestRun.tap(row(list, at).findViewById(R.id.requestButton));
-        TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestedButton).getVisibility() == View.VISIBLE);
+        TestRun.waitFor(() -> TestRun.row(list, at).findViewById(R.id.enrollLayout).getVisibility() == View.GONE);
+        TestRun.tap(TestRun.row(list, at).findViewById(R.id.requestButton));
+        TestRun.waitFor(() -> TestRun.row(list, at).findViewById(R.id.requestedButton).getVisibility() == View.VISIBLE);
 
         assertEquals("Requested", enrolment("nikhil", 202).get("courseApprovalStatus").getAsString());
-        assertEquals(View.GONE, row(list, at).findViewById(R.id.requestButton).getVisibility());
+        assertEquals(View.GONE, TestRun.row(list, at).findViewById(R.id.requestButton).getVisibility());
     }
 
     @Test
@@ -418,14 +404,14 @@ public class CourseJobsTest {
         AllCoursesActivity screen = card(R.id.cardCatelogue, AllCoursesActivity.class);
         RecyclerView list = loaded(screen);
         int at = texts(list, R.id.courseTitle).indexOf(course(104).get("title").getAsString());
-        TestRun.waitFor(() -> row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
+        TestRun.waitFor(() -> TestRun.row(list, at).findViewById(R.id.requestLayout).getVisibility() == View.GONE);
         LmsServer.find(lms.all("enrollConfiguration"), "orgCode", "demo").addProperty("value", "NoAccess");
-        TestRun.tap(row(list, at).findViewById(R.id.enrollButton));
+        TestRun.tap(TestRun.row(list, at).findViewById(R.id.enrollButton));
         String refused = screen.getString(R.string.enroll_fail);
         TestRun.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
 
         assertNull(enrolment("asha", 104));
-        assertEquals(View.VISIBLE, row(list, at).findViewById(R.id.enrollButton).getVisibility());
+        assertEquals(View.VISIBLE, TestRun.row(list, at).findViewById(R.id.enrollButton).getVisibility());
     }
 
     @Test
@@ -449,7 +435,7 @@ public class CourseJobsTest {
         TestRun.waitFor(() -> texts(list, R.id.courseTitle).equals(expected));
         assertEquals(third.get("categoryName").getAsString(), text(categories.getSelectedView(), R.id.text1));
 
-        TestRun.tap(row(list, 0).findViewById(R.id.enroll_me));
+        TestRun.tap(TestRun.row(list, 0).findViewById(R.id.enroll_me));
         JsonObject course = LmsServer.where(lms.all("alisonCourses"), "category", third.get("id").getAsInt()).get(0).getAsJsonObject();
         Intent browser = started();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -471,11 +457,11 @@ public class CourseJobsTest {
         }
         TestRun.waitFor(() -> list.getAdapter() instanceof app.ui.adapter.CourseAdapter);
         assertEquals(expected, texts(list, R.id.courseTitle));
-        TestRun.tap(row(list, 1).findViewById(R.id.go_to_course));
+        TestRun.tap(TestRun.row(list, 1).findViewById(R.id.go_to_course));
         assertEquals(courses.get(1).get("courselink").getAsString(), started().getDataString());
 
         lms.list("courses", "alisonEnrolments").remove(enrolled.get(0));
-        TestRun.tap(row(list, 0).findViewById(R.id.go_to_course));
+        TestRun.tap(TestRun.row(list, 0).findViewById(R.id.go_to_course));
         TestRun.waitFor(() -> "Something went wrong.".equals(ShadowToast.getTextOfLatestToast()));
 
         lms.list("courses", "alisonEnrolments").remove(enrolled.get(1));
@@ -489,7 +475,7 @@ public class CourseJobsTest {
     public void openingACourseShowsItsDetailsModulesAndSections() {
         RecyclerView list = loaded(card(R.id.cardMyCourses, AllCoursesActivity.class));
         JsonObject course = course(101);
-        TestRun.tap(row(list, texts(list, R.id.courseTitle).indexOf(course.get("title").getAsString())));
+        TestRun.tap(TestRun.row(list, texts(list, R.id.courseTitle).indexOf(course.get("title").getAsString())));
         CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
         com.google.android.material.tabs.TabLayout tabs = details.findViewById(R.id.tabLayout);
         TestRun.waitFor(() -> tabs.getTabCount() > 0);
@@ -516,7 +502,7 @@ public class CourseJobsTest {
     @Test
     public void aCourseWithoutModulesHasOnlyItsDetailsTabAndOneNoLongerOfferedIsNotAvailable() {
         RecyclerView list = loaded(card(R.id.cardMyCourses, AllCoursesActivity.class));
-        TestRun.tap(row(list, texts(list, R.id.courseTitle).indexOf(course(102).get("title").getAsString())));
+        TestRun.tap(TestRun.row(list, texts(list, R.id.courseTitle).indexOf(course(102).get("title").getAsString())));
         CourseDetailsNewActivity details = TestRun.open(CourseDetailsNewActivity.class);
         com.google.android.material.tabs.TabLayout tabs = details.findViewById(R.id.tabLayout);
         TestRun.waitFor(() -> tabs.getTabCount() > 0);
@@ -524,7 +510,7 @@ public class CourseJobsTest {
         assertEquals(View.GONE, details.findViewById(R.id.courseNotAvailable).getVisibility());
 
         lms.list("courses", "courses").remove(course(105));
-        TestRun.tap(row(list, texts(list, R.id.courseTitle).indexOf("Giving Feedback")));
+        TestRun.tap(TestRun.row(list, texts(list, R.id.courseTitle).indexOf("Giving Feedback")));
         CourseDetailsNewActivity gone = TestRun.open(CourseDetailsNewActivity.class);
         TestRun.waitFor(() -> gone.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, gone.findViewById(R.id.courseNotAvailable).getVisibility());

@@ -55,8 +55,7 @@ public class EvaluationJobsTest {
         // A tap opens the course only once the enrol setting, asked for beside the list, has come.
         TestRun.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0
                 && ReflectionHelpers.getField(myCourses, "enrollModule") != null);
-        TestRun.idle();
-        TestRun.tap(courses.findViewHolderForAdapterPosition(0).itemView);
+        TestRun.tap(TestRun.row(courses, 0));
         CourseDetailsNewActivity course = TestRun.open(CourseDetailsNewActivity.class);
         courseTitle = course.getIntent().getStringExtra("CourseTitle");
         TabLayout tabs = course.findViewById(R.id.tabLayout);
