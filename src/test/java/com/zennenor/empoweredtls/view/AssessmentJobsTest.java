@@ -227,14 +227,20 @@ public class AssessmentJobsTest {
         assertEquals(View.GONE, reviewed.findViewById(R.id.replyLayout).getVisibility());
     }
 
-    @Test
-    public void j25DiscussionReplyWithAFileAndAnotherReplyJoinTheThread() throws Exception {
+    /** The course's discussion forum, its thread loaded, with the storage permission a file pick needs. */
+    private DiscussionActivity openDiscussion() {
         CourseDetailsNewActivity course = openCourse(603);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(course, R.id.discussionForum);
         DiscussionActivity discussion = TestRun.open(DiscussionActivity.class);
+        TestRun.waitFor(() -> ((ListView) discussion.findViewById(R.id.listComments)).getAdapter() != null);
+        return discussion;
+    }
+
+    @Test
+    public void j25DiscussionReplyWithAFileAndAnotherReplyJoinTheThread() throws Exception {
+        DiscussionActivity discussion = openDiscussion();
         ListView thread = discussion.findViewById(R.id.listComments);
-        TestRun.waitFor(() -> thread.getAdapter() != null);
         assertEquals("Share one data risk you saw this week", text(discussion, R.id.discussionTopic));
 
         TestRun.tap(discussion.findViewById(R.id.uploadDiscussionFileReply));
@@ -380,12 +386,7 @@ public class AssessmentJobsTest {
 
     @Test
     public void j25DiscussionRefusesAnEmptyCommentAndAFileTypeItCannotTake() throws Exception {
-        CourseDetailsNewActivity course = openCourse(603);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        tap(course, R.id.discussionForum);
-        DiscussionActivity discussion = TestRun.open(DiscussionActivity.class);
-        ListView thread = discussion.findViewById(R.id.listComments);
-        TestRun.waitFor(() -> thread.getAdapter() != null);
+        DiscussionActivity discussion = openDiscussion();
         EditText comment = discussion.findViewById(R.id.commentBox);
         TestRun.tap(discussion.findViewById(R.id.btnSend));
         assertEquals(discussion.getString(R.string.comment_error), comment.getError().toString());
