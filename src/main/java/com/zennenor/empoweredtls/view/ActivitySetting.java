@@ -275,6 +275,12 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
 		clearAllCourses.setOnClickListener(this);
 		clearCache.setOnClickListener(this);
 		restoreFactory.setOnClickListener(this);
+		englishLayout.setOnClickListener(this);
+		hindiLayout.setOnClickListener(this);
+		marathiLayout.setOnClickListener(this);
+		arabicLayout.setOnClickListener(this);
+		bengaliLayout.setOnClickListener(this);
+		assameLayout.setOnClickListener(this);
 
 		// Tapping a language in the list does not switch at once; it goes through the same
 		// confirmation as the fixed language rows.

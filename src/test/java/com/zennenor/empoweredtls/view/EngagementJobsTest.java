@@ -139,6 +139,18 @@ public class EngagementJobsTest {
     }
 
     @Test
+    public void aFixedLanguageRowSwitchesToItsLanguage() {
+        tapCard(TestRun.home(), R.id.cardsettings);
+        ActivitySetting settings = TestRun.open(ActivitySetting.class);
+        TestRun.tap(settings.findViewById(R.id.arabicLayout));
+        confirm();
+
+        TestRun.waitFor(() -> UserSession.loginResponse == null);
+        assertEquals("تسجيل الدخول", text(TestRun.open(LoginActivity.class), R.id.btnLogin));
+        assertEquals("ar", settings.getSharedPreferences("myPreference", Context.MODE_PRIVATE).getString("APP_LANGUAGE", null));
+    }
+
+    @Test
     public void downloadNetworkIsKeptOnlyWhenConfirmedAndClearingCoursesRemovesDownloads() throws Exception {
         tapCard(TestRun.home(), R.id.cardsettings);
         ActivitySetting settings = TestRun.open(ActivitySetting.class);
