@@ -55,6 +55,7 @@ public class ContentDao {
                 if (c.getCount() == 0) {
                     db.delete(DbContract.sectionInfoTable, DbContract.SectionColumns.sectionIdColumn + " = ? ", new String[]{String.valueOf(sectionId)});
                 }
+                c.close();
             }
             String selectAll = "SELECT  " + DbContract.ModuleColumns.moduleIdColumn + " FROM " + DbContract.moduleInfoTable + " WHERE " + DbContract.ModuleColumns.courseIdColumn + " = " + courseId;
             c = db.rawQuery(selectAll, null);
