@@ -58,6 +58,7 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 				login.setIsDeleted(c.getInt(c.getColumnIndex("isDeleted")));
 				login.setUid(c.getInt(c.getColumnIndex("uid")));
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -75,7 +76,7 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 			cv.put("imei_no", login.getImei_no());
 			cv.put("grant_type", login.getGrant_type());
 			cv.put("isLoggedin_web", login.getIsLoggedin_web());
-			cv.put("isDeleted", login.getIsLoggedin_web());
+			cv.put("isDeleted", login.getIsDeleted());
 			id = db.insert("EmployeeLogin", null, cv);
 		} catch (Exception e) {
 			e.printStackTrace();
