@@ -40,8 +40,15 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        // Any exception stops binding at that step and is only logged. Later fields of a recycled
-        // row keep their earlier values.
+        // The row is cleared first, so when an exception stops binding (it is only logged) the
+        // fields not yet set stay empty instead of keeping a recycled row's values.
+        CatalogHolder catalogHolder = (CatalogHolder) holder;
+        catalogHolder.categoryText.setText("");
+        catalogHolder.titleText.setText("");
+        catalogHolder.courseIdText.setText("");
+        catalogHolder.releaseDateText.setText("");
+        Glide.with(context).clear(catalogHolder.courseImage);
+        catalogHolder.courseImage.setImageResource(R.mipmap.default_image_square_ratio);
         try {
 
             // The id is shown with an "Alison_" prefix. For example, id 42 displays as
@@ -56,9 +63,8 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The same placeholder resource is given to both i and X.
             RequestOptions options = new RequestOptions().placeholder(R.mipmap.default_image_square_ratio).error(R.mipmap.default_image_square_ratio);
 
-            // An empty image string shows the default drawable directly. A null one throws and
-            // ends in the catch.
-            if (modelCourses.getImage().length() > 0) {
+            // An empty or null image string shows the default drawable directly.
+            if (modelCourses.getImage() != null && modelCourses.getImage().length() > 0) {
                 RequestBuilder<Drawable> cover = Glide.with(context).load(modelCourses.getImage());
                 cover.apply(options);
                 cover.into(((CatalogHolder) holder).courseImage);
@@ -111,7 +117,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // index.
             enrollButton.setOnClickListener(view -> {
                 int position = getAdapterPosition();
-                if (listener != null) {
+                if (position != RecyclerView.NO_POSITION && listener != null) {
                     listener.onEnrollClick(position, courses.get(position));
                 }
             });
