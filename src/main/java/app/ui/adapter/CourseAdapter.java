@@ -40,8 +40,17 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        // A failure at any step is logged, and the remaining fields keep the recycled row's
-        // earlier values. Progress is set last, so a bad course value affects only the bar.
+        // The row is cleared first, so a failure at any step (it is only logged) leaves the
+        // remaining fields empty instead of keeping a recycled row's values. Progress is set last,
+        // so a bad course value affects only the bar, which then shows 0.
+        CourseHolder courseHolder = (CourseHolder) holder;
+        courseHolder.categoryText.setText("");
+        courseHolder.titleText.setText("");
+        courseHolder.scoreText.setText("");
+        courseHolder.releaseDateText.setText("");
+        Glide.with(context).clear(courseHolder.courseImage);
+        courseHolder.courseImage.setImageResource(R.mipmap.default_image_square_ratio);
+        courseHolder.progressBar.setProgress(0);
         try {
 
             ModelAlisonCourseDetails modelCourses = courses.get(position);
@@ -53,9 +62,8 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             RequestOptions options = new RequestOptions().placeholder(R.mipmap.default_image_square_ratio).error(R.mipmap.default_image_square_ratio);
 
-            // An empty image string shows the default drawable. A null one throws and ends in the
-            // catch.
-            if (modelCourses.getImage().length() > 0) {
+            // An empty or null image string shows the default drawable.
+            if (modelCourses.getImage() != null && modelCourses.getImage().length() > 0) {
                 RequestBuilder<Drawable> cover = Glide.with(context).load(modelCourses.getImage());
                 cover.apply(options);
                 cover.into(((CourseAdapter.CourseHolder) holder).courseImage);
@@ -64,8 +72,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             // A course value of "10" fills the bar, "4" shows 50, and "0" or a negative value
-            // shows 0. A non-numeric value throws NumberFormatException, and the bar keeps its
-            // previous progress.
+            // shows 0. A non-numeric value throws NumberFormatException, and the bar stays at 0.
             int progress = Integer.parseInt(modelCourses.getCoursevalue());
             DebugLog.logWarning("TAG", "Progress--> " + progress);
             if (progress == 10) {
@@ -137,7 +144,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // index.
             goButton.setOnClickListener(view -> {
                 int position = getAdapterPosition();
-                if (listener != null) {
+                if (listener != null && position != RecyclerView.NO_POSITION) {
                     listener.onCourseClick(position, courses.get(position));
                 }
             });
