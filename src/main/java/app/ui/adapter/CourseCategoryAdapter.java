@@ -82,11 +82,14 @@ public class CourseCategoryAdapter extends RecyclerView.Adapter<CourseCategoryAd
 
         String categoryImage = category.getImagePath();
 
-        // A null or empty path makes no request, and the image view is left as it was.
+        // A null or empty path makes no request, and the image view shows the default course image.
         if (category.getImagePath() != null && categoryImage.length() > 0) {
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(category.getImagePath());
             requestBuilder.apply(requestOptions);
             requestBuilder.into(viewHolder.image);
+        } else {
+            Glide.with(context).clear(viewHolder.image);
+            viewHolder.image.setImageResource(R.mipmap.default_course_image);
         }
     }
 
