@@ -88,11 +88,14 @@ public class CourseCategoryListAdapter extends RecyclerView.Adapter<CourseCatego
 
         String categoryImage = category.getImagePath();
 
-        // A null or empty image path makes no request, and the image view is left as it was.
+        // A null or empty image path makes no request, and the default image is shown.
         if (categoryImage != null && categoryImage.length() > 0) {
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(category.getImagePath());
             requestBuilder.apply(requestOptions);
             requestBuilder.into(viewHolder.image);
+        } else {
+            Glide.with(context).clear(viewHolder.image);
+            viewHolder.image.setImageResource(R.mipmap.default_image_square_ratio);
         }
     }
 
