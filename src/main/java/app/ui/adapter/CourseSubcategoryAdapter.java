@@ -70,7 +70,7 @@ public class CourseSubcategoryAdapter extends RecyclerView.Adapter<CourseSubcate
 				@Override
 				public void onClick(View v)
 				{
-					int position = j();
+					int position = getAdapterPosition();
 					// A negative value is skipped so it is never used as a list index.
 					if((clickListener != null) && (position >= 0))
 						clickListener.onSubcategoryClick(subcategories.get(position), position);
