@@ -175,8 +175,9 @@ public class JobAidAdapter extends RecyclerView.Adapter<JobAidAdapter.JobAidView
 			case 14:
 				jobAidViewHolder.iconImage.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.excel_icon_with_bg));
 				break;
-            // For -1 no icon is set, so a recycled row keeps the previous item's icon.
+            // For -1 the icon is cleared, so a recycled row does not keep the previous item's icon.
             default:
+                jobAidViewHolder.iconImage.setImageDrawable(null);
                 break;
         }
     }
