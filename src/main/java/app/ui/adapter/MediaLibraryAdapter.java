@@ -68,6 +68,7 @@ public class MediaLibraryAdapter extends RecyclerView.Adapter<MediaLibraryAdapte
             // video.
             if(fileType.equalsIgnoreCase("mp3")) {
                 mediaViewHolder.playVideoIcon.setVisibility(View.VISIBLE);
+                Glide.with(context).clear(mediaViewHolder.imageView);
                 mediaViewHolder.imageView.setImageResource(R.mipmap.ic_audio_media);
             } else if(fileType.equalsIgnoreCase("mp4")) {
                 mediaViewHolder.playVideoIcon.setVisibility(View.VISIBLE);
