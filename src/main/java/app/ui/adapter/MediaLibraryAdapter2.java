@@ -46,10 +46,8 @@ public class MediaLibraryAdapter2 extends RecyclerView.Adapter<MediaLibraryAdapt
 
         ModelMediaLibrary album = albums.get(position);
 
-        // A null album leaves the title as it was, so a recycled row keeps its old text.
-        if (album != null) {
-            holder.albumTitleView.setText(album.getAlbumName());
-        }
+        // A null album clears the title, so a recycled row does not keep its old text.
+        holder.albumTitleView.setText(album != null ? album.getAlbumName() : null);
     }
 
     @NonNull
