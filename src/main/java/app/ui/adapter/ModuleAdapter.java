@@ -330,6 +330,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
                 if (module.isAssessment()) {
                     holder.assessmentButton.setBackgroundDrawable(ContextCompat.getDrawable(context, R.mipmap.assessment_enabled));
                     holder.assessmentButton.setEnabled(true);
+                    holder.assessmentButton.setVisibility(View.VISIBLE);
                 } else {
                     holder.assessmentButton.setBackgroundDrawable(ContextCompat.getDrawable(context, R.mipmap.assessment_disabled));
                     holder.assessmentButton.setEnabled(false);
@@ -618,7 +619,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position >= 0) {
+                    if (listener != null && position >= 0) {
                         listener.onOnlineLaunchClick(modules.get(position), position);
                     }
                 }
