@@ -158,8 +158,8 @@ public class NewsPagerAdapter extends PagerAdapter {
                 holder.imageView.setVisibility(View.GONE);
             }
 
-            // Any non-null video path, even an empty one, shows the video views.
-            if ((update.getVideoPath() != null)) {
+            // A non-empty video path that is not the literal text "null" shows the video views.
+            if ((update.getVideoPath() != null) && !update.getVideoPath().isEmpty() && !update.getVideoPath().equalsIgnoreCase("null")) {
                 hasVideo = true;
                 holder.videoView.setVisibility(View.VISIBLE);
                 holder.videoPlayImage.setVisibility(View.VISIBLE);
