@@ -132,12 +132,15 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
 
         String thumbnailPath = course.getDateTime();
 
-        // The path must be non-null. An empty path makes no request and leaves the image view
-        // untouched.
+        // The path must be non-null. An empty path makes no request and shows the default course
+        // image.
         if (thumbnailPath.length() > 0) {
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(course.getDateTime());
             requestBuilder.apply(requestOptions);
             requestBuilder.into(viewHolder.image);
+        } else {
+            Glide.with(context).clear(viewHolder.image);
+            viewHolder.image.setImageResource(R.mipmap.default_course_image);
         }
 
     }
