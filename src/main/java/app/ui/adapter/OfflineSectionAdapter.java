@@ -85,11 +85,11 @@ public class OfflineSectionAdapter extends RecyclerView.Adapter<OfflineSectionAd
         // Set the section data
         holder.moduleTitleView.setText(section.getModuleTitle());
         holder.moduleDescriptionView.setText(section.getModuleDescription());
-        // A section id of 0 hides the section title row. Any other id shows it and appends the
-        // content URL to the title view's current text.
+        // A section id of 0 hides the section title row. Any other id shows it and sets the
+        // content URL as the title view's text.
         if (section.getSectionId() != 0) {
             holder.sectionTitleLayout.setVisibility(View.VISIBLE);
-            holder.sectionTitleView.append(section.getContentUrl());
+            holder.sectionTitleView.setText(section.getContentUrl());
         } else {
             // Visibility is set on both branches, so a recycled holder never keeps the previous
             // row's state.
