@@ -42,12 +42,12 @@ public class PreviewEvalAdapter extends RecyclerView.Adapter<PreviewEvalAdapter.
 			holder.indexText.setText("Que." + (position + 1) + ":");
 			holder.questionText.setText(question.getQuestionText());
 			// Subjective questions show the written answer, all others the chosen one
-			holder.answerText.setText(question.getQuestionType().equalsIgnoreCase("Subjective")
+			holder.answerText.setText("Subjective".equalsIgnoreCase(question.getQuestionType())
 					?
 					question.getSubjectiveAnswer()
 					:
 					question.getGivenAnswer());
-			// Any exception while binding, including one from a null question type, is logged, and
+			// Any exception while binding is logged, and
 			// the fields after the failing call are not set for this row.
 			holder.reviewText.setText(question.getAnswerReview());
 		}
