@@ -78,7 +78,7 @@ public class QuizCornerAdapter extends RecyclerView.Adapter<QuizCornerAdapter.Qu
 				public void onClick(View v)
 				{
 					int position = getAdapterPosition();
-					if(listener != null)
+					if(listener != null && position != RecyclerView.NO_POSITION)
 						listener.onQuizClick(quizCorners.get(position), position);
 				}
 			});
