@@ -93,6 +93,7 @@ public class RequestScheduleAdapter extends BaseAdapter {
         // over waiting. Only the row whose id matches that status's id gets the label and icon;
         // every other row has them hidden.
         if(activity.hasRejected || activity.hasRequested || activity.hasWaiting) {
+            holder.pendingIcon.setVisibility(View.GONE);
             if(activity.hasRejected) {
                 if(activity.rejectedId == schedule.getId()) {
                     holder.requestedText.setText(activity.getResources().getString(R.string.rejected));
