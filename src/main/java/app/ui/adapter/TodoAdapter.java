@@ -52,10 +52,10 @@ public class TodoAdapter extends RecyclerView.Adapter<TodoAdapter.TodoViewHolder
         holder.titleView.setText(todo.getTitle());
         holder.tagView.setText(todo.getType());
 
-        // Both dates are parsed as "yyyy-MM-dd HH:mm:ss" and shown as weekday name, day and year,
-        // with no month.
-        String startDateString = AppUtils.reformatDate(todo.getScheduleDate(), "yyyy-MM-dd HH:mm:ss", "EEE dd, yyyy");
-        String endDateString = AppUtils.reformatDate(todo.getEndDate(), "yyyy-MM-dd HH:mm:ss", "EEE dd, yyyy");
+        // Both dates are parsed as "yyyy-MM-dd HH:mm:ss" and shown as weekday name, month, day
+        // and year.
+        String startDateString = AppUtils.reformatDate(todo.getScheduleDate(), "yyyy-MM-dd HH:mm:ss", "EEE MMM dd, yyyy");
+        String endDateString = AppUtils.reformatDate(todo.getEndDate(), "yyyy-MM-dd HH:mm:ss", "EEE MMM dd, yyyy");
 
         holder.startDateView.setText(startDateString);
         holder.endDateView.setText(endDateString);
