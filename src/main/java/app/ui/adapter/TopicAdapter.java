@@ -33,9 +33,13 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // setOnTopicClickListener must be called before a row is tapped. The lookup
+                    // A tap is ignored until setOnTopicClickListener is called. The lookup
                     // happens at tap time, so it reflects the current topics list.
-                    listener.onTopicClick(topics.get(getAdapterPosition()), getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (listener == null || position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onTopicClick(topics.get(position), position);
                 }
             });
         }
