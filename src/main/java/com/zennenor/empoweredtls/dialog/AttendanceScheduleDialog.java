@@ -260,7 +260,7 @@ public class AttendanceScheduleDialog extends Dialog {
 
         @Override
         public long getItemId(int i) {
-            return this.days.indexOf(i);
+            return i;
         }
 
         @Override
