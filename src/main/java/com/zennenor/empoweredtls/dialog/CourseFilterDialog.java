@@ -74,6 +74,7 @@ public class CourseFilterDialog extends Dialog implements View.OnClickListener {
 
     private void populateFromFilter() {
         //category
+        mAllCategoriesSpinner.setSelection(0);
         if (!urlVars.getFinalCategory().equalsIgnoreCase("null")) {
             // The string "null" marks an unset category. Any other value must parse as an integer.
             // This temporary object exists only to find the spinner position.
@@ -87,6 +88,8 @@ public class CourseFilterDialog extends Dialog implements View.OnClickListener {
         //Search box
         if (urlVars.getSearch().length() > 0 && !urlVars.getSearch().equalsIgnoreCase("null")) {
             mSearchBox.setText(urlVars.getSearch());
+        } else {
+            mSearchBox.setText("");
         }
 
         //status
