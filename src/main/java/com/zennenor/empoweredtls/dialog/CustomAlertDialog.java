@@ -41,7 +41,7 @@ public class CustomAlertDialog extends Dialog {
         super(context);
         this.context = context;
         this.alertModel = model;
-
+        setCancelable(false);
     }
 
     /**
