@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -130,6 +131,7 @@ public class LeadershipFilterDialog extends Dialog {
         leaderFilterAttributeSpinner.setSelection(0);
         rankValue = 10;
         editRankValue.setText(rankValue + "");
+        btnIncrementRank.setEnabled(true);
     }
 
     private void setupClickListeners() {
@@ -164,11 +166,18 @@ public class LeadershipFilterDialog extends Dialog {
         btnGo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final int rank = Integer.parseInt(editRankValue.getText().toString());
+                final int rank;
+                try {
+                    rank = Integer.parseInt(editRankValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 final int pos = leaderFilterAttributeSpinner.getSelectedItemPosition();
                 // Spinner positions index filteredSettings directly because the adapter is built
-                // over that same list. Leaving the header selected sends the string "null".
-                final String selectedServerTag = filteredSettings.get(pos).getConfiguredColumnName();
+                // over that same list. Leaving the header selected, or tapping before the list has
+                // loaded, sends the string "null".
+                final String selectedServerTag = filteredSettings == null
+                        ? "null" : filteredSettings.get(pos).getConfiguredColumnName();
 
                 if(filterListener != null) {
                     filterListener.onFilter(selectedServerTag, rank);
@@ -288,7 +297,7 @@ public class LeadershipFilterDialog extends Dialog {
                         android.R.layout.simple_dropdown_item_1line, parent, false);
             }
             final ModelSettings modelSetting = items.get(pos);
-            ((AppCompatTextView) view).setText(modelSetting.getChangedColumnName());
+            ((TextView) view).setText(modelSetting.getChangedColumnName());
             return view;
         }
     }
