@@ -64,7 +64,7 @@ public class PdfViewerDialog extends Dialog {
 
         // Open the document.
         this.renderer =  new PdfRenderer(
-                ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE));
+                ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
     }
 
     /**
@@ -153,14 +153,18 @@ public class PdfViewerDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 // Move to the previous page
-                showPage(currentPage.getIndex() - 1);
+                if (null != currentPage) {
+                    showPage(currentPage.getIndex() - 1);
+                }
             }
         });
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Move to the next page
-                showPage(currentPage.getIndex() + 1);
+                if (null != currentPage) {
+                    showPage(currentPage.getIndex() + 1);
+                }
             }
         });
 
