@@ -41,7 +41,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             // Request code 0 is shared by every notification, and FLAG_ONE_SHOT lets the intent
             // fire only once.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             String channelId = getString(R.string.default_notification_channel_id);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -73,6 +73,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             // The fixed id 0 means each new notification replaces the one before it.
             notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
