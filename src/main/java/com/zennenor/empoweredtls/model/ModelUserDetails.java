@@ -151,8 +151,8 @@ public class ModelUserDetails<T> {
     public String getUserName() {
         // Only this getter upper-cases; the field keeps the value as received. toUpperCase() uses
         // the default locale, so results can differ between device locales. A null userName,
-        // whether never set or absent from the JSON, throws NullPointerException here.
-        return userName.toUpperCase();
+        // whether never set or absent from the JSON, is returned as null.
+        return userName == null ? null : userName.toUpperCase();
     }
 
     public String getUserRole() {
