@@ -91,9 +91,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductH
                 // 5 characters. A null code throws here.
                 if(product.getCode().toString().trim().length()>5) {
                     builder.show();
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so lifting the finger can also
-                // fire the click listener and open the details screen.
+                // When no dialog is shown, returning false leaves the long press unconsumed, so lifting
+                // the finger can also fire the click listener and open the details screen.
                 return false;
             }
         });
