@@ -77,9 +77,14 @@ public class CountdownTimerService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
 
-        if(intent.hasExtra("timeInMillis")){
+        if(intent != null && intent.hasExtra("timeInMillis")){
             totalTimeMillis = intent.getIntExtra("timeInMillis",0);
         }
+
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        broadcastIntent.removeExtra("isFinished");
 
         countDownTimer = new CountDownTimer(totalTimeMillis, 1000){
 
