@@ -44,6 +44,7 @@ public class AesCrypto {
             results = cipher.doFinal(Base64.decode(ciphertext, Base64.DEFAULT));
         } catch (Exception e) {
             DebugLog.logWarning("Erron in Decryption", e.toString());
+            throw e;
         }
         return new String(results, "UTF-8");
     }

@@ -1162,7 +1162,7 @@ public class AppUtils<T> {
      */
     public static boolean hasAdminRole(){
         boolean isAdmin = false;
-        String role = null;
+        String role = "";
         try {
             // The role is held encrypted in the session and is decrypted on every call; nothing is
             // cached.

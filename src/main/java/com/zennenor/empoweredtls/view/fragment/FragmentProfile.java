@@ -256,7 +256,15 @@ public class FragmentProfile extends Fragment {
 			// or passed to decrypt as is.
 			mUserRole.setText(String.valueOf(profile.getRoleName()));
 			mMobileNumber.setText(AesCrypto.decrypt(String.valueOf(profile.getMobileNumber())));
+		} catch (Exception e) {
+			DebugLog.logException(e);
+		}
+		try {
 			mEmployeeCode.setText(AesCrypto.decrypt(String.valueOf(profile.getUserId())));
+		} catch (Exception e) {
+			DebugLog.logException(e);
+		}
+		try {
 			mEmailId.setText(AesCrypto.decrypt(String.valueOf(profile.getEmailId())));
 		} catch (Exception e) {
 			DebugLog.logException(e);
