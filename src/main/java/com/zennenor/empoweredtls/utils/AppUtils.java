@@ -85,7 +85,7 @@ public class AppUtils<T> {
         Configuration config;
         Resources resources;
         if (appLanguage.equalsIgnoreCase("auto")){
-            String systemLocale = "";
+            String systemLocale = Resources.getSystem().getConfiguration().locale.getLanguage();
             Locale myLocale = new Locale(systemLocale);
             Locale.setDefault(myLocale);
             config = new Configuration();
@@ -413,7 +413,7 @@ public class AppUtils<T> {
         if (dir.exists()) {
             File[] children = dir.listFiles();
             if (children == null)
-                return true;
+                return dir.delete();
             // go inside sub directories recursively, delete plain files directly
             for (int i = 0; i < children.length; i++) {
                 if (children[i].isDirectory())
