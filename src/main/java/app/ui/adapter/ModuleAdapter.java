@@ -374,8 +374,12 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
 
                     boolean isDownloading = false;
                     // A null map, or a module id missing from it, counts as not downloading.
-                    if (AppState.downloadingModules != null && AppState.downloadingModules.containsKey(module.getModuleId())) {
-                        isDownloading = AppState.downloadingModules.get(module.getModuleId());
+                    if (AppState.downloadingModules != null) {
+                        synchronized (AppState.downloadingModules) {
+                            if (AppState.downloadingModules.containsKey(module.getModuleId())) {
+                                isDownloading = AppState.downloadingModules.get(module.getModuleId());
+                            }
+                        }
                     }
 
                     // While a download runs, the progress layout replaces the whole button row, so

@@ -49,7 +49,9 @@ public class ModuleDownloader {
     }
 
     public void startDownload() {
-        AppState.downloadingModules.put(module.getModuleId(), true);
+        synchronized (AppState.downloadingModules) {
+            AppState.downloadingModules.put(module.getModuleId(), true);
+        }
         context.sendBroadcast(new Intent("download_file_refresh"));
         new Thread(this::download).start();
     }
@@ -107,7 +109,9 @@ public class ModuleDownloader {
             target.delete();
             DebugLog.logException(e);
         } finally {
-            AppState.downloadingModules.remove(module.getModuleId());
+            synchronized (AppState.downloadingModules) {
+                AppState.downloadingModules.remove(module.getModuleId());
+            }
             context.sendBroadcast(new Intent("download_file_refresh"));
         }
     }
