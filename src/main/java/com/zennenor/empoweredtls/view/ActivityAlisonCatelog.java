@@ -55,6 +55,7 @@ public class ActivityAlisonCatelog extends AppCompatActivity {
     private SpinnerTextAdapter categoriesAdapter;
     APIInterface apiService;
     private CatalogAdapter coursesAdapter;
+    private int latestCategoryId;
 
 
     @Override
@@ -178,6 +179,7 @@ public class ActivityAlisonCatelog extends AppCompatActivity {
             // hidden.
             recyclerAlisonCatelog.setVisibility (View.GONE);
             progressBar.setVisibility (View.VISIBLE);
+            latestCategoryId = selectedCategoryId;
 
             apiService.getAlisonCategorisedCourses (authToken, selectedCategoryId).enqueue(new Callback<List<ModelAlisonCatelogCourses>>() {
 
@@ -192,8 +194,12 @@ public class ActivityAlisonCatelog extends AppCompatActivity {
                 public void onResponse(Call<List<ModelAlisonCatelogCourses>> call, Response<List<ModelAlisonCatelogCourses>> response) {
 
                     try {
-                        // The progress bar is hidden before the status check, so every response
-                        // path clears it.
+                        // Responses for a category that is no longer the latest request are ignored.
+                        if (selectedCategoryId != latestCategoryId) {
+                            return;
+                        }
+                        // The progress bar is hidden before the status check, so every current
+                        // response path clears it.
                         progressBar.setVisibility (View.GONE);
 
                         if (response.code() == 200) {
