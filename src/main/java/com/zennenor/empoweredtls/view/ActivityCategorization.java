@@ -175,6 +175,9 @@ public class ActivityCategorization extends AppCompatActivity {
                             }
                         });
                     }
+                    else {
+                        progressCategory.setVisibility (View.GONE);
+                    }
 
                 }
                 catch (Exception e) {
@@ -238,6 +241,9 @@ public class ActivityCategorization extends AppCompatActivity {
                         subcategories.add(new ModelCourseSubcategory(0, selectedCategory.getId(), "null", "All Subcategories", selectedCategory.getName()));
                         subcategories.addAll(response.body());
 
+                        if (subcategoryDivider != null) {
+                            recyclerSubcategory.removeItemDecoration (subcategoryDivider);
+                        }
                         subcategoryDivider = new DividerItemDecoration (ActivityCategorization.this, DividerItemDecoration.VERTICAL);
                         subcategoryDivider.setDrawable (androidx.core.content.ContextCompat.getDrawable (ActivityCategorization.this, R.drawable.divider_subcategory));
 
