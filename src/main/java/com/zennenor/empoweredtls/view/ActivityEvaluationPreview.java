@@ -182,11 +182,11 @@ public class ActivityEvaluationPreview extends AppCompatActivity {
 
     private void setupClickListeners() {
         buttonCancelPreview.setOnClickListener(view -> navigateToHome());
-        // The runtime check runs only above API 23; at 23 and below, export starts at once.
+        // The runtime check runs from API 23 on; below 23, export starts at once.
         // Request code 1000 must match the code checked in onRequestPermissionsResult.
         buttonExportToPDF.setOnClickListener(view -> {
-            //If user's android version is above marshmallow then ask for permission
-            if (Build.VERSION.SDK_INT > 23) {
+            //If user's android version is marshmallow or above then ask for permission
+            if (Build.VERSION.SDK_INT >= 23) {
                 if (this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     //parmission denied
                     String permission[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -196,7 +196,7 @@ public class ActivityEvaluationPreview extends AppCompatActivity {
                     exportToPdf();
                 }
             } else {
-                //not above marshmallow
+                //below marshmallow
                 exportToPdf();
             }
 
@@ -227,7 +227,7 @@ public class ActivityEvaluationPreview extends AppCompatActivity {
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse(filePath), "application/pdf");
+                intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/pdf");
                 Intent intentChooser = Intent.createChooser(intent, "Open File");
                 intentChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intentChooser);
