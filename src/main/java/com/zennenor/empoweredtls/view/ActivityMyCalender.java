@@ -113,6 +113,8 @@ public class ActivityMyCalender extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<ModelCalenderEvents>> call, Throwable t) {
                 try {
+                    mProgressBar.setVisibility(View.GONE);
+                    mRecycleCalender.setVisibility(View.VISIBLE);
                     Toast.makeText(ActivityMyCalender.this, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -179,11 +181,17 @@ public class ActivityMyCalender extends AppCompatActivity {
         // Day 1 is set before asking for the actual maximum, so the maximum belongs to the chosen
         // month and year. For example, February of a leap year gives 29 and April gives 30.
         cal.set(Calendar.DATE, 1);
-        // Only year, month and day are set; the time of day comes from the current clock.
-        String sStart_date = AppUtils.formatMillis(cal.getTimeInMillis(), "yyyy-MM-dd hh:mm:ss");
+        // The range runs from the start of the first day to the end of the last day.
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        String sStart_date = AppUtils.formatMillis(cal.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
         cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DATE));
-        String sEnd_date = AppUtils.formatMillis(cal.getTimeInMillis(), "yyyy-MM-dd hh:mm:ss");
-        // The space becomes "T", so each string reads like yyyy-MM-ddThh:mm:ss.
+        cal.set(Calendar.HOUR_OF_DAY, 23);
+        cal.set(Calendar.MINUTE, 59);
+        cal.set(Calendar.SECOND, 59);
+        String sEnd_date = AppUtils.formatMillis(cal.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
+        // The space becomes "T", so each string reads like yyyy-MM-ddTHH:mm:ss.
         sStart_date = sStart_date.replace(" ", "T");
         sEnd_date = sEnd_date.replace(" ", "T");
         ModelCalenderRequestBody calenderRequestBody = new ModelCalenderRequestBody<>(sStart_date, sEnd_date);
