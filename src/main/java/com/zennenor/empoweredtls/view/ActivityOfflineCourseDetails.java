@@ -259,6 +259,7 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
             modules.addAll(offlineStore.getPages(courseId));
             moduleAdapter.notifyDataSetChanged();
         } else {
+            moduleAdapter.notifyDataSetChanged();
             showNoOfflineModuleDialog();
         }
     }
