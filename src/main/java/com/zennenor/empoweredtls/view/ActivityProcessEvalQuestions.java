@@ -269,7 +269,6 @@ public class ActivityProcessEvalQuestions extends AppCompatActivity {
                     mListOptions.setVisibility(View.VISIBLE);
                 }
                 editReview.setVisibility(View.VISIBLE);
-                buttonNA.setTag(currentQuestion.getId());
                 if (!reviewAnswerMap.containsKey(listData.get(currentIndex).getId())) {
                     editReview.setText("");
                 } else {
@@ -297,6 +296,7 @@ public class ActivityProcessEvalQuestions extends AppCompatActivity {
             }
 
             //Check if given questions have an option to skip
+            buttonNA.setTag(currentQuestion.getId());
             boolean isSkipAllowed = currentQuestion.isAllowNA();
             if (isSkipAllowed) {
                 buttonNA.setVisibility(View.VISIBLE);
@@ -521,6 +521,7 @@ public class ActivityProcessEvalQuestions extends AppCompatActivity {
                     if (currentIndex == 0) {
                         tabLayout.getTabAt(--currentTab).select();
                         List<ModelEvalQuesMaster> categories = getSectionQuestions(sectionMap, currentTab);
+                        currentIndex = categories.size() - 1;
                         showQuestion(categories, allQuestions);
                     } else {
                         currentIndex--;
@@ -723,11 +724,13 @@ public class ActivityProcessEvalQuestions extends AppCompatActivity {
                     // Removing the question from evalQuestions takes it out of the Submit
                     // threshold, the preview and the submitted option list.
                     evalQuestions.remove(allQuestions.get(i));
-                    attemptedQuestions.remove(mQuestionText.getTag());
+                    attemptedQuestions.remove(allQuestions.get(i).getId());
                     // Position i in allQuestions equals the question's queIndex, because both are
                     // assigned in the same order in loadQuestions. Zeroing this slot therefore
                     // drops any score already earned for it.
                     questionScores[i] = 0;
+                    extremeViolationFlags[i] = 0;
+                    countExtremeViolations();
                     // The skipped question's marks leave the denominator. For example, a total of
                     // 60 with a skipped 5-mark question becomes 55, shown as "/ 55".
                     int totalMarks = totalQuestionMarks - allQuestions.get(i).getMarks();
@@ -888,10 +891,11 @@ public class ActivityProcessEvalQuestions extends AppCompatActivity {
                                 categoryMap.put(data.getCategory(), evalQuestions);
                             }
 
-                            // Both arrays hold one slot per question and are indexed by queIndex.
+                            // These arrays hold one slot per question and are indexed by queIndex.
                             // Slots start at 0, so the opening score is 0.
                             questionScores = new float[allQuestions.size()];
                             violationStates = new int[allQuestions.size()];
+                            extremeViolationFlags = new int[allQuestions.size()];
                             for (int i = 0; i < questionScores.length; i++) {
                                 questionScores[i] = 0;
                                 lastQuestionNumber = allQuestions.get(i).getMissedQueIndex();
@@ -1215,9 +1219,8 @@ public class ActivityProcessEvalQuestions extends AppCompatActivity {
                 holder = (ViewHolder) view.getTag();
             }
 
-            // The option type is read from evalQuestions at currentIndex, not from the adapter's
-            // own list.
-            final ModelEvalQuesMaster question = evalQuestions.get(currentIndex);
+            // The option type is read from the adapter's own section list at currentIndex.
+            final ModelEvalQuesMaster question = questions.get(currentIndex);
             final ModelEvalOptions option = options.get(position);
             if (question.getOptionType().equalsIgnoreCase("SingleSelection")) {
                 holder.checkBox.setVisibility(View.GONE);
