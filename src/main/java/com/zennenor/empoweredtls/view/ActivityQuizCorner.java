@@ -114,6 +114,8 @@ public class ActivityQuizCorner extends AppCompatActivity {
             public void onFailure (Call<List<ModelQuizCorner>> call, Throwable t) {
                 try {
                     DebugLog.logError("ActivityQuizCorner", "Failure Response");
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(ActivityQuizCorner.this, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                     DebugLog.logException(e);
@@ -137,6 +139,7 @@ public class ActivityQuizCorner extends AppCompatActivity {
                             } else {
                                 mProgressBar.setVisibility(View.GONE);
                                 mNoQuizList.setVisibility(View.GONE);
+                                mRecycleQuizList.setVisibility(View.VISIBLE);
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ActivityQuizCorner.this, RecyclerView.VERTICAL, false);
                                 mRecycleQuizList.setLayoutManager(linearLayoutManager);
                                 quizAdapter = new QuizCornerAdapter(ActivityQuizCorner.this, response.body());
