@@ -151,6 +151,8 @@ public class ActivityRatingsAndReviews extends AppCompatActivity {
 							return;
 						}
 						loadRatingsAndReviews();
+					} else {
+						Toast.makeText(ActivityRatingsAndReviews.this, R.string.server_error, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 				}
@@ -158,6 +160,8 @@ public class ActivityRatingsAndReviews extends AppCompatActivity {
 
 			@Override
 			public void onFailure (Call<Boolean> call, Throwable t) {
+				reviewProgressbar.setVisibility(View.GONE);
+				Toast.makeText(ActivityRatingsAndReviews.this, R.string.server_error, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
