@@ -201,7 +201,7 @@ public class ActivityUserProgress extends AppCompatActivity {
         mPieChart.setData(data);
         mPieChart.getLegend().setEnabled(false);
         mPieChart.animateY(1000);
-        mPieChart.setHoleColor(android.R.color.transparent);
+        mPieChart.setHoleColor(Color.TRANSPARENT);
 
         if (mPieChart.isEmpty()) {
             mPieChart.setVisibility(View.GONE);
