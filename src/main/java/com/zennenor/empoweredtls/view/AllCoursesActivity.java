@@ -626,7 +626,7 @@ SET FINAL URL VALUES.
         url.append(urlVars.getIndex()).append("/");
         url.append(urlVars.getPageSize()).append("/");
         url.append(urlVars.getFinalCategory()).append("/");
-        url.append(urlVars.getSearch()).append("/");
+        url.append(Uri.encode(urlVars.getSearch())).append("/");
         url.append(urlVars.getStatus()).append("/");
         url.append(urlVars.getCourseType()).append("/");
         url.append(urlVars.getFinalSubcategory()).append("/");
@@ -663,9 +663,11 @@ SET FINAL URL VALUES.
 
             @Override
             public void onFailure(Call<Integer> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 try {
                     item.setCourseApprovalStatus("");
                     Toast.makeText(AllCoursesActivity.this, R.string.request_fail, Toast.LENGTH_SHORT).show();
+                    adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
                 }
@@ -701,6 +703,7 @@ SET FINAL URL VALUES.
 
             @Override
             public void onFailure(Call<Integer> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 try {
                     item.setCourseApplicable(false);
                     Toast.makeText(AllCoursesActivity.this, R.string.enroll_fail, Toast.LENGTH_SHORT).show();
@@ -785,6 +788,7 @@ SET FINAL URL VALUES.
         pageIndex = url.getIndex();
         if (courses != null) {
             courses.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             if (NetworkUtils.isNetworkAvailable(this)) {
                 // Hides the page title once a filter is applied.
                 textPageTitle.setVisibility(View.GONE);
