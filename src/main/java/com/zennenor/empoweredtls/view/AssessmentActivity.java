@@ -270,8 +270,8 @@ public class AssessmentActivity extends AppCompatActivity {
 
         alertDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        alertDialog.setCancelable(true);
-        alertDialog.setCanceledOnTouchOutside(true);
+        alertDialog.setCancelable(false);
+        alertDialog.setCanceledOnTouchOutside(false);
 
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
@@ -723,6 +723,9 @@ public class AssessmentActivity extends AppCompatActivity {
             // Branch order matters. The objective branch needs both contentType and section to be
             // "objective", while the subjective branch accepts either one. A question with content
             // type "objective" but section "subjective" is therefore shown as subjective.
+            subjectiveAssessment.setVisibility(View.GONE);
+            subjectivecountassessment.setVisibility(View.GONE);
+            mListOptions.setVisibility(View.VISIBLE);
             if (contentType != null && (contentType.equalsIgnoreCase("objective") && section != null && section.equalsIgnoreCase("objective"))) {
                 mLayoutMediaContent.setVisibility(View.GONE);
 
@@ -732,6 +735,7 @@ public class AssessmentActivity extends AppCompatActivity {
                 subjectivecountassessment.setVisibility(View.GONE);
                 mListOptions.setVisibility(View.VISIBLE);
             } else if ((contentType != null && contentType.equalsIgnoreCase("subjective") || (section != null && section.equalsIgnoreCase("subjective")))) {
+                mLayoutMediaContent.setVisibility(View.GONE);
                 subjectiveAssessment.setVisibility(View.VISIBLE);
                 subjectivecountassessment.setVisibility(View.VISIBLE);
                 mListOptions.setAdapter(null);
@@ -924,7 +928,7 @@ public class AssessmentActivity extends AppCompatActivity {
             public void onResponse(Call<List<ModelAdaptiveQuestion>> call,
                                    Response<List<ModelAdaptiveQuestion>> response) {
                 mProgressBar.setVisibility(View.GONE);
-                if (response != null) {
+                if (response.body() != null) {
                     adaptiveQuestions = response.body();
 
                     showAdaptiveQuestion();
@@ -945,6 +949,8 @@ public class AssessmentActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<ModelAdaptiveQuestion>> call, Throwable t) {
                 mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(AssessmentActivity.this, getResources().getString(R.string.noInternet), Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
@@ -986,6 +992,8 @@ public class AssessmentActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<ModelAssessmentQuestions>> call, Throwable t) {
+                Toast.makeText(AssessmentActivity.this, getResources().getString(R.string.noInternet), Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
@@ -1364,11 +1372,12 @@ public class AssessmentActivity extends AppCompatActivity {
                 holder.radioButton.setVisibility(View.GONE);
 
                 if (option.getOptionContentPath() == null || option.getOptionContentPath().isEmpty()) {
+                    holder.imageView.setVisibility(View.GONE);
                     holder.checkBox.setText(option.getOptionText());
                     holder.radioButton.setText(option.getOptionText());
                 } else {
                     holder.imageView.setVisibility(View.VISIBLE);
-                    holder.radioButton.setText("");
+                    holder.checkBox.setText("");
                     Glide.with(AssessmentActivity.this).load(RetrofitProvider.baseUrl + option.getOptionContentPath()).into(holder.imageView);
                 }
             }
