@@ -258,6 +258,9 @@ public class AssessmentDetailsActivity extends AppCompatActivity {
                     public void onFailure(
                             Call<ModelAdaptiveHeader> call,
                             Throwable t) {
+                        DebugLog.logError("Error", String.valueOf(t));
+                        Toast.makeText(AssessmentDetailsActivity.this, R.string.noData, Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 });
     }
@@ -299,6 +302,9 @@ public class AssessmentDetailsActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
+                        DebugLog.logError("Error", String.valueOf(t));
+                        Toast.makeText(AssessmentDetailsActivity.this, R.string.noData, Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 });
 
@@ -336,7 +342,9 @@ public class AssessmentDetailsActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ModelAssessmentHeader> call, Throwable t) {
-                        DebugLog.logError("Error", "e");
+                        DebugLog.logError("Error", String.valueOf(t));
+                        Toast.makeText(AssessmentDetailsActivity.this, R.string.noData, Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 });
     }
@@ -508,6 +516,7 @@ public class AssessmentDetailsActivity extends AppCompatActivity {
      */
     private void showAdaptiveResult(final ModelAdaptiveHeader adaptiveHeader) {
         mProgressBar.setVisibility(View.GONE);
+        toolbar.setVisibility(View.VISIBLE);
         toolbar.setTitle(getResources().getString(R.string.myProgressTitle));
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
@@ -741,6 +750,7 @@ public class AssessmentDetailsActivity extends AppCompatActivity {
      */
     private void showAssessmentResult(final ModelAssessmentHeader header) {
         mProgressBar.setVisibility(View.GONE);
+        toolbar.setVisibility(View.VISIBLE);
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
         toolbar.setTitle(getResources().getString(R.string.myProgressTitle));
