@@ -325,7 +325,7 @@ public class AssignmentActivity extends AppCompatActivity {
                             mNameText.setText(assignmentResponse.getName());
                             // The HTML is rendered in the WebView that configureWebView set up in
                             // onCreate.
-                            mDescription.loadData(assignmentResponse.getDescription(), "text/html", null);
+                            mDescription.loadDataWithBaseURL(null, assignmentResponse.getDescription(), "text/html", "UTF-8", null);
                         } else {
                             mNameText.setText("");
                             mDescription.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class AssignmentActivity extends AppCompatActivity {
                             drawable.setBounds(0, 0, 60, 60);
                             mStatus.setCompoundDrawables(drawable, null, null, null);
 
-                            if (assignmentDetail.getTextAnswer().length() > 0) {
+                            if (assignmentDetail.getTextAnswer() != null && assignmentDetail.getTextAnswer().length() > 0) {
                                 mAnsweredLayout.setVisibility(View.VISIBLE);
                                 mTextAnswer.setText(assignmentDetail.getTextAnswer());
                             } else {
@@ -443,7 +443,7 @@ public class AssignmentActivity extends AppCompatActivity {
                             } else {
                                 mAnsweredFileLayout.setVisibility(View.GONE);
                             }
-                            if (assignmentDetail.getTextAnswer().length() > 0) {
+                            if (assignmentDetail.getTextAnswer() != null && assignmentDetail.getTextAnswer().length() > 0) {
                                 mAnsweredLayout.setVisibility(View.VISIBLE);
                                 mTextAnswer.setText(assignmentDetail.getTextAnswer());
                             } else {
@@ -474,7 +474,7 @@ public class AssignmentActivity extends AppCompatActivity {
                                 mAnsweredFileLayout.setVisibility(View.GONE);
                             }
 
-                            if (assignmentDetail.getTextAnswer().length() > 0) {
+                            if (assignmentDetail.getTextAnswer() != null && assignmentDetail.getTextAnswer().length() > 0) {
                                 mAnsweredLayout.setVisibility(View.VISIBLE);
                                 mTextAnswer.setText(assignmentDetail.getTextAnswer());
                             } else {
@@ -620,29 +620,33 @@ public class AssignmentActivity extends AppCompatActivity {
                 // early.
                 downloadedFilePath = pdfFile.toString();
 
-                OutputStream output = new FileOutputStream(downloadedFilePath);
+                try (OutputStream output = new FileOutputStream(downloadedFilePath);
+                     InputStream input = new BufferedInputStream(url.openStream(), 8192)) {
 
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count = 0;
 
-                byte data[] = new byte[1024];
-                long total = 0;
-                int count = 0;
+                    // stops on end of stream, cancellation or lost connectivity
+                    while ((count = input.read(data)) != -1 && !isCancelled() && NetworkUtils.isNetworkAvailable(AssignmentActivity.this)) {
+                        total += count;
+                        // The total is a long, so total * 100 can't overflow int. For example,
+                        // 31,457,280 bytes * 100 would exceed int range. With 512,000 of 1,024,000
+                        // bytes read, this publishes "50".
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        output.write(data, 0, count);
+                    }
+                    // Stopping before the end of the stream without a cancel means the
+                    // connection was lost.
+                    if (count != -1 && !isCancelled()) {
+                        downloadError = true;
+                    }
 
-                // stops on end of stream, cancellation or lost connectivity
-                while ((count = input.read(data)) != -1 && !isCancelled() && NetworkUtils.isNetworkAvailable(AssignmentActivity.this)) {
-                    total += count;
-                    // The total is a long, so total * 100 can't overflow int. For example,
-                    // 31,457,280 bytes * 100 would exceed int range. With 512,000 of 1,024,000
-                    // bytes read, this publishes "50".
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    output.write(data, 0, count);
+                    output.flush();
                 }
 
-                output.flush();
-                output.close();
-                input.close();
-
             } catch (FileNotFoundException e) {
+                fileFound = false;
                 e.printStackTrace();
             } catch (IOException io) {
                 // Only running out of space is told apart here, by finding the errno name ENOSPC
@@ -653,6 +657,7 @@ public class AssignmentActivity extends AppCompatActivity {
                     hasStorageSpace = false;
                 } else {
                     hasStorageSpace = true;
+                    downloadError = true;
                 }
                 String msg = io.toString();
             } catch (Exception e) {
@@ -824,7 +829,7 @@ public class AssignmentActivity extends AppCompatActivity {
                     StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
                     // Both factors are widened to long before multiplying. For example, 4096-byte
                     // blocks * 30,000,000 blocks = 122,880,000,000 bytes, far beyond int range.
-                    long bytesAvailable = (long) stat.getBlockSize() * (long) stat.getBlockCount();
+                    long bytesAvailable = (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();
                     long megAvailable = bytesAvailable / 1048576;
 
                     // The download starts only if the size from the HEAD request is below this
@@ -853,7 +858,8 @@ public class AssignmentActivity extends AppCompatActivity {
         if (selectedFilePath != null && selectedFilePath.length() > 0) {
             File tempFile = new File(selectedFilePath);
             // The part's content type is guessed from the file name.
-            final RequestBody someFile = RequestBody.create(MediaType.parse(URLConnection.guessContentTypeFromName(tempFile.getName())), tempFile);
+            String contentType = URLConnection.guessContentTypeFromName(tempFile.getName());
+            final RequestBody someFile = RequestBody.create(contentType == null ? null : MediaType.parse(contentType), tempFile);
             file = MultipartBody.Part.createFormData("fileForUpload", tempFile.getName(), someFile);
             String msg = tempFile.getName();
         }
@@ -861,7 +867,7 @@ public class AssignmentActivity extends AppCompatActivity {
         String replyText = mReplyText.getText().toString().trim();
 
         if (replyText != null) {
-            if (replyText.length() == 2) {
+            if (replyText.length() == 0) {
                 replyText = null;
             }
         }
@@ -1046,7 +1052,7 @@ public class AssignmentActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Without write permission, request code 5 asks for it. The result replays this
+                // Without write permission, request code 5 asks for it. A grant replays this
                 // click.
                 if (hasWriteStoragePermission()) {
                     new FileSizeTask().execute();
@@ -1176,8 +1182,8 @@ public class AssignmentActivity extends AppCompatActivity {
     }
 
     /**
-     * Request code 4 reopens the document picker on a grant. Codes 5 and 6 retry their action
-     * whatever the result.
+     * Request code 4 reopens the document picker on a grant. Code 5 replays the view-file click on
+     * a grant, and code 6 retries opening whatever the result.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -1189,7 +1195,9 @@ public class AssignmentActivity extends AppCompatActivity {
             }
         } else if (requestCode == 5) {
             // Replays the view-file click so the permission check runs again.
-            mViewFile.performClick();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                mViewFile.performClick();
+            }
         } else if (requestCode == 6) {
             openFile(downloadedFilePath);
         }
