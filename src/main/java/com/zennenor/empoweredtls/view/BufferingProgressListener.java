@@ -12,7 +12,11 @@ class BufferingProgressListener implements MediaPlayer.OnBufferingUpdateListener
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        int currentProgress = mp.getCurrentPosition() * 100 / mp.getDuration();
+        int duration = mp.getDuration();
+        if (duration <= 0) {
+            return;
+        }
+        int currentProgress = mp.getCurrentPosition() * 100 / duration;
         if (mp.isPlaying()) {
             if (currentProgress >= percent) {
                 activity.mVideoPlayerProgressBar.setVisibility(View.VISIBLE);
