@@ -138,13 +138,15 @@ public class CertificateActivity extends AppCompatActivity {
             return;
         }
 
-        try {
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // after creating a file name we will
             // write our PDF file to that location.
-            document.writeTo(new FileOutputStream(file));
+            document.writeTo(fos);
         } catch (IOException e) {
             DebugLog.logException(e);
             Toast.makeText(this, R.string.certificate_download_error, Toast.LENGTH_LONG).show();
+            document.close();
+            return;
         }
         // after storing our pdf to that
         // location we are closing our PDF file.
@@ -490,6 +492,8 @@ public class CertificateActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     DebugLog.logError("CertificateActivity", "Exception--> " + e.toString());
+                    mProgressBar.setVisibility(View.GONE);
+                    showFailureDialog();
                 }
 
 
