@@ -107,8 +107,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
             maxLength=6;
         }
         else{
-            mNewPassword.setInputType(InputType.TYPE_TEXT_VARIATION_FILTER);
-            mRetypePassword.setInputType(InputType.TYPE_TEXT_VARIATION_FILTER);
+            mNewPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mRetypePassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
 
         // Only the new and retyped fields are capped. The old password keeps whatever limit the
