@@ -155,16 +155,17 @@ public class CourseDetailsActivity extends AppCompatActivity
             // unpacked into live under filesDir/Document, and both are removed.
             if (module.getZipPath().length() > 0)
             {
-                String path = module.getZipPath();
+                String path = AesCrypto.decrypt(module.getZipPath());
                 int end_index = path.length();
                 // If the path has no "/", lastIndexOf returns -1, so the start index is 0 and the
                 // whole path is taken as the file name. For example, "a/b/intro.pdf" gives
                 // "intro.pdf".
                 int start_index = (int) path.lastIndexOf("/") + 1;
-                String fileWithExtention = path.substring(start_index, end_index);
+                String moduleName = path.substring(start_index, end_index);
+                String fileWithExtention = courseDetails.getCourseId() + "_" + module.getModuleId() + moduleName.substring(moduleName.lastIndexOf("."));
                 String[] array = fileWithExtention.split("\\.");
-                // The folder name is the file name up to its first dot. For example, "pkg.v2.zip"
-                // gives the folder "pkg", not "pkg.v2".
+                // The folder name is the saved file name up to its first dot. For example,
+                // "12_34.zip" gives the folder "12_34".
                 String newfilename = array[0];
 
                 ContextWrapper cw = new ContextWrapper(this);
@@ -181,10 +182,11 @@ public class CourseDetailsActivity extends AppCompatActivity
             }
             else
             {
-                String path = module.getPath();
+                String path = AesCrypto.decrypt(module.getPath());
                 int end_index = path.length();
                 int start_index = (int) path.lastIndexOf("/") + 1;
-                String fileWithExtention = path.substring(start_index, end_index);
+                String moduleName = path.substring(start_index, end_index);
+                String fileWithExtention = courseDetails.getCourseId() + "_" + module.getModuleId() + moduleName.substring(moduleName.lastIndexOf("."));
 
                 String[] array = fileWithExtention.split("\\.");
                 String newfilename = array[0];
@@ -378,6 +380,8 @@ public class CourseDetailsActivity extends AppCompatActivity
                 {
                     ex.printStackTrace();
                 }
+                mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(CourseDetailsActivity.this, getResources().getString(com.zennenor.empoweredtls.R.string.noInternet), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -415,7 +419,10 @@ public class CourseDetailsActivity extends AppCompatActivity
             }
 
             @Override
-            public void onFailure(Call<Boolean> call, Throwable t) { }
+            public void onFailure(Call<Boolean> call, Throwable t)
+            {
+                Toast.makeText(CourseDetailsActivity.this, getResources().getString(com.zennenor.empoweredtls.R.string.noInternet), Toast.LENGTH_SHORT).show();
+            }
         });
     }
 
@@ -523,7 +530,7 @@ public class CourseDetailsActivity extends AppCompatActivity
         dialog.setNegativeEnabled(true);
         dialog.setNeutralEnabled(false);
         dialog.setTextPositiveBtn(getResources().getString(com.zennenor.empoweredtls.R.string.yes));
-        dialog.setTextPositiveBtn(getResources().getString(com.zennenor.empoweredtls.R.string.no));
+        dialog.setTextNegativeBtn(getResources().getString(com.zennenor.empoweredtls.R.string.no));
 
         final CustomAlertDialog customDialog = new CustomAlertDialog(this, dialog);
         customDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -540,9 +547,9 @@ public class CourseDetailsActivity extends AppCompatActivity
             }
         });
 
-        customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
+        customDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener() {
             @Override
-            public void onClick3()
+            public void onClick2()
             {
                 customDialog.dismiss();
             }
