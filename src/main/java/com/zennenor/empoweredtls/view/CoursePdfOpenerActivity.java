@@ -55,6 +55,8 @@ public class CoursePdfOpenerActivity extends AppCompatActivity {
 
   private String pdfPath;
 
+  private int stoppedPageIndex;
+
   /**
    * PdfRenderer allows only one open page at a time, so the current page is closed first. An index
    * at or past the page count returns with nothing changed; a negative one throws inside openPage
@@ -103,10 +105,13 @@ public class CoursePdfOpenerActivity extends AppCompatActivity {
   private void closeRenderer() throws IOException {
     // Called from onStop; the page is closed before the renderer.
     if (null != currentPage) {
+      stoppedPageIndex = currentPage.getIndex();
       currentPage.close();
+      currentPage = null;
     }
     if (null != pdfRenderer) {
       pdfRenderer.close();
+      pdfRenderer = null;
     }
   }
 
@@ -173,6 +178,21 @@ public class CoursePdfOpenerActivity extends AppCompatActivity {
       finish();
     }
     showPage(index);
+  }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
+    if (null == pdfRenderer) {
+      try {
+        openRenderer(this);
+        showPage(stoppedPageIndex);
+      } catch (IOException e) {
+        e.printStackTrace();
+        Toast.makeText(this, "Error! " + e.getMessage(), Toast.LENGTH_SHORT).show();
+        finish();
+      }
+    }
   }
 
   @Override
