@@ -72,6 +72,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -251,7 +252,7 @@ public class DiscussionActivity extends AppCompatActivity {
 
         File fileSelected = new File(selectedFilePath);
         mFileName.setText(fileSelected.getName());
-        btnClr.setVisibility(View.VISIBLE);
+        (mFileName == mFileNameReply ? btnClrReply : btnClr).setVisibility(View.VISIBLE);
 
     }
 
@@ -463,6 +464,9 @@ public class DiscussionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String comment = mCommentBox.getText().toString().trim();
+                if (lastComment == null) {
+                    return;
+                }
 
                 // The text is trimmed first, so a comment made only of spaces gets the field
                 // error.
@@ -638,7 +642,7 @@ public class DiscussionActivity extends AppCompatActivity {
                 contentTypeForMultiPart = URLConnection.guessContentTypeFromName(file.getName());
                 // The content type is guessed from the file name's extension alone, e.g.
                 // "notes.pdf" gives "application/pdf". An unknown extension gives null.
-                RequestBody postFileForUpload = RequestBody.create(MediaType.parse(contentTypeForMultiPart), file);
+                RequestBody postFileForUpload = RequestBody.create(contentTypeForMultiPart == null ? null : MediaType.parse(contentTypeForMultiPart), file);
                 String name = file.getName();
                 // uploadComment uses the same part name, "fileForUpload".
                 multipartFileForUpload = MultipartBody.Part.createFormData("fileForUpload", file.getName(), postFileForUpload);
@@ -771,7 +775,7 @@ public class DiscussionActivity extends AppCompatActivity {
                 File file = new File(filePath);
                 // Parsing any Media type file
                 contentTypeForMultiPart = URLConnection.guessContentTypeFromName(file.getName());
-                RequestBody postFileForUpload = RequestBody.create(MediaType.parse(contentTypeForMultiPart), file);
+                RequestBody postFileForUpload = RequestBody.create(contentTypeForMultiPart == null ? null : MediaType.parse(contentTypeForMultiPart), file);
                 String name = file.getName();
                 multipartFileForUpload = MultipartBody.Part.createFormData("fileForUpload", file.getName(), postFileForUpload);
             }
@@ -1025,6 +1029,8 @@ public class DiscussionActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(final String... fileURL) {
+            OutputStream output = null;
+            InputStream input = null;
             try {
                 URL url = null;
 
@@ -1053,11 +1059,11 @@ public class DiscussionActivity extends AppCompatActivity {
 
                 downloadPath = file.toString();
 
-                OutputStream output = null;
+                output = null;
 
                 output = new FileOutputStream(downloadPath);
 
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -1070,6 +1076,7 @@ public class DiscussionActivity extends AppCompatActivity {
                         break;
                     }
                     if (!NetworkUtils.isNetworkAvailable(DiscussionActivity.this)) {
+                        downloadError = true;
                         break;
                     }
 
@@ -1084,6 +1091,7 @@ public class DiscussionActivity extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (FileNotFoundException e) {
+                downloadOk = false;
                 e.printStackTrace();
 
             } catch (IOException fileException) {
@@ -1095,6 +1103,7 @@ public class DiscussionActivity extends AppCompatActivity {
                     hasStorage = false;
                 } else {
                     hasStorage = true;
+                    downloadError = true;
                 }
                 fileException.toString();
             } catch (Exception e) {
@@ -1103,8 +1112,20 @@ public class DiscussionActivity extends AppCompatActivity {
                 hasStorage = true;
 
                 e.toString();
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
             }
             return null;
+        }
+
+        private void closeQuietly(Closeable stream) {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         @Override
@@ -1382,7 +1403,7 @@ public class DiscussionActivity extends AppCompatActivity {
                         // The casts to long come before the multiply because two ints overflow
                         // past 2,147,483,647. A block size of 4096 times 1,000,000 blocks is
                         // 4,096,000,000 bytes, and dividing by 1,048,576 gives megAvailable 3906.
-                        bytesAvailable = (long) stat.getBlockSize() * (long) stat.getBlockCount();
+                        bytesAvailable = (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();
                         long megAvailable = bytesAvailable / 1048576;
 
                         // The download starts only when the reported size is below the computed
