@@ -357,7 +357,11 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-
+                    Toast.makeText(
+                            FeedbackActivity.this,
+                            FeedbackActivity.this.getResources().getString(R.string.server_error),
+                            Toast.LENGTH_SHORT
+                    ).show();
                 }
             });
         } catch (Exception e) {
@@ -381,7 +385,11 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<List<ModelFeedbackQuestion>> call, Throwable t) {
-
+                Toast.makeText(
+                        FeedbackActivity.this,
+                        FeedbackActivity.this.getResources().getString(R.string.server_error),
+                        Toast.LENGTH_SHORT
+                ).show();
             }
         });
     }
@@ -544,6 +552,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         // nothing is sent.
         if (answeredQuestions == null || answeredQuestions.size() < questions.size()) {
             // show a dialogue: User missed few questions
+            feedbackProgress.setVisibility(View.GONE);
             final ModelAlertDialog model = new ModelAlertDialog();
             model.setSuccess(false);
             model.setInfo(false);
@@ -578,7 +587,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             call.enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
-                    feedbackProgress.setVisibility(View.VISIBLE);
+                    feedbackProgress.setVisibility(View.GONE);
                     try {
                         // Only HTTP 200 counts as success. Every HTTP response closes the screen,
                         // while a network failure keeps it open so the user can submit again.
@@ -604,6 +613,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
                 @Override
                 public void onFailure(Call<Void> call, Throwable t) {
+                    feedbackProgress.setVisibility(View.GONE);
                     Toast.makeText(
                             FeedbackActivity.this,
                             FeedbackActivity.this.getResources().getString(R.string.server_error),
