@@ -156,6 +156,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         ForgotPasswordActivity.this.orgCode.setBackgroundDrawable(ContextCompat.getDrawable(ForgotPasswordActivity.this, R.drawable.password_back_disabled));
                         ForgotPasswordActivity.this.userID.setEnabled(false);
                         ForgotPasswordActivity.this.orgCode.setEnabled(false);
+                        textCaptcha.setVisibility(View.GONE);
+                        editCaptcha.setVisibility(View.GONE);
                         ForgotPasswordActivity.this.userID.setTextColor(Color.WHITE);
                         ForgotPasswordActivity.this.orgCode.setTextColor(Color.WHITE);
                     } else {
@@ -297,7 +299,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
     /**
      * Takes a View so it can serve as a click handler. Fields are read trimmed, so whitespace-only
-     * input counts as empty. Checks run in order: connectivity, user ID, org code, then OTP. Only
+     * input counts as empty. Checks run in order: connectivity, user ID, org code, captcha on the
+     * first step, then OTP. Only
      * the first failing field gets an error.
      */
     public void submit(View view) {
@@ -316,6 +319,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         }
                         if (orgCode.equalsIgnoreCase("pepperfry")) {
                             showForgotPasswordAlert();
+                            return;
+                        }
+                        if (!editCaptcha.getText().toString().replace(" ", "").equals(String.valueOf(captchaCode))) {
+                            editCaptcha.setError(getResources().getString(R.string.invalid_captcha));
                             return;
                         }
                         sendForgotPasswordRequest(userID, orgCode);

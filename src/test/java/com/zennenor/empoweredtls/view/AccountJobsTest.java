@@ -270,6 +270,7 @@ public class AccountJobsTest {
         ForgotPasswordActivity forgot = TestRun.open(ForgotPasswordActivity.class);
         type(forgot, R.id.orgCode, "demo");
         type(forgot, R.id.userID, "asha");
+        type(forgot, R.id.forgot_pwd_edit_captcha, text(forgot, R.id.forgot_pwd_captcha));
         TestRun.tap(forgot.findViewById(R.id.btnSubmit));
         TestRun.waitFor(() -> forgot.findViewById(R.id.otp).getVisibility() == View.VISIBLE);
 
@@ -292,6 +293,9 @@ public class AccountJobsTest {
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         type(forgot, R.id.orgCode, "demo");
         type(forgot, R.id.userID, "nobody");
+        TestRun.tap(forgot.findViewById(R.id.btnSubmit));
+        assertEquals(forgot.getString(R.string.invalid_captcha), ((EditText) forgot.findViewById(R.id.forgot_pwd_edit_captcha)).getError().toString());
+        type(forgot, R.id.forgot_pwd_edit_captcha, text(forgot, R.id.forgot_pwd_captcha));
         TestRun.tap(forgot.findViewById(R.id.btnSubmit));
         assertEquals(forgot.getString(R.string.incorrect_credential), TestRun.alertMessage());
 
