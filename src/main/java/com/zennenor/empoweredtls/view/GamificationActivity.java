@@ -79,6 +79,8 @@ public class GamificationActivity extends AppCompatActivity {
     @BindView(R.id.progressPercent)
     AppCompatTextView progressPercent;
     private boolean exitRequested = false;
+    private AsyncTask<?, ?, ?> downloadTask;
+    private AsyncTask<?, ?, ?> unzipTask;
 
     private void resetAndFinish() {
         gamificationView.post(new Runnable() {
@@ -100,7 +102,7 @@ public class GamificationActivity extends AppCompatActivity {
         AppUtils.deleteRecursively(gamificationFile);
         gamificationFile.mkdirs();
         String zipPath = gamificationFile + "/Gamification.zip";
-        new DownloadTask(this, zipPath, latestVersion).execute(latestVersion.getFile());
+        downloadTask = new DownloadTask(this, zipPath, latestVersion).execute(latestVersion.getFile());
     }
 
     private class UnzipTask extends AsyncTask<Void, Void, Integer> {
@@ -175,8 +177,8 @@ public class GamificationActivity extends AppCompatActivity {
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int length = connection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(zipPath);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(zipPath)) {
                 byte buff[] = new byte[1024];
                 long total = 0;
                 int read;
@@ -190,10 +192,11 @@ public class GamificationActivity extends AppCompatActivity {
                         String packageName = fileString.split("\\.")[0];
                         ContextWrapper cw = new ContextWrapper(context);
                         File directory = cw.getFilesDir();
-                        File zipFile = new File(directory + "/Gamification/" + fileString);
+                        File zipFile = new File(zipPath);
                         zipFile.delete();
                         File fileDir = new File(directory + "/Gamification/" + packageName + "/");
                         AppUtils.deleteRecursively(fileDir);
+                        recoverable = false;
                         break;
                     }
                     total += read;
@@ -203,6 +206,7 @@ public class GamificationActivity extends AppCompatActivity {
                 output.flush();
                 output.close();
                 input.close();
+                }
             } catch (final FileNotFoundException e) {
                 recoverable = false;
                 fatal = false;
@@ -235,7 +239,7 @@ public class GamificationActivity extends AppCompatActivity {
                     gamificationFile.mkdirs();
                 }
                 String zipPath = gamificationFile + "/Gamification.zip";
-                new UnzipTask(zipPath, gamificationFile.getAbsolutePath()).execute();
+                unzipTask = new UnzipTask(zipPath, gamificationFile.getAbsolutePath()).execute();
             } else if (recoverable && !fatal && !retryAllowed) {
                 closeGamification();
             } else {
@@ -338,9 +342,6 @@ public class GamificationActivity extends AppCompatActivity {
 
     private void setupWebView() {
         gamificationView.getSettings();
-        if (savedState != null) {
-            gamificationView.restoreState(savedState);
-        } else {
             gamificationView.getSettings().setDomStorageEnabled(true);
             gamificationView.getSettings().setBuiltInZoomControls(true);
             gamificationView.getSettings().setJavaScriptEnabled(true);
@@ -378,11 +379,12 @@ public class GamificationActivity extends AppCompatActivity {
             File dir = cw.getFilesDir();
             File gamificationFile = new File(dir, "Gamification");
 
-            gamificationView.loadUrl("file://" + gamificationFile + "/index.html");
+            if (savedState == null || gamificationView.restoreState(savedState) == null) {
+                gamificationView.loadUrl("file://" + gamificationFile + "/index.html");
+            }
             view.setVisibility(View.GONE);
             layoutView.setVisibility(View.GONE);
             gamificationView.setVisibility(View.VISIBLE);
-        }
     }
 
 
@@ -449,13 +451,20 @@ public class GamificationActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<ModelGamificationVersions>>() {
             @Override
             public void onResponse(Call<List<ModelGamificationVersions>> call, Response<List<ModelGamificationVersions>> response) {
+                // A late answer after onDestroy must not start a download whose end reaches the
+                // released WebView.
+                if (isDestroyed()) {
+                    return;
+                }
                 try {
                     if (response.body() != null) {
                         if (response.body().size() > 0) {
                             latestVersion = response.body().get(0);
                             downloadGamification();
+                            return;
                         }
                     }
+                    finish();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -464,6 +473,7 @@ public class GamificationActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<ModelGamificationVersions>> call, Throwable t) {
+                finish();
             }
         });
     }
@@ -580,6 +590,12 @@ public class GamificationActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (downloadTask != null) {
+            downloadTask.cancel(true);
+        }
+        if (unzipTask != null) {
+            unzipTask.cancel(true);
+        }
         savedState = null;
         gamificationView.clearHistory();
         gamificationView.loadUrl("#");
