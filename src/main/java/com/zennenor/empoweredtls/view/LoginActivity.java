@@ -394,6 +394,11 @@ public class LoginActivity extends AppCompatActivity implements OnSuccessListene
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
                 try {
+                    if (!response.isSuccessful()) {
+                        progressDialog.dismiss();
+                        Toast.makeText(LoginActivity.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     checkTermsAndPassword();
                 } catch (Exception e) {
                     progressDialog.dismiss();
@@ -423,7 +428,7 @@ public class LoginActivity extends AppCompatActivity implements OnSuccessListene
     }
 
     public static int dpToPx(float dp,Context context ) {
-        float px = dp / ((float) context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
+        float px = dp * ((float) context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
         return Math.round(px);
     }
 
@@ -463,7 +468,8 @@ public class LoginActivity extends AppCompatActivity implements OnSuccessListene
             e.printStackTrace();
         }
 
-        return "";
+        return Settings.Secure.getString(getContentResolver(),
+                Settings.Secure.ANDROID_ID);
     }
 
     @Override
@@ -544,6 +550,7 @@ public class LoginActivity extends AppCompatActivity implements OnSuccessListene
 
                     Toast.makeText(LoginActivity.this, getResources().getString(R.string.enter_userID)
                             , Toast.LENGTH_SHORT).show();
+                    validFlag = false;
                 }
 
                 if (password.length() == 0) {
@@ -1009,11 +1016,14 @@ public class LoginActivity extends AppCompatActivity implements OnSuccessListene
 
 
                         default:
+                            progressDialog.dismiss();
+                            Toast.makeText(LoginActivity.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                             break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    progressDialog.dismiss();
+                    Toast.makeText(LoginActivity.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                 }
             }
 
