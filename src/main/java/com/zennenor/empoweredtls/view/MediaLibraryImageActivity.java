@@ -140,9 +140,13 @@ public class MediaLibraryImageActivity extends AppCompatActivity {
         mNoMedia.setVisibility(View.GONE);
         mRecycleImages.setAdapter(null);
         mProgressBar.setVisibility(View.VISIBLE);
+        final String requestedAlbum = currentAlbum;
         apiInterface.getMediaImages(authorization, currentAlbum).enqueue(new Callback<List<ModelMediaLibraryImage>>() {
             @Override
             public void onResponse(Call<List<ModelMediaLibraryImage>> call, Response<List<ModelMediaLibraryImage>> response) {
+                if (isStaleAlbum(requestedAlbum)) {
+                    return;
+                }
                 mProgressBar.setVisibility(View.GONE);
                 final List<ModelMediaLibraryImage> images = response.body();
                 if (images == null || images.isEmpty()) {
@@ -161,10 +165,24 @@ public class MediaLibraryImageActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<ModelMediaLibraryImage>> call, Throwable t) {
+                if (isStaleAlbum(requestedAlbum)) {
+                    return;
+                }
                 mProgressBar.setVisibility(View.GONE);
                 DebugLog.logError("MediaLibraryImageActivity", "Exception--> " + t.toString());
             }
         });
+    }
+
+    /** True when the given album is no longer the open one; hides the progress bar if no album is open. */
+    private boolean isStaleAlbum(String album) {
+        if (album.equals(currentAlbum)) {
+            return false;
+        }
+        if (currentAlbum == null) {
+            mProgressBar.setVisibility(View.GONE);
+        }
+        return true;
     }
 
     private void openPager(List<ModelMediaLibraryImage> images, int position) {
