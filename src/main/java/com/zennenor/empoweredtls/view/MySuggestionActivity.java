@@ -251,6 +251,7 @@ public class MySuggestionActivity extends AppCompatActivity {
                             mNoSuggestion.setVisibility(View.VISIBLE);
                         }
                     } else if (response.code() == 204) {
+                        mRecycleMySuggestion.setAdapter(null);
                         mNoSuggestion.setVisibility(View.VISIBLE);
                     } else {
                         Toast.makeText(MySuggestionActivity.this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
@@ -261,7 +262,8 @@ public class MySuggestionActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<List<ModelMySuggestion>> call, @NonNull Throwable t) {
-
+                mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(MySuggestionActivity.this, getString(R.string.noInternet), Toast.LENGTH_SHORT).show();
             }
         });
     }
