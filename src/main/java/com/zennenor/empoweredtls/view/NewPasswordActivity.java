@@ -76,8 +76,8 @@ public class NewPasswordActivity extends AppCompatActivity {
             AppUtils.setMaxLength(newPassword, 6);
             AppUtils.setMaxLength(reTypePassword, 6);
         } else {
-            newPassword.setInputType(176);
-            reTypePassword.setInputType(176);
+            newPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            reTypePassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             // Other organizations allow up to 15 characters.
             AppUtils.setMaxLength(newPassword, 15);
             AppUtils.setMaxLength(reTypePassword, 15);
