@@ -127,11 +127,11 @@ public class NewsUpdateActivity extends AppCompatActivity{
                 actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
             }
 
+            apiService = RetrofitProvider.getCustomGsonRetrofit().create(APIInterface.class);
             String token_type = UserSession.loginResponse.getToken_type();
             String access_token = UserSession.loginResponse.getAccess_token();
             // For example, token type "Bearer" and token "abc" give the header "Bearer abc".
             authHeader = token_type + " " + access_token;
-            apiService = RetrofitProvider.getCustomGsonRetrofit().create(APIInterface.class);
         } catch (Exception e) {
             DebugLog.logException(e);
         }
@@ -160,7 +160,7 @@ public class NewsUpdateActivity extends AppCompatActivity{
             public void onResponse(Call<List<ModelNewsUpdate>> call, Response<List<ModelNewsUpdate>> response) {
                 mProgressBar.setVisibility(View.GONE);
                 try {
-                    if(response!=null) {
+                    if(response!=null && response.body()!=null) {
                         newsList = response.body();
                         if (!newsList.isEmpty()) {
                             mParentLayout.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class NewsUpdateActivity extends AppCompatActivity{
     /**
      * From the last page the right arrow wraps to the first.
      */
-    @OnClick
+    @OnClick(R.id.rightPagerImage)
     void onRightArrowClick(View arrow) {
         if (arrow.getId() == R.id.rightPagerImage) {
             if (currentPage >= newsCount - 1)
@@ -278,7 +278,7 @@ public class NewsUpdateActivity extends AppCompatActivity{
         }
     }
 
-    @OnClick
+    @OnClick(R.id.leftPagerImage)
     void onLeftArrowClick(View arrow) {
         if (arrow.getId() == R.id.leftPagerImage) {
             int page = currentPage;
