@@ -67,10 +67,12 @@ public class OpenMediaActivity extends AppCompatActivity {
     private File file;
     private MediaPlayer mediaPlayer;
     private MediaController mediaController;
+    private boolean audioPrepared = false;
+    private boolean playingAtPause = false;
 
     /**
-     * Playback starts at once; prepare() is synchronous, so an online source is loaded before
-     * start() runs. A failure here is only logged.
+     * Playback starts once the source is ready; prepareAsync() loads an online source off the
+     * main thread before start() runs. A failure here is only logged.
      */
     private void playAudio() {
         AlertDialog.Builder alert = new AlertDialog.Builder(OpenMediaActivity.this);
@@ -82,8 +84,14 @@ public class OpenMediaActivity extends AppCompatActivity {
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(isOnline ? onlinePath : file.getAbsolutePath());
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(mp -> {
+                audioPrepared = true;
+                if (getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED))
+                    mp.start();
+                else
+                    playingAtPause = true;
+            });
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,6 +99,8 @@ public class OpenMediaActivity extends AppCompatActivity {
         mPlayPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until the source is prepared the player can neither pause nor start.
+                if (!audioPrepared) return;
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     mPlayPause.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(OpenMediaActivity.this
@@ -107,13 +117,15 @@ public class OpenMediaActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // stop() then reset() puts the player back in its idle state, the only state where
-                // setDataSource is allowed; without reset it would throw.
+                // setDataSource is allowed; without reset it would throw. The prepared listener
+                // starts playback again once the source is ready.
+                if (!audioPrepared) return;
                 try {
                     mediaPlayer.stop();
                     mediaPlayer.reset();
+                    audioPrepared = false;
                     mediaPlayer.setDataSource(isOnline ? onlinePath : file.getAbsolutePath());
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
+                    mediaPlayer.prepareAsync();
                     mPlayPause.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(OpenMediaActivity.this
                             , R.drawable.ic_pause));
                 } catch (IOException e) {
@@ -288,18 +300,40 @@ public class OpenMediaActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // Only audio uses the activity's own MediaPlayer. It is released on pause and never
-        // recreated, so audio does not resume when the screen comes back; video is left to
-        // VideoView.
+        // Only audio uses the activity's own MediaPlayer. It is paused here, plays on in onResume
+        // and is released in onDestroy; video is left to VideoView.
         if (type.equalsIgnoreCase("audio"))
             try {
-                if (mediaPlayer != null)
-                    mediaPlayer.stop();
-                mediaPlayer.release();
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    playingAtPause = true;
+                    mediaPlayer.pause();
+                    mPlayPause.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(OpenMediaActivity.this
+                            , R.drawable.ic_play));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (playingAtPause && mediaPlayer != null) {
+            playingAtPause = false;
+            mediaPlayer.start();
+            mPlayPause.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(OpenMediaActivity.this
+                    , R.drawable.ic_pause));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
 
