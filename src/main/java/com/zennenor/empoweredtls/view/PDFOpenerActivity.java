@@ -54,6 +54,7 @@ public class PDFOpenerActivity extends AppCompatActivity implements View.OnClick
     private String socialFilePath = "", lastLocation = "";
     private int courseId = 0;
     String authorization = "";
+    private boolean finishOnCompletion = false;
 
     /**
      * PdfRenderer 渲染PDF文件的class
@@ -73,6 +74,7 @@ public class PDFOpenerActivity extends AppCompatActivity implements View.OnClick
         // The page is closed before its renderer, and this order must be kept.
         if (null != currentPage) {
             currentPage.close();
+            currentPage = null;
         }
         if (null != pdfRenderer) {
             pdfRenderer.close();
@@ -227,6 +229,7 @@ public class PDFOpenerActivity extends AppCompatActivity implements View.OnClick
         }
 
         FileInputStream inputStream = new FileInputStream(file);
+        inputStream.close();
         // create a new renderer
         pdfRenderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE));
     }
@@ -288,7 +291,7 @@ public class PDFOpenerActivity extends AppCompatActivity implements View.OnClick
                             }
                         });
                         alertDialog.show();
-                    } else if (response.code() == 200) {
+                    } else if (response.code() == 200 && finishOnCompletion) {
                         finish();
                     }
                 } catch (Exception e) {
@@ -330,6 +333,7 @@ public class PDFOpenerActivity extends AppCompatActivity implements View.OnClick
                 if (socialFilePath.equalsIgnoreCase("") && NetworkUtils.isNetworkAvailable(PDFOpenerActivity.this)) {
                     try {
                         alertDialog.dismiss();
+                        finishOnCompletion = true;
                         int pageNo = currentPage.getIndex() + 1;
                         if (pageNo == pdfRenderer.getPageCount())
                             sendCompletion(moduleDetails, courseId, "completed", String.valueOf(pageNo));
@@ -337,6 +341,8 @@ public class PDFOpenerActivity extends AppCompatActivity implements View.OnClick
                             sendCompletion(moduleDetails, courseId, "inprogress", String.valueOf(pageNo));
                     } catch (Exception e) {
                         String error = "Exception--> " + e.toString();
+                        DebugLog.logException(e);
+                        finish();
                     }
                 } else {
                     alertDialog.dismiss();
