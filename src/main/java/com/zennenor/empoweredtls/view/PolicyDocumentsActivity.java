@@ -43,8 +43,10 @@ import com.zennenor.empoweredtls.utils.UserSession;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -158,11 +160,15 @@ public class PolicyDocumentsActivity extends AppCompatActivity {
 
     /**
      * Takes the text between the last '/' and the last '.', e.g. "docs/plan.v2.pdf" gives
-     * "plan.v2". Throws StringIndexOutOfBoundsException when there is no '.' or the last '.' comes
-     * before the last '/'.
+     * "plan.v2". When there is no '.' or the last '.' comes before the last '/', the whole text
+     * after the last '/' is returned.
      */
     private String getFileNameWithoutExtension(String availableFilePath) {
-        String strFileName = availableFilePath.substring(availableFilePath.lastIndexOf("/") + 1, availableFilePath.lastIndexOf('.'));
+        int end = availableFilePath.lastIndexOf('.');
+        if (end <= availableFilePath.lastIndexOf("/")) {
+            end = availableFilePath.length();
+        }
+        String strFileName = availableFilePath.substring(availableFilePath.lastIndexOf("/") + 1, end);
         return strFileName;
     }
 
@@ -349,6 +355,8 @@ public class PolicyDocumentsActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 String dirName = outputDirectory.getName();
                 System.out.println("Downloading");
@@ -361,10 +369,10 @@ public class PolicyDocumentsActivity extends AppCompatActivity {
                 long lengthOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(new File(outputFilePath));
+                output = new FileOutputStream(new File(outputFilePath));
 
                 // Data is copied in 1 KB chunks, and progress is published after every chunk is
                 // read.
@@ -395,8 +403,21 @@ public class PolicyDocumentsActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 String s = e.getMessage();
+                closeQuietly(output);
+                closeQuietly(input);
+                new File(outputFilePath).delete();
+                return null;
             }
             return outputFilePath;
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         public void reportProgress(Pair<Integer, Long> progress) {
@@ -416,7 +437,9 @@ public class PolicyDocumentsActivity extends AppCompatActivity {
                     openButton.setVisibility(View.VISIBLE);
                 }
 
-                openPdf(filePath);
+                if (filePath != null) {
+                    openPdf(filePath);
+                }
             } catch (Exception ex) {
                 String msg = ex.getMessage();
                 DebugLog.logError("ex", msg);
