@@ -72,6 +72,10 @@ public class SocialQuizQuestionsActivity extends AppCompatActivity {
         mBtnNextQuestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (questions != null && current >= questions.size()) {
+                    showScore();
+                    return;
+                }
                 RadioButton checked = mQuizOptions.findViewById(mQuizOptions.getCheckedRadioButtonId());
                 if (checked == null) {
                     Toast.makeText(SocialQuizQuestionsActivity.this, getString(R.string.select_option), Toast.LENGTH_SHORT).show();
@@ -111,6 +115,8 @@ public class SocialQuizQuestionsActivity extends AppCompatActivity {
             public void onFailure(Call<List<ModelQuizMaster>> call, Throwable t) {
                 mProgressBar.setVisibility(View.GONE);
                 DebugLog.logError("SocialQuizQuestionsActivity", "Exception--> " + t.toString());
+                mNoQuestions.setVisibility(View.VISIBLE);
+                mBtnNextQuestion.setVisibility(View.GONE);
             }
         });
     }
