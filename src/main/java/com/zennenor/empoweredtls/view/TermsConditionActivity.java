@@ -157,6 +157,7 @@ public class TermsConditionActivity extends AppCompatActivity {
             public void onFailure(Call<ModelTerms> call, Throwable t) {
                 Toast.makeText(TermsConditionActivity.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(TermsConditionActivity.this, LoginActivity.class));
+                finish();
             }
         });
     }
