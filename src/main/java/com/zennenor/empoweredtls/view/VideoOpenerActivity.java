@@ -83,6 +83,7 @@ public class VideoOpenerActivity extends AppCompatActivity {
 
     private String savedPosition = "";
     private int seekMillis = 0;
+    private boolean isCompleted = false;
 
     SharedPreferences myPrefs;
 
@@ -168,13 +169,13 @@ public class VideoOpenerActivity extends AppCompatActivity {
         super.onPause();
         try {
 
-            // Position is read before pausing, and the same value fills both halves of the
-            // "current/total" string. A report is sent on every pause, including while the
-            // activity finishes.
-            if (mVideoView != null) {
+            // Position is read before pausing and paired with the video's length in the
+            // "current/total" string. A report is sent on every pause until the video has
+            // completed, including while the activity finishes.
+            if (mVideoView != null && !isCompleted) {
                 currentPosition = mVideoView.getCurrentPosition();
                 mVideoView.pause();
-                    String totalDuration = formatTime(currentPosition);
+                    String totalDuration = formatTime(mVideoView.getDuration());
                     String currentDuration = formatTime(currentPosition);
                     String duration = currentDuration + "/" + totalDuration;
                     sendCompletion(module, "inprogress", duration);
@@ -207,8 +208,8 @@ public class VideoOpenerActivity extends AppCompatActivity {
     }
 
     private String formatTime(Integer currentPosition) {
-        long minutes = TimeUnit.MILLISECONDS.toMillis(currentPosition);
-        return TimeUnit.MILLISECONDS.toSeconds(currentPosition) +"."+minutes ;
+        long tenths = (currentPosition % 1000) / 100;
+        return TimeUnit.MILLISECONDS.toSeconds(currentPosition) +"."+tenths ;
     }
 
     private void sendCompletion(final ModelCourseModules module, String status, String profressString) {
@@ -308,11 +309,14 @@ public class VideoOpenerActivity extends AppCompatActivity {
         mVideoView.requestFocus();
         mVideoView.pause();
 
-        mVideoView.setOnPreparedListener(mediaPlayer -> {
+        MediaPlayer.OnPreparedListener bufferingListener = mediaPlayer -> {
             mVideoPlayerProgressBar.setVisibility(View.GONE);
             mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> {
                 int playerCurrentPercentage = 0;
                 if (isOnline) {
+                    if (mp.getDuration() <= 0) {
+                        return;
+                    }
                     // This is the integer percentage of playback position; for example, 30000 of
                     // 120000 ms gives 25. The spinner shows when paused exactly at a buffered
                     // percentage below 100, or when playing at or past the buffered percentage.
@@ -329,7 +333,7 @@ public class VideoOpenerActivity extends AppCompatActivity {
                 else
                     mVideoPlayerProgressBar.setVisibility(View.GONE);
             });
-        });
+        };
         // Calling start() before preparation does not play immediately; VideoView begins once the
         // media is prepared.
         mVideoView.start();
@@ -344,6 +348,7 @@ public class VideoOpenerActivity extends AppCompatActivity {
                     String totalDuration = formatTime(mVideoView.getCurrentPosition());
                     String currentDuration = totalDuration;
                     String duration = currentDuration + "/" + totalDuration;
+                    isCompleted = true;
                     sendCompletion(module, "completed", duration);
                     Toast.makeText(getApplicationContext(), "Video over", Toast.LENGTH_SHORT).show();
                     finish();
@@ -369,6 +374,7 @@ public class VideoOpenerActivity extends AppCompatActivity {
             public void onPrepared(MediaPlayer mp) {
                 mVideoPlayerProgressBar.setVisibility(View.GONE);
                 mVideoView.start();
+                bufferingListener.onPrepared(mp);
 
                 // Platform MediaController child ids are looked up by name because they are not
                 // public in android.R. A missing name yields 0, and findViewById then returns
@@ -444,7 +450,7 @@ public class VideoOpenerActivity extends AppCompatActivity {
                         if (mVideoView != null) {
                             currentPosition = mVideoView.getCurrentPosition();
                             mVideoView.pause();
-                                String totalDuration = formatTime(currentPosition);
+                                String totalDuration = formatTime(mVideoView.getDuration());
                                 String currentDuration = formatTime(currentPosition);
                                 String duration = currentDuration + "/" + totalDuration;
                                 sendCompletion(module, "inprogress", duration);
@@ -497,8 +503,7 @@ public class VideoOpenerActivity extends AppCompatActivity {
             @Override
             public void onClick3() {
 
-                // Only online does Yes seek to savedPosition; offline, playback continues from the
-                // current position.
+                // Yes seeks to savedPosition, online or offline.
                 if (NetworkUtils.isConnected(VideoOpenerActivity.this)) {
                     mPlayVideoButton.setVisibility(View.GONE);
                     seekToSavedPosition();
@@ -507,7 +512,7 @@ public class VideoOpenerActivity extends AppCompatActivity {
                 else {
                     mPlayVideoButton.setVisibility(View.GONE);
                     alertDialog.dismiss();
-                    mVideoView.start();
+                    seekToSavedPosition();
                 }
 
             }
