@@ -300,7 +300,7 @@ public class WelcomeActivity extends AppCompatActivity implements OnSuccessListe
 
     private void loginWithSso() {
         try {
-            apiService.getSSOUserDetails("Bearer\t" + accessToken).enqueue(new Callback<ModelSSOUserInfo>() {
+            apiService.getSSOUserDetails("Bearer " + accessToken).enqueue(new Callback<ModelSSOUserInfo>() {
                 @Override
                 public void onResponse(Call<ModelSSOUserInfo> call, Response<ModelSSOUserInfo> response) {
                     try {
@@ -312,6 +312,8 @@ public class WelcomeActivity extends AppCompatActivity implements OnSuccessListe
                             myIntent.putExtra("ssoUserInfo", model);
                             startActivity(myIntent);
                             WelcomeActivity.this.finish();
+                        } else {
+                            fetchLatestVersion();
                         }
 
                     } catch (Exception e) {
@@ -322,6 +324,7 @@ public class WelcomeActivity extends AppCompatActivity implements OnSuccessListe
                 @Override
                 public void onFailure(Call<ModelSSOUserInfo> call, Throwable t) {
                     DebugLog.logError("Welcome", "Failure--> " + t.toString());
+                    fetchLatestVersion();
                 }
             });
         } catch (Exception e) {
@@ -375,8 +378,16 @@ public class WelcomeActivity extends AppCompatActivity implements OnSuccessListe
 
             @Override
             public void onFailure(Call<ModelOnPremiseFlag> call, Throwable t) {
-                login.setPassword(hashPassword(login.getPassword()));
-                loginWithCredentials(login);
+                try {
+                    if (login.getOrg_code().equalsIgnoreCase("partnerorg")) {
+                        login.setPassword(null);
+                    } else {
+                        login.setPassword(AesCrypto.encrypt(hashPassword(login.getPassword())));
+                    }
+                    loginWithCredentials(login);
+                } catch (Exception e) {
+                    DebugLog.logException(e);
+                }
             }
         });
     }
@@ -593,6 +604,9 @@ public class WelcomeActivity extends AppCompatActivity implements OnSuccessListe
 
                     }
                     verifyUserToken(login);
+                } else {
+                    Toast.makeText(WelcomeActivity.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
