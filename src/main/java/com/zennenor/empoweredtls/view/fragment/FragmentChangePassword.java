@@ -83,8 +83,8 @@ public class FragmentChangePassword extends Fragment {
             AppUtils.setMaxLength(mNewPassword, 6);
             AppUtils.setMaxLength(mRetypePassword, 6);
         } else {
-            mNewPassword.setInputType(InputType.TYPE_TEXT_VARIATION_FILTER);
-            mRetypePassword.setInputType(InputType.TYPE_TEXT_VARIATION_FILTER);
+            mNewPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mRetypePassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             AppUtils.setMaxLength(mNewPassword, 15);
             AppUtils.setMaxLength(mRetypePassword, 15);
         }
