@@ -199,7 +199,7 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
             mUserProgressPieChart.setData(pieData);
             mUserProgressPieChart.getLegend().setEnabled(false);
             mUserProgressPieChart.animateY(1000);
-            mUserProgressPieChart.setHoleColor(android.R.color.transparent);
+            mUserProgressPieChart.setHoleColor(Color.TRANSPARENT);
             // If the chart still reports no data, both the chart and its surrounding layout are
             // hidden.
             if (mUserProgressPieChart.isEmpty()) {
@@ -487,7 +487,7 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
                         try {
                             Toast.makeText(getActivity(), getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                             mLayout1.setVisibility(View.GONE);
-                        } catch (Resources.NotFoundException e1) {
+                        } catch (Exception e1) {
                             DebugLog.logException(e1);
                         }
                     }
