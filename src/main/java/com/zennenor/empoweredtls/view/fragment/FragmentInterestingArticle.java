@@ -118,7 +118,7 @@ public class FragmentInterestingArticle extends Fragment {
                     mProgressBar.setVisibility(View.GONE);
                     if (response != null) {
                         // An empty list shows the no-articles text instead of the grid.
-                        if (response.body().size() > 0) {
+                        if (response.body() != null && response.body().size() > 0) {
                             int columnCount = calculateColumnCount(getActivity());
 
                             GridLayoutManager gridManager = new GridLayoutManager(getActivity(), columnCount, RecyclerView.VERTICAL, false);
@@ -169,8 +169,8 @@ public class FragmentInterestingArticle extends Fragment {
         final FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         Fragment fragment = new FragmentArticleTopics();
 
-        ft.replace(R.id.interestingArticleFrag, fragment);
         ft.setCustomAnimations(R.anim.fragment_slide_enter, R.anim.fragment_slide_exit);
+        ft.replace(R.id.interestingArticleFrag, fragment);
         bundle.putInt("articleId", articleId);
         fragment.setArguments(bundle);
 
