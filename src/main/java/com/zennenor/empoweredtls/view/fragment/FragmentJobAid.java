@@ -255,6 +255,8 @@ public class FragmentJobAid extends Fragment {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
 
@@ -266,10 +268,10 @@ public class FragmentJobAid extends Fragment {
                 int lengthOfFile = connection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(filePath);
+                output = new FileOutputStream(filePath);
 
                 byte data[] = new byte[1024];
 
@@ -300,6 +302,7 @@ public class FragmentJobAid extends Fragment {
 
                         final File moduleDir = new File(directory, moduleFile + "/" + fileName);
                         moduleDir.delete();
+                        hasFailed = true;
 
                         // Leaving the loop still runs the flush and close below.
                         break;
@@ -329,8 +332,11 @@ public class FragmentJobAid extends Fragment {
                 // clears the storage flag.
                 if (msg.contains("ENOSPC")) // check if error is due to storage
                     storageOk = false; //the device does not have enough storage
-                else
+                else {
                     storageOk = true; //the device has enough storage
+                    hasFailed = true;
+                    new File(filePath).delete();
+                }
                 e.toString();
             } catch (Exception e) {
                 // Any other exception, including runtime ones, is shown as a general download
@@ -339,6 +345,15 @@ public class FragmentJobAid extends Fragment {
                 fileAvailable = true;
                 hasFailed = true;
                 storageOk = true;
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
             }
 
             return null;
