@@ -50,6 +50,7 @@ public class FragmentJobResponsibilities extends Fragment {
     private APIInterface apiInterface;
     private String authToken;
     JobResponsibilityAdapter adapter;
+    private Call<List<ModelJobResponsibilities>> jobResponsibilitiesCall;
 
     /**
      * A new layout manager and adapter are built on every call, so the list is replaced rather
@@ -94,7 +95,8 @@ public class FragmentJobResponsibilities extends Fragment {
      * all show the empty message.
      */
     private void fetchJobResponsibilities() {
-        apiInterface.getJobResponsibilities(authToken).enqueue(new Callback<List<ModelJobResponsibilities>>() {
+        jobResponsibilitiesCall = apiInterface.getJobResponsibilities(authToken);
+        jobResponsibilitiesCall.enqueue(new Callback<List<ModelJobResponsibilities>>() {
             @Override
             public void onResponse(Call<List<ModelJobResponsibilities>> call, Response<List<ModelJobResponsibilities>> response) {
                 try {
@@ -112,6 +114,9 @@ public class FragmentJobResponsibilities extends Fragment {
             // no-internet view.
             @Override
             public void onFailure(Call<List<ModelJobResponsibilities>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 try {
                     showEmptyState();
                 } catch (Exception e) {
@@ -146,5 +151,14 @@ public class FragmentJobResponsibilities extends Fragment {
             mNoInternet.setVisibility(View.VISIBLE);
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (jobResponsibilitiesCall != null) {
+            jobResponsibilitiesCall.cancel();
+            jobResponsibilitiesCall = null;
+        }
+        super.onDestroyView();
     }
 }
