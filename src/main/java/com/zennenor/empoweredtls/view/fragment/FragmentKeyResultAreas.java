@@ -49,6 +49,7 @@ public class FragmentKeyResultAreas extends Fragment {
     ProgressBar mProgressBar;
     private APIInterface apiInterface;
     private String authToken;
+    private Call<List<ModelKeyResultArea>> keyResultAreasCall;
     KeyResultAreaAdapter adapter;
 
     /**
@@ -91,9 +92,13 @@ public class FragmentKeyResultAreas extends Fragment {
      * The empty message covers a null body, an empty list and any exception during binding.
      */
     private void fetchKeyResultAreas() {
-        apiInterface.getKeyResultAreas(authToken).enqueue(new Callback<List<ModelKeyResultArea>>() {
+        keyResultAreasCall = apiInterface.getKeyResultAreas(authToken);
+        keyResultAreasCall.enqueue(new Callback<List<ModelKeyResultArea>>() {
             @Override
             public void onResponse(Call<List<ModelKeyResultArea>> call, Response<List<ModelKeyResultArea>> response) {
+                if (call.isCanceled() || getView() == null) {
+                    return;
+                }
                 try {
                     if (response.body() != null && response.body().size() > 0) {
                         showKeyResultAreas(response.body());
@@ -109,6 +114,9 @@ public class FragmentKeyResultAreas extends Fragment {
             // the offline check at creation.
             @Override
             public void onFailure(Call<List<ModelKeyResultArea>> call, Throwable t) {
+                if (call.isCanceled() || getView() == null) {
+                    return;
+                }
                 try {
                     showEmptyState();
                 } catch (Exception e) {
@@ -140,5 +148,14 @@ public class FragmentKeyResultAreas extends Fragment {
             mNoInternet.setVisibility(View.VISIBLE);
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyResultAreasCall != null) {
+            keyResultAreasCall.cancel();
+            keyResultAreasCall = null;
+        }
+        super.onDestroyView();
     }
 }
