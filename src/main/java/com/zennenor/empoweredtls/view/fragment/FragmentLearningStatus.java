@@ -71,6 +71,9 @@ public class FragmentLearningStatus extends Fragment {
         apiInterface.getUserProgressByID(authToken, userProgressRequest).enqueue(new Callback<ModelUserProgress>() {
             @Override
             public void onResponse(Call<ModelUserProgress> call, Response<ModelUserProgress> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     // Unlike the list screens, a null body does not show an empty state. It shows
                     // a toast and finishes the host activity.
@@ -90,6 +93,9 @@ public class FragmentLearningStatus extends Fragment {
             // Any network failure also ends the screen with a toast.
             @Override
             public void onFailure(Call<ModelUserProgress> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getActivity().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                 getActivity().finish();
             }
@@ -130,7 +136,7 @@ public class FragmentLearningStatus extends Fragment {
         mUserProgressChart.setData(data);
         mUserProgressChart.getLegend().setEnabled(false);
         mUserProgressChart.animateY(1000);
-        mUserProgressChart.setHoleColor(android.R.color.transparent);
+        mUserProgressChart.setHoleColor(Color.TRANSPARENT);
         if (mUserProgressChart.isEmpty() == true){
             // INVISIBLE rather than GONE keeps the chart's layout space while the no-data text is
             // shown.
