@@ -1008,6 +1008,7 @@ public class FragmentModules extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    return;
                 } else if (modules.getModuleType().equalsIgnoreCase("Document")) {
                     String mimeType = null;
                     try {
@@ -1040,13 +1041,18 @@ public class FragmentModules extends Fragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (mimeType.equalsIgnoreCase("application/pdf")) {
+                    } else if ("application/pdf".equalsIgnoreCase(mimeType)) {
                         try {
                             intent.putExtra("Type", "application/pdf");
                             intent.putExtra("OnLinePath", AesCrypto.decrypt(modules.getPath()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        // No kind matched (an unknown or missing MIME type), so there is no "Type"
+                        // for OpenMediaActivity; the user is told, as that screen would tell them.
+                        Toast.makeText(activity, getResources().getString(R.string.not_valid), Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     // Within playOnline, only documents post completion, and they do so before the
                     // viewer is started.
@@ -1432,10 +1438,10 @@ public class FragmentModules extends Fragment {
             // from it here.
             activity.unregisterReceiver(downloadReceiver);
             activity.unregisterReceiver(valueChangedReceiver);
-            super.onDestroy();
         } catch (Exception e) {
             DebugLog.logException(e);
         }
+        super.onDestroy();
     }
 
     /**
@@ -1449,7 +1455,10 @@ public class FragmentModules extends Fragment {
                 public void onResponse(Call<Void> call, Response<Void> response) {
                     try {
                         // Retrofit calls onResponse for any HTTP status, so the rows are marked
-                        // with orgId 1 and saved whenever the server answered at all.
+                        // with orgId 1 and saved only when the server accepted them.
+                        if (!response.isSuccessful()) {
+                            return;
+                        }
                         for (CourseInfo courseInfo : bookmarks) {
                             courseInfo.setOrgId(1);
                             database.updateChapter(courseInfo);
