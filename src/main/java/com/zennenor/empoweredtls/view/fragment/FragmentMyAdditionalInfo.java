@@ -41,7 +41,7 @@ import java.util.List;
 public class FragmentMyAdditionalInfo extends Fragment {
 
     /**
-     * Both name lists are filled only by appending and are never cleared here. Index n of
+     * Both name lists are cleared and then filled by appending on each setup. Index n of
      * timeZoneNames matches index n of timeZones, and the same holds for currencyNames and
      * currencies, as long as the filling loops finish.
      */
@@ -72,6 +72,7 @@ public class FragmentMyAdditionalInfo extends Fragment {
      * throws NullPointerException.
      */
     private void populateProfileValues() {
+        profileValues.clear();
 
 
         for (ModelSettings model : settings) {
@@ -182,6 +183,8 @@ public class FragmentMyAdditionalInfo extends Fragment {
             }.getType();
             currencies = new Gson().fromJson(currencyJsonString, listType);
 
+            timeZoneNames.clear();
+            currencyNames.clear();
             for (ModelTimeZone zone : timeZones)
                 timeZoneNames.add(zone.getName());
 
