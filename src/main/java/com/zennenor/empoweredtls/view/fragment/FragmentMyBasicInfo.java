@@ -41,15 +41,18 @@ public class FragmentMyBasicInfo extends Fragment {
 
     /**
      * String.valueOf turns a null getter result into the text "null", so decrypt receives that
-     * text rather than null. The first exception stops the remaining setText calls. For example,
-     * if decrypting the mobile number fails, the user ID and email stay empty, but the role is
-     * already set.
+     * text rather than null. The role and user ID are set before any decryption, and each
+     * decrypted field has its own try, so a failure leaves only that field empty.
      */
     private void populateFields() {
         try {
             mUserRole.setText(String.valueOf(profile.getUserRole()));
-            mMobileNumber.setText(AesCrypto.decrypt(String.valueOf(profile.getMobileNumber())));
             mEmployeeCode.setText(String.valueOf(profile.getUserId()));
+            mMobileNumber.setText(AesCrypto.decrypt(String.valueOf(profile.getMobileNumber())));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             mEmailId.setText(AesCrypto.decrypt(String.valueOf(profile.getEmailId())));
         } catch (Exception e) {
             e.printStackTrace();
