@@ -114,6 +114,9 @@ public class FragmentOpinionPoll extends Fragment {
                 mProgressBar.setVisibility(View.GONE);
                 mBtnSubmitPoll.setEnabled(true);
                 DebugLog.logError("FragmentOpinionPoll", "Exception--> " + t.toString());
+                if (isAdded()) {
+                    showMessage(false, getString(R.string.server_error));
+                }
             }
         });
     }
