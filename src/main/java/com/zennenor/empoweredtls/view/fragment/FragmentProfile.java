@@ -311,6 +311,9 @@ public class FragmentProfile extends Fragment {
 
 		// setupSpinners also builds the additional-info grid, so both tabs are filled before the
 		// first tab switch.
+		timeZoneNames.clear();
+		currencyNames.clear();
+		profileValues.clear();
 		setupBasicInfo();
 		setupSpinners();
 
