@@ -56,8 +56,7 @@ public class FragmentRewardPoints extends Fragment {
     ProgressBar progressBar;
 
     /**
-     * Entries are only appended and never cleared, so every successful load adds its rows to the
-     * ones already held.
+     * Entries are cleared before each successful load, so only the latest rows are held.
      */
     private ArrayList<ModelRewardList> rewardList = new ArrayList<>();
 
@@ -69,17 +68,17 @@ public class FragmentRewardPoints extends Fragment {
         ret.enqueue(new Callback<List<ModelRewardList>>() {
             @Override
             public void onResponse(Call<List<ModelRewardList>> call, Response<List<ModelRewardList>> response) {
-                // Hidden on any HTTP response before the body is checked; onFailure never hides
-                // it.
+                // Hidden on any HTTP response before the body is checked; onFailure hides it too.
                 progressBar.setVisibility(View.GONE);
                 try {
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                     // The list is built only for a 200 response with at least one entry.
                     if (response.code() == 200 && response.body().size() > 0) {
+                        rewardList.clear();
                         rewardList.addAll(response.body());
                         recyclerview.setLayoutManager(layoutManager);
                         rewardAdapter = new RewardListAdapter(getContext(), rewardList);
-                        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL);
+                        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
                         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider));
                         recyclerview.setAdapter(rewardAdapter);
                         recyclerview.addItemDecoration(dividerItemDecoration);
@@ -92,18 +91,28 @@ public class FragmentRewardPoints extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), getActivity().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getActivity().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
+                        getActivity().finish();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<List<ModelRewardList>> call, Throwable t) {
-                // A network failure is only logged, so no message appears and the progress bar
-                // stays visible.
+                // A network failure is logged, the progress bar is hidden and a message is shown.
                 DebugLog.logError("FragmentRewardPoints", "Exception" + t.toString());
+                showLoadFailed();
             }
         });
+    }
+
+    /*To hide the progress bar and show the load failed message*/
+    private void showLoadFailed() {
+        progressBar.setVisibility(View.GONE);
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), getActivity().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
+        }
     }
 
     /*To show the no internet connection alert dialog*/
@@ -155,15 +164,18 @@ public class FragmentRewardPoints extends Fragment {
                         } else {
                             showNoConnectionDialog();
                         }
+                    } else {
+                        showLoadFailed();
                     }
                 } catch (Exception ex) {
                     DebugLog.logException(ex);
                 }
             }
 
-            // A failed count call is ignored. Nothing is shown and the list never loads.
+            // A failed count call hides the progress bar and shows the load failed message.
             @Override
             public void onFailure(Call<Integer> call, Throwable t) {
+                showLoadFailed();
 
             }
         });
