@@ -73,7 +73,7 @@ public class FragmentRuleBook extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     try {
 
-                        // A non-200 or empty response leaves the list blank and shows no message.
+                        // A non-200 or empty response leaves the list blank and shows the no-rules label.
                         if (response.code() == 200 && response.body().size() > 0) {
 
                             // A new list on each load, so a repeated load replaces the rows
@@ -83,10 +83,12 @@ public class FragmentRuleBook extends Fragment {
                             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                             recyclerview.setLayoutManager(layoutManager);
                             ruleAdapter = new RuleBookAdapter(getContext(), ruleList);
-                            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL);
+                            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
                             dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider));
                             recyclerview.setAdapter(ruleAdapter);
                             recyclerview.addItemDecoration(dividerItemDecoration);
+                        } else {
+                            textNoRules.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception ex) {
                         progressBar.setVisibility(View.GONE);
@@ -108,8 +110,7 @@ public class FragmentRuleBook extends Fragment {
      * To get the count of rules available from API call
      */
     private void fetchRuleCount() {
-        // Shown before the count request. A non-200 count response shows a toast but does not hide
-        // it.
+        // Shown before the count request. A non-200 count response shows a toast and hides it.
         progressBar.setVisibility(View.VISIBLE);
         try {
             Call<Integer> ruleCounts = apiService.getRewardRulesCount(authHeader);
@@ -117,6 +118,9 @@ public class FragmentRuleBook extends Fragment {
             ruleCounts.enqueue(new Callback<Integer>() {
                 @Override
                 public void onResponse(Call<Integer> call, Response<Integer> response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         if (response.code() == 200) {
                             // Unboxing a null body throws here, and the catch turns that into the
@@ -124,9 +128,11 @@ public class FragmentRuleBook extends Fragment {
                             ruleCount = response.body();
                             loadRules(ruleCount);
                         } else {
+                            progressBar.setVisibility(View.GONE);
                             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception ex) {
+                        progressBar.setVisibility(View.GONE);
                         DebugLog.logException(ex);
                         Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     }
@@ -135,7 +141,9 @@ public class FragmentRuleBook extends Fragment {
                 @Override
                 public void onFailure(Call<Integer> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
-                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    }
 
                 }
             });
