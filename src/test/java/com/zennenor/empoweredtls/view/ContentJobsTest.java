@@ -374,8 +374,10 @@ public class ContentJobsTest {
         tabs.getTabAt(2).select();
         RecyclerView[] list = new RecyclerView[1];
         TestRun.waitFor(() -> {
-            for (Fragment f : course.getSupportFragmentManager().getFragments()) {
-                if (f instanceof FragmentDynamicSection && f.getView() != null) list[0] = f.getView().findViewById(R.id.recyclerModuleList);
+            for (Fragment tab : course.getSupportFragmentManager().getFragments()) {
+                for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                    if (f instanceof FragmentDynamicSection && f.getView() != null) list[0] = f.getView().findViewById(R.id.recyclerModuleList);
+                }
             }
             return list[0] != null && list[0].getAdapter() != null;
         });

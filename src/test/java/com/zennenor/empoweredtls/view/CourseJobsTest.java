@@ -93,6 +93,10 @@ public class CourseJobsTest {
     private static View shown(androidx.fragment.app.FragmentActivity screen, Class<?> page) {
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(f)) return f.requireView();
+            // section pages live in the sections tab's own fragment manager
+            for (androidx.fragment.app.Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(child)) return child.requireView();
+            }
         }
         throw new AssertionError("no " + page.getSimpleName());
     }

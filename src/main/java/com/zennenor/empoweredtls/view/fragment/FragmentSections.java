@@ -58,6 +58,10 @@ public class FragmentSections extends Fragment {
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
+        fragments.clear();
+        titles.clear();
+        sectionCount = 0;
+
         /*To add a fragment and a tab for each section*/
         for (int i = 0; i < sections.size(); i++) {
 
@@ -88,7 +92,7 @@ public class FragmentSections extends Fragment {
         }
 
         /*To set the adapter for section view pager*/
-        pagerAdapter = new SectionPagerAdapter(activity.getSupportFragmentManager());
+        pagerAdapter = new SectionPagerAdapter(getChildFragmentManager());
         // Keeps one page on each side of the current one alive.
         mViewPager.setOffscreenPageLimit(1);
         mViewPager.setAdapter(pagerAdapter);
