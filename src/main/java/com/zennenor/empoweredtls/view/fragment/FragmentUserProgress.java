@@ -102,6 +102,9 @@ public class FragmentUserProgress extends Fragment {
         apiInterface.getUserProgress(authToken).enqueue(new Callback<ModelUserProgress>() {
             @Override
             public void onResponse(Call<ModelUserProgress> call, Response<ModelUserProgress> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     if (response.body() != null) {
                         showProgressChart(response.body());
@@ -180,7 +183,7 @@ public class FragmentUserProgress extends Fragment {
 
         mPieChart.getLegend().setEnabled(false);
         mPieChart.animateY(1000);
-        mPieChart.setHoleColor(android.R.color.transparent );
+        mPieChart.setHoleColor(Color.TRANSPARENT);
 
         if(mPieChart.isEmpty()){
             mPieChart.setVisibility(View.GONE);
