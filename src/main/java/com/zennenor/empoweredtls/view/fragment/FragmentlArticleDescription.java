@@ -49,7 +49,7 @@ public class FragmentlArticleDescription extends Fragment {
                     txtArticleDescription.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
                     configureWebView(webView);
-                    webView.loadData(bundle.getString("articleDesc"), "text/html", null);
+                    webView.loadDataWithBaseURL(null, bundle.getString("articleDesc"), "text/html", "UTF-8", null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
