@@ -236,39 +236,41 @@ public class CentralLibraryActivity extends AppCompatActivity {
                 long lenghtOfFile = conexion.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(new File(filePath));
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(new File(filePath))) {
 
+                    byte data[] = new byte[1024];
+                    int total = 0;
 
-                byte data[] = new byte[1024];
-                int total = 0;
-
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    Pair<Integer, Long> pairs = new Pair<Integer, Long>(total, lenghtOfFile);
-                    // Goes through the activity's downloadTask field, which openLibraryBook sets
-                    // to this task before execute().
-                    downloadTask.reportProgress(pairs);
-                    output.write(data, 0, count);
-                }
-
-                output.flush();
-                // a toast must be shown from the main thread
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(context, "File Downloaded Successfully.", Toast.LENGTH_SHORT).show();
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress....
+                        Pair<Integer, Long> pairs = new Pair<Integer, Long>(total, lenghtOfFile);
+                        // Goes through the activity's downloadTask field, which openLibraryBook sets
+                        // to this task before execute().
+                        downloadTask.reportProgress(pairs);
+                        output.write(data, 0, count);
                     }
-                });
-                output.close();
-                input.close();
+
+                    output.flush();
+                    // a toast must be shown from the main thread
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "File Downloaded Successfully.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    output.close();
+                    input.close();
+                }
             } catch (Exception e) {
                 e.getMessage();
+                // A failed download leaves no partial book to be taken as downloaded later, and
+                // null tells onPostExecute there is nothing to open.
+                new File(filePath).delete();
+                return null;
             }
-            // The path is returned on every exit, caught exceptions included, and onPostExecute
-            // hands it to the viewer.
             return filePath;
         }
 
@@ -280,7 +282,9 @@ public class CentralLibraryActivity extends AppCompatActivity {
         protected void onPostExecute(String fileName) {
             try {
                 progressDialog.dismiss();
-                openPdf(fileName);
+                if (fileName != null) {
+                    openPdf(fileName);
+                }
 
             } catch (Exception e) {
                 DebugLog.logError("ex", e.getMessage());
@@ -420,7 +424,7 @@ public class CentralLibraryActivity extends AppCompatActivity {
             public void onResponse(Call<List<ModelCentralLibrary>> call, Response<List<ModelCentralLibrary>> response) {
                 try {
                     mProgressBar.setVisibility(View.GONE);
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         libraries = response.body();
                         // An empty list shows the "no library" text and leaves the spinner without
                         // categories.
@@ -458,8 +462,12 @@ public class CentralLibraryActivity extends AppCompatActivity {
 
     private String getFileNameWithoutExtension(String filePath) {
         // Takes the text between the last '/' and the last '.'. Example: "a/guide.pdf" gives
-        // "guide". The last dot must come after the last slash.
-        return filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf(46));
+        // "guide". With no dot after the last slash, all the text after the slash is taken.
+        int end = filePath.lastIndexOf(46);
+        if (end <= filePath.lastIndexOf("/")) {
+            end = filePath.length();
+        }
+        return filePath.substring(filePath.lastIndexOf("/") + 1, end);
     }
 
 
