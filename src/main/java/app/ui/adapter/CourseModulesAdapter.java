@@ -14,6 +14,7 @@ import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.model.ModelCourseDetails;
 import com.zennenor.empoweredtls.model.ModelCourseModules;
 import com.zennenor.empoweredtls.model.ModelSection;
+import com.zennenor.empoweredtls.utils.AesCrypto;
 import com.zennenor.empoweredtls.utils.DebugLog;
 import com.zennenor.empoweredtls.view.CourseDetailsActivity;
 
@@ -139,8 +140,8 @@ public class CourseModulesAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * The same file CourseDetailsActivity deletes: Document/ plus the last part of the zip path,
-     * or of the path when the module has no zip.
+     * The same file CourseDetailsActivity downloads and deletes: Document/{courseId}_{moduleId}
+     * plus the extension of the decrypted zip path, or of the path when the module has no zip.
      */
     private boolean isDownloaded(ModelCourseModules module) {
         try {
@@ -148,8 +149,10 @@ public class CourseModulesAdapter extends BaseExpandableListAdapter {
             if (path == null || path.isEmpty()) {
                 return false;
             }
+            String name = AesCrypto.decrypt(path);
+            name = name.substring(name.lastIndexOf("/") + 1);
             File directory = new File(new ContextWrapper(context).getFilesDir(), "Document");
-            return new File(directory, path.substring(path.lastIndexOf("/") + 1)).exists();
+            return new File(directory, courseDetails.getCourseId() + "_" + module.getModuleId() + name.substring(name.lastIndexOf("."))).exists();
         } catch (Exception e) {
             DebugLog.logException(e);
             return false;
