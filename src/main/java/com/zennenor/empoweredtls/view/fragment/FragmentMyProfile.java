@@ -133,8 +133,8 @@ public class FragmentMyProfile extends Fragment implements android.view.View.OnC
                 tag = "PROFILE";
         }
         fragmentTransaction.addToBackStack(tag);
-        fragmentTransaction.replace(R.id.profileFragment, fragment);
         fragmentTransaction.setCustomAnimations(R.anim.tran_right_in, R.anim.tran_right_out);
+        fragmentTransaction.replace(R.id.profileFragment, fragment);
         fragmentTransaction.commit();
     }
 }
