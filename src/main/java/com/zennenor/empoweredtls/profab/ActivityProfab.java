@@ -33,8 +33,8 @@ public class ActivityProfab extends AppCompatActivity {
     private void showGroupListFragment(){
         FragmentTransaction ft= getFragmentManager().beginTransaction();
         Fragment fragment=new ProfabSelectionFragment();
-        ft.replace(com.zennenor.empoweredtls.R.id.content_profab_frame,fragment);
         ft.setCustomAnimations(com.zennenor.empoweredtls.R.animator.trans_left_in,com.zennenor.empoweredtls.R.animator.trans_left_out);
+        ft.replace(com.zennenor.empoweredtls.R.id.content_profab_frame,fragment);
         ft.commit();
     }
     
@@ -50,8 +50,8 @@ public class ActivityProfab extends AppCompatActivity {
         }else if(currentFragment instanceof ProductGroupsFragment){
             FragmentTransaction ft= getFragmentManager().beginTransaction();
             Fragment fragment=new ProfabSelectionFragment();
-            ft.replace(com.zennenor.empoweredtls.R.id.content_profab_frame,fragment);
             ft.setCustomAnimations(com.zennenor.empoweredtls.R.animator.trans_right_in,com.zennenor.empoweredtls.R.animator.trans_right_out);
+            ft.replace(com.zennenor.empoweredtls.R.id.content_profab_frame,fragment);
             ft.commit();
 
         }else if(currentFragment instanceof ProfabSubGroupFragment){
@@ -64,9 +64,9 @@ public class ActivityProfab extends AppCompatActivity {
 
             FragmentTransaction ft= getFragmentManager().beginTransaction();
             Fragment fragment=new ProductGroupsFragment();
+            ft.setCustomAnimations(R.animator.trans_right_in,R.animator.trans_right_out);
             ft.replace(R.id.content_profab_frame,fragment);
             fragment.setArguments(bundle);
-            ft.setCustomAnimations(R.animator.trans_right_in,R.animator.trans_right_out);
             ft.commit();
         }else if(currentFragment instanceof ProductsFragment){
             Bundle bundle= new Bundle();
@@ -75,8 +75,8 @@ public class ActivityProfab extends AppCompatActivity {
 
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             Fragment fragment = new ProfabSubGroupFragment();
-            ft.replace(R.id.content_profab_frame, fragment);
             ft.setCustomAnimations(R.animator.trans_right_in, R.animator.trans_right_out);
+            ft.replace(R.id.content_profab_frame, fragment);
             fragment.setArguments(bundle);
             ft.commit();
         }

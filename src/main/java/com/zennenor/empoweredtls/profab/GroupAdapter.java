@@ -50,12 +50,12 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupHolder>
                 Bundle bundle=new Bundle();
                 bundle.putInt("groupID",group.getId());
                 fragment.setArguments(bundle);
-                ft.replace(R.id.content_profab_frame,fragment);
                 ft.setCustomAnimations(R.animator.slide_in_up,R.animator.slide_in_up);
                 // Pushed to the back stack, although the header back button in ActivityProfab
                 // builds screens again instead of popping.
                 ft.addToBackStack("PROFABSUBGROUP");
                 ft.setCustomAnimations(R.animator.trans_left_in,R.animator.trans_left_out);
+                ft.replace(R.id.content_profab_frame,fragment);
                 ft.commit();
                 // Recorded statically so ActivityProfab.navigateBack can rebuild the group screens
                 // from ProfabSubGroupFragment and ProductsFragment.

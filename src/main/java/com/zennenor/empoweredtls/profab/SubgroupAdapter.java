@@ -52,10 +52,10 @@ public class SubgroupAdapter extends RecyclerView.Adapter<SubgroupAdapter.Subgro
                 // ActivityProfab.navigateBack reuses the same key when it goes back from products.
                 bundle.putInt("SUBGROUPID", subgroup.getId());
                 fragment.setArguments(bundle);
-                ft.replace(R.id.content_profab_frame, fragment);
                 ft.setCustomAnimations(R.animator.slide_in_up, R.animator.slide_in_up);
                 ft.addToBackStack("PROFABPRODUCT");
                 ft.setCustomAnimations(R.animator.trans_left_in, R.animator.trans_left_out);
+                ft.replace(R.id.content_profab_frame, fragment);
                 ft.commit();
                 // ApiUrls.productId holds this subgroup's id. navigateBack reads it to build
                 // ProfabSubGroupFragment again when leaving ProductsFragment.
