@@ -365,7 +365,7 @@ public class FragmentDynamicSection extends Fragment {
                     e.printStackTrace();
                 }
                 // Document modules are routed by the MIME type guessed from the file extension:
-                // image and audio open in OpenMediaActivity, video in VideoOpenerActivity.
+                // image, audio and PDF open in OpenMediaActivity, video in VideoOpenerActivity.
                 String mimeType = URLConnection.guessContentTypeFromName(filePath);
                 if (MimeTypeUtils.isImage(MimeTypeUtils.getMimeCategory(mimeType))) {
                     intent.putExtra("Module", item);
@@ -385,10 +385,20 @@ public class FragmentDynamicSection extends Fragment {
                     intent.putExtra("IsOnline", true);
                     intent.putExtra("Type", "audio");
                     intent.putExtra("OnLinePath", AesCrypto.decrypt(item.getPath()));
+                } else if ("application/pdf".equalsIgnoreCase(mimeType)) {
+                    intent.putExtra("Module", item);
+                    intent.putExtra("IsOnline", true);
+                    intent.putExtra("Type", "application/pdf");
+                    intent.putExtra("OnLinePath", AesCrypto.decrypt(item.getPath()));
+                } else {
+                    // No "Type" to give OpenMediaActivity, so the user is told instead.
+                    Toast.makeText(activity, getResources().getString(R.string.not_valid), Toast.LENGTH_SHORT).show();
+                    return;
                 }
             }
-            // Reached for every non-SCORM type. A type or MIME category not matched above still
-            // starts OpenMediaActivity, with no extras, and still posts completion.
+            // Reached for every non-SCORM type except a document of another MIME category. A
+            // module type not matched above still starts OpenMediaActivity, with no extras, and
+            // still posts completion.
             startActivity(intent);
             postContentCompletion(item);
         }
