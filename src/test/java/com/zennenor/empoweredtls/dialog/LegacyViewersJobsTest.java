@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -25,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stub.lms.LmsServer;
 
@@ -36,16 +41,21 @@ public class LegacyViewersJobsTest {
         return Robolectric.buildActivity(screen, new Intent(from, screen).putExtras(extras)).setup().get();
     }
 
+    /** The course screen with the extras the course list gives it. */
+    private static CourseDetailsActivity openCourse(HomePageActivity home, JsonObject seeded) {
+        return open(home, CourseDetailsActivity.class, new Intent()
+                .putExtra("CourseId", seeded.get("courseId").getAsInt()).putExtra("CourseTitle", seeded.get("title").getAsString())
+                .putExtra("CourseCode", seeded.get("code").getAsString()).putExtra("CourseType", "elearning")
+                .putExtra("CourseDescription", seeded.get("description").getAsString()));
+    }
+
     @Test
     public void eachUnjoinedViewerOpensOnGoodInput() {
         LmsServer lms = TestRun.lms();
         HomePageActivity home = TestRun.home();
 
         JsonObject seeded = LmsServer.find(lms.all("courses"), "courseId", 101);
-        CourseDetailsActivity course = open(home, CourseDetailsActivity.class, new Intent()
-                .putExtra("CourseId", 101).putExtra("CourseTitle", seeded.get("title").getAsString())
-                .putExtra("CourseCode", seeded.get("code").getAsString()).putExtra("CourseType", "elearning")
-                .putExtra("CourseDescription", seeded.get("description").getAsString()));
+        CourseDetailsActivity course = openCourse(home, seeded);
         assertEquals(seeded.get("title").getAsString(), ((TextView) course.findViewById(R.id.courseTitleText)).getText().toString());
         ExpandableListView modules = course.findViewById(R.id.expandableModulesList);
         TestRun.waitFor(() -> modules.getExpandableListAdapter() != null);
@@ -62,5 +72,31 @@ public class LegacyViewersJobsTest {
             dialog.show();
             assertTrue(dialog.isShowing());
         }
+    }
+
+    @Test
+    public void aDownloadedModuleIsKeptOnNoAndDeletedOnYes() throws Exception {
+        LmsServer lms = TestRun.lms();
+        HomePageActivity home = TestRun.home();
+        // where the download saves module 1011 (a PDF) of course 101
+        File saved = new File(home.getFilesDir(), "Document/101_1011.pdf");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), new byte[]{1});
+        CourseDetailsActivity course = openCourse(home, LmsServer.find(lms.all("courses"), "courseId", 101));
+        ExpandableListView modules = course.findViewById(R.id.expandableModulesList);
+        TestRun.waitFor(() -> modules.getExpandableListAdapter() != null);
+        modules.expandGroup(0);
+        View delete = TestRun.listRow(modules, 1).findViewById(R.id.btnDelete);
+
+        TestRun.tap(delete);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(course.getString(R.string.no), TestRun.text(ask.getWindow().getDecorView(), R.id.btnNegative));
+        TestRun.tap(ask.findViewById(R.id.btnNegative));
+        assertFalse(ask.isShowing());
+        assertTrue(saved.exists());
+        TestRun.tap(delete);
+        assertEquals(course.getString(R.string.yes), TestRun.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btnPositive));
+        TestRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        assertFalse(saved.exists());
     }
 }

@@ -2,6 +2,7 @@ package com.zennenor.empoweredtls.view;
 
 import static com.zennenor.empoweredtls.testing.TestRun.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +45,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stub.lms.LmsServer;
@@ -325,6 +328,25 @@ public class AssessmentJobsTest {
     }
 
     @Test
+    public void j22ATimerStartedAgainAfterOneRanOutCountsDownAsNotFinished() {
+        Intent shortRun = new Intent(RuntimeEnvironment.getApplication(), CountdownTimerService.class).putExtra("timeInMillis", 2000);
+        ServiceController<CountdownTimerService> timer = Robolectric.buildService(CountdownTimerService.class, shortRun).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(lastBroadcast().getBooleanExtra("isFinished", false));
+
+        timer.withIntent(new Intent(shortRun).putExtra("timeInMillis", 60000)).startCommand(0, 2);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent tick = lastBroadcast();
+        assertEquals(58, tick.getLongExtra("countdown", 0) / 1000);
+        assertFalse(tick.hasExtra("isFinished"));
+    }
+
+    private static Intent lastBroadcast() {
+        List<Intent> sent = shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        return sent.get(sent.size() - 1);
+    }
+
+    @Test
     public void j22AdaptiveAndModuleAssessmentsAreScoredFromTheirOwnQuestions() {
         CourseDetailsNewActivity course = openCourse(601);
         tap(course, R.id.buttonAdaptiveAssessment);
@@ -372,7 +394,7 @@ public class AssessmentJobsTest {
     }
 
     @Test
-    public void j24AssignmentWithNeitherTextNorFileIsNotSent() {
+    public void j24AssignmentWithNeitherTextNorFileIsNotSentButAShortReplyIs() {
         CourseDetailsNewActivity course = openCourse(603);
         tap(course, R.id.buttonAssignment);
         AssignmentActivity assignment = TestRun.open(AssignmentActivity.class);
@@ -382,6 +404,13 @@ public class AssessmentJobsTest {
 
         assertEquals("Please submit assignment atleast one submition type.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, lms.all("assignmentSubmissions").size());
+
+        // two letters and no file are a reply all the same
+        ((EditText) assignment.findViewById(R.id.replyText)).setText("OK");
+        TestRun.tap(assignment.findViewById(R.id.submit));
+        confirmLatestDialog();
+        TestRun.waitFor(assignment::isFinishing);
+        assertEquals("OK", LmsServer.find(lms.all("assignmentSubmissions"), "assignmentId", 641).get("textAnswer").getAsString());
     }
 
     @Test

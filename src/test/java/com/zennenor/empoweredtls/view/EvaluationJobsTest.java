@@ -174,4 +174,15 @@ public class EvaluationJobsTest {
         RecyclerView answers = TestRun.open(ActivityEvaluationPreview.class).findViewById(R.id.recyclerPreviewEval);
         assertTrue(TeamAndProgressJobsTest.allRows(answers, R.id.textReview).contains("Milk past its date"));
     }
+
+    @Test
+    public void prevFromASectionsFirstQuestionShowsTheLastOfTheSectionBefore() {
+        ActivityProcessEvalQuestions eval = openEvaluation();
+        next(eval);
+        next(eval);
+        assertTrue(text(eval, R.id.mQuestionText).startsWith("Is expired stock on display?"));
+        TestRun.tap(eval.findViewById(R.id.mButtonPrev));
+        TestRun.idle();
+        assertTrue(text(eval, R.id.mQuestionText), text(eval, R.id.mQuestionText).startsWith("Are price tags shown on every shelf?"));
+    }
 }
