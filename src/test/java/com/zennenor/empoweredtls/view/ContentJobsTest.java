@@ -2,6 +2,7 @@ package com.zennenor.empoweredtls.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zennenor.empoweredtls.R;
+import com.zennenor.empoweredtls.service.RetrofitProvider;
 import com.zennenor.empoweredtls.testing.TestRun;
 import com.zennenor.empoweredtls.view.fragment.FragmentDynamicSection;
 import com.zennenor.empoweredtls.view.fragment.FragmentModules;
@@ -48,6 +51,9 @@ import java.time.Duration;
 import java.util.function.Predicate;
 
 import app.data.store.ContentDao;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stub.lms.LmsServer;
 
@@ -342,6 +348,44 @@ public class ContentJobsTest {
         assertEquals("audio", audio.getStringExtra("Type"));
         assertEquals("501_5014.wav", audio.getStringExtra("FileName"));
         TestRun.waitFor(() -> status(501, 5014).equals("completed"));
+    }
+
+    @Test
+    public void pausingThePdfReaderKeepsItOpenAndOnlyItsExitYesClosesIt() throws Exception {
+        viewerInstalled();
+        CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
+        tap(course, "Handling guide", R.id.btnDownload);
+        TestRun.waitFor(() -> module(course, "Handling guide").findViewById(R.id.btnLaunch).getVisibility() == View.VISIBLE);
+        tap(course, "Handling guide", R.id.btnLaunch);
+        ActivityController<PDFOpenerActivity> reader = started(PDFOpenerActivity.class);
+        Dispatcher calls = ((OkHttpClient) RetrofitProvider.getGsonRetrofit().callFactory()).dispatcher();
+
+        // Leaving the reader for a moment posts the page reached; the server's reply closes nothing.
+        reader.pause();
+        TestRun.waitFor(() -> status(501, 5012).equals("inprogress") && calls.runningCallsCount() == 0);
+        TestRun.idle();
+        assertFalse(reader.get().isFinishing());
+
+        reader.resume();
+        reader.get().onBackPressed();
+        TestRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        TestRun.waitFor(() -> reader.get().isFinishing());
+    }
+
+    @Test
+    public void onlineWordDocumentModuleSaysItCannotBeShownAndOpensNothing() {
+        CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
+        JsonArray modules = LmsServer.find(lms.list("content", "courses"), "courseId", 501).getAsJsonArray("modulesList");
+        LmsServer.find(modules, "moduleId", 5015).addProperty("path", "files/content/hazard_signs.docx");
+        Object shown = course.modelCourseDetails;
+        backToCourse();
+        TestRun.waitFor(() -> course.modelCourseDetails != shown);
+
+        tap(course, "Hazard signs", R.id.btnOnlineLaunch);
+        TestRun.idle();
+        assertNull(shadowOf(course.getApplication()).getNextStartedActivity());
+        assertEquals(course.getString(R.string.not_valid), ShadowToast.getTextOfLatestToast());
+        assertEquals("", status(501, 5015));
     }
 
     @Test

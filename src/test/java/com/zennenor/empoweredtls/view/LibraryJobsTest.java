@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.service.RetrofitProvider;
 import com.zennenor.empoweredtls.testing.TestRun;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import stub.lms.LmsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
@@ -116,6 +119,11 @@ public class LibraryJobsTest {
         }
 
         assertEquals(quiz.getString(R.string.quiz_score, 2, 3), TestRun.alertMessage());
+        // Back closes the score; Next, tapped again, shows the same score once more.
+        ShadowDialog.getLatestDialog().cancel();
+        TestRun.tap(quiz.findViewById(R.id.btnNextQuestion));
+        assertEquals(quiz.getString(R.string.quiz_score, 2, 3), TestRun.alertMessage());
+        assertFalse(quiz.isFinishing());
     }
 
     @Test
@@ -297,6 +305,25 @@ public class LibraryJobsTest {
         TestRun.tap(list.getChildAt(0));
         android.content.Intent again = shadowOf(policies.getApplication()).getNextStartedActivity();
         assertEquals(leave, again.getStringExtra("SocialFile"));
+    }
+
+    @Test
+    public void aPolicyDocumentWithNoExtensionThatTheServerLacksOpensNothingAndLeavesNoFile() {
+        LmsServer lms = TestRun.lms();
+        ActivitySocial hub = social();
+        JsonObject handbook = new JsonObject();
+        handbook.addProperty("policyDescription", "Staff handbook");
+        handbook.addProperty("modifiedDate", "02/01/2026 09:00:00 AM");
+        handbook.addProperty("contentPath", "files/library/policy/handbook");
+        lms.list("library", "policyDocuments").add(handbook);
+        TestRun.tap(hub.findViewById(R.id.policyDocument));
+        PolicyDocumentsActivity policies = TestRun.open(PolicyDocumentsActivity.class);
+
+        TestRun.tap(TestRun.row(listOf(policies, R.id.recyclePolicyDocuments), 2));
+        android.app.Dialog downloading = ShadowDialog.getLatestDialog();
+        TestRun.waitFor(() -> !downloading.isShowing());
+        assertNull(shadowOf(policies.getApplication()).getNextStartedActivity());
+        assertArrayEquals(new String[0], new File(policies.getFilesDir(), "PolicyDocs").list());
     }
 
     @Test
