@@ -100,12 +100,15 @@ public class CourseAdapter3 extends RecyclerView.Adapter<CourseAdapter3.CourseVi
 
             String thumbnailPath = details.getThumbnailPath();
 
-            // The thumbnail path must be non-null. An empty path makes no request and leaves the
-            // image view as it was.
+            // The thumbnail path must be non-null. An empty path makes no request and shows the
+            // default course image.
             if (thumbnailPath.length() > 0) {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(details.getThumbnailPath());
                 requestBuilder.apply(requestOptions);
                 requestBuilder.into(viewHolder.image);
+            } else {
+                Glide.with(context).clear(viewHolder.image);
+                viewHolder.image.setImageResource(R.mipmap.default_course_image);
             }
 
         }
