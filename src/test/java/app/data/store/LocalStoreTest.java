@@ -43,12 +43,15 @@ public class LocalStoreTest {
         login.setUser_id("u100");
         login.setOrg_code("acme");
         login.setPassword("secret");
+        login.setIsLoggedin_web(1);
+        login.setIsDeleted(0);
         logins.insertLogin(login);
 
         assertEquals(1, logins.count());
         EmployeeLogin stored = logins.getLogin();
         assertEquals("u100", stored.getUser_id());
         assertEquals("acme", stored.getOrg_code());
+        assertEquals(0, stored.getIsDeleted());
         logins.deleteAll();
         assertEquals(0, logins.count());
     }

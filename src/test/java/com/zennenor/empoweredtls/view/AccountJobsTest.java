@@ -47,6 +47,7 @@ import java.nio.file.Files;
 import app.data.store.ContentDao;
 import app.db.LoginDbHelper;
 import app.db.model.CompletionRecord;
+import app.db.model.LinkRecord;
 import app.db.model.ModuleInfo;
 import app.db.model.SettingRecord;
 import stub.lms.LmsServer;
@@ -183,8 +184,13 @@ public class AccountJobsTest {
         zip.getParentFile().mkdirs();
         Files.copy(new File("stubs/lms-server/files/content/safety_tour.zip").toPath(), zip.toPath());
         Files.copy(new File("stubs/lms-server/files/content/handling_guide.pdf").toPath(), pdf.toPath());
-        downloaded(301, "Store Safety Basics", 11, "Fire drill", "SCORM", zip.getPath(), "files/content/safety_tour.zip");
-        downloaded(301, "Store Safety Basics", 12, "Safety checklist", "Document", pdf.getPath(), "files/content/handling_guide.pdf");
+        downloaded(301, "Store Safety Basics", 11, 7, "Fire drill", "SCORM", zip.getPath(), "files/content/safety_tour.zip");
+        downloaded(301, "Store Safety Basics", 12, 7, "Safety checklist", "Document", pdf.getPath(), "files/content/handling_guide.pdf");
+        LinkRecord section = new LinkRecord();  // both modules sit in section 7, "Basics"
+        section.setProgress(301);
+        section.setSortOrder(7);
+        section.setTitle("Basics");
+        new ContentDao(app()).insertSource(section);
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         logIn("demo", "asha", "Learn@2026", false);
@@ -214,6 +220,8 @@ public class AccountJobsTest {
         assertFalse(zip.exists());
         assertEquals(1, modules.getAdapter().getItemCount());
         assertEquals("Safety checklist", text(TestRun.row(modules, 0), R.id.moduleTitle));
+        // the rebound row shows its section's name once
+        assertEquals("Basics", text(TestRun.row(modules, 0), R.id.sectionTitle));
 
         // the last module gone, the course is gone too and the screen says so
         TestRun.tap(TestRun.row(modules, 0).findViewById(R.id.deleteLayout));
@@ -224,7 +232,7 @@ public class AccountJobsTest {
     }
 
     /** What a module's download leaves in the store for the logged-in learner. */
-    static void downloaded(int courseId, String title, int moduleId, String moduleTitle, String type, String path, String online) throws Exception {
+    static void downloaded(int courseId, String title, int moduleId, int sectionId, String moduleTitle, String type, String path, String online) throws Exception {
         ContentDao store = new ContentDao(app());
         if (!store.hasBook(courseId)) {
             CompletionRecord course = new CompletionRecord();
@@ -245,6 +253,7 @@ public class AccountJobsTest {
         module.setCourseId(courseId);
         module.setModuleId(moduleId);
         module.setModuleTitle(moduleTitle);
+        module.setSectionId(sectionId);
         module.setContentType(type);
         module.setContentLocalPath(AesCrypto.encrypt(path));
         module.setContentPath(AesCrypto.encrypt(online));

@@ -179,6 +179,7 @@ public class LibraryJobsTest {
         RecyclerView todos = listOf(TestRun.open(TODOListActivity.class), R.id.recycleList);
         assertEquals(2, todos.getAdapter().getItemCount());
         assertEquals("Finish the safety module", text(todos.getChildAt(0), R.id.todoTitle));
+        assertEquals("Mon Mar 02, 2026", text(todos.getChildAt(0), R.id.startDateValue));
 
         clickCard(home, R.id.cardSocial);
         TestRun.tap(TestRun.open(ActivitySocial.class).findViewById(R.id.publication));

@@ -31,4 +31,17 @@ public class LoginActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.checkFields), ((TextView) dialog.findViewById(R.id.dialogMsg)).getText().toString());
     }
+
+    @Test
+    public void anEmptyUserIdStartsNoLogIn() {
+        TestRun.launch(null);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.mPassword.setText("Learn@2026");
+        activity.mOrgID.setText("demo");
+
+        TestRun.tap(activity.findViewById(R.id.btnLogin));
+
+        assertEquals(activity.getString(R.string.enter_userID), activity.mUserID.getError().toString());
+        assertEquals(activity.getString(R.string.checkFields), TestRun.alertMessage());
+    }
 }
