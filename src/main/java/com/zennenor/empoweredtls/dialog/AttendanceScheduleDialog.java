@@ -185,7 +185,7 @@ public class AttendanceScheduleDialog extends Dialog {
 
         customAlertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 customAlertDialog.dismiss();
                 activity.finish();
             }

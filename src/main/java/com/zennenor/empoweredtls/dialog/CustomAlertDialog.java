@@ -92,7 +92,7 @@ public class CustomAlertDialog extends Dialog {
                 @Override
                 public void onClick(View view) {
                     if(positiveListener != null) {
-                        positiveListener.onClick3();
+                        positiveListener.onPositiveClick();
                     }
                 }
             });
@@ -101,7 +101,7 @@ public class CustomAlertDialog extends Dialog {
         if(alertModel.isNegativeEnabled()) {
             btnNegative.setOnClickListener(view -> {
                 if(negativeListener != null) {
-                    negativeListener.onClick2();
+                    negativeListener.onNegativeClick();
                 }
             });
         }
@@ -154,10 +154,10 @@ public class CustomAlertDialog extends Dialog {
     }
 
     public interface OnPositiveClickListener{
-        void onClick3();
+        void onPositiveClick();
     }
 
     public interface OnNegativeClickListener{
-        void onClick2();
+        void onNegativeClick();
     }
 }

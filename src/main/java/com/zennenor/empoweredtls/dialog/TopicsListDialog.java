@@ -167,7 +167,7 @@ public class TopicsListDialog extends Dialog {
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 alertDialog.dismiss();
                 courseActivity.finish();
             }

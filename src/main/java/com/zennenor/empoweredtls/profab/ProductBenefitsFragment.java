@@ -129,7 +129,7 @@ public class ProductBenefitsFragment extends Fragment {
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 alertDialog.dismiss();
                 if (finish) {
                     getActivity().finish();

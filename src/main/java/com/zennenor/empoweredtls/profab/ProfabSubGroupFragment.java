@@ -106,7 +106,7 @@ public class ProfabSubGroupFragment extends Fragment {
             // the dialog and leaves the empty screen.
             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onClick3() {
+                public void onPositiveClick() {
                     alertDialog.dismiss();
                     getActivity().finish();
                 }
@@ -310,7 +310,7 @@ public class ProfabSubGroupFragment extends Fragment {
         // open.
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 alertDialog.dismiss();
             }
         });

@@ -354,7 +354,7 @@ public class AppUtils<T> {
             customAlertDialog.setCanceledOnTouchOutside(false);
             customAlertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onClick3() {
+                public void onPositiveClick() {
                     Intent intent = new Intent(context, LoginActivity.class);
                     // CLEAR_TASK with NEW_TASK drops the whole back stack, so pressing back from
                     // login cannot return to screens from the expired session.
@@ -386,7 +386,7 @@ public class AppUtils<T> {
         customAlertDialog.setCanceledOnTouchOutside(true);
         customAlertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 customAlertDialog.dismiss();
             }
         });

@@ -139,7 +139,7 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
                 mCustomAlertDialog.setCanceledOnTouchOutside(true);
                 mCustomAlertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                     @Override
-                    public void onClick3() {
+                    public void onPositiveClick() {
                         // Files go first, then the store row, then the list is rebuilt. File
                         // errors are only logged, so the row is removed even if files remain.
                         mCustomAlertDialog.dismiss();
@@ -151,7 +151,7 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
                 });
                 mCustomAlertDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener() {
                     @Override
-                    public void onClick2() {
+                    public void onNegativeClick() {
                         mCustomAlertDialog.dismiss();
                     }
                 });
@@ -244,7 +244,7 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
         mCustomAlertDialog.setCanceledOnTouchOutside(true);
         mCustomAlertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 mCustomAlertDialog.dismiss();
                 finish();
             }

@@ -204,7 +204,7 @@ public class ActivityQuizCorner extends AppCompatActivity {
 
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 alertDialog.dismiss();
                 finish();
             }

@@ -281,7 +281,7 @@ public class ActivityRatingsAndReviews extends AppCompatActivity {
 
 		alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
 			@Override
-			public void onClick3() {
+			public void onPositiveClick() {
 				alertDialog.dismiss();
 				finish();
 			}

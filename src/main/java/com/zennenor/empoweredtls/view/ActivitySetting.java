@@ -459,7 +459,7 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
 		customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener()
 		{
 			@Override
-			public void onClick3()
+			public void onPositiveClick()
 			{
 				prefsEditor.putString("DATA_SELECTION", selection);
 				// commit() writes synchronously, so the stored value is in place before the radios
@@ -473,7 +473,7 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
 		customDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener()
 		{
 			@Override
-			public void onClick2()
+			public void onNegativeClick()
 			{
 				dataSelection = prefs.getString("DATA_SELECTION", "both");
 				updateDataSelection(dataSelection);
@@ -510,7 +510,7 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
 		{
 			@SuppressWarnings("deprecation")
 			@Override
-			public void onClick3()
+			public void onPositiveClick()
 			{
 				prefsEditor.putString("APP_LANGUAGE", language);
 				prefsEditor.commit();
@@ -538,7 +538,7 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
 		customDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener()
 		{
 			@Override
-			public void onClick2()
+			public void onNegativeClick()
 			{
 				dataSelection = prefs.getString("DATA_SELECTION", "both");
 				updateDataSelection(dataSelection);
@@ -570,7 +570,7 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
 		customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener()
 		{
 			@Override
-			public void onClick3()
+			public void onPositiveClick()
 			{
 				// Removes zip archives first, then subfolders of files/files, then entries under
 				// CourseContent and Document.
@@ -584,7 +584,7 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
 		customDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener()
 		{
 			@Override
-			public void onClick2()
+			public void onNegativeClick()
 			{
 				customDialog.dismiss();
 			}
@@ -614,7 +614,7 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
 		customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener()
 		{
 			@Override
-			public void onClick3()
+			public void onPositiveClick()
 			{
 				clearAppCache(ActivitySetting.this);
 				customDialog.dismiss();
@@ -624,7 +624,7 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
 		customDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener()
 		{
 			@Override
-			public void onClick2()
+			public void onNegativeClick()
 			{
 				customDialog.dismiss();
 			}
@@ -799,7 +799,7 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
 		customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener()
 		{
 			@Override
-			public void onClick3()
+			public void onPositiveClick()
 			{
 				clearZipFiles();
 				clearFilesDir();
@@ -813,7 +813,7 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
 		customDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener()
 		{
 			@Override
-			public void onClick2()
+			public void onNegativeClick()
 			{
 				customDialog.dismiss();
 			}

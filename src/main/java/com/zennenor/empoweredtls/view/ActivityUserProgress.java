@@ -280,7 +280,7 @@ public class ActivityUserProgress extends AppCompatActivity {
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onClick3() {
+                public void onPositiveClick() {
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
                     transaction.addToBackStack(AppFeatureFlags.defaultFactor == 2? "DASHBOARD_2" : "HOME");

@@ -816,7 +816,7 @@ SET FINAL URL VALUES.
                 alert.setCanceledOnTouchOutside(true);
                 alert.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                     @Override
-                    public void onClick3() {
+                    public void onPositiveClick() {
                         alert.dismiss();
                         finish();
                     }
@@ -868,7 +868,7 @@ SET FINAL URL VALUES.
             alert.setCanceledOnTouchOutside(true);
             alert.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onClick3() {
+                public void onPositiveClick() {
                     alert.dismiss();
                     finish();
                 }

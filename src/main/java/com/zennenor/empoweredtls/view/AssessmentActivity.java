@@ -275,7 +275,7 @@ public class AssessmentActivity extends AppCompatActivity {
 
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 alertDialog.dismiss();
 
                 // The connection is checked when the warning is confirmed. When offline, OK on the
@@ -306,7 +306,7 @@ public class AssessmentActivity extends AppCompatActivity {
 
                     dialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick3() {
+                        public void onPositiveClick() {
                             dialog.dismiss();
                             ActivityCompat.finishAffinity(AssessmentActivity.this);
                         }
@@ -346,7 +346,7 @@ public class AssessmentActivity extends AppCompatActivity {
         });
         alertDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener() {
             @Override
-            public void onClick2() {
+            public void onNegativeClick() {
                 alertDialog.dismiss();
                 exitRequested = true;
                 finish();
@@ -414,7 +414,7 @@ public class AssessmentActivity extends AppCompatActivity {
                     final CustomAlertDialog dialog1 = dialog;
                     dialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick3() {
+                        public void onPositiveClick() {
                             dialog1.dismiss();
                             if (!isAdaptiveLearning)
                                 submitObjectiveAnswers();
@@ -425,7 +425,7 @@ public class AssessmentActivity extends AppCompatActivity {
 
                     dialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener() {
                         @Override
-                        public void onClick2() {
+                        public void onNegativeClick() {
                             goingBack = false;
                             dialog1.dismiss();
                         }
@@ -453,7 +453,7 @@ public class AssessmentActivity extends AppCompatActivity {
                     final CustomAlertDialog dialog1 = dialog;
                     dialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick3() {
+                        public void onPositiveClick() {
                             dialog1.dismiss();
                         }
                     });
@@ -879,7 +879,7 @@ public class AssessmentActivity extends AppCompatActivity {
 
         dialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 dialog.dismiss();
                 finish();
             }

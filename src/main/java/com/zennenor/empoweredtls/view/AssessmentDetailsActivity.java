@@ -222,7 +222,7 @@ public class AssessmentDetailsActivity extends AppCompatActivity {
             mCustomAlertDialog.setCanceledOnTouchOutside(true);
             mCustomAlertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onClick3() {
+                public void onPositiveClick() {
                     mCustomAlertDialog.dismiss();
                     finish();
                 }
@@ -428,7 +428,7 @@ public class AssessmentDetailsActivity extends AppCompatActivity {
                                 mCustomAlertDialog.setCanceledOnTouchOutside(true);
                                 mCustomAlertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                     @Override
-                                    public void onClick3() {
+                                    public void onPositiveClick() {
                                         mCustomAlertDialog.dismiss();
                                     }
                                 });
@@ -452,7 +452,7 @@ public class AssessmentDetailsActivity extends AppCompatActivity {
                             mCustomAlertDialog.setCanceledOnTouchOutside(true);
                             mCustomAlertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onClick3() {
+                                public void onPositiveClick() {
                                     mCustomAlertDialog.dismiss();
                                 }
                             });
@@ -476,7 +476,7 @@ public class AssessmentDetailsActivity extends AppCompatActivity {
                         mCustomAlertDialog.setCanceledOnTouchOutside(true);
                         mCustomAlertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick3() {
+                            public void onPositiveClick() {
                                 mCustomAlertDialog.dismiss();
                             }
                         });
@@ -500,7 +500,7 @@ public class AssessmentDetailsActivity extends AppCompatActivity {
                     mCustomAlertDialog.setCanceledOnTouchOutside(true);
                     mCustomAlertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick3() {
+                        public void onPositiveClick() {
                             mCustomAlertDialog.dismiss();
                         }
                     });
@@ -665,7 +665,7 @@ public class AssessmentDetailsActivity extends AppCompatActivity {
                                 mCustomAlertDialog.setCanceledOnTouchOutside(true);
                                 mCustomAlertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                     @Override
-                                    public void onClick3() {
+                                    public void onPositiveClick() {
                                         mCustomAlertDialog.dismiss();
                                     }
                                 });
@@ -688,7 +688,7 @@ public class AssessmentDetailsActivity extends AppCompatActivity {
                             mCustomAlertDialog.setCanceledOnTouchOutside(true);
                             mCustomAlertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onClick3() {
+                                public void onPositiveClick() {
                                     mCustomAlertDialog.dismiss();
                                 }
                             });
@@ -711,7 +711,7 @@ public class AssessmentDetailsActivity extends AppCompatActivity {
                         mCustomAlertDialog.setCanceledOnTouchOutside(true);
                         mCustomAlertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick3() {
+                            public void onPositiveClick() {
                                 mCustomAlertDialog.dismiss();
                             }
                         });
@@ -734,7 +734,7 @@ public class AssessmentDetailsActivity extends AppCompatActivity {
                     mCustomAlertDialog.setCanceledOnTouchOutside(true);
                     mCustomAlertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick3() {
+                        public void onPositiveClick() {
                             mCustomAlertDialog.dismiss();
                         }
                     });

@@ -181,7 +181,7 @@ public class AssignmentActivity extends AppCompatActivity {
 
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 alertDialog.dismiss();
             }
         });
@@ -929,7 +929,7 @@ public class AssignmentActivity extends AppCompatActivity {
 
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 alertDialog.dismiss();
             }
         });
@@ -1087,7 +1087,7 @@ public class AssignmentActivity extends AppCompatActivity {
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick3() {
+                        public void onPositiveClick() {
                             try {
                                 alertDialog.dismiss();
                                 String replyText = mReplyText.getText().toString().trim();
@@ -1105,7 +1105,7 @@ public class AssignmentActivity extends AppCompatActivity {
 
                     alertDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener() {
                         @Override
-                        public void onClick2() {
+                        public void onNegativeClick() {
                             alertDialog.dismiss();
                         }
                     });

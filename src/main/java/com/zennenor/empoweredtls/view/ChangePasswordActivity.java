@@ -220,7 +220,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 alertDialog.dismiss();
             }
 
@@ -289,7 +289,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 alertDialog.setCanceledOnTouchOutside(true);
                 alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                     @Override
-                    public void onClick3() {
+                    public void onPositiveClick() {
                         alertDialog.dismiss();
 
                     }

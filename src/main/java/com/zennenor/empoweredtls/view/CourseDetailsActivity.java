@@ -540,7 +540,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
         customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3()
+            public void onPositiveClick()
             {
                 deleteModuleFiles(module);
                 customDialog.dismiss();
@@ -549,7 +549,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
         customDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener() {
             @Override
-            public void onClick2()
+            public void onNegativeClick()
             {
                 customDialog.dismiss();
             }
@@ -641,7 +641,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                 customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                     @Override
-                    public void onClick3()
+                    public void onPositiveClick()
                     {
                         customDialog.dismiss();
                     }
@@ -672,7 +672,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
             customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onClick3()
+                public void onPositiveClick()
                 {
                     customDialog.dismiss();
                 }
@@ -787,7 +787,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                         customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick3()
+                            public void onPositiveClick()
                             {
                                 customDialog.dismiss();
                             }
@@ -910,7 +910,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                                 customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                     @Override
-                                    public void onClick3()
+                                    public void onPositiveClick()
                                     {
                                         customDialog.dismiss();
                                     }
@@ -938,7 +938,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                             customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onClick3()
+                                public void onPositiveClick()
                                 {
                                     customDialog.dismiss();
                                 }
@@ -966,7 +966,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                         customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick3()
+                            public void onPositiveClick()
                             {
                                 customDialog.dismiss();
                             }
@@ -1010,7 +1010,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                             customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onClick3()
+                                public void onPositiveClick()
                                 {
                                     customDialog.dismiss();
                                 }
@@ -1096,7 +1096,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                                         customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                             @Override
-                                            public void onClick3()
+                                            public void onPositiveClick()
                                             {
                                                 customDialog.dismiss();
                                             }
@@ -1124,7 +1124,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                                     customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                         @Override
-                                        public void onClick3()
+                                        public void onPositiveClick()
                                         {
                                             customDialog.dismiss();
                                         }
@@ -1152,7 +1152,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                                 customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                     @Override
-                                    public void onClick3()
+                                    public void onPositiveClick()
                                     {
                                         customDialog.dismiss();
                                     }
@@ -1180,7 +1180,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                             customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onClick3()
+                                public void onPositiveClick()
                                 {
                                     customDialog.dismiss();
                                 }
@@ -1208,7 +1208,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                         customDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick3()
+                            public void onPositiveClick()
                             {
                                 customDialog.dismiss();
                             }

@@ -213,7 +213,7 @@ public class CourseDetailsNewActivity extends AppCompatActivity {
                         alertDialog.setCanceledOnTouchOutside(true);
                         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick3() {
+                            public void onPositiveClick() {
 
                                 alertDialog.dismiss();
                             }
@@ -254,7 +254,7 @@ public class CourseDetailsNewActivity extends AppCompatActivity {
                         alertDialog.setCanceledOnTouchOutside(true);
                         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick3() {
+                            public void onPositiveClick() {
 
                                 alertDialog.dismiss();
                             }
@@ -385,7 +385,7 @@ public class CourseDetailsNewActivity extends AppCompatActivity {
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
 
                 alertDialog.dismiss();
             }

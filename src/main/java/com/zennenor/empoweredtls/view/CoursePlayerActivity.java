@@ -462,7 +462,7 @@ public class CoursePlayerActivity extends AppCompatActivity {
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
 
                 boolean isNetPresent = NetworkUtils.isNetworkAvailable(CoursePlayerActivity.this);
                 if (isNetPresent) {
@@ -477,7 +477,7 @@ public class CoursePlayerActivity extends AppCompatActivity {
         });
         alertDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener() {
             @Override
-            public void onClick2() {
+            public void onNegativeClick() {
                 alertDialog.dismiss();
             }
         });

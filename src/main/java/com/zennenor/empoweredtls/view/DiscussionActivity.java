@@ -446,7 +446,7 @@ public class DiscussionActivity extends AppCompatActivity {
 
                         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick3() {
+                            public void onPositiveClick() {
                                 alertDialog.dismiss();
                             }
                         });
@@ -510,7 +510,7 @@ public class DiscussionActivity extends AppCompatActivity {
 
                         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick3() {
+                            public void onPositiveClick() {
                                 alertDialog.dismiss();
                             }
                         });
@@ -606,7 +606,7 @@ public class DiscussionActivity extends AppCompatActivity {
 
             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onClick3() {
+                public void onPositiveClick() {
                     alertDialog.dismiss();
                     DiscussionActivity.this.finish();
                 }
@@ -700,7 +700,7 @@ public class DiscussionActivity extends AppCompatActivity {
 
                             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onClick3() {
+                                public void onPositiveClick() {
                                     alertDialog.dismiss();
                                     DiscussionActivity.this.finish();
                                 }
@@ -739,7 +739,7 @@ public class DiscussionActivity extends AppCompatActivity {
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick3() {
+                        public void onPositiveClick() {
                             alertDialog.dismiss();
                             DiscussionActivity.this.finish();
                         }
@@ -827,7 +827,7 @@ public class DiscussionActivity extends AppCompatActivity {
 
                             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onClick3() {
+                                public void onPositiveClick() {
                                     alertDialog.dismiss();
                                     DiscussionActivity.this.finish();
                                 }
@@ -866,7 +866,7 @@ public class DiscussionActivity extends AppCompatActivity {
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick3() {
+                        public void onPositiveClick() {
                             alertDialog.dismiss();
                             DiscussionActivity.this.finish();
                         }
@@ -963,7 +963,7 @@ public class DiscussionActivity extends AppCompatActivity {
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick3() {
+                        public void onPositiveClick() {
                             alertDialog.dismiss();
                             DiscussionActivity.this.finish();
                         }
@@ -1305,7 +1305,7 @@ public class DiscussionActivity extends AppCompatActivity {
 
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 alertDialog.dismiss();
             }
         });

@@ -204,7 +204,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onClick3() {
+                public void onPositiveClick() {
                     alertDialog.dismiss();
                     NavUtils.navigateUpFromSameTask(FeedbackActivity.this);
                 }
@@ -285,14 +285,14 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick3() {
+                        public void onPositiveClick() {
                             submitAnswers();
                             alertDialog.dismiss();
                         }
                     });
                     alertDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener() {
                         @Override
-                        public void onClick2() {
+                        public void onNegativeClick() {
                             alertDialog.dismiss();
                         }
                     });
@@ -317,7 +317,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick3() {
+                        public void onPositiveClick() {
                             alertDialog.dismiss();
                         }
                     });
@@ -570,7 +570,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onClick3() {
+                public void onPositiveClick() {
                     alertDialog.dismiss();
                 }
             });

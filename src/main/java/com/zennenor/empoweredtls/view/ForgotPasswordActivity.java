@@ -132,7 +132,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         dialog.setCanceledOnTouchOutside(true);
                         dialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick3() {
+                            public void onPositiveClick() {
                                 dialog.dismiss();
                             }
                         });
@@ -224,7 +224,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         dialog.setCanceledOnTouchOutside(true);
                         dialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick3() {
+                            public void onPositiveClick() {
                                 dialog.dismiss();
                                 // A wrong OTP closes the whole screen, and the user starts again
                                 // from the first step.
@@ -372,7 +372,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             dialog.setCanceledOnTouchOutside(true);
             dialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onClick3() {
+                public void onPositiveClick() {
                     dialog.dismiss();
                 }
             });
@@ -416,7 +416,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 dialog.dismiss();
                 finish();
             }
@@ -444,7 +444,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 dialog.dismiss();
                 finish();
             }

@@ -206,7 +206,7 @@ public class ILTCourseActivity extends AppCompatActivity {
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onClick3() {
+                public void onPositiveClick() {
                     alertDialog.dismiss();
                     ILTCourseActivity.this.finish();
                 }
@@ -252,7 +252,7 @@ public class ILTCourseActivity extends AppCompatActivity {
                         alertDialog.setCanceledOnTouchOutside(true);
                         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick3() {
+                            public void onPositiveClick() {
                                 alertDialog.dismiss();
                                 ILTCourseActivity.this.finish();
                             }
@@ -302,7 +302,7 @@ public class ILTCourseActivity extends AppCompatActivity {
                         alertDialog.setCanceledOnTouchOutside(true);
                         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick3() {
+                            public void onPositiveClick() {
                                 alertDialog.dismiss();
                                 ILTCourseActivity.this.finish();
                             }

@@ -361,7 +361,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements Leadership
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onClick3() {
+                public void onPositiveClick() {
                     alertDialog.dismiss();
                     LeaderBoardActivity.this.finish();
                 }

@@ -221,7 +221,7 @@ public class LearningStatusCourseListActivity extends AppCompatActivity{
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onClick3() {
+                public void onPositiveClick() {
                     alertDialog.dismiss();
                     LearningStatusCourseListActivity.this.finish();
                 }

@@ -312,7 +312,7 @@ public class NewsUpdateActivity extends AppCompatActivity{
         alertDialogNoConnection.setCanceledOnTouchOutside(true);
         alertDialogNoConnection.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 alertDialogNoConnection.dismiss();
                 finish();
             }

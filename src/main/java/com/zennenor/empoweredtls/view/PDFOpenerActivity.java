@@ -283,7 +283,7 @@ public class PDFOpenerActivity extends AppCompatActivity implements View.OnClick
 
                         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick3() {
+                            public void onPositiveClick() {
                                 Intent intent = new Intent(PDFOpenerActivity.this, LoginActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
@@ -326,7 +326,7 @@ public class PDFOpenerActivity extends AppCompatActivity implements View.OnClick
 
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 // Progress is posted only for course files and only with a connection, and the
                 // screen then closes on the 200 reply. A social file, or no connection, closes the
                 // screen at once.
@@ -352,7 +352,7 @@ public class PDFOpenerActivity extends AppCompatActivity implements View.OnClick
         });
         alertDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener() {
             @Override
-            public void onClick2() {
+            public void onNegativeClick() {
                 alertDialog.dismiss();
             }
         });
@@ -380,7 +380,7 @@ public class PDFOpenerActivity extends AppCompatActivity implements View.OnClick
         //Resume listener
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 // lastLocation must be empty or a decimal integer here; empty resumes from index
                 // 0.
                 int index = lastLocation.equalsIgnoreCase("") ? 0 : Integer.parseInt(lastLocation);
@@ -396,7 +396,7 @@ public class PDFOpenerActivity extends AppCompatActivity implements View.OnClick
         });
         alertDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener() {
             @Override
-            public void onClick2() {
+            public void onNegativeClick() {
                 alertDialog.dismiss();
                 // Declining the resume starts from the first page.
                 renderPage(0);

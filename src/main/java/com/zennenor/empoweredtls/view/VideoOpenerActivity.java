@@ -439,7 +439,7 @@ public class VideoOpenerActivity extends AppCompatActivity {
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
 
                 // Online, Yes reports progress and then finishes. Offline, it finishes without
                 // this report, though onPause still attempts one.
@@ -471,7 +471,7 @@ public class VideoOpenerActivity extends AppCompatActivity {
         });
         alertDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener() {
             @Override
-            public void onClick2() {
+            public void onNegativeClick() {
                 // Answering No resumes playback where it was paused.
                 alertDialog.dismiss();
                 mVideoView.start();
@@ -501,7 +501,7 @@ public class VideoOpenerActivity extends AppCompatActivity {
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
 
                 // Yes seeks to savedPosition, online or offline.
                 if (NetworkUtils.isConnected(VideoOpenerActivity.this)) {
@@ -519,7 +519,7 @@ public class VideoOpenerActivity extends AppCompatActivity {
         });
         alertDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener() {
             @Override
-            public void onClick2() {
+            public void onNegativeClick() {
                 mPlayVideoButton.setVisibility(View.GONE);
                 alertDialog.dismiss();
                 // No restarts the video from the beginning.

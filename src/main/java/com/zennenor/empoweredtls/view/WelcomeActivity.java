@@ -205,7 +205,7 @@ public class WelcomeActivity extends AppCompatActivity implements OnSuccessListe
 
             dialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onClick3() {
+                public void onPositiveClick() {
                     //close the App
                     WelcomeActivity.this.finish();
                     dialog.dismiss();

@@ -157,7 +157,7 @@ public class FragmentChangePassword extends Fragment {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onClick3() {
+                public void onPositiveClick() {
                     dialog.dismiss();
                 }
             });

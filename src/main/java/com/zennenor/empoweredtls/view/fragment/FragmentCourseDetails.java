@@ -185,7 +185,7 @@ public class FragmentCourseDetails extends Fragment {
 
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 alertDialog.dismiss();
                 return;
             }
@@ -281,7 +281,7 @@ public class FragmentCourseDetails extends Fragment {
                             final CustomAlertDialog alertDialog = dialog;
                             listener = new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onClick3() {
+                                public void onPositiveClick() {
                                     alertDialog.dismiss();
                                     return;
                                 }
@@ -311,7 +311,7 @@ public class FragmentCourseDetails extends Fragment {
                         final CustomAlertDialog alertDialog = dialog;
                         listener = new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick3() {
+                            public void onPositiveClick() {
                                 alertDialog.dismiss();
                                 return;
                             }
@@ -391,7 +391,7 @@ public class FragmentCourseDetails extends Fragment {
 
                         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick3() {
+                            public void onPositiveClick() {
                                 alertDialog.dismiss();
                                 return;
                             }
@@ -444,7 +444,7 @@ public class FragmentCourseDetails extends Fragment {
                                         final CustomAlertDialog alertDialog = dialog;
                                         listener = new CustomAlertDialog.OnPositiveClickListener() {
                                             @Override
-                                            public void onClick3() {
+                                            public void onPositiveClick() {
                                                 alertDialog.dismiss();
                                                 return;
                                             }
@@ -474,7 +474,7 @@ public class FragmentCourseDetails extends Fragment {
                                     final CustomAlertDialog alertDialog = dialog;
                                     listener = new CustomAlertDialog.OnPositiveClickListener() {
                                         @Override
-                                        public void onClick3() {
+                                        public void onPositiveClick() {
                                             alertDialog.dismiss();
                                             return;
                                         }
@@ -504,7 +504,7 @@ public class FragmentCourseDetails extends Fragment {
                                 final CustomAlertDialog alertDialog = dialog;
                                 listener = new CustomAlertDialog.OnPositiveClickListener() {
                                     @Override
-                                    public void onClick3() {
+                                    public void onPositiveClick() {
                                         alertDialog.dismiss();
                                         return;
                                     }
@@ -534,7 +534,7 @@ public class FragmentCourseDetails extends Fragment {
                             final CustomAlertDialog alertDialog = dialog;
                             listener = new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onClick3() {
+                                public void onPositiveClick() {
                                     alertDialog.dismiss();
                                     return;
                                 }
@@ -564,7 +564,7 @@ public class FragmentCourseDetails extends Fragment {
                         final CustomAlertDialog alertDialog = dialog;
                         listener = new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick3() {
+                            public void onPositiveClick() {
 
                                 alertDialog.dismiss();
                                 return;
@@ -759,7 +759,7 @@ public class FragmentCourseDetails extends Fragment {
 
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 alertDialog.dismiss();
                 return;
             }

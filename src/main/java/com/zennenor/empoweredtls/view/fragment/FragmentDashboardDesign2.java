@@ -293,7 +293,7 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onClick3() {
+                public void onPositiveClick() {
                     // This shows mLayout3 even for the "page" user, who had it hidden above.
                     mLayout1.setVisibility(View.GONE);
                     mLayout2.setVisibility(View.GONE);

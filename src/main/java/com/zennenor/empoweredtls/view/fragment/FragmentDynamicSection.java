@@ -473,7 +473,7 @@ public class FragmentDynamicSection extends Fragment {
 
                             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onClick3() {
+                                public void onPositiveClick() {
                                     alertDialog.dismiss();
                                 }
                             });
@@ -500,7 +500,7 @@ public class FragmentDynamicSection extends Fragment {
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick3() {
+                        public void onPositiveClick() {
                             alertDialog.dismiss();
                         }
                     });
@@ -546,7 +546,7 @@ public class FragmentDynamicSection extends Fragment {
 
                                 alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                     @Override
-                                    public void onClick3() {
+                                    public void onPositiveClick() {
                                         alertDialog.dismiss();
                                     }
                                 });
@@ -569,7 +569,7 @@ public class FragmentDynamicSection extends Fragment {
 
                             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onClick3() {
+                                public void onPositiveClick() {
                                     alertDialog.dismiss();
                                 }
                             });
@@ -596,7 +596,7 @@ public class FragmentDynamicSection extends Fragment {
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick3() {
+                        public void onPositiveClick() {
                             alertDialog.dismiss();
                         }
                     });
@@ -635,7 +635,7 @@ public class FragmentDynamicSection extends Fragment {
 
                             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onClick3() {
+                                public void onPositiveClick() {
                                     alertDialog.dismiss();
                                 }
                             });
@@ -662,7 +662,7 @@ public class FragmentDynamicSection extends Fragment {
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick3() {
+                        public void onPositiveClick() {
                             alertDialog.dismiss();
                         }
                     });
@@ -713,7 +713,7 @@ public class FragmentDynamicSection extends Fragment {
                     alertDialog.setCanceledOnTouchOutside(true);
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick3() {
+                        public void onPositiveClick() {
                             alertDialog.dismiss();
                         }
                     });
@@ -759,7 +759,7 @@ public class FragmentDynamicSection extends Fragment {
 
                                 alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                     @Override
-                                    public void onClick3() {
+                                    public void onPositiveClick() {
                                         alertDialog.dismiss();
                                     }
                                 });
@@ -782,7 +782,7 @@ public class FragmentDynamicSection extends Fragment {
 
                             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                 @Override
-                                public void onClick3() {
+                                public void onPositiveClick() {
                                     alertDialog.dismiss();
                                 }
                             });
@@ -809,7 +809,7 @@ public class FragmentDynamicSection extends Fragment {
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick3() {
+                        public void onPositiveClick() {
                             alertDialog.dismiss();
                         }
                     });
@@ -853,7 +853,7 @@ public class FragmentDynamicSection extends Fragment {
 
                                             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                                 @Override
-                                                public void onClick3() {
+                                                public void onPositiveClick() {
                                                     alertDialog.dismiss();
                                                 }
                                             });
@@ -876,7 +876,7 @@ public class FragmentDynamicSection extends Fragment {
 
                                         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                             @Override
-                                            public void onClick3() {
+                                            public void onPositiveClick() {
                                                 alertDialog.dismiss();
                                             }
                                         });
@@ -899,7 +899,7 @@ public class FragmentDynamicSection extends Fragment {
 
                                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                         @Override
-                                        public void onClick3() {
+                                        public void onPositiveClick() {
                                             alertDialog.dismiss();
                                         }
                                     });
@@ -922,7 +922,7 @@ public class FragmentDynamicSection extends Fragment {
 
                                 alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                                     @Override
-                                    public void onClick3() {
+                                    public void onPositiveClick() {
                                         alertDialog.dismiss();
                                     }
                                 });
@@ -950,7 +950,7 @@ public class FragmentDynamicSection extends Fragment {
 
                         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                             @Override
-                            public void onClick3() {
+                            public void onPositiveClick() {
                                 alertDialog.dismiss();
                             }
                         });
@@ -974,7 +974,7 @@ public class FragmentDynamicSection extends Fragment {
 
                     alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                         @Override
-                        public void onClick3() {
+                        public void onPositiveClick() {
                             alertDialog.dismiss();
                         }
                     });
@@ -1023,7 +1023,7 @@ public class FragmentDynamicSection extends Fragment {
 
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 alertDialog.dismiss();
             }
         });
@@ -1053,14 +1053,14 @@ public class FragmentDynamicSection extends Fragment {
 
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 alertDialog.dismiss();
                 deleteModuleFiles(item);
             }
         });
         alertDialog.setNegativeListener(new CustomAlertDialog.OnNegativeClickListener() {
             @Override
-            public void onClick2() {
+            public void onNegativeClick() {
                 alertDialog.dismiss();
             }
         });
@@ -1141,7 +1141,7 @@ public class FragmentDynamicSection extends Fragment {
 
                 alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                     @Override
-                    public void onClick3() {
+                    public void onPositiveClick() {
                         alertDialog.dismiss();
                     }
                 });
@@ -1165,7 +1165,7 @@ public class FragmentDynamicSection extends Fragment {
 
             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
-                public void onClick3() {
+                public void onPositiveClick() {
                     alertDialog.dismiss();
                 }
             });

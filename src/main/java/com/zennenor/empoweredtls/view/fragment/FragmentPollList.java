@@ -150,7 +150,7 @@ public class FragmentPollList extends Fragment {
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
 				@Override
-				public void onClick3() {
+				public void onPositiveClick() {
 					FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 					// Both the fragment and the back-stack name depend on
 					// AppFeatureFlags.defaultFactor. A value of 2 gives FragmentDashboardDesign2

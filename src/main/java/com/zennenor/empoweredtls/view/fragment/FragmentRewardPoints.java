@@ -138,7 +138,7 @@ public class FragmentRewardPoints extends Fragment {
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
 
             @Override
-            public void onClick3() {
+            public void onPositiveClick() {
                 alertDialog.dismiss();
                 getActivity().finish();
             }
