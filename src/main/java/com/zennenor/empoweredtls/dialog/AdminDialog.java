@@ -52,10 +52,10 @@ public class AdminDialog extends Dialog {
         // dialog only ever assigns 0, 1 or 2.
         RetrofitProvider.environment = urlNames[settings.getSelectedUrl()];
         preferencesEditor.putInt("selectedURL", settings.getSelectedUrl());
-        // The switch value goes into AppState.autoDownload, which onCreate reads to decide on
+        // The switch value goes into AppState.screenCaptureBlocked, which onCreate reads to decide on
         // FLAG_SECURE.
-        AppState.autoDownload = settings.isScreenCaptureBlocked();
-        preferencesEditor.putBoolean("isScreenCaptureBlocked", AppState.autoDownload);
+        AppState.screenCaptureBlocked = settings.isScreenCaptureBlocked();
+        preferencesEditor.putBoolean("isScreenCaptureBlocked", AppState.screenCaptureBlocked);
         // commit() writes synchronously, so the values are on disk before the toast and dismiss.
         preferencesEditor.commit();
         Toast.makeText(activity, "Customization saved successfully", Toast.LENGTH_SHORT).show();
@@ -82,7 +82,7 @@ public class AdminDialog extends Dialog {
 
         // FLAG_SECURE keeps this window out of screenshots and screen recording while the flag is
         // on.
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }

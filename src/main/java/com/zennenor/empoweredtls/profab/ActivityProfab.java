@@ -103,9 +103,9 @@ public class ActivityProfab extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profab);
-        // While AppState.autoDownload is set, the window is secure, which blocks screenshots and
+        // While AppState.screenCaptureBlocked is set, the window is secure, which blocks screenshots and
         // screen recording of this screen.
-        if(AppState.autoDownload){
+        if(AppState.screenCaptureBlocked){
             // 8192 = FLAG_SECURE
             getWindow().setFlags(8192, 8192);
         }

@@ -43,7 +43,7 @@ public class ActivityProfabProductDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profab_product_details);
 
-        if(com.zennenor.empoweredtls.utils.AppState.autoDownload){
+        if(com.zennenor.empoweredtls.utils.AppState.screenCaptureBlocked){
             // 8192 = FLAG_SECURE
             getWindow().setFlags(8192, 8192);
         }

@@ -6,6 +6,6 @@ public class AppFeatureFlags {
 
     public static boolean featureEnabled = true;
 
-    public static int defaultFactor = 2;
+    public static int dashboardDesign = 2;
 
 }

@@ -6,8 +6,7 @@ import java.util.Map;
 public class AppState {
     public static boolean isSyncing;
     public static boolean isPaused;
-    /** Also the "block screen capture" flag. */
-    public static boolean autoDownload;
+    public static boolean screenCaptureBlocked;
     public static boolean isDirty;
     public static boolean offlineMode;
     /** Hidden on purpose: no value is written here. */

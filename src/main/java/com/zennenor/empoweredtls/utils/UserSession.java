@@ -13,5 +13,5 @@ public class UserSession {
     public static String userName;
     public static String userEmail;
     public static ModelORGTheme orgTheme;
-    public static int appVersion;
+    public static int screenOrientation;
 }

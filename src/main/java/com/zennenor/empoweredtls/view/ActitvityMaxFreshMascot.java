@@ -35,8 +35,8 @@ public class ActitvityMaxFreshMascot extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // FLAG_SECURE blocks screenshots and screen recording and blanks the recent-apps preview.
-        // It is applied only while AppState.autoDownload is set.
-        if (AppState.autoDownload) {
+        // It is applied only while AppState.screenCaptureBlocked is set.
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags (WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 

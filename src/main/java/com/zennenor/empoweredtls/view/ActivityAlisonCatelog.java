@@ -64,7 +64,7 @@ public class ActivityAlisonCatelog extends AppCompatActivity {
         setContentView(R.layout.activity_alison_catelog);
 
         ButterKnife.bind (this);
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags (WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 

@@ -76,7 +76,7 @@ public class ActivityCategorization extends AppCompatActivity {
         setContentView(R.layout.activity_categorization);
 
         ButterKnife.bind (this);
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags (WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 

@@ -248,9 +248,9 @@ public class ActivityEvaluationPreview extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_evaluation_preview);
         ButterKnife.bind(this);
-        // With autoDownload set, FLAG_SECURE keeps this screen out of screenshots and screen
+        // With screenCaptureBlocked set, FLAG_SECURE keeps this screen out of screenshots and screen
         // recordings.
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams
                     .FLAG_SECURE);
         }

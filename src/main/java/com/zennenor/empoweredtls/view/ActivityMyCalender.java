@@ -228,9 +228,9 @@ public class ActivityMyCalender extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_calender);
         ButterKnife.bind(this);
-        // With autoDownload set, FLAG_SECURE keeps this screen out of screenshots and screen
+        // With screenCaptureBlocked set, FLAG_SECURE keeps this screen out of screenshots and screen
         // recordings.
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams
                     .FLAG_SECURE);
         }

@@ -72,9 +72,9 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline);
         ButterKnife.bind(this);
-        // With AppState.autoDownload set, FLAG_SECURE blocks screenshots and hides this window in
+        // With AppState.screenCaptureBlocked set, FLAG_SECURE blocks screenshots and hides this window in
         // the recent-apps preview.
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }

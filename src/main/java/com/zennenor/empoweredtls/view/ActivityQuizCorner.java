@@ -66,9 +66,9 @@ public class ActivityQuizCorner extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz_corner);
         ButterKnife.bind(this);
-        // With AppState.autoDownload on, FLAG_SECURE stops screenshots and hides this screen in
+        // With AppState.screenCaptureBlocked on, FLAG_SECURE stops screenshots and hides this screen in
         // the recent-apps preview.
-        if (AppState.autoDownload)
+        if (AppState.screenCaptureBlocked)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         setSupportActionBar(toolbar);

@@ -83,7 +83,7 @@ public class ActivityRatingsAndReviews extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ratings_and_reviews);
 		ButterKnife.bind(this);
-		if (AppState.autoDownload)
+		if (AppState.screenCaptureBlocked)
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
 		// If any step here throws, the rest are skipped, so token or apiService may be left null.

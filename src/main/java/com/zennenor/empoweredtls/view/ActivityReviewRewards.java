@@ -40,9 +40,9 @@ public class ActivityReviewRewards extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_review_rewards);
 		ButterKnife.bind(this);
-		// With AppState.autoDownload on, FLAG_SECURE blocks screenshots and hides the screen in
+		// With AppState.screenCaptureBlocked on, FLAG_SECURE blocks screenshots and hides the screen in
 		// recents.
-		if (AppState.autoDownload)
+		if (AppState.screenCaptureBlocked)
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
 		setSupportActionBar(toolbar);

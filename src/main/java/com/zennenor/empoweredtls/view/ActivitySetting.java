@@ -149,9 +149,9 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
 	 */
 	private void setupViews(Configuration configuration)
 	{
-		// While AppState.autoDownload is set the window is marked secure, which blocks screenshots
+		// While AppState.screenCaptureBlocked is set the window is marked secure, which blocks screenshots
 		// and display on non-secure screens.
-		if (AppState.autoDownload)
+		if (AppState.screenCaptureBlocked)
 			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
 		setSupportActionBar(toolbar);

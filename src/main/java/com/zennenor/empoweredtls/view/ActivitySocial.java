@@ -124,9 +124,9 @@ public class ActivitySocial extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_social);
         ButterKnife.bind(this);
-        // While AppState.autoDownload is set, FLAG_SECURE blocks screenshots and screen recording
+        // While AppState.screenCaptureBlocked is set, FLAG_SECURE blocks screenshots and screen recording
         // of this window and blanks it in the recents list.
-        if(AppState.autoDownload){
+        if(AppState.screenCaptureBlocked){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }

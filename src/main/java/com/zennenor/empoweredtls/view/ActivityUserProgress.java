@@ -47,7 +47,7 @@ import retrofit2.Response;
 /**
  * Shows how many courses are in progress, completed and not started as a pie chart. Any failed
  * load swaps a fragment into R.id.container instead: FragmentDashboardDesign2 with the string
- * "DASHBOARD_2" when AppFeatureFlags.defaultFactor is 2, otherwise FragmentHomePage with "HOME".
+ * "DASHBOARD_2" when AppFeatureFlags.dashboardDesign is 2, otherwise FragmentHomePage with "HOME".
  */
 public class ActivityUserProgress extends AppCompatActivity {
 
@@ -84,8 +84,8 @@ public class ActivityUserProgress extends AppCompatActivity {
                     else {
                         Toast.makeText(ActivityUserProgress.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                        transaction.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                        if(AppFeatureFlags.defaultFactor == 2) transaction.addToBackStack("DASHBOARD_2");
+                        transaction.replace(R.id.container, AppFeatureFlags.dashboardDesign == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                        if(AppFeatureFlags.dashboardDesign == 2) transaction.addToBackStack("DASHBOARD_2");
                         else transaction.addToBackStack("HOME");
                         transaction.commit();
                     }
@@ -96,8 +96,8 @@ public class ActivityUserProgress extends AppCompatActivity {
                     e.printStackTrace();
                     Toast.makeText(ActivityUserProgress.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                    if(AppFeatureFlags.defaultFactor == 2) transaction.addToBackStack("DASHBOARD_2");
+                    transaction.replace(R.id.container, AppFeatureFlags.dashboardDesign == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                    if(AppFeatureFlags.dashboardDesign == 2) transaction.addToBackStack("DASHBOARD_2");
                     else transaction.addToBackStack("HOME");
                     transaction.commit();
                 }
@@ -108,8 +108,8 @@ public class ActivityUserProgress extends AppCompatActivity {
             public void onFailure(Call<ModelUserProgress> call, Throwable t) {
                 Toast.makeText(ActivityUserProgress.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                if(AppFeatureFlags.defaultFactor == 2) transaction.addToBackStack("DASHBOARD_2");
+                transaction.replace(R.id.container, AppFeatureFlags.dashboardDesign == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                if(AppFeatureFlags.dashboardDesign == 2) transaction.addToBackStack("DASHBOARD_2");
                 else transaction.addToBackStack("HOME");
                 transaction.commit();
             }
@@ -130,8 +130,8 @@ public class ActivityUserProgress extends AppCompatActivity {
                     else {
                         Toast.makeText(ActivityUserProgress.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                        transaction.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                        if(AppFeatureFlags.defaultFactor == 2) transaction.addToBackStack("DASHBOARD_2");
+                        transaction.replace(R.id.container, AppFeatureFlags.dashboardDesign == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                        if(AppFeatureFlags.dashboardDesign == 2) transaction.addToBackStack("DASHBOARD_2");
                         else transaction.addToBackStack("HOME");
                         transaction.commit();
                     }
@@ -140,8 +140,8 @@ public class ActivityUserProgress extends AppCompatActivity {
                     e.printStackTrace();
                     Toast.makeText(ActivityUserProgress.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                    if(AppFeatureFlags.defaultFactor == 2) transaction.addToBackStack("DASHBOARD_2");
+                    transaction.replace(R.id.container, AppFeatureFlags.dashboardDesign == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                    if(AppFeatureFlags.dashboardDesign == 2) transaction.addToBackStack("DASHBOARD_2");
                     else transaction.addToBackStack("HOME");
                     transaction.commit();
                 }
@@ -151,8 +151,8 @@ public class ActivityUserProgress extends AppCompatActivity {
             public void onFailure(Call<ModelUserProgress> call, Throwable t) {
                 Toast.makeText(ActivityUserProgress.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                if(AppFeatureFlags.defaultFactor == 2) transaction.addToBackStack("DASHBOARD_2");
+                transaction.replace(R.id.container, AppFeatureFlags.dashboardDesign == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                if(AppFeatureFlags.dashboardDesign == 2) transaction.addToBackStack("DASHBOARD_2");
                 else transaction.addToBackStack("HOME");
                 transaction.commit();
             }
@@ -215,9 +215,9 @@ public class ActivityUserProgress extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_progress);
         ButterKnife.bind(this);
-        // As on the other screens, FLAG_SECURE blocks screenshots while AppState.autoDownload is
+        // As on the other screens, FLAG_SECURE blocks screenshots while AppState.screenCaptureBlocked is
         // set.
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         toolbar.setNavigationIcon(ContextCompat.getDrawable(ActivityUserProgress.this, R.drawable.ic_arrow_back_white));
@@ -282,8 +282,8 @@ public class ActivityUserProgress extends AppCompatActivity {
                 @Override
                 public void onPositiveClick() {
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                    transaction.addToBackStack(AppFeatureFlags.defaultFactor == 2? "DASHBOARD_2" : "HOME");
+                    transaction.replace(R.id.container, AppFeatureFlags.dashboardDesign == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                    transaction.addToBackStack(AppFeatureFlags.dashboardDesign == 2? "DASHBOARD_2" : "HOME");
                     transaction.commit();
                     alertDialog.dismiss();
                 }

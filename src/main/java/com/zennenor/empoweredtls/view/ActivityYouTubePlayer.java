@@ -29,7 +29,7 @@ public class ActivityYouTubePlayer extends AppCompatActivity {
         setContentView(R.layout.activity_youtube_player);
         ButterKnife.bind(this);
 
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 

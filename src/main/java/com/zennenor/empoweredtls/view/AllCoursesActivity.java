@@ -117,9 +117,9 @@ SET FINAL URL VALUES.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_courses);
         ButterKnife.bind(this);
-        // FLAG_SECURE, set only when AppState.autoDownload is on, keeps the window out of
+        // FLAG_SECURE, set only when AppState.screenCaptureBlocked is on, keeps the window out of
         // screenshots and off non-secure displays.
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_white));

@@ -198,8 +198,8 @@ public class AssessmentActivity extends AppCompatActivity {
         submittedAnswers = new ArrayList<>();
 
         // FLAG_SECURE blocks screenshots and screen recording of this window while
-        // AppState.autoDownload is set.
-        if (AppState.autoDownload)
+        // AppState.screenCaptureBlocked is set.
+        if (AppState.screenCaptureBlocked)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         // getExtras() must be non-null, so this screen must always be started with extras. Missing

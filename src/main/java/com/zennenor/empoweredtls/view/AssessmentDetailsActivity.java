@@ -120,9 +120,9 @@ public class AssessmentDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_assessment_details);
         ButterKnife.bind(this);
 
-        // While AppState.autoDownload is set, FLAG_SECURE keeps this window out of screenshots and
+        // While AppState.screenCaptureBlocked is set, FLAG_SECURE keeps this window out of screenshots and
         // off non-secure displays.
-        if (AppState.autoDownload)
+        if (AppState.screenCaptureBlocked)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
 

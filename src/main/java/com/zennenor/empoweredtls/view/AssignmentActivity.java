@@ -1002,7 +1002,7 @@ public class AssignmentActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // FLAG_SECURE blocks screenshots of this screen and hides it in the recent-apps view.
-        if (AppState.autoDownload)
+        if (AppState.screenCaptureBlocked)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         bottomSheetDialog = new BottomSheetDialog(this, R.style.BottomSheetDialog);

@@ -61,7 +61,7 @@ public class AuthoringCoursePlayer extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_authoring_course_player);
         ButterKnife.bind(this);
 
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 

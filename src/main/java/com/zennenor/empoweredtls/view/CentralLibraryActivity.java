@@ -106,8 +106,8 @@ public class CentralLibraryActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // FLAG_SECURE keeps this window out of screenshots and non-secure displays. It is set only
-        // while AppState.autoDownload is true.
-        if (AppState.autoDownload) {
+        // while AppState.screenCaptureBlocked is true.
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 

@@ -589,7 +589,7 @@ public class CertificateActivity extends AppCompatActivity {
         setContentView(R.layout.activity_certificate);
         ButterKnife.bind(this);
 
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 

@@ -81,9 +81,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
         setContentView(R.layout.activity_change_password);
         ButterKnife.bind(this);
 
-        // When AppState.autoDownload is set, FLAG_SECURE blocks screenshots and screen recording
+        // When AppState.screenCaptureBlocked is set, FLAG_SECURE blocks screenshots and screen recording
         // of this window.
-        if(AppState.autoDownload){
+        if(AppState.screenCaptureBlocked){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         /*

@@ -816,9 +816,9 @@ public class CourseDetailsActivity extends AppCompatActivity
         setContentView(com.zennenor.empoweredtls.R.layout.activity_course_details);
         ButterKnife.bind(this);
 
-        // With autoDownload on, FLAG_SECURE blocks screenshots and keeps the window content out of
+        // With screenCaptureBlocked on, FLAG_SECURE blocks screenshots and keeps the window content out of
         // screen recordings and the recent apps preview.
-        if (AppState.autoDownload)
+        if (AppState.screenCaptureBlocked)
         {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }

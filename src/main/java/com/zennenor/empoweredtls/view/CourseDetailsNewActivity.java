@@ -59,15 +59,15 @@ public class CourseDetailsNewActivity extends AppCompatActivity {
     @BindView(R.id.courseNotAvailable)
     AppCompatTextView mCourseNotAvailable;
 
-    public boolean isCourseLoaded;
-    public boolean isNotificationOpen, isRefreshRequired, isErrorShown;
+    public boolean certificateAvailable;
+    public boolean hasAdaptiveAssessment, hasAssessment, hasPreAssessment;
     private int courseId;
     private boolean hasModules = false;
     public ModelCourseDetails courseDetails;
     // FragmentModules reads the same model under this name.
     public ModelCourseDetails modelCourseDetails;
     private CoursePagerAdapter pagerAdapter;
-    public boolean isTabsReady;
+    public boolean hasFeedback;
     APIInterface apiInterface;
     String authHeader;
     /**
@@ -75,7 +75,7 @@ public class CourseDetailsNewActivity extends AppCompatActivity {
      * so it ranges from 1 to 3 and is the page count the pager reports.
      */
     int tabCount = 1;
-    public boolean isCreated=false;
+    public boolean hasAssignment=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,9 +84,9 @@ public class CourseDetailsNewActivity extends AppCompatActivity {
 
         ButterKnife.bind(this);
 
-        // With AppState.autoDownload set, FLAG_SECURE keeps this window out of screenshots, screen
+        // With AppState.screenCaptureBlocked set, FLAG_SECURE keeps this window out of screenshots, screen
         // recordings and non-secure displays.
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }

@@ -130,7 +130,7 @@ public class CoursePdfOpenerActivity extends AppCompatActivity {
     setContentView(R.layout.activity_course_pdf_opener);
     ButterKnife.bind(this);
 
-    if (AppState.autoDownload) {
+    if (AppState.screenCaptureBlocked) {
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
               WindowManager.LayoutParams.FLAG_SECURE);
     }

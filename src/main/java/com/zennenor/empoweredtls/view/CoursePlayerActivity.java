@@ -97,7 +97,7 @@ public class CoursePlayerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_course_player);
         ButterKnife.bind(this);
 
-        if (AppState.autoDownload)
+        if (AppState.screenCaptureBlocked)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         contentDao = new ContentDao(this);

@@ -370,8 +370,8 @@ public class DiscussionActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // FLAG_SECURE keeps this window out of screenshots, screen recordings and the recent-apps
-        // thumbnail while autoDownload is set.
-        if (AppState.autoDownload) {
+        // thumbnail while screenCaptureBlocked is set.
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 

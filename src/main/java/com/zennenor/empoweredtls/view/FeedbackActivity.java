@@ -139,7 +139,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         ButterKnife.bind(this);
 
         // FLAG_SECURE stops screenshots and recordings of this window while the flag is set.
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }

@@ -288,8 +288,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         }
 
         // FLAG_SECURE blocks screenshots and screen recording of this window while
-        // AppState.autoDownload is set.
-        if (AppState.autoDownload) {
+        // AppState.screenCaptureBlocked is set.
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         // finish() does not stop onCreate, so apiInterface is still created after an integrity

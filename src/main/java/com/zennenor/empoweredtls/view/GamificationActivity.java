@@ -529,10 +529,10 @@ public class GamificationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gamification);
         ButterKnife.bind(this);
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
-        UserSession.appVersion = this.getResources().getConfiguration().orientation;
+        UserSession.screenOrientation = this.getResources().getConfiguration().orientation;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         apiInterface = RetrofitProvider.getTertiaryRetrofit().create(APIInterface.class);

@@ -139,7 +139,7 @@ public class HomePageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_page);
         ButterKnife.bind(this);
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -380,7 +380,7 @@ public class HomePageActivity extends AppCompatActivity {
     }
 
     private void showHome() {
-        if (AppFeatureFlags.defaultFactor == 2) {
+        if (AppFeatureFlags.dashboardDesign == 2) {
             replaceContainer(new FragmentDashboardDesign2(), "DASHBOARD_2");
         } else {
             replaceContainer(new FragmentHomePage(), "HOME");

@@ -121,8 +121,8 @@ public class ILTCourseActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // FLAG_SECURE blocks screenshots and keeps this screen off non-secure displays whenever
-        // AppState.autoDownload is on.
-        if (AppState.autoDownload) {
+        // AppState.screenCaptureBlocked is on.
+        if (AppState.screenCaptureBlocked) {
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }

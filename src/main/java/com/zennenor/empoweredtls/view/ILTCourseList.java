@@ -56,7 +56,7 @@ public class ILTCourseList extends AppCompatActivity {
         setContentView(R.layout.activity_ilt_course_list);
         ButterKnife.bind(this);
 
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         setSupportActionBar(toolbar);

@@ -47,7 +47,7 @@ public class ILTScheduleList extends AppCompatActivity {
         setContentView(R.layout.activity_ilt_schedule_list);
         ButterKnife.bind(this);
 
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         setSupportActionBar(toolbar);

@@ -300,9 +300,9 @@ public class LeaderBoardActivity extends AppCompatActivity implements Leadership
         setContentView(R.layout.activity_leaderboard);
         ButterKnife.bind(this);
 
-        // When AppState.autoDownload is set, FLAG_SECURE blocks screenshots and screen recording
+        // When AppState.screenCaptureBlocked is set, FLAG_SECURE blocks screenshots and screen recording
         // of this window.
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             Window window = LeaderBoardActivity.this.getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);

@@ -171,9 +171,9 @@ public class LearningStatusCourseListActivity extends AppCompatActivity{
         setContentView(R.layout.activity_learning_status_course_list);
         ButterKnife.bind(this);
 
-        // When AppState.autoDownload is set, FLAG_SECURE blocks screenshots and screen recording
+        // When AppState.screenCaptureBlocked is set, FLAG_SECURE blocks screenshots and screen recording
         // of this window.
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             Window window = LearningStatusCourseListActivity.this.getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);

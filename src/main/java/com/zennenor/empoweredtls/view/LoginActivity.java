@@ -521,7 +521,7 @@ public class LoginActivity extends AppCompatActivity implements OnSuccessListene
         offlineDb = new UserDao(this);
 
         preferencesEditor = preferences.edit();
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -1153,7 +1153,7 @@ public class LoginActivity extends AppCompatActivity implements OnSuccessListene
 
     public void loadPreferences() {
         String[] urlArray = new String[]{"AZURE", "TESTING", "DEVELOPMENT"};
-        boolean blockscreencapture = preferences.getBoolean("isScreenCaptureBlocked", AppState.autoDownload);
+        boolean blockscreencapture = preferences.getBoolean("isScreenCaptureBlocked", AppState.screenCaptureBlocked);
         int position = preferences.getInt("selectedURL", -1);
         String url = "";
         if (position != -1) {
@@ -1163,6 +1163,6 @@ public class LoginActivity extends AppCompatActivity implements OnSuccessListene
         }
 
         RetrofitProvider.environment = url;
-        AppState.autoDownload = blockscreencapture;
+        AppState.screenCaptureBlocked = blockscreencapture;
     }
 }

@@ -93,8 +93,8 @@ public class MySuggestionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_my_suggestion);
         ButterKnife.bind(this);
         // FLAG_SECURE blocks screenshots and screen capture of this window while
-        // AppState.autoDownload is set.
-        if (AppState.autoDownload) {
+        // AppState.screenCaptureBlocked is set.
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }

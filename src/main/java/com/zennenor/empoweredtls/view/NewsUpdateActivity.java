@@ -112,9 +112,9 @@ public class NewsUpdateActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_update);
         ButterKnife.bind(this);
-        // With autoDownload set, FLAG_SECURE keeps the window content out of screenshots and off
+        // With screenCaptureBlocked set, FLAG_SECURE keeps the window content out of screenshots and off
         // non-secure displays.
-        if (AppState.autoDownload)
+        if (AppState.screenCaptureBlocked)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();

@@ -15,9 +15,9 @@ public class NotificationActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
 
-        // As in NewsUpdateActivity, autoDownload makes this window secure, which keeps it out of
+        // As in NewsUpdateActivity, screenCaptureBlocked makes this window secure, which keeps it out of
         // screenshots.
-        if (AppState.autoDownload)
+        if (AppState.screenCaptureBlocked)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     }
 }

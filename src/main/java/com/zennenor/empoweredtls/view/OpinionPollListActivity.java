@@ -69,9 +69,9 @@ public class OpinionPollListActivity extends AppCompatActivity {
 
         ButterKnife.bind(this);
 
-        // With autoDownload set, FLAG_SECURE keeps this screen out of screenshots and the
+        // With screenCaptureBlocked set, FLAG_SECURE keeps this screen out of screenshots and the
         // recent-apps preview.
-        if (AppState.autoDownload)
+        if (AppState.screenCaptureBlocked)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         setSupportActionBar(toolbar);

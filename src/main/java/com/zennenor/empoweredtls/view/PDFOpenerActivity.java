@@ -86,9 +86,9 @@ public class PDFOpenerActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdfopener);
 
-        // With autoDownload set, FLAG_SECURE keeps the page out of screenshots and the recent-apps
+        // With screenCaptureBlocked set, FLAG_SECURE keeps the page out of screenshots and the recent-apps
         // preview.
-        if (AppState.autoDownload)
+        if (AppState.screenCaptureBlocked)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         savedState = savedInstanceState;

@@ -94,9 +94,9 @@ public class PolicyDocumentsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_policy_documents);
         ButterKnife.bind(this);
 
-        // When AppState.autoDownload is set, FLAG_SECURE keeps this window out of screenshots and
+        // When AppState.screenCaptureBlocked is set, FLAG_SECURE keeps this window out of screenshots and
         // non-secure displays.
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }

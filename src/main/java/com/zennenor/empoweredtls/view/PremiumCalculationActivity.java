@@ -92,8 +92,8 @@ public class PremiumCalculationActivity extends AppCompatActivity {
 
 
 
-        // Like the other screens, this one blocks screenshots when AppState.autoDownload is set.
-        if (AppState.autoDownload) {
+        // Like the other screens, this one blocks screenshots when AppState.screenCaptureBlocked is set.
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }

@@ -60,7 +60,7 @@ public class QRCodeScanActivity extends AppCompatActivity {
         setContentView(R.layout.activity_qrcode_scan);
         ButterKnife.bind(this);
 
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         setSupportActionBar(toolbar);

@@ -72,8 +72,8 @@ public class TermsConditionActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // FLAG_SECURE blocks screenshots and screen recording of this window. It is applied only
-        // when AppState.autoDownload is set.
-        if(AppState.autoDownload)
+        // when AppState.screenCaptureBlocked is set.
+        if(AppState.screenCaptureBlocked)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         termsApi = RetrofitProvider.getTertiaryRetrofit().create(APIInterface.class);
         flagApi = RetrofitProvider.getCustomGsonRetrofit().create(APIInterface.class);

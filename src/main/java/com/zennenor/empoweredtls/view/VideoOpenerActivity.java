@@ -97,7 +97,7 @@ public class VideoOpenerActivity extends AppCompatActivity {
 
         ButterKnife.bind(this);
 
-        if(AppState.autoDownload)
+        if(AppState.screenCaptureBlocked)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
         myPrefs = this.getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);

@@ -141,7 +141,7 @@ public class WelcomeActivity extends AppCompatActivity implements OnSuccessListe
 
 
         // Block screen capture if required
-        if (AppState.autoDownload) {
+        if (AppState.screenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 
@@ -221,13 +221,13 @@ public class WelcomeActivity extends AppCompatActivity implements OnSuccessListe
     public void loadPreferences() {
         String[] environments = {"AZURE", "TESTING", "DEVELOPMENT"};
 
-        boolean fromPreference2 = AppState.autoDownload;
+        boolean fromPreference2 = AppState.screenCaptureBlocked;
         boolean boolValue = preferences.getBoolean("isScreenCaptureBlocked", fromPreference2);
         int selectedIndex = preferences.getInt("selectedURL", -1);
         String value2 = selectedIndex != -1 ? environments[selectedIndex] : "AZURE";
         RetrofitProvider.environment = value2;
 
-        AppState.autoDownload = boolValue;
+        AppState.screenCaptureBlocked = boolValue;
     }
 
     public static native String getAlgorithmMethod();

@@ -197,7 +197,7 @@ public class CourseJobsTest {
 
     @Test
     public void alternateHomeShowsCourseRowsByStatusAndTheCategories() {
-        AppFeatureFlags.defaultFactor = 1;
+        AppFeatureFlags.dashboardDesign = 1;
         try {
             View page = TestRun.home().getSupportFragmentManager().findFragmentById(R.id.container).requireView();
             RecyclerView started = page.findViewById(R.id.startedCourseRecycler);
@@ -218,7 +218,7 @@ public class CourseJobsTest {
             TestRun.tap(TestRun.row(started, 0).findViewById(R.id.cardContent));
             assertEquals(first, TestRun.open(CourseDetailsNewActivity.class).getIntent().getStringExtra("CourseTitle"));
         } finally {
-            AppFeatureFlags.defaultFactor = 2;
+            AppFeatureFlags.dashboardDesign = 2;
         }
     }
 
@@ -235,7 +235,7 @@ public class CourseJobsTest {
             lms.list("courses", "enrolments").add(e);
         }
         int notStarted = enrolments("asha", "notstarted").size();
-        AppFeatureFlags.defaultFactor = 1;
+        AppFeatureFlags.dashboardDesign = 1;
         try {
             View page = TestRun.open(HomePageActivity.class).getSupportFragmentManager().findFragmentById(R.id.container).requireView();
             RecyclerView row = page.findViewById(R.id.notStartedCourseRecycler);
@@ -246,7 +246,7 @@ public class CourseJobsTest {
             assertEquals(screen.getString(R.string.not_started_page_title), text(screen.getWindow().getDecorView(), R.id.text_page_title));
             assertEquals(notStarted, loaded(screen).getAdapter().getItemCount());
         } finally {
-            AppFeatureFlags.defaultFactor = 2;
+            AppFeatureFlags.dashboardDesign = 2;
         }
     }
 

@@ -234,10 +234,10 @@ public class FragmentCourseDetails extends Fragment {
         mButtonAssessment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Runs only while the course has an assessment, as recorded in isRefreshRequired.
+                // Runs only while the course has an assessment, as recorded in hasAssessment.
                 // The steps are checked in order: pre-assessment first, then content completion.
                 // Each missing step shows its own cancelable dialog.
-                if (activity.isRefreshRequired) {
+                if (activity.hasAssessment) {
                     final CustomAlertDialog dialog;
                     CustomAlertDialog.OnPositiveClickListener listener;
 
@@ -329,11 +329,11 @@ public class FragmentCourseDetails extends Fragment {
         mButtonPreAssessment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Runs only while the course has a pre-assessment, as recorded in isErrorShown.
+                // Runs only while the course has a pre-assessment, as recorded in hasPreAssessment.
                 // Both branches build the same intent, so a null pre-assessment status changes
                 // nothing. Here the thumbnail extra depends on whether the launching intent
                 // carried "ThumbnailPath", not on the course's own path.
-                if (activity.isErrorShown) {
+                if (activity.hasPreAssessment) {
                     Intent intent;
                     if (course.getPreAssessmentStatus() != null) {
                         intent = new Intent(activity, AssessmentDetailsActivity.class);
@@ -405,11 +405,11 @@ public class FragmentCourseDetails extends Fragment {
         mButtonFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Runs only while the course has feedback, as recorded in isTabsReady. The network
+                // Runs only while the course has feedback, as recorded in hasFeedback. The network
                 // is checked first, then pre-assessment, content, and assessment in that order.
                 // Each unmet step shows its own dialog. Only the offline dialog cannot be
                 // cancelled.
-                if (activity.isTabsReady) {
+                if (activity.hasFeedback) {
                     final CustomAlertDialog dialog;
                     CustomAlertDialog.OnPositiveClickListener listener;
 
@@ -634,11 +634,11 @@ public class FragmentCourseDetails extends Fragment {
         mButtonAssignment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Runs only while the course has an assignment, as recorded in isCreated. The
+                // Runs only while the course has an assignment, as recorded in hasAssignment. The
                 // network is checked first and shows its own dialog. Pre-assessment, content,
                 // assessment, and feedback must all be done. Any missing step shows the same
                 // assignment-failure dialog.
-                if (activity.isCreated) {
+                if (activity.hasAssignment) {
                     if (NetworkUtils.isNetworkAvailable(activity)) {
                         if (AppUtils.isCoursePreAssessmentDone(course)) {
                             if (AppUtils.isCourseContentCompleted(course)) {
@@ -770,9 +770,9 @@ public class FragmentCourseDetails extends Fragment {
 
     /**
      * Sets each action icon and a matching flag on the activity. The click handlers read these
-     * flags as their gates: isRefreshRequired follows isAssessment, isErrorShown follows
-     * isPreAssessment, isTabsReady follows isFeedback, and isCreated follows isAssignment.
-     * isCourseLoaded and isNotificationOpen are set but not read in this class, because the
+     * flags as their gates: hasAssessment follows isAssessment, hasPreAssessment follows
+     * isPreAssessment, hasFeedback follows isFeedback, and hasAssignment follows isAssignment.
+     * certificateAvailable and hasAdaptiveAssessment are set but not read in this class, because the
      * certificate and adaptive handlers re-check the course directly. If an exception stops this
      * method partway, the later buttons keep their layout icons and their flags keep earlier
      * values.
@@ -781,36 +781,36 @@ public class FragmentCourseDetails extends Fragment {
 
         if (course.isAssessment()) {
             mButtonAssessment.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.assessment_enabled));
-            activity.isRefreshRequired = true;
+            activity.hasAssessment = true;
         } else {
             mButtonAssessment.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.assessment_disabled));
-            activity.isRefreshRequired = false;
+            activity.hasAssessment = false;
         }
 
         if (course.isPreAssessment()) {
             mButtonPreAssessment.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.preassessment_enabled));
-            activity.isErrorShown = true;
+            activity.hasPreAssessment = true;
         } else {
             mButtonPreAssessment.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.preassessment_disabled));
-            activity.isErrorShown = false;
+            activity.hasPreAssessment = false;
         }
 
         if (course.isFeedback()) {
             mButtonFeedback.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.feedback_enabled));
-            activity.isTabsReady = true;
+            activity.hasFeedback = true;
         } else {
             mButtonFeedback.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.feedback_disabled));
-            activity.isTabsReady = false;
+            activity.hasFeedback = false;
         }
 
         if (course.isAssignment()) {
             // The assignment button is disabled rather than given a disabled icon. While
             // isAssignment is false, taps never reach its handler.
             mButtonAssignment.setEnabled(true);
-            activity.isCreated = true;
+            activity.hasAssignment = true;
         } else {
             mButtonAssignment.setEnabled(false);
-            activity.isCreated = false;
+            activity.hasAssignment = false;
         }
 
         // The certificate is shown as available only when all three hold: it is issued, the status
@@ -820,18 +820,18 @@ public class FragmentCourseDetails extends Fragment {
         // expression, so change both together.
         if (course.isCertificateIssued() && course.getStatus().equalsIgnoreCase("completed") && (!course.isAssessment() || (course.getAssessmentStatus().equalsIgnoreCase("completed")))) {
             mButtonCertificate.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.certificate_enabled));
-            activity.isCourseLoaded = true;
+            activity.certificateAvailable = true;
         } else {
             mButtonCertificate.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.certificate_disabled));
-            activity.isCourseLoaded = false;
+            activity.certificateAvailable = false;
         }
 
         if (course.isAdaptiveLearning()) {
             mButtonAdaptiveAssessment.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.adaptive_enable));
-            activity.isNotificationOpen = true;
+            activity.hasAdaptiveAssessment = true;
         } else {
             mButtonAdaptiveAssessment.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.adaptive_disable));
-            activity.isNotificationOpen = false;
+            activity.hasAdaptiveAssessment = false;
         }
     }
 

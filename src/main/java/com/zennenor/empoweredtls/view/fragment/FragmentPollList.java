@@ -153,11 +153,11 @@ public class FragmentPollList extends Fragment {
 				public void onPositiveClick() {
 					FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 					// Both the fragment and the back-stack name depend on
-					// AppFeatureFlags.defaultFactor. A value of 2 gives FragmentDashboardDesign2
+					// AppFeatureFlags.dashboardDesign. A value of 2 gives FragmentDashboardDesign2
 					// with "DASHBOARD_2"; any other value gives FragmentHomePage with "HOME". Keep
 					// the two conditions the same.
-					fragmentTransaction.replace(R.id.container, (AppFeatureFlags.defaultFactor==2) ? new FragmentDashboardDesign2() : new FragmentHomePage());
-					fragmentTransaction.addToBackStack((AppFeatureFlags.defaultFactor==2) ? "DASHBOARD_2" : "HOME");
+					fragmentTransaction.replace(R.id.container, (AppFeatureFlags.dashboardDesign==2) ? new FragmentDashboardDesign2() : new FragmentHomePage());
+					fragmentTransaction.addToBackStack((AppFeatureFlags.dashboardDesign==2) ? "DASHBOARD_2" : "HOME");
 					fragmentTransaction.commit();
 					dialog.dismiss();
 				}

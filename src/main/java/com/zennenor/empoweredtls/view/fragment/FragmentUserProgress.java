@@ -86,8 +86,8 @@ public class FragmentUserProgress extends Fragment {
                 public void onPositiveClick() {
                     // Go back to the dashboard or home screen
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    ft.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                    ft.addToBackStack(AppFeatureFlags.defaultFactor == 2 ? "DASHBOARD_2" : "HOME");
+                    ft.replace(R.id.container, AppFeatureFlags.dashboardDesign == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                    ft.addToBackStack(AppFeatureFlags.dashboardDesign == 2 ? "DASHBOARD_2" : "HOME");
                     ft.commit();
                     alertDialog.dismiss();
                 }
@@ -112,8 +112,8 @@ public class FragmentUserProgress extends Fragment {
                         Toast.makeText(getActivity(), getActivity().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
-                        ft.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                        if (AppFeatureFlags.defaultFactor == 2) {
+                        ft.replace(R.id.container, AppFeatureFlags.dashboardDesign == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                        if (AppFeatureFlags.dashboardDesign == 2) {
                             ft.addToBackStack("DASHBOARD_2");
                         } else {
                             ft.addToBackStack("HOME");
@@ -125,8 +125,8 @@ public class FragmentUserProgress extends Fragment {
                     Toast.makeText(getActivity(), getActivity().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
-                    ft.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                    if (AppFeatureFlags.defaultFactor == 2) {
+                    ft.replace(R.id.container, AppFeatureFlags.dashboardDesign == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                    if (AppFeatureFlags.dashboardDesign == 2) {
                         ft.addToBackStack("DASHBOARD_2");
                     } else {
                         ft.addToBackStack("HOME");
@@ -140,8 +140,8 @@ public class FragmentUserProgress extends Fragment {
                 try {
                     Toast.makeText(getActivity(), getActivity().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    ft.replace(R.id.container, AppFeatureFlags.defaultFactor == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                    ft.addToBackStack(AppFeatureFlags.defaultFactor == 2 ? "DASHBOARD_2" : "HOME");
+                    ft.replace(R.id.container, AppFeatureFlags.dashboardDesign == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
+                    ft.addToBackStack(AppFeatureFlags.dashboardDesign == 2 ? "DASHBOARD_2" : "HOME");
                     ft.commit();
                 } catch (Exception e) {
                     DebugLog.logException(e);
