@@ -106,8 +106,7 @@ public class ActivityProfab extends AppCompatActivity {
         // While AppState.screenCaptureBlocked is set, the window is secure, which blocks screenshots and
         // screen recording of this screen.
         if(AppState.screenCaptureBlocked){
-            // 8192 = FLAG_SECURE
-            getWindow().setFlags(8192, 8192);
+            getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE, android.view.WindowManager.LayoutParams.FLAG_SECURE);
         }
         Toolbar toolbar=(Toolbar) findViewById(R.id.toolbarProfab);
         titleView=(AppCompatTextView) findViewById(R.id.textProfabTitle);

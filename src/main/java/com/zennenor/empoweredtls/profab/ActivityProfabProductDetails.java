@@ -44,8 +44,7 @@ public class ActivityProfabProductDetails extends AppCompatActivity {
         setContentView(R.layout.activity_profab_product_details);
 
         if(com.zennenor.empoweredtls.utils.AppState.screenCaptureBlocked){
-            // 8192 = FLAG_SECURE
-            getWindow().setFlags(8192, 8192);
+            getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE, android.view.WindowManager.LayoutParams.FLAG_SECURE);
         }
 
         Intent intent = getIntent();

@@ -80,7 +80,7 @@ public class AppUtils<T> {
      * below use for month names.
      */
     public static void applyAppLanguage(AppCompatActivity context){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPreference",0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPreference", Context.MODE_PRIVATE);
         String appLanguage = sharedPreferences.getString("APP_LANGUAGE","en-US");
         Configuration config;
         Resources resources;
@@ -1214,7 +1214,7 @@ public class AppUtils<T> {
      */
     public static boolean isNetworkAllowed(AppCompatActivity context){
         boolean isAllowed = false;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myPreference",0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myPreference", Context.MODE_PRIVATE);
         if (sharedPreferences.contains("DATA_SELECTION")){
             String data_selection = sharedPreferences.getString("DATA_SELECTION","both");
             switch (data_selection){

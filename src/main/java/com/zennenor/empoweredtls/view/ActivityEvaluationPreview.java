@@ -186,7 +186,7 @@ public class ActivityEvaluationPreview extends AppCompatActivity {
         // Request code 1000 must match the code checked in onRequestPermissionsResult.
         buttonExportToPDF.setOnClickListener(view -> {
             //If user's android version is marshmallow or above then ask for permission
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     //parmission denied
                     String permission[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -282,10 +282,10 @@ public class AssignmentActivity extends AppCompatActivity {
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             // EXTRA_MIME_TYPES only exists from API 19. Older versions get one pipe-joined type
             // string, such as "application/msword|...|application/pdf", with the trailing "|" cut
-            // off. The bound 8 must equal the array length if types are added.
-            if (Build.VERSION.SDK_INT < 19) {
+            // off.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 String mimeTypesStr = "";
-                for (int i = 0; i < 8; i++) {
+                for (int i = 0; i < mimeTypes.length; i++) {
                     mimeTypesStr += mimeTypes[i] + "|";
                 }
                 intent.setType(mimeTypesStr.substring(0, mimeTypesStr.length() - 1));
@@ -677,7 +677,7 @@ public class AssignmentActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (AssignmentActivity.this.isDestroyed()) {
                     return;
                 }
@@ -1223,7 +1223,7 @@ public class AssignmentActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         DebugLog.logException(e);
                     }
-                } else if (requestCode == 3 && resultCode == -1) {
+                } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
                     try {
                         selectedFilePath = UriPathResolver.getFilePath(AssignmentActivity.this, data.getData());
                         mFileName.setText(new File(selectedFilePath).getName());

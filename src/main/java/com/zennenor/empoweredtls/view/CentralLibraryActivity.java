@@ -453,17 +453,17 @@ public class CentralLibraryActivity extends AppCompatActivity {
 
     private String getFileExtension(String filePath) {
         String ext = null;
-        // 46 is the char code of '.'. Returns the extension with its dot, for example ".pdf" from
+        // Returns the extension with its dot, for example ".pdf" from
         // "a/guide.pdf", or null when there is no dot.
-        if (filePath != null && filePath.lastIndexOf(46) != -1)
-            ext = filePath.substring(filePath.lastIndexOf(46));
+        if (filePath != null && filePath.lastIndexOf('.') != -1)
+            ext = filePath.substring(filePath.lastIndexOf('.'));
         return ext;
     }
 
     private String getFileNameWithoutExtension(String filePath) {
         // Takes the text between the last '/' and the last '.'. Example: "a/guide.pdf" gives
         // "guide". With no dot after the last slash, all the text after the slash is taken.
-        int end = filePath.lastIndexOf(46);
+        int end = filePath.lastIndexOf('.');
         if (end <= filePath.lastIndexOf("/")) {
             end = filePath.length();
         }

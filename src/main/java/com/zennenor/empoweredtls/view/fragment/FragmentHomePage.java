@@ -593,11 +593,11 @@ public class FragmentHomePage extends Fragment {
     public void onResume()
     {
          super.onResume();
-        // Assigns 101 to selectedMenuId on the host activity and redraws its menu. If the host is
+        // Assigns MENU_MY_COURSES to selectedMenuId on the host activity and redraws its menu. If the host is
         // not a HomePageActivity, the cast throws; that exception is caught and printed.
         try
         {
-            ((HomePageActivity)getActivity()).selectedMenuId = 101;
+            ((HomePageActivity)getActivity()).selectedMenuId = HomePageActivity.MENU_MY_COURSES;
              ((HomePageActivity)getActivity()).menuAdapter.notifyDataSetChanged();
         }catch (Exception e )
         {
