@@ -310,15 +310,15 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
                 } else if (module.getModuleType().equalsIgnoreCase("AUDIO") || module.getModuleType().equalsIgnoreCase("VIDEO")) {
                     holder.onlineLaunchButton.setVisibility(View.VISIBLE);
                 } else if (module.getModuleType().equalsIgnoreCase("Document")) {
-                    // Despite its name, fileName holds the MIME type guessed from the path's
-                    // extension, which is null when the extension is not recognised. If any one of
-                    // the three checks below passes, the online button is shown.
-                    String fileName = URLConnection.guessContentTypeFromName(AesCrypto.decrypt(module.getPath()));
-                    if (MimeTypeUtils.isOnlineViewable(MimeTypeUtils.getFileType(fileName))) {
+                    // The MIME type is guessed from the path's extension, and is null when the
+                    // extension is not recognised. If any one of the three checks below passes, the
+                    // online button is shown.
+                    String mimeType = URLConnection.guessContentTypeFromName(AesCrypto.decrypt(module.getPath()));
+                    if (MimeTypeUtils.isOnlineViewable(MimeTypeUtils.getFileType(mimeType))) {
                         holder.onlineLaunchButton.setVisibility(View.VISIBLE);
-                    } else if (MimeTypeUtils.isOnlinePlayable(MimeTypeUtils.getFileType(fileName))) {
+                    } else if (MimeTypeUtils.isOnlinePlayable(MimeTypeUtils.getFileType(mimeType))) {
                         holder.onlineLaunchButton.setVisibility(View.VISIBLE);
-                    } else if (MimeTypeUtils.isOnlineReadable(MimeTypeUtils.getFileType(fileName))) {
+                    } else if (MimeTypeUtils.isOnlineReadable(MimeTypeUtils.getFileType(mimeType))) {
                         holder.onlineLaunchButton.setVisibility(View.VISIBLE);
                     } else {
                         holder.onlineLaunchButton.setVisibility(View.GONE);

@@ -216,11 +216,11 @@ public class LeadershipFilterDialog extends Dialog {
 
                             // add user configured spinner items
                             for(final ModelSettings s: settings) {
-                                boolean flag1 = s.isConfigured();
-                                boolean flag2 = (s.getFieldType() != null) && s.getFieldType().equals("TYPEAHEAD");
+                                boolean isConfigured = s.isConfigured();
+                                boolean isTypeahead = (s.getFieldType() != null) && s.getFieldType().equals("TYPEAHEAD");
                                 // Only rows marked configured and of field type TYPEAHEAD reach
                                 // the spinner; all others are logged and dropped.
-                                if(flag1 && flag2) {
+                                if(isConfigured && isTypeahead) {
                                     filteredSettings.add(s);
                                 } else {
                                     DebugLog.logError("LeadershipFilterDialog", "Skip this record");

@@ -630,17 +630,17 @@ public class AssessmentActivity extends AppCompatActivity {
     }
 
     /**
-     * This renders the adaptive question at currentIndex as "n/t"; index 2 of 5 shows "3/5".
+     * This renders the adaptive question at currentIndex as "number/count"; index 2 of 5 shows "3/5".
      * Exceptions are logged and not rethrown.
      */
     private void showAdaptiveQuestion() {
         try {
             ModelAdaptiveQuestion model = adaptiveQuestions.get(currentIndex);
 
-            int n = currentIndex + 1;
-            int t = adaptiveQuestions.size();
+            int questionNumber = currentIndex + 1;
+            int questionCount = adaptiveQuestions.size();
 
-            mQuestionNumber.setText(n + "/" + t);
+            mQuestionNumber.setText(questionNumber + "/" + questionCount);
             mQuestionText.setText(model.getQuestionText());
 
 
@@ -698,16 +698,16 @@ public class AssessmentActivity extends AppCompatActivity {
 
     /**
      * This renders the question at currentIndex and lays out media by content type. The counter
-     * reads "n/t" as on the adaptive path.
+     * reads "number/count" as on the adaptive path.
      */
     private void showQuestion() {
         try {
             ModelAssessmentQuestions model = questions.get(currentIndex);
 
-            int n = currentIndex + 1;
-            int t = questions.size();
+            int questionNumber = currentIndex + 1;
+            int questionCount = questions.size();
 
-            mQuestionNumber.setText(n + "/" + t);
+            mQuestionNumber.setText(questionNumber + "/" + questionCount);
 
             String contentType = model.getContentType();
             String contentType1 = model.getSection();
@@ -801,7 +801,7 @@ public class AssessmentActivity extends AppCompatActivity {
             } else {
                 mLayoutMediaContent.setVisibility(View.GONE);
 
-                mQuestionNumber.setText(n + "/" + t);
+                mQuestionNumber.setText(questionNumber + "/" + questionCount);
 
                 mQuestionText.setText(questionText);
             }

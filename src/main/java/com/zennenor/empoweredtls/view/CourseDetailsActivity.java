@@ -170,13 +170,13 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                 ContextWrapper cw = new ContextWrapper(this);
                 File directory = cw.getFilesDir();
-                File path1 = new File(directory, "Document");
-                String filPath = path1 + "/" + fileWithExtention;
+                File documentsDir = new File(directory, "Document");
+                String filPath = documentsDir + "/" + fileWithExtention;
                 File zipFile = new File(filPath);
                 zipFile.delete();
 
                 // the archive was extracted into a folder named after it
-                String extractPath = path1 + "/" + newfilename;
+                String extractPath = documentsDir + "/" + newfilename;
                 File extractFolder = new File(extractPath);
                 AppUtils.deleteRecursively(extractFolder);
             }
@@ -193,8 +193,8 @@ public class CourseDetailsActivity extends AppCompatActivity
 
                 ContextWrapper cw = new ContextWrapper(this);
                 File directory = cw.getFilesDir();
-                File path1 = new File(directory, "Document");
-                String filPath = path1 + "/" + fileWithExtention;
+                File documentsDir = new File(directory, "Document");
+                String filPath = documentsDir + "/" + fileWithExtention;
 
                 File file = new File(filPath);
                 file.delete();

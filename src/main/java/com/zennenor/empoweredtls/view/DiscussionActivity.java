@@ -1168,17 +1168,17 @@ public class DiscussionActivity extends AppCompatActivity {
 
                     // When several flags point to failure, branch order picks the message: not
                     // found first, then download error, then storage.
-                    Toast toastmessageObj = null;
+                    Toast toast = null;
                     if (!downloadOk) {
-                        toastmessageObj = Toast.makeText(DiscussionActivity.this, getResources().getString(R.string.error404), Toast.LENGTH_SHORT);
+                        toast = Toast.makeText(DiscussionActivity.this, getResources().getString(R.string.error404), Toast.LENGTH_SHORT);
                     } else if (downloadError) {
-                        toastmessageObj = Toast.makeText(DiscussionActivity.this, getResources().getString(R.string.download_error), Toast.LENGTH_SHORT);
+                        toast = Toast.makeText(DiscussionActivity.this, getResources().getString(R.string.download_error), Toast.LENGTH_SHORT);
                     } else if (!hasStorage) {
-                        toastmessageObj = Toast.makeText(DiscussionActivity.this, getResources().getString(R.string.no_storage), Toast.LENGTH_SHORT);
+                        toast = Toast.makeText(DiscussionActivity.this, getResources().getString(R.string.no_storage), Toast.LENGTH_SHORT);
                     } else {
-                        toastmessageObj = Toast.makeText(DiscussionActivity.this, getResources().getString(R.string.download_error), Toast.LENGTH_SHORT);
+                        toast = Toast.makeText(DiscussionActivity.this, getResources().getString(R.string.download_error), Toast.LENGTH_SHORT);
                     }
-                    toastmessageObj.show();
+                    toast.show();
                 }
             } catch (IllegalArgumentException ignored) {
                 //Do nothing
@@ -1369,18 +1369,18 @@ public class DiscussionActivity extends AppCompatActivity {
                 }
 
 
-                int e = (RetrofitProvider.getAlternateRetrofit().baseUrl() + fileUrl).length();
-                int b = (RetrofitProvider.getAlternateRetrofit().baseUrl() + fileUrl).lastIndexOf("/") + 1;
+                int end = (RetrofitProvider.getAlternateRetrofit().baseUrl() + fileUrl).length();
+                int start = (RetrofitProvider.getAlternateRetrofit().baseUrl() + fileUrl).lastIndexOf("/") + 1;
                 // Takes the text after the last slash, so ".../files/report.pdf" gives
-                // "report.pdf". e is the full length and b the index just after the slash.
-                String name = (RetrofitProvider.getAlternateRetrofit().baseUrl() + fileUrl).substring(b, e);
+                // "report.pdf". end is the full length and start the index just after the slash.
+                String name = (RetrofitProvider.getAlternateRetrofit().baseUrl() + fileUrl).substring(start, end);
                 File file = new File(name);
                 String.valueOf(file.length());
-                Toast toastmessageObj = null;
+                Toast toast = null;
 
                 if (size == -1) {
                     //file does not exists
-                    toastmessageObj = Toast.makeText(DiscussionActivity.this, "File not found", Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(DiscussionActivity.this, "File not found", Toast.LENGTH_SHORT);
 
                 } else {
                     // Connectivity is checked again here, after the HEAD request has finished.
@@ -1413,13 +1413,13 @@ public class DiscussionActivity extends AppCompatActivity {
                             // URL goes to execute for fetching.
                             new DownloadFileTask(fileUrl).execute(RetrofitProvider.getAlternateRetrofit().baseUrl() + fileUrl);
                         } else {
-                            toastmessageObj = Toast.makeText(DiscussionActivity.this, getResources().getString(R.string.no_storage), Toast.LENGTH_SHORT);
+                            toast = Toast.makeText(DiscussionActivity.this, getResources().getString(R.string.no_storage), Toast.LENGTH_SHORT);
                         }
                     }
 
                 }
-                if (toastmessageObj != null) {
-                    toastmessageObj.show();
+                if (toast != null) {
+                    toast.show();
                 }
             } catch (Exception ex) {
                 DebugLog.logException(ex);

@@ -264,18 +264,18 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         textCaptcha.setText(captchaText);
         // Close the screen when any of the app integrity checks fails
         if (AppState.isSyncing) {
-            SignatureVerifier os = new SignatureVerifier();
+            SignatureVerifier verifier = new SignatureVerifier();
             try {
-                boolean t = os.verifySignature(ForgotPasswordActivity.this);
-                boolean d = os.isDebuggable(ForgotPasswordActivity.this);
-                int s = os.checkSignatureSha(ForgotPasswordActivity.this);
-                if (!t) {
+                boolean isSignatureValid = verifier.verifySignature(ForgotPasswordActivity.this);
+                boolean isDebuggable = verifier.isDebuggable(ForgotPasswordActivity.this);
+                int checkSha = verifier.checkSignatureSha(ForgotPasswordActivity.this);
+                if (!isSignatureValid) {
                     finish();
                 }
-                if (d) {
+                if (isDebuggable) {
                     finish();
                 }
-                if (s != 0) {
+                if (checkSha != 0) {
                     finish();
                 }
                 // Unlike the checks above, this one finishes when the flag is false.

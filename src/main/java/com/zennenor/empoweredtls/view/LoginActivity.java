@@ -892,8 +892,8 @@ public class LoginActivity extends AppCompatActivity implements OnSuccessListene
 
                 try {
                     if (response.code() == 200 && response.body() != null) {
-                        boolean flag = response.body().isOnPremise();
-                        if (flag) {
+                        boolean isOnPremise = response.body().isOnPremise();
+                        if (isOnPremise) {
                             performLogin(AesCrypto.encrypt(Username).trim(),
                                     AesCrypto.encrypt((Username.trim() + Password.trim())).trim(),
                                     OrgCode);

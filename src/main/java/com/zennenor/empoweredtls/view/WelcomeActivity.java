@@ -221,13 +221,11 @@ public class WelcomeActivity extends AppCompatActivity implements OnSuccessListe
     public void loadPreferences() {
         String[] environments = {"AZURE", "TESTING", "DEVELOPMENT"};
 
-        boolean fromPreference2 = AppState.screenCaptureBlocked;
-        boolean boolValue = preferences.getBoolean("isScreenCaptureBlocked", fromPreference2);
+        boolean blockScreenCapture = preferences.getBoolean("isScreenCaptureBlocked", AppState.screenCaptureBlocked);
         int selectedIndex = preferences.getInt("selectedURL", -1);
-        String value2 = selectedIndex != -1 ? environments[selectedIndex] : "AZURE";
-        RetrofitProvider.environment = value2;
+        RetrofitProvider.environment = selectedIndex != -1 ? environments[selectedIndex] : "AZURE";
 
-        AppState.screenCaptureBlocked = boolValue;
+        AppState.screenCaptureBlocked = blockScreenCapture;
     }
 
     public static native String getAlgorithmMethod();

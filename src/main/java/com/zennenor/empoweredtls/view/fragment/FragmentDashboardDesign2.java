@@ -79,13 +79,13 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
     ProgressBar mProgressBarUserProgress;
 
     @BindView(R.id.layout1)
-    RelativeLayout mLayout1;
+    RelativeLayout mUserProgressLayout;
 
     @BindView(R.id.layout2)
-    LinearLayout mLayout2;
+    LinearLayout mLeaderBoardLayout;
 
     @BindView(R.id.layout3)
-    LinearLayout mLayout3;
+    LinearLayout mQuickLinksLayout;
 
     @BindView(R.id.progressLeaderBoard)
     ProgressBar mProgressLeaderBoard;
@@ -156,10 +156,10 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
      * Update User Progress Pie Chart View
      */
     private void updateUserProgress(ModelUserProgress userProgressDetails) {
-        // Any exception here is only logged, so mLayout1 stays visible in whatever state it had
+        // Any exception here is only logged, so mUserProgressLayout stays visible in whatever state it had
         // reached.
         try {
-            mLayout1.setVisibility(View.VISIBLE);
+            mUserProgressLayout.setVisibility(View.VISIBLE);
             mProgressBarUserProgress.setVisibility(View.GONE);
 
             List<PieEntry> pieEntries = new ArrayList<>();
@@ -204,7 +204,7 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
             // hidden.
             if (mUserProgressPieChart.isEmpty()) {
                 mUserProgressPieChart.setVisibility(View.GONE);
-                mLayout1.setVisibility(View.GONE);
+                mUserProgressLayout.setVisibility(View.GONE);
             } else {
                 mUserProgressPieChart.setVisibility(View.VISIBLE);
             }
@@ -237,13 +237,13 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
         });
 
         // UserSession.userId is dereferenced outside any try and must be non-null here. The id
-        // "page", in any case, shows layoutJockeyMenus in place of mLayout3.
+        // "page", in any case, shows layoutJockeyMenus in place of mQuickLinksLayout.
         if (UserSession.userId.equalsIgnoreCase("page")) {
             layoutJockeyMenus.setVisibility(View.VISIBLE);
-            mLayout3.setVisibility(View.GONE);
+            mQuickLinksLayout.setVisibility(View.GONE);
         } else {
             layoutJockeyMenus.setVisibility(View.GONE);
-            mLayout3.setVisibility(View.VISIBLE);
+            mQuickLinksLayout.setVisibility(View.VISIBLE);
         }
         // Independent of the check above, the id "ghfl", in any case, shows layoutGodrejHeader.
         if (UserSession.userId.equalsIgnoreCase("ghfl")) {
@@ -294,10 +294,10 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
             alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
                 @Override
                 public void onPositiveClick() {
-                    // This shows mLayout3 even for the "page" user, who had it hidden above.
-                    mLayout1.setVisibility(View.GONE);
-                    mLayout2.setVisibility(View.GONE);
-                    mLayout3.setVisibility(View.VISIBLE);
+                    // This shows mQuickLinksLayout even for the "page" user, who had it hidden above.
+                    mUserProgressLayout.setVisibility(View.GONE);
+                    mLeaderBoardLayout.setVisibility(View.GONE);
+                    mQuickLinksLayout.setVisibility(View.VISIBLE);
                     alertDialog.dismiss();
                 }
             });
@@ -480,13 +480,13 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
                             updateUserProgress(userProgressDetails);
                         } else {
                             Toast.makeText(getActivity(), getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
-                            mLayout1.setVisibility(View.GONE);
+                            mUserProgressLayout.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         try {
                             Toast.makeText(getActivity(), getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
-                            mLayout1.setVisibility(View.GONE);
+                            mUserProgressLayout.setVisibility(View.GONE);
                         } catch (Exception e1) {
                             DebugLog.logException(e1);
                         }
@@ -497,7 +497,7 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
                 public void onFailure(Call<ModelUserProgress> call, Throwable t) {
                     try {
                         Toast.makeText(getActivity(), getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
-                        mLayout1.setVisibility(View.GONE);
+                        mUserProgressLayout.setVisibility(View.GONE);
                     } catch (Exception e) {
                         DebugLog.logException(e);
                     }

@@ -25,9 +25,9 @@ public class FragmentDashboardDesign2_ViewBinding implements Unbinder {
         fragmentDashboard.mUserProgressPieChart =  Utils.findRequiredViewAsType(source, R.id.userProgressPieChart, "field 'mUserProgressPieChart'", PieChart.class);
         fragmentDashboard.mProgressLeaderBoard =  Utils.findRequiredViewAsType(source, R.id.progressLeaderBoard, "field 'mProgressLeaderBoard'", ProgressBar.class);
         fragmentDashboard.mRecyclerLeaderBoard =  Utils.findRequiredViewAsType(source, R.id.recyclerLeaderBoard, "field 'mRecyclerLeaderBoard'", RecyclerView.class);
-        fragmentDashboard.mLayout1 =  Utils.findRequiredViewAsType(source, R.id.layout1, "field 'mLayout1'", RelativeLayout.class);
-        fragmentDashboard.mLayout2 =  Utils.findRequiredViewAsType(source, R.id.layout2, "field 'mLayout2'", LinearLayout.class);
-        fragmentDashboard.mLayout3 =  Utils.findRequiredViewAsType(source, R.id.layout3, "field 'mLayout3'", LinearLayout.class);
+        fragmentDashboard.mUserProgressLayout =  Utils.findRequiredViewAsType(source, R.id.layout1, "field 'mUserProgressLayout'", RelativeLayout.class);
+        fragmentDashboard.mLeaderBoardLayout =  Utils.findRequiredViewAsType(source, R.id.layout2, "field 'mLeaderBoardLayout'", LinearLayout.class);
+        fragmentDashboard.mQuickLinksLayout =  Utils.findRequiredViewAsType(source, R.id.layout3, "field 'mQuickLinksLayout'", LinearLayout.class);
         fragmentDashboard.mNoUser =  Utils.findRequiredViewAsType(source, R.id.noUser, "field 'mNoUser'", AppCompatTextView.class);
         fragmentDashboard.cardMyTeam =  Utils.findRequiredViewAsType(source,R.id.cardMyTeam,"field 'cardMyTeam'", CardView.class);
         fragmentDashboard.cardCategorization =  Utils.findRequiredViewAsType(source,R.id.cardCategorization,"field 'cardCategorization'", CardView.class);

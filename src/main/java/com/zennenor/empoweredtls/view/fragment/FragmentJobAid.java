@@ -369,21 +369,17 @@ public class FragmentJobAid extends Fragment {
             // storage. Only a run with every flag still at success takes the last branch.
             progressDialog.dismiss();
 
-            Context context_ = null;
-            String string_ = "";
+            String message = "";
             if (!fileAvailable || hasFailed || !storageOk) {
                 if (!fileAvailable) {
-                    context_ = context;
-                    string_ = context_.getResources().getString(R.string.error404_jobAid);
+                    message = context.getResources().getString(R.string.error404_jobAid);
                 } else if (hasFailed || storageOk) {
-                    context_ = context;
-                    string_ = context_.getResources().getString(R.string.downloading_error_jobAid);
+                    message = context.getResources().getString(R.string.downloading_error_jobAid);
                 } else {
-                    context_ = context;
-                    string_ = context_.getResources().getString(R.string.no_storage_jobAid);
+                    message = context.getResources().getString(R.string.no_storage_jobAid);
                 }
 
-                Toast.makeText(context_, string_, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
             } else {
                 jobAidAdapter.notifyItemChanged(position);
