@@ -173,7 +173,7 @@ public class CourseDetailsNewActivity extends AppCompatActivity {
                         // Runs on every response before the body is checked, whatever the outcome.
                         new AppUtils<ModelCourseDetails>().handleUnauthorized(response, CourseDetailsNewActivity.this);
 
-                        // Needs a non-null body and c() equal to 200. Any other response leaves
+                        // Needs a non-null body and code() equal to 200. Any other response leaves
                         // courseDetails as it was and shows the not-available text.
                         if (response.body() != null
                                 && response.raw().code() == 200) {

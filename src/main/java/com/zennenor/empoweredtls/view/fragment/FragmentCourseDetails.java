@@ -227,7 +227,7 @@ public class FragmentCourseDetails extends Fragment {
             DebugLog.logException(e);
         }
         // The receiver is registered on the activity, not on this fragment, so it must be removed
-        // from that same activity. k0 does this. Keep the register and unregister calls paired, or
+        // from that same activity. onDestroyView does this. Keep the register and unregister calls paired, or
         // broadcasts will keep reaching a fragment whose views are gone.
         activity.registerReceiver(refreshReceiver, new IntentFilter("value_changed_refresh"));
 

@@ -611,7 +611,7 @@ public class FragmentDynamicSection extends Fragment {
                 if (AppUtils.isCoursePreAssessmentDone(course)) {
                     if (AppUtils.isPreviousModuleCompleted(course, item)) {
                         if (AppUtils.isModulePreAssessmentDone(item)) { //download module
-                            // downloadModule returns true on every path, so i(position) runs even
+                            // downloadModule returns true on every path, so notifyItemChanged(position) runs even
                             // when a dialog was shown instead of a download.
                             if (downloadModule(item)) {
                                 moduleAdapter.notifyItemChanged(position);

@@ -157,7 +157,7 @@ public class FragmentModules extends Fragment {
         // The host must be a CourseDetailsNewActivity. This cast is outside any try, so any other
         // host fails here with ClassCastException.
         activity = (CourseDetailsNewActivity) getActivity();
-        // Registered on the activity, not on the fragment. m0 unregisters it from the same
+        // Registered on the activity, not on the fragment. onDestroy unregisters it from the same
         // activity instance.
         activity.registerReceiver(downloadReceiver, new IntentFilter("download_file_refresh"));
         database = new ContentDao(getContext());
