@@ -53,9 +53,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
     @Override
     public ModuleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_module, parent, false);
-        ModuleViewHolder holder = new ModuleViewHolder(v);
-
-        return holder;
+        return new ModuleViewHolder(v);
     }
 
     /**

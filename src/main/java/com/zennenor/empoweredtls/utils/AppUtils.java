@@ -401,8 +401,7 @@ public class AppUtils<T> {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream .toByteArray();
-        String encoded = Base64.encodeToString(byteArray, Base64.NO_WRAP);
-        return encoded;
+        return Base64.encodeToString(byteArray, Base64.NO_WRAP);
     }
 
     /**
@@ -496,8 +495,7 @@ public class AppUtils<T> {
         // default time zone.
         Date date = new Date(fulldate);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String strDate= formatter.format(date);
-        return strDate;
+        return formatter.format(date);
     }
 
     public static String formatIsoDateLenient(String date){

@@ -226,7 +226,7 @@ public class CentralLibraryActivity extends AppCompatActivity {
             try {
                 libraryDirectory.getName();
                 System.out.println("Downloading");
-                URL url = new URL((String) strings[0]);
+                URL url = new URL(strings[0]);
                 // This connection is used only to read the length. url.openStream() below opens a
                 // connection of its own for the data. The length is -1 when the server does not
                 // send one.

@@ -98,11 +98,8 @@ public class CertificateActivity extends AppCompatActivity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        int widthPixels = metrics.widthPixels;
-        int heightPixels = metrics.heightPixels;
-
-        int bitmapHeight = (int) heightPixels;
-        int bitmapWidth = (int) widthPixels;
+        int bitmapHeight = metrics.heightPixels;
+        int bitmapWidth = metrics.widthPixels;
 
 
         // Create a new PDF document using the height & width

@@ -160,7 +160,7 @@ public class CourseDetailsActivity extends AppCompatActivity
                 // If the path has no "/", lastIndexOf returns -1, so the start index is 0 and the
                 // whole path is taken as the file name. For example, "a/b/intro.pdf" gives
                 // "intro.pdf".
-                int start_index = (int) path.lastIndexOf("/") + 1;
+                int start_index = path.lastIndexOf("/") + 1;
                 String moduleName = path.substring(start_index, end_index);
                 String fileWithExtention = courseDetails.getCourseId() + "_" + module.getModuleId() + moduleName.substring(moduleName.lastIndexOf("."));
                 String[] array = fileWithExtention.split("\\.");
@@ -184,7 +184,7 @@ public class CourseDetailsActivity extends AppCompatActivity
             {
                 String path = AesCrypto.decrypt(module.getPath());
                 int end_index = path.length();
-                int start_index = (int) path.lastIndexOf("/") + 1;
+                int start_index = path.lastIndexOf("/") + 1;
                 String moduleName = path.substring(start_index, end_index);
                 String fileWithExtention = courseDetails.getCourseId() + "_" + module.getModuleId() + moduleName.substring(moduleName.lastIndexOf("."));
 
@@ -584,7 +584,7 @@ public class CourseDetailsActivity extends AppCompatActivity
 
             File file = cw.getFilesDir();
             int end_index = decoded_moduleContent.length();
-            int start_index = (int) decoded_moduleContent.lastIndexOf("/") + 1;
+            int start_index = decoded_moduleContent.lastIndexOf("/") + 1;
             String path_filtered = decoded_moduleContent.substring(0, start_index);
             String moduleName = decoded_moduleContent.substring(start_index, end_index);
             File directory = new File(file, "Document");

@@ -142,8 +142,7 @@ public class PolicyDocumentsActivity extends AppCompatActivity {
         File policyDocsDirectory = getPolicyDocsDirectory();
         File outputFile = new File(policyDocsDirectory + "/" + fileName + fileExtension);
         if (outputFile.exists()) {
-            String outputFileName = policyDocsDirectory + "/" + outputFile.getName();
-            return outputFileName;
+            return policyDocsDirectory + "/" + outputFile.getName();
         }
         return "";
     }
@@ -168,8 +167,7 @@ public class PolicyDocumentsActivity extends AppCompatActivity {
         if (end <= availableFilePath.lastIndexOf("/")) {
             end = availableFilePath.length();
         }
-        String strFileName = availableFilePath.substring(availableFilePath.lastIndexOf("/") + 1, end);
-        return strFileName;
+        return availableFilePath.substring(availableFilePath.lastIndexOf("/") + 1, end);
     }
 
     //////////// API Calling //////////
