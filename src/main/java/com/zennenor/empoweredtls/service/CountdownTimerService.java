@@ -90,7 +90,6 @@ public class CountdownTimerService extends Service {
 
             public void onTick(long millisUntilFinished){
                 CountdownTimerService.timerFinished = false;
-                String logString = "Countdown seconds remaining: " + millisUntilFinished / 1000;
                 broadcastIntent.putExtra("countdown", millisUntilFinished);
                 sendBroadcast(broadcastIntent);
             }

@@ -710,7 +710,6 @@ public class AssessmentActivity extends AppCompatActivity {
             mQuestionNumber.setText(questionNumber + "/" + questionCount);
 
             String contentType = model.getContentType();
-            String contentType1 = model.getSection();
 
             String section = model.getSection();
             String questionText = model.getQuestionText();

@@ -659,13 +659,11 @@ public class AssignmentActivity extends AppCompatActivity {
                     hasStorageSpace = true;
                     downloadError = true;
                 }
-                String msg = io.toString();
             } catch (Exception e) {
                 // Any other exception is reported as a download error.
                 fileFound = true;
                 downloadError = true;
                 hasStorageSpace = true;
-                String msg = e.toString();
             }
             return null;
         }
@@ -861,7 +859,6 @@ public class AssignmentActivity extends AppCompatActivity {
             String contentType = URLConnection.guessContentTypeFromName(tempFile.getName());
             final RequestBody someFile = RequestBody.create(contentType == null ? null : MediaType.parse(contentType), tempFile);
             file = MultipartBody.Part.createFormData("fileForUpload", tempFile.getName(), someFile);
-            String msg = tempFile.getName();
         }
 
         String replyText = mReplyText.getText().toString().trim();
@@ -1218,7 +1215,6 @@ public class AssignmentActivity extends AppCompatActivity {
                         selectedFilePath = UriPathResolver.getFilePath(AssignmentActivity.this, data.getData());
                         Log.wtf("_FILE_NAME", selectedFilePath);
                         Log.wtf("IS_FILE_", String.valueOf(new File(selectedFilePath).isFile()));
-                        String msg = String.valueOf(new File(selectedFilePath).isFile());
                         mFileName.setText(new File(selectedFilePath).getName());
                     } catch (Exception e) {
                         DebugLog.logException(e);

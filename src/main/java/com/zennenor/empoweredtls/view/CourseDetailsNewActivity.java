@@ -236,7 +236,6 @@ public class CourseDetailsNewActivity extends AppCompatActivity {
                         // Reached on transport failures. The dialog below matches the one in
                         // onResponse and likewise closes the screen on dismissal.
                         mProgressBar.setVisibility(View.GONE);
-                        String msg = "" + t.toString();
                         ModelAlertDialog modelAlertDialog = new ModelAlertDialog();
                         modelAlertDialog.setSuccess(false);
                         modelAlertDialog.setInfo(false);

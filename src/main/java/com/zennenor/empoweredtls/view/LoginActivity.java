@@ -724,7 +724,6 @@ public class LoginActivity extends AppCompatActivity implements OnSuccessListene
             mVersionCode.setVisibility(View.GONE);
         }
         mVersionName.setVisibility(View.VISIBLE);
-        boolean featureOverride = AppFeatureFlags.featureOverride;
         // five taps within three seconds open the admin password dialog
         mVersionName.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -240,7 +240,6 @@ public class OpenMediaActivity extends AppCompatActivity {
 
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                String message = "What " + what + " extra " + extra;
                 return false;
             }
         });

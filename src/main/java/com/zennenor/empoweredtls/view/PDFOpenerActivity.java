@@ -340,7 +340,6 @@ public class PDFOpenerActivity extends AppCompatActivity implements View.OnClick
                         else
                             sendCompletion(moduleDetails, courseId, "inprogress", String.valueOf(pageNo));
                     } catch (Exception e) {
-                        String error = "Exception--> " + e.toString();
                         DebugLog.logException(e);
                         finish();
                     }

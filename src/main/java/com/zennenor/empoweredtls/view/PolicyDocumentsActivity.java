@@ -400,7 +400,6 @@ public class PolicyDocumentsActivity extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
-                String s = e.getMessage();
                 closeQuietly(output);
                 closeQuietly(input);
                 new File(outputFilePath).delete();

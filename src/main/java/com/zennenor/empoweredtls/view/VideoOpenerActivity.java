@@ -362,7 +362,6 @@ public class VideoOpenerActivity extends AppCompatActivity {
         mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-                String p = "What "+what+" extra "+extra;
                 // Returning false leaves the error unhandled here, so VideoView's default error
                 // handling runs.
                 return false;

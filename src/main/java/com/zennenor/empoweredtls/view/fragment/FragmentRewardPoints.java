@@ -62,7 +62,6 @@ public class FragmentRewardPoints extends Fragment {
 
     /*To load the reward points earned by the user*/
     private void loadRewardPoints(final int rewardCount) {
-        ModelRewardList loverlist = new ModelRewardList();
         // The second argument is always 1 and the third is the count from fetchRewardCount.
         Call<List<ModelRewardList>>ret = apiService.getRewardPoints(authHeader, 1, rewardCount);
         ret.enqueue(new Callback<List<ModelRewardList>>() {
