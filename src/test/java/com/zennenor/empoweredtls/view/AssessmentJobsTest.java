@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 import stub.lms.LmsServer;
 
 /**
- * J22-J27: assessments, feedback, assignments, discussions, certificates and ratings, from the
+ * Assessments, feedback, assignments, discussions, certificates and ratings, from the
  * course screen as the course list opens it, after logging in as the seed's learner.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +133,7 @@ public class AssessmentJobsTest {
     }
 
     @Test
-    public void j22CourseAssessmentIsScoredByTheServerWhileTheTimerRuns() {
+    public void courseAssessmentIsScoredByTheServerWhileTheTimerRuns() {
         CourseDetailsNewActivity course = openCourse(601);
         tap(course, R.id.buttonAssessment);
         AssessmentDetailsActivity details = TestRun.open(AssessmentDetailsActivity.class);
@@ -175,7 +175,7 @@ public class AssessmentJobsTest {
     }
 
     @Test
-    public void j23CourseFeedbackIsPostedAndTheCourseThenReportsItGiven() {
+    public void courseFeedbackIsPostedAndTheCourseThenReportsItGiven() {
         CourseDetailsNewActivity course = openCourse(602);
         tap(course, R.id.buttonFeedback);
         FeedbackActivity feedback = TestRun.open(FeedbackActivity.class);
@@ -198,7 +198,7 @@ public class AssessmentJobsTest {
     }
 
     @Test
-    public void j24AssignmentWithTextAndFileIsSubmittedAndItsReviewShown() throws Exception {
+    public void assignmentWithTextAndFileIsSubmittedAndItsReviewShown() throws Exception {
         CourseDetailsNewActivity course = openCourse(603);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(course, R.id.buttonAssignment);
@@ -241,7 +241,7 @@ public class AssessmentJobsTest {
     }
 
     @Test
-    public void j25DiscussionReplyWithAFileAndAnotherReplyJoinTheThread() throws Exception {
+    public void discussionReplyWithAFileAndAnotherReplyJoinTheThread() throws Exception {
         DiscussionActivity discussion = openDiscussion();
         ListView thread = discussion.findViewById(R.id.listComments);
         assertEquals("Share one data risk you saw this week", text(discussion, R.id.discussionTopic));
@@ -266,7 +266,7 @@ public class AssessmentJobsTest {
     }
 
     @Test
-    public void j26CertificateOfACompletedCourseIsShown() throws Exception {
+    public void certificateOfACompletedCourseIsShown() throws Exception {
         CourseDetailsNewActivity course = openCourse(604);
         tap(course, R.id.buttonCertificate);
         CertificateActivity certificate = TestRun.open(CertificateActivity.class);
@@ -281,7 +281,7 @@ public class AssessmentJobsTest {
     }
 
     @Test
-    public void j27ReviewsAreReadAndAReviewWrittenThenItExists() {
+    public void reviewsAreReadAndAReviewWrittenThenItExists() {
         CourseDetailsNewActivity course = openCourse(604);
         tap(course, R.id.textReview);
         ActivityRatingsAndReviews reviews = TestRun.open(ActivityRatingsAndReviews.class);
@@ -311,7 +311,7 @@ public class AssessmentJobsTest {
     }
 
     @Test
-    public void j22WhenTimeRunsOutTheAnswersGoInAsTheyStand() {
+    public void whenTimeRunsOutTheAnswersGoInAsTheyStand() {
         CourseDetailsNewActivity course = openCourse(601);
         tap(course, R.id.buttonAssessment);
         AssessmentActivity test = start(assessmentDetails());
@@ -328,7 +328,7 @@ public class AssessmentJobsTest {
     }
 
     @Test
-    public void j22ATimerStartedAgainAfterOneRanOutCountsDownAsNotFinished() {
+    public void aTimerStartedAgainAfterOneRanOutCountsDownAsNotFinished() {
         Intent shortRun = new Intent(RuntimeEnvironment.getApplication(), CountdownTimerService.class).putExtra("timeInMillis", 2000);
         ServiceController<CountdownTimerService> timer = Robolectric.buildService(CountdownTimerService.class, shortRun).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -347,7 +347,7 @@ public class AssessmentJobsTest {
     }
 
     @Test
-    public void j22AdaptiveAndModuleAssessmentsAreScoredFromTheirOwnQuestions() {
+    public void adaptiveAndModuleAssessmentsAreScoredFromTheirOwnQuestions() {
         CourseDetailsNewActivity course = openCourse(601);
         tap(course, R.id.buttonAdaptiveAssessment);
         AssessmentDetailsActivity details = assessmentDetails();
@@ -377,7 +377,7 @@ public class AssessmentJobsTest {
     }
 
     @Test
-    public void j23FeedbackWithAQuestionLeftOpenShowsTheCodesMessageAndPostsNothing() {
+    public void feedbackWithAQuestionLeftOpenShowsTheCodesMessageAndPostsNothing() {
         CourseDetailsNewActivity course = openCourse(602);
         tap(course, R.id.buttonFeedback);
         FeedbackActivity feedback = TestRun.open(FeedbackActivity.class);
@@ -394,7 +394,7 @@ public class AssessmentJobsTest {
     }
 
     @Test
-    public void j24AssignmentWithNeitherTextNorFileIsNotSentButAShortReplyIs() {
+    public void assignmentWithNeitherTextNorFileIsNotSentButAShortReplyIs() {
         CourseDetailsNewActivity course = openCourse(603);
         tap(course, R.id.buttonAssignment);
         AssignmentActivity assignment = TestRun.open(AssignmentActivity.class);
@@ -414,7 +414,7 @@ public class AssessmentJobsTest {
     }
 
     @Test
-    public void j25DiscussionRefusesAnEmptyCommentAndAFileTypeItCannotTake() throws Exception {
+    public void discussionRefusesAnEmptyCommentAndAFileTypeItCannotTake() throws Exception {
         DiscussionActivity discussion = openDiscussion();
         EditText comment = discussion.findViewById(R.id.commentBox);
         TestRun.tap(discussion.findViewById(R.id.btnSend));
@@ -429,7 +429,7 @@ public class AssessmentJobsTest {
     }
 
     @Test
-    public void j26CertificateOfACourseNotCompletedShowsTheCodesMessage() {
+    public void certificateOfACourseNotCompletedShowsTheCodesMessage() {
         lms = TestRun.lms();
         TestRun.home();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertificateActivity.class);
@@ -441,7 +441,7 @@ public class AssessmentJobsTest {
     }
 
     @Test
-    public void j27ACourseNotCompletedOffersNoReviewAndAReviewNeedsStars() {
+    public void aCourseNotCompletedOffersNoReviewAndAReviewNeedsStars() {
         CourseDetailsNewActivity course = openCourse(601);
         tap(course, R.id.textReview);
         ActivityRatingsAndReviews notCompleted = TestRun.open(ActivityRatingsAndReviews.class);

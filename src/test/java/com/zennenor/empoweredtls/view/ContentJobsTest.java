@@ -58,7 +58,7 @@ import okhttp3.OkHttpClient;
 import stub.lms.LmsServer;
 
 /**
- * J18-J21: course content, from Home through My courses, the course and its modules tab, against
+ * Course content, from Home through My courses, the course and its modules tab, against
  * the LMS stand-in as the seed's learner.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import java.util.Set;
 import stub.lms.LmsServer;
 
 /**
- * J11-J17: home, catalogue and courses, from log-in as the seed's learner (or the external
+ * Home, catalogue and courses, from log-in as the seed's learner (or the external
  * provider's organisation) against the LMS stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.util.List;
 
 import stub.lms.LmsServer;
 
-/** J43 and J44: the pies and the course list come from the course stand-in's enrolments. */
+/** The pies and the course list come from the course stand-in's enrolments. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamAndProgressJobsTest {
 
