@@ -37,8 +37,8 @@ public final class FactoryPools {
     }
 
     /**
-     * Only Poolable types come through here, so their state verifier is flagged on every b() and
-     * a() call.
+     * Only Poolable types come through here, so their state verifier is flagged on every acquire() and
+     * release() call.
      */
     private static <T extends Poolable> Pools.Pool<T> createPool(
             Pools.Pool<T> pool, Factory<T> factory) {
@@ -56,7 +56,7 @@ public final class FactoryPools {
     }
 
     /**
-     * Wraps another Pools.Pool. b() never returns null unless the factory does, and a() always runs the
+     * Wraps another Pools.Pool. acquire() never returns null unless the factory does, and release() always runs the
      * resetter before passing the instance on.
      */
     private static final class FactoryPool<T> implements Pools.Pool<T> {
@@ -83,7 +83,7 @@ public final class FactoryPools {
                 }
             }
 
-            // Pooled and newly created instances both get b(false) before they are returned.
+            // Pooled and newly created instances both get setRecycled(false) before they are returned.
             if (result instanceof FactoryPools.Poolable) {
                 FactoryPools.Poolable poolable = (FactoryPools.Poolable) result;
                 poolable.getStateVerifier().setRecycled(false);
@@ -97,10 +97,10 @@ public final class FactoryPools {
                 Poolable poolable = (Poolable) instance;
 
                 // Set to true before the reset and hand-back, the opposite of the false set in
-                // b().
+                // acquire().
                 poolable.getStateVerifier().setRecycled(true);
             }
-            // Runs even when pool.a(...) then returns false, so a rejected list is still cleared.
+            // Runs even when pool.release(...) then returns false, so a rejected list is still cleared.
             resetter.reset(instance);
             return pool.release(instance);
         }
@@ -151,7 +151,7 @@ public final class FactoryPools {
      */
     public static <T> Pools.Pool<List<T>> createListPoolWithSize(int size) {
         // Lists are cleared when released, not when acquired, and new ones start empty. Every list
-        // must go back through a() to keep the empty-on-retrieval promise.
+        // must go back through release() to keep the empty-on-retrieval promise.
         return createPoolWithResetter(
                 new Pools.SynchronizedPool<List<T>>(size),
                 new Factory<List<T>>() {
