@@ -76,8 +76,8 @@ public class ContentDao {
 
     }
 
-    public CompletionRecord getBook(long courseId) {
-        CompletionRecord book = null;
+    public CompletionRecord getCourse(long courseId) {
+        CompletionRecord course = null;
         SQLiteDatabase db = readableDatabase();
         Cursor c = null;
         try {
@@ -86,16 +86,16 @@ public class ContentDao {
             // Only the first matching row is read. With no match the method returns null, not an
             // empty record.
             if (c.moveToFirst()) {
-                book = new CompletionRecord();
-                // These setters read the same columns that insertBook and updateBook write from
+                course = new CompletionRecord();
+                // These setters read the same columns that insertCourse and updateCourse write from
                 // the matching getters. Changing one side alone breaks the round trip.
-                book.setId(c.getInt(c.getColumnIndex(DbContract.CourseColumns.courseIdColumn)));
-                book.setUserId(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseCodeColumn)));
-                book.setOrgId(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseTitleColumn)));
-                book.setCourseId(c.getString(c.getColumnIndex(DbContract.CourseColumns.languageColumn)));
-                book.setModuleId(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseTypeColumn)));
-                book.setIsSent(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseDescriptionColumn)));
-                book.setDateTime(c.getString((c.getColumnIndex(DbContract.CourseColumns.courseImageColumn))));
+                course.setCourseId(c.getInt(c.getColumnIndex(DbContract.CourseColumns.courseIdColumn)));
+                course.setCourseCode(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseCodeColumn)));
+                course.setCourseTitle(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseTitleColumn)));
+                course.setLanguage(c.getString(c.getColumnIndex(DbContract.CourseColumns.languageColumn)));
+                course.setCourseType(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseTypeColumn)));
+                course.setCourseDescription(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseDescriptionColumn)));
+                course.setCourseImage(c.getString((c.getColumnIndex(DbContract.CourseColumns.courseImageColumn))));
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -104,7 +104,7 @@ public class ContentDao {
             c.close();
             db.close();
         }
-        return book;
+        return course;
     }
 
     /**
@@ -154,26 +154,26 @@ public class ContentDao {
      * The first argument is bound to the user id placeholder and the second to the org id one.
      * Only courses listed for that pair in the assignment table are returned.
      */
-    public List<CompletionRecord> getBooksFor(String tag, String textual) {
-        List<CompletionRecord> books = new ArrayList<>();
+    public List<CompletionRecord> getCoursesFor(String userId, String orgId) {
+        List<CompletionRecord> courses = new ArrayList<>();
         SQLiteDatabase db = readableDatabase();
         Cursor c = null;
         try {
             String selectAll = "SELECT  * FROM " + DbContract.courseInfoTable + " WHERE " + DbContract.CourseColumns.courseIdColumn + " in ( SELECT " + DbContract.CourseColumns.courseIdColumn + " FROM " + DbContract.courseUserAssignmentTable + " WHERE " + DbContract.UserColumns.userIdColumn + " = ? AND " + DbContract.UserColumns.orgIdColumn + " = ?)";
             // The order of the bound values must follow the order of the ? placeholders in the
             // query.
-            c = db.rawQuery(selectAll, new String[]{String.valueOf(tag), String.valueOf(textual)});
+            c = db.rawQuery(selectAll, new String[]{String.valueOf(userId), String.valueOf(orgId)});
             if (c.moveToFirst()) {
                 do {
-                    CompletionRecord book = new CompletionRecord();
-                    book.setId(c.getInt(c.getColumnIndex(DbContract.CourseColumns.courseIdColumn)));
-                    book.setUserId(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseCodeColumn)));
-                    book.setOrgId(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseTitleColumn)));
-                    book.setCourseId(c.getString(c.getColumnIndex(DbContract.CourseColumns.languageColumn)));
-                    book.setModuleId(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseTypeColumn)));
-                    book.setIsSent(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseDescriptionColumn)));
-                    book.setDateTime(c.getString((c.getColumnIndex(DbContract.CourseColumns.courseImageColumn))));
-                    books.add(book);
+                    CompletionRecord course = new CompletionRecord();
+                    course.setCourseId(c.getInt(c.getColumnIndex(DbContract.CourseColumns.courseIdColumn)));
+                    course.setCourseCode(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseCodeColumn)));
+                    course.setCourseTitle(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseTitleColumn)));
+                    course.setLanguage(c.getString(c.getColumnIndex(DbContract.CourseColumns.languageColumn)));
+                    course.setCourseType(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseTypeColumn)));
+                    course.setCourseDescription(c.getString(c.getColumnIndex(DbContract.CourseColumns.courseDescriptionColumn)));
+                    course.setCourseImage(c.getString((c.getColumnIndex(DbContract.CourseColumns.courseImageColumn))));
+                    courses.add(course);
                 } while (c.moveToNext());
             }
         }catch (Exception e) {
@@ -183,7 +183,7 @@ public class ContentDao {
             c.close();
             db.close();
         }
-        return books;
+        return courses;
     }
 
     /**
@@ -289,20 +289,20 @@ public class ContentDao {
     }
 
     /**
-     * The course id is inserted from getId, the value that getBook, hasBook and updateBook use to
+     * The course id is inserted from getCourseId, the value that getCourse, hasCourse and updateCourse use to
      * find the row.
      */
-    public void insertBook(CompletionRecord book) {
+    public void insertCourse(CompletionRecord course) {
         SQLiteDatabase db = writableDatabase();
         try {
             ContentValues values = new ContentValues();
-            values.put(DbContract.CourseColumns.courseIdColumn, book.getId());
-            values.put(DbContract.CourseColumns.courseCodeColumn, book.getUserId());
-            values.put(DbContract.CourseColumns.courseTitleColumn, book.getOrgId());
-            values.put(DbContract.CourseColumns.languageColumn, book.getCourseId());
-            values.put(DbContract.CourseColumns.courseTypeColumn, book.getModuleId());
-            values.put(DbContract.CourseColumns.courseDescriptionColumn, book.getIsSent());
-            values.put(DbContract.CourseColumns.courseImageColumn, book.getDateTime());
+            values.put(DbContract.CourseColumns.courseIdColumn, course.getCourseId());
+            values.put(DbContract.CourseColumns.courseCodeColumn, course.getCourseCode());
+            values.put(DbContract.CourseColumns.courseTitleColumn, course.getCourseTitle());
+            values.put(DbContract.CourseColumns.languageColumn, course.getLanguage());
+            values.put(DbContract.CourseColumns.courseTypeColumn, course.getCourseType());
+            values.put(DbContract.CourseColumns.courseDescriptionColumn, course.getCourseDescription());
+            values.put(DbContract.CourseColumns.courseImageColumn, course.getCourseImage());
             db.insert(DbContract.courseInfoTable, null, values);
         }catch (Exception e) {
             e.printStackTrace();
@@ -415,7 +415,7 @@ public class ContentDao {
         return num > 0;
     }
 
-    public boolean hasBook(long courseId) {
+    public boolean hasCourse(long courseId) {
         String countQuery = "SELECT  " + DbContract.CourseColumns.courseIdColumn + " FROM " + DbContract.courseInfoTable + " WHERE " + DbContract.CourseColumns.courseIdColumn + " = " + courseId;
         SQLiteDatabase db = readableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
@@ -479,17 +479,17 @@ public class ContentDao {
      * The course id is not among the updated columns. It only picks the row, and if no row has it
      * nothing changes.
      */
-    public void updateBook(CompletionRecord book) {
+    public void updateCourse(CompletionRecord course) {
         SQLiteDatabase db = writableDatabase();
         try {
             ContentValues values = new ContentValues();
-            values.put(DbContract.CourseColumns.courseCodeColumn, book.getUserId());
-            values.put(DbContract.CourseColumns.courseTitleColumn, book.getOrgId());
-            values.put(DbContract.CourseColumns.languageColumn, book.getCourseId());
-            values.put(DbContract.CourseColumns.courseTypeColumn, book.getModuleId());
-            values.put(DbContract.CourseColumns.courseDescriptionColumn, book.getIsSent());
-            values.put(DbContract.CourseColumns.courseImageColumn, book.getDateTime());
-            db.update(DbContract.courseInfoTable, values, DbContract.CourseColumns.courseIdColumn + " = ?", new String[]{String.valueOf(book.getId())});
+            values.put(DbContract.CourseColumns.courseCodeColumn, course.getCourseCode());
+            values.put(DbContract.CourseColumns.courseTitleColumn, course.getCourseTitle());
+            values.put(DbContract.CourseColumns.languageColumn, course.getLanguage());
+            values.put(DbContract.CourseColumns.courseTypeColumn, course.getCourseType());
+            values.put(DbContract.CourseColumns.courseDescriptionColumn, course.getCourseDescription());
+            values.put(DbContract.CourseColumns.courseImageColumn, course.getCourseImage());
+            db.update(DbContract.courseInfoTable, values, DbContract.CourseColumns.courseIdColumn + " = ?", new String[]{String.valueOf(course.getCourseId())});
         }catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,70 +2,70 @@ package app.db.model;
 
 public class CompletionRecord {
 
-    private long id;
-    private String moduleId;
-    private String courseId;
-    private String dateTime;
-    private String isSent;
-    private String userId;
-    private String orgId;
+    private long courseId;
+    private String courseType;
+    private String language;
+    private String courseImage;
+    private String courseDescription;
+    private String courseCode;
+    private String courseTitle;
 
     public CompletionRecord() {
     }
 
-    public String getUserId() {
-        return userId;
+    public String getCourseCode() {
+        return courseCode;
     }
 
-    public String getIsSent() {
-        return isSent;
+    public String getCourseDescription() {
+        return courseDescription;
     }
 
-    public long getId() {
-        return id;
-    }
-
-    public String getDateTime() {
-        return dateTime;
-    }
-
-    public String getOrgId() {
-        return orgId;
-    }
-
-    public String getModuleId() {
-        return moduleId;
-    }
-
-    public String getCourseId() {
+    public long getCourseId() {
         return courseId;
     }
 
-    public void setUserId(String p_userId) {
-        this.userId = p_userId;
+    public String getCourseImage() {
+        return courseImage;
     }
 
-    public void setIsSent(String p_isSent) {
-        this.isSent = p_isSent;
+    public String getCourseTitle() {
+        return courseTitle;
     }
 
-    public void setId(long id) {
-        this.id = id;
+    public String getCourseType() {
+        return courseType;
     }
 
-    public void setDateTime(String p_dateTime) {
-        this.dateTime = p_dateTime;
+    public String getLanguage() {
+        return language;
     }
 
-    public void setOrgId(String p_orgId) {
-        this.orgId = p_orgId;
+    public void setCourseCode(String p_courseCode) {
+        this.courseCode = p_courseCode;
     }
 
-    public void setModuleId(String p_moduleId) {
-        this.moduleId = p_moduleId;
+    public void setCourseDescription(String p_courseDescription) {
+        this.courseDescription = p_courseDescription;
     }
 
-    public void setCourseId(String p_courseId) {
-        this.courseId = p_courseId;
+    public void setCourseId(long courseId) {
+        this.courseId = courseId;
+    }
+
+    public void setCourseImage(String p_courseImage) {
+        this.courseImage = p_courseImage;
+    }
+
+    public void setCourseTitle(String p_courseTitle) {
+        this.courseTitle = p_courseTitle;
+    }
+
+    public void setCourseType(String p_courseType) {
+        this.courseType = p_courseType;
+    }
+
+    public void setLanguage(String p_language) {
+        this.language = p_language;
     }
 }

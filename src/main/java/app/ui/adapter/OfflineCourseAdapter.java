@@ -118,11 +118,11 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
         CompletionRecord course = courses.get(i);
 
         // Bind the data
-        viewHolder.code.setText(course.getUserId());
-        // The module id goes through the course type label lookup, so it must be non-null.
-        viewHolder.courseType.setText(getCourseTypeLabel(course.getModuleId()));
-        viewHolder.title.setText(course.getOrgId());
-        viewHolder.description.setText(course.getIsSent());
+        viewHolder.code.setText(course.getCourseCode());
+        // The course type goes through the course type label lookup, so it must be non-null.
+        viewHolder.courseType.setText(getCourseTypeLabel(course.getCourseType()));
+        viewHolder.title.setText(course.getCourseTitle());
+        viewHolder.description.setText(course.getCourseDescription());
 
         // Build image request options
         RequestOptions requestOptions = new RequestOptions();
@@ -130,12 +130,12 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
         requestOptions = requestOptions.placeholder(R.mipmap.default_course_image);
         requestOptions = requestOptions.error(R.mipmap.default_course_image);
 
-        String thumbnailPath = course.getDateTime();
+        String thumbnailPath = course.getCourseImage();
 
         // The path must be non-null. An empty path makes no request and shows the default course
         // image.
         if (thumbnailPath.length() > 0) {
-            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(course.getDateTime());
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(course.getCourseImage());
             requestBuilder.apply(requestOptions);
             requestBuilder.into(viewHolder.image);
         } else {

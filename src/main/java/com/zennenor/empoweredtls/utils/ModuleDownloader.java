@@ -88,15 +88,15 @@ public class ModuleDownloader {
                 contentDao.insertPage(page);
             }
             // the course and its assignment to the user, as the offline course list reads them
-            if (!contentDao.hasBook(courseId)) {
-                CompletionRecord book = new CompletionRecord();
-                book.setId(courseId);
-                book.setUserId(course.getCode());
-                book.setOrgId(course.getTitle());
-                book.setModuleId(course.getCourseType());
-                book.setIsSent(course.getDescription());
-                book.setDateTime(course.getThumbnailPath());
-                contentDao.insertBook(book);
+            if (!contentDao.hasCourse(courseId)) {
+                CompletionRecord offlineCourse = new CompletionRecord();
+                offlineCourse.setCourseId(courseId);
+                offlineCourse.setCourseCode(course.getCode());
+                offlineCourse.setCourseTitle(course.getTitle());
+                offlineCourse.setCourseType(course.getCourseType());
+                offlineCourse.setCourseDescription(course.getDescription());
+                offlineCourse.setCourseImage(course.getThumbnailPath());
+                contentDao.insertCourse(offlineCourse);
             }
             SettingRecord assignment = new SettingRecord();
             assignment.setToken(UserSession.userName);

@@ -63,7 +63,7 @@ public class ActivityOffline extends AppCompatActivity {
             @Override
             public void onCourseClick(CompletionRecord courseDetails) {
                 Intent intent = new Intent(ActivityOffline.this, ActivityOfflineCourseDetails.class);
-                intent.putExtra("CourseID", courseDetails.getId());
+                intent.putExtra("CourseID", courseDetails.getCourseId());
                 startActivity(intent);
             }
         });
@@ -84,7 +84,7 @@ public class ActivityOffline extends AppCompatActivity {
         mProgressBar.setVisibility(View.VISIBLE);
         courses.clear();
         try {
-            courses.addAll(new ContentDao(this).getBooksFor(UserSession.userName, UserSession.userId));
+            courses.addAll(new ContentDao(this).getCoursesFor(UserSession.userName, UserSession.userId));
         } catch (Exception e) {
             DebugLog.logException(e);
         }

@@ -92,7 +92,7 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
         offlineStore = new ContentDao(this);
         // The id arrives under the key "CourseID" and is 0 when that key is absent.
         courseId = getIntent().getExtras().getLong("CourseID", 0);
-        courseInfo = offlineStore.getBook(courseId);
+        courseInfo = offlineStore.getCourse(courseId);
         // This empty details model is passed to every non-SCORM module opener.
         courseDetails = new ModelCourseDetails();
         setUpViews();
@@ -101,16 +101,16 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
     private void setUpViews() {
         RequestOptions imageOptions = new RequestOptions().placeholder(R.mipmap.default_image_square_ratio).error(R.mipmap.default_image_square_ratio);
         // Without a cover URL, the image view keeps what the layout gives it.
-        if (courseInfo.getDateTime().length() > 0) {
-            RequestBuilder<Drawable> imageRequest = Glide.with(this).load(courseInfo.getDateTime());
+        if (courseInfo.getCourseImage().length() > 0) {
+            RequestBuilder<Drawable> imageRequest = Glide.with(this).load(courseInfo.getCourseImage());
             imageRequest.apply(imageOptions);
             imageRequest.into(imageCourse);
         }
 
-        courseCode.setText(courseInfo.getUserId());
-        courseDescription.setText(courseInfo.getIsSent());
-        courseTitleText.setText(courseInfo.getOrgId());
-        courseType.setText(courseInfo.getModuleId());
+        courseCode.setText(courseInfo.getCourseCode());
+        courseDescription.setText(courseInfo.getCourseDescription());
+        courseTitleText.setText(courseInfo.getCourseTitle());
+        courseType.setText(courseInfo.getCourseType());
 
         // Keep this list instance, because reloadModules clears and refills it in place.
         modules = offlineStore.getPages(courseId);
@@ -224,7 +224,7 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
     }
 
     /**
-     * Called by reloadModules once hasBook reports the course gone. OK closes this screen, since
+     * Called by reloadModules once hasCourse reports the course gone. OK closes this screen, since
      * it has nothing left to list.
      */
     private void showNoOfflineModuleDialog() {
@@ -255,7 +255,7 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
     private void reloadModules() {
         // The list is emptied before either branch runs.
         modules.clear();
-        if (offlineStore.hasBook(courseId)) {
+        if (offlineStore.hasCourse(courseId)) {
             modules.addAll(offlineStore.getPages(courseId));
             moduleAdapter.notifyDataSetChanged();
         } else {

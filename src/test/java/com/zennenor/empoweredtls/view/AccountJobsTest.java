@@ -234,15 +234,15 @@ public class AccountJobsTest {
     /** What a module's download leaves in the store for the logged-in learner. */
     static void downloaded(int courseId, String title, int moduleId, int sectionId, String moduleTitle, String type, String path, String online) throws Exception {
         ContentDao store = new ContentDao(app());
-        if (!store.hasBook(courseId)) {
+        if (!store.hasCourse(courseId)) {
             CompletionRecord course = new CompletionRecord();
-            course.setId(courseId);
-            course.setOrgId(title);
-            course.setUserId("C" + courseId);
-            course.setModuleId("E-learning");
-            course.setIsSent("");
-            course.setDateTime("");
-            store.insertBook(course);
+            course.setCourseId(courseId);
+            course.setCourseTitle(title);
+            course.setCourseCode("C" + courseId);
+            course.setCourseType("E-learning");
+            course.setCourseDescription("");
+            course.setCourseImage("");
+            store.insertCourse(course);
             SettingRecord assigned = new SettingRecord();
             assigned.setToken(UserSession.userName);
             assigned.setState(courseId);

@@ -278,7 +278,7 @@ public class ContentJobsTest {
         assertEquals(View.GONE, module(course, "Handling guide").findViewById(R.id.btnDownload).getVisibility());
         ContentDao store = new ContentDao(course);
         assertTrue(store.hasPage(5012));
-        assertTrue(store.hasBook(501));
+        assertTrue(store.hasCourse(501));
 
         tap(course, "Handling guide", R.id.btnDelete);
         Dialog confirm = ShadowDialog.getLatestDialog();
