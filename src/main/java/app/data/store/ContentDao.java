@@ -40,7 +40,7 @@ public class ContentDao {
      * The module row is deleted before the two counts run, so they see only the modules still
      * left. A section or course goes only when no module row refers to it.
      */
-    public void deleteLink(long courseId, int moduleId, int sectionId) {
+    public void deleteModule(long courseId, int moduleId, int sectionId) {
         SQLiteDatabase db = writableDatabase();
         Cursor c = null;
         try {
@@ -111,8 +111,8 @@ public class ContentDao {
      * Returns every module of the course with its section name, or an empty list when the course
      * has no modules.
      */
-    public List<ModuleInfo> getPages(long courseId) {
-        List<ModuleInfo> links = new ArrayList<>();
+    public List<ModuleInfo> getModules(long courseId) {
+        List<ModuleInfo> modules = new ArrayList<>();
         SQLiteDatabase db = readableDatabase();
         Cursor c = null;
         try {
@@ -122,22 +122,22 @@ public class ContentDao {
             c = db.rawQuery(selectAll, null);
             if (c.moveToFirst()) {
                 do {
-                    ModuleInfo link = new ModuleInfo();
-                    link.setModuleId(c.getInt(c.getColumnIndex(DbContract.ModuleColumns.moduleIdColumn)));
-                    link.setCourseId(c.getInt(c.getColumnIndex(DbContract.ModuleColumns.courseIdColumn)));
-                    link.setSectionId(c.getInt(c.getColumnIndex(DbContract.ModuleColumns.sectionIdColumn)));
-                    link.setModuleTitle(c.getString(c.getColumnIndex(DbContract.ModuleColumns.moduleTitleColumn)));
-                    link.setModuleDescription(c.getString(c.getColumnIndex(DbContract.ModuleColumns.moduleDescriptionColumn)));
-                    link.setContentType(c.getString(c.getColumnIndex(DbContract.ModuleColumns.contentTypeColumn)));
-                    link.setContentPath(c.getString(c.getColumnIndex(DbContract.ModuleColumns.contentPathColumn)));
-                    // The content size is stored and read back as a float. insertPage and
-                    // updatePage pass it through unchanged.
-                    link.setContentSize(c.getFloat(c.getColumnIndex(DbContract.ModuleColumns.contentSizeColumn)));
-                    link.setContentLocalPath(c.getString(c.getColumnIndex(DbContract.ModuleColumns.contentLocalPathColumn)));
-                    // The content URL is filled from the joined section name, not from a module
+                    ModuleInfo module = new ModuleInfo();
+                    module.setModuleId(c.getInt(c.getColumnIndex(DbContract.ModuleColumns.moduleIdColumn)));
+                    module.setCourseId(c.getInt(c.getColumnIndex(DbContract.ModuleColumns.courseIdColumn)));
+                    module.setSectionId(c.getInt(c.getColumnIndex(DbContract.ModuleColumns.sectionIdColumn)));
+                    module.setModuleTitle(c.getString(c.getColumnIndex(DbContract.ModuleColumns.moduleTitleColumn)));
+                    module.setModuleDescription(c.getString(c.getColumnIndex(DbContract.ModuleColumns.moduleDescriptionColumn)));
+                    module.setContentType(c.getString(c.getColumnIndex(DbContract.ModuleColumns.contentTypeColumn)));
+                    module.setContentPath(c.getString(c.getColumnIndex(DbContract.ModuleColumns.contentPathColumn)));
+                    // The content size is stored and read back as a float. insertModule and
+                    // updateModule pass it through unchanged.
+                    module.setContentSize(c.getFloat(c.getColumnIndex(DbContract.ModuleColumns.contentSizeColumn)));
+                    module.setContentLocalPath(c.getString(c.getColumnIndex(DbContract.ModuleColumns.contentLocalPathColumn)));
+                    // The section name is filled from the joined section row, not from a module
                     // column. It is null when no section matches.
-                    link.setContentUrl(c.getString(c.getColumnIndex(DbContract.SectionColumns.sectionNameColumn)));
-                    links.add(link);
+                    module.setSectionName(c.getString(c.getColumnIndex(DbContract.SectionColumns.sectionNameColumn)));
+                    modules.add(module);
                 } while (c.moveToNext());
             }
         }catch (Exception e) {
@@ -147,7 +147,7 @@ public class ContentDao {
             c.close();
             db.close();
         }
-        return links;
+        return modules;
     }
 
     /**
@@ -313,16 +313,16 @@ public class ContentDao {
     }
 
     /**
-     * getToken fills the user id, getState the course id and getLabel the org id. hasTag reads the
+     * getUserId fills the user id, getCourseId the course id and getOrgId the org id. hasAssignment reads the
      * same three values, so both must keep this mapping.
      */
-    public void insertTag(SettingRecord tag) {
+    public void insertAssignment(SettingRecord assignment) {
         SQLiteDatabase db = writableDatabase();
         try {
             ContentValues values = new ContentValues();
-            values.put(DbContract.CourseUserColumns.userIdColumn, tag.getToken());
-            values.put(DbContract.CourseUserColumns.courseIdColumn, tag.getState());
-            values.put(DbContract.CourseUserColumns.orgIdColumn, tag.getLabel());
+            values.put(DbContract.CourseUserColumns.userIdColumn, assignment.getUserId());
+            values.put(DbContract.CourseUserColumns.courseIdColumn, assignment.getCourseId());
+            values.put(DbContract.CourseUserColumns.orgIdColumn, assignment.getOrgId());
             db.insert(DbContract.courseUserAssignmentTable, null, values);
         }catch (Exception e) {
             e.printStackTrace();
@@ -358,21 +358,21 @@ public class ContentDao {
     }
 
     /**
-     * updatePage writes the same columns except the module id, which it uses as the key.
+     * updateModule writes the same columns except the module id, which it uses as the key.
      */
-    public void insertPage(ModuleInfo page) {
+    public void insertModule(ModuleInfo module) {
         SQLiteDatabase db = writableDatabase();
         try {
             ContentValues values = new ContentValues();
-            values.put(DbContract.ModuleColumns.moduleIdColumn, page.getModuleId());
-            values.put(DbContract.ModuleColumns.courseIdColumn, page.getCourseId());
-            values.put(DbContract.ModuleColumns.sectionIdColumn, page.getSectionId());
-            values.put(DbContract.ModuleColumns.moduleTitleColumn, page.getModuleTitle());
-            values.put(DbContract.ModuleColumns.moduleDescriptionColumn, page.getModuleDescription());
-            values.put(DbContract.ModuleColumns.contentTypeColumn, page.getContentType());
-            values.put(DbContract.ModuleColumns.contentPathColumn, page.getContentPath());
-            values.put(DbContract.ModuleColumns.contentSizeColumn, page.getContentSize());
-            values.put(DbContract.ModuleColumns.contentLocalPathColumn, page.getContentLocalPath());
+            values.put(DbContract.ModuleColumns.moduleIdColumn, module.getModuleId());
+            values.put(DbContract.ModuleColumns.courseIdColumn, module.getCourseId());
+            values.put(DbContract.ModuleColumns.sectionIdColumn, module.getSectionId());
+            values.put(DbContract.ModuleColumns.moduleTitleColumn, module.getModuleTitle());
+            values.put(DbContract.ModuleColumns.moduleDescriptionColumn, module.getModuleDescription());
+            values.put(DbContract.ModuleColumns.contentTypeColumn, module.getContentType());
+            values.put(DbContract.ModuleColumns.contentPathColumn, module.getContentPath());
+            values.put(DbContract.ModuleColumns.contentSizeColumn, module.getContentSize());
+            values.put(DbContract.ModuleColumns.contentLocalPathColumn, module.getContentLocalPath());
             db.insert(DbContract.moduleInfoTable, null, values);
         }catch (Exception e) {
             e.printStackTrace();
@@ -383,16 +383,16 @@ public class ContentDao {
     }
 
     /**
-     * The same getters fill the same columns as in updateSource, so a section written here can be
+     * The same getters fill the same columns as in updateSection, so a section written here can be
      * updated there.
      */
-    public void insertSource(LinkRecord section) {
+    public void insertSection(LinkRecord section) {
         SQLiteDatabase db = writableDatabase();
         try {
             ContentValues values = new ContentValues();
-            values.put(DbContract.SectionColumns.courseIdColumn, section.getProgress());
-            values.put(DbContract.SectionColumns.sectionIdColumn, section.getSortOrder());
-            values.put(DbContract.SectionColumns.sectionNameColumn, section.getTitle());
+            values.put(DbContract.SectionColumns.courseIdColumn, section.getCourseId());
+            values.put(DbContract.SectionColumns.sectionIdColumn, section.getSectionId());
+            values.put(DbContract.SectionColumns.sectionNameColumn, section.getSectionName());
             db.insert(DbContract.sectionInfoTable, null, values);
         }catch (Exception e) {
             e.printStackTrace();
@@ -402,12 +402,12 @@ public class ContentDao {
         }
     }
 
-    public boolean hasTag(SettingRecord userSettingInfo) {
-        // The course id from getState is placed in the query directly. Token and label are bound
+    public boolean hasAssignment(SettingRecord assignment) {
+        // The course id from getCourseId is placed in the query directly. User id and org id are bound
         // to the two placeholders in that order.
-        String countQuery = "SELECT  " + DbContract.CourseUserColumns.linkIdColumn + " FROM " + DbContract.courseUserAssignmentTable + " WHERE " + DbContract.CourseUserColumns.courseIdColumn + " = " + userSettingInfo.getState() + " AND " + DbContract.CourseUserColumns.userIdColumn + " = ? AND " + DbContract.CourseUserColumns.orgIdColumn + " = ?";
+        String countQuery = "SELECT  " + DbContract.CourseUserColumns.linkIdColumn + " FROM " + DbContract.courseUserAssignmentTable + " WHERE " + DbContract.CourseUserColumns.courseIdColumn + " = " + assignment.getCourseId() + " AND " + DbContract.CourseUserColumns.userIdColumn + " = ? AND " + DbContract.CourseUserColumns.orgIdColumn + " = ?";
         SQLiteDatabase db = readableDatabase();
-        Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(userSettingInfo.getToken()), String.valueOf(userSettingInfo.getLabel())});
+        Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(assignment.getUserId()), String.valueOf(assignment.getOrgId())});
         int num = cursor.getCount();
         cursor.close();
         db.close();
@@ -453,8 +453,8 @@ public class ContentDao {
         return num > 0;
     }
 
-    public boolean hasPage(int pageId) {
-        String countQuery = "SELECT  " + DbContract.ModuleColumns.moduleIdColumn + " FROM " + DbContract.moduleInfoTable + " WHERE " + DbContract.ModuleColumns.moduleIdColumn + " = " + pageId;
+    public boolean hasModule(int moduleId) {
+        String countQuery = "SELECT  " + DbContract.ModuleColumns.moduleIdColumn + " FROM " + DbContract.moduleInfoTable + " WHERE " + DbContract.ModuleColumns.moduleIdColumn + " = " + moduleId;
         SQLiteDatabase db = readableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int num = cursor.getCount();
@@ -464,7 +464,7 @@ public class ContentDao {
         return num > 0;
     }
 
-    public boolean hasSource(int sectionId) {
+    public boolean hasSection(int sectionId) {
         String countQuery = "SELECT  " + DbContract.SectionColumns.sectionIdColumn + " FROM " + DbContract.sectionInfoTable + " WHERE " + DbContract.SectionColumns.sectionIdColumn + " = " + sectionId;
         SQLiteDatabase db = readableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
@@ -519,22 +519,22 @@ public class ContentDao {
     }
 
     /**
-     * The module id picks the row and is never changed. A new course or section id moves the page,
-     * but the old section and course rows stay. Only deleteLink removes them.
+     * The module id picks the row and is never changed. A new course or section id moves the module,
+     * but the old section and course rows stay. Only deleteModule removes them.
      */
-    public void updatePage(ModuleInfo page) {
+    public void updateModule(ModuleInfo module) {
         SQLiteDatabase db = writableDatabase();
         try {
             ContentValues values = new ContentValues();
-            values.put(DbContract.ModuleColumns.courseIdColumn, page.getCourseId());
-            values.put(DbContract.ModuleColumns.sectionIdColumn, page.getSectionId());
-            values.put(DbContract.ModuleColumns.moduleTitleColumn, page.getModuleTitle());
-            values.put(DbContract.ModuleColumns.moduleDescriptionColumn, page.getModuleDescription());
-            values.put(DbContract.ModuleColumns.contentTypeColumn, page.getContentType());
-            values.put(DbContract.ModuleColumns.contentPathColumn, page.getContentPath());
-            values.put(DbContract.ModuleColumns.contentSizeColumn, page.getContentSize());
-            values.put(DbContract.ModuleColumns.contentLocalPathColumn, page.getContentLocalPath());
-            db.update(DbContract.moduleInfoTable, values, DbContract.ModuleColumns.moduleIdColumn + " = ?", new String[]{String.valueOf(page.getModuleId())});
+            values.put(DbContract.ModuleColumns.courseIdColumn, module.getCourseId());
+            values.put(DbContract.ModuleColumns.sectionIdColumn, module.getSectionId());
+            values.put(DbContract.ModuleColumns.moduleTitleColumn, module.getModuleTitle());
+            values.put(DbContract.ModuleColumns.moduleDescriptionColumn, module.getModuleDescription());
+            values.put(DbContract.ModuleColumns.contentTypeColumn, module.getContentType());
+            values.put(DbContract.ModuleColumns.contentPathColumn, module.getContentPath());
+            values.put(DbContract.ModuleColumns.contentSizeColumn, module.getContentSize());
+            values.put(DbContract.ModuleColumns.contentLocalPathColumn, module.getContentLocalPath());
+            db.update(DbContract.moduleInfoTable, values, DbContract.ModuleColumns.moduleIdColumn + " = ?", new String[]{String.valueOf(module.getModuleId())});
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -544,16 +544,16 @@ public class ContentDao {
     }
 
     /**
-     * getSortOrder is the section id that picks the row, as in insertSource. getProgress is
+     * getSectionId is the section id that picks the row, as in insertSection. getCourseId is
      * written to the course id column in both methods.
      */
-    public void updateSource(LinkRecord section) {
+    public void updateSection(LinkRecord section) {
         SQLiteDatabase db = writableDatabase();
         try {
             ContentValues values = new ContentValues();
-            values.put(DbContract.SectionColumns.courseIdColumn, section.getProgress());
-            values.put(DbContract.SectionColumns.sectionNameColumn, section.getTitle());
-            db.update(DbContract.sectionInfoTable, values, DbContract.SectionColumns.sectionIdColumn + " = ?", new String[]{String.valueOf(section.getSortOrder())});
+            values.put(DbContract.SectionColumns.courseIdColumn, section.getCourseId());
+            values.put(DbContract.SectionColumns.sectionNameColumn, section.getSectionName());
+            db.update(DbContract.sectionInfoTable, values, DbContract.SectionColumns.sectionIdColumn + " = ?", new String[]{String.valueOf(section.getSectionId())});
         }catch (Exception e) {
             e.printStackTrace();
         }

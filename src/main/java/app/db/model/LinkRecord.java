@@ -1,34 +1,34 @@
 package app.db.model;
 
 public class LinkRecord {
-    private String title;
-    private int progress;
-    private int sortOrder;
+    private String sectionName;
+    private int courseId;
+    private int sectionId;
 
     public LinkRecord() {
     }
 
-    public int getProgress() {
-        return progress;
+    public int getCourseId() {
+        return courseId;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getSectionId() {
+        return sectionId;
     }
 
-    public String getTitle() {
-        return title;
+    public String getSectionName() {
+        return sectionName;
     }
 
-    public void setProgress(int p_progress) {
-        this.progress = p_progress;
+    public void setCourseId(int p_courseId) {
+        this.courseId = p_courseId;
     }
 
-    public void setSortOrder(int p_sortOrder) {
-        this.sortOrder = p_sortOrder;
+    public void setSectionId(int p_sectionId) {
+        this.sectionId = p_sectionId;
     }
 
-    public void setTitle(String p_title) {
-        this.title = p_title;
+    public void setSectionName(String p_sectionName) {
+        this.sectionName = p_sectionName;
     }
 }

@@ -11,7 +11,7 @@ public class ModuleInfo {
     private String contentPath;
     private float contentSize;
     private String contentLocalPath;
-    private String contentUrl;
+    private String sectionName;
 
     public String getContentLocalPath() {
         return contentLocalPath;
@@ -49,8 +49,8 @@ public class ModuleInfo {
         return sectionId;
     }
 
-    public String getContentUrl() {
-        return contentUrl;
+    public String getSectionName() {
+        return sectionName;
     }
 
     public void setContentLocalPath(String p_contentLocalPath) {
@@ -89,7 +89,7 @@ public class ModuleInfo {
         this.sectionId = p_sectionId;
     }
 
-    public void setContentUrl(String p_contentUrl) {
-        this.contentUrl = p_contentUrl;
+    public void setSectionName(String p_sectionName) {
+        this.sectionName = p_sectionName;
     }
 }

@@ -1,34 +1,34 @@
 package app.db.model;
 
 public class SettingRecord {
-    private String token;
-    private int state;
-    private String label;
+    private String userId;
+    private int courseId;
+    private String orgId;
 
     public SettingRecord() {
     }
 
-    public int getState() {
-        return state;
+    public int getCourseId() {
+        return courseId;
     }
 
-    public String getLabel() {
-        return label;
+    public String getOrgId() {
+        return orgId;
     }
 
-    public String getToken() {
-        return token;
+    public String getUserId() {
+        return userId;
     }
 
-    public void setState(int state) {
-        this.state = state;
+    public void setCourseId(int courseId) {
+        this.courseId = courseId;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setOrgId(String orgId) {
+        this.orgId = orgId;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

@@ -86,10 +86,10 @@ public class OfflineSectionAdapter extends RecyclerView.Adapter<OfflineSectionAd
         holder.moduleTitleView.setText(section.getModuleTitle());
         holder.moduleDescriptionView.setText(section.getModuleDescription());
         // A section id of 0 hides the section title row. Any other id shows it and sets the
-        // content URL as the title view's text.
+        // section name as the title view's text.
         if (section.getSectionId() != 0) {
             holder.sectionTitleLayout.setVisibility(View.VISIBLE);
-            holder.sectionTitleView.setText(section.getContentUrl());
+            holder.sectionTitleView.setText(section.getSectionName());
         } else {
             // Visibility is set on both branches, so a recycled holder never keeps the previous
             // row's state.

@@ -75,17 +75,17 @@ public class ModuleDownloader {
                     out.write(buffer, 0, read);
                 }
             }
-            ModuleInfo page = new ModuleInfo();
-            page.setCourseId(courseId);
-            page.setModuleId(module.getModuleId());
-            page.setModuleTitle(module.getModuleName());
-            page.setSectionId(section != null ? section.getSectionId() : module.getSectionId());
-            page.setContentType(moduleType);
-            page.setContentPath(AesCrypto.encrypt(path));
-            page.setContentLocalPath(AesCrypto.encrypt(localFilePath));
+            ModuleInfo offlineModule = new ModuleInfo();
+            offlineModule.setCourseId(courseId);
+            offlineModule.setModuleId(module.getModuleId());
+            offlineModule.setModuleTitle(module.getModuleName());
+            offlineModule.setSectionId(section != null ? section.getSectionId() : module.getSectionId());
+            offlineModule.setContentType(moduleType);
+            offlineModule.setContentPath(AesCrypto.encrypt(path));
+            offlineModule.setContentLocalPath(AesCrypto.encrypt(localFilePath));
             ContentDao contentDao = new ContentDao(context);
-            if (!contentDao.hasPage(module.getModuleId())) {
-                contentDao.insertPage(page);
+            if (!contentDao.hasModule(module.getModuleId())) {
+                contentDao.insertModule(offlineModule);
             }
             // the course and its assignment to the user, as the offline course list reads them
             if (!contentDao.hasCourse(courseId)) {
@@ -99,11 +99,11 @@ public class ModuleDownloader {
                 contentDao.insertCourse(offlineCourse);
             }
             SettingRecord assignment = new SettingRecord();
-            assignment.setToken(UserSession.userName);
-            assignment.setState(courseId);
-            assignment.setLabel(UserSession.userId);
-            if (!contentDao.hasTag(assignment)) {
-                contentDao.insertTag(assignment);
+            assignment.setUserId(UserSession.userName);
+            assignment.setCourseId(courseId);
+            assignment.setOrgId(UserSession.userId);
+            if (!contentDao.hasAssignment(assignment)) {
+                contentDao.insertAssignment(assignment);
             }
         } catch (Exception e) {
             target.delete();

@@ -113,7 +113,7 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
         courseType.setText(courseInfo.getCourseType());
 
         // Keep this list instance, because reloadModules clears and refills it in place.
-        modules = offlineStore.getPages(courseId);
+        modules = offlineStore.getModules(courseId);
         moduleAdapter = new OfflineSectionAdapter(this, modules);
         moduleRecycleView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         moduleRecycleView.setAdapter(moduleAdapter);
@@ -145,7 +145,7 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
                         mCustomAlertDialog.dismiss();
                         deleteModuleFiles(module);
                         // The row is matched on course, module and attachment id together.
-                        offlineStore.deleteLink(module.getCourseId(), module.getModuleId(), module.getSectionId());
+                        offlineStore.deleteModule(module.getCourseId(), module.getModuleId(), module.getSectionId());
                         reloadModules();
                     }
                 });
@@ -256,7 +256,7 @@ public class ActivityOfflineCourseDetails extends AppCompatActivity {
         // The list is emptied before either branch runs.
         modules.clear();
         if (offlineStore.hasCourse(courseId)) {
-            modules.addAll(offlineStore.getPages(courseId));
+            modules.addAll(offlineStore.getModules(courseId));
             moduleAdapter.notifyDataSetChanged();
         } else {
             moduleAdapter.notifyDataSetChanged();

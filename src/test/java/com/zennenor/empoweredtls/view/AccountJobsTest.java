@@ -187,10 +187,10 @@ public class AccountJobsTest {
         downloaded(301, "Store Safety Basics", 11, 7, "Fire drill", "SCORM", zip.getPath(), "files/content/safety_tour.zip");
         downloaded(301, "Store Safety Basics", 12, 7, "Safety checklist", "Document", pdf.getPath(), "files/content/handling_guide.pdf");
         LinkRecord section = new LinkRecord();  // both modules sit in section 7, "Basics"
-        section.setProgress(301);
-        section.setSortOrder(7);
-        section.setTitle("Basics");
-        new ContentDao(app()).insertSource(section);
+        section.setCourseId(301);
+        section.setSectionId(7);
+        section.setSectionName("Basics");
+        new ContentDao(app()).insertSection(section);
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         logIn("demo", "asha", "Learn@2026", false);
@@ -244,10 +244,10 @@ public class AccountJobsTest {
             course.setCourseImage("");
             store.insertCourse(course);
             SettingRecord assigned = new SettingRecord();
-            assigned.setToken(UserSession.userName);
-            assigned.setState(courseId);
-            assigned.setLabel(UserSession.userId);
-            store.insertTag(assigned);
+            assigned.setUserId(UserSession.userName);
+            assigned.setCourseId(courseId);
+            assigned.setOrgId(UserSession.userId);
+            store.insertAssignment(assigned);
         }
         ModuleInfo module = new ModuleInfo();
         module.setCourseId(courseId);
@@ -257,7 +257,7 @@ public class AccountJobsTest {
         module.setContentType(type);
         module.setContentLocalPath(AesCrypto.encrypt(path));
         module.setContentPath(AesCrypto.encrypt(online));
-        store.insertPage(module);
+        store.insertModule(module);
     }
 
     @Test

@@ -277,7 +277,7 @@ public class ContentJobsTest {
         assertEquals(new File("stubs/lms-server/files/content/handling_guide.pdf").length(), pdf.length());
         assertEquals(View.GONE, module(course, "Handling guide").findViewById(R.id.btnDownload).getVisibility());
         ContentDao store = new ContentDao(course);
-        assertTrue(store.hasPage(5012));
+        assertTrue(store.hasModule(5012));
         assertTrue(store.hasCourse(501));
 
         tap(course, "Handling guide", R.id.btnDelete);
@@ -286,7 +286,7 @@ public class ContentJobsTest {
         TestRun.tap(confirm.findViewById(R.id.btnPositive));
         TestRun.idle();
         assertFalse(pdf.exists());
-        assertFalse(store.hasPage(5012));
+        assertFalse(store.hasModule(5012));
         assertEquals(View.VISIBLE, module(course, "Handling guide").findViewById(R.id.btnDownload).getVisibility());
     }
 

@@ -175,7 +175,7 @@ public class FragmentDynamicSection extends Fragment {
                 File folder = new File(directory, "Document");
 
                 // The file name must contain a dot. Without one, substring throws, and the catch
-                // skips both the file deletion and the deleteLink call.
+                // skips both the file deletion and the deleteModule call.
                 String fileExt = fileName.substring(fileName.lastIndexOf("."));
                 String fName = course.getCourseId() + "_" + item.getModuleId();
 
@@ -192,7 +192,7 @@ public class FragmentDynamicSection extends Fragment {
                 AppUtils.deleteRecursively(folderextract);
                 // The progress link is removed only after the file steps succeed. Any exception
                 // before this point leaves the record in place.
-                moduleProgress.deleteLink(course.getCourseId(), item.getModuleId(), section.getSectionId());
+                moduleProgress.deleteModule(course.getCourseId(), item.getModuleId(), section.getSectionId());
                 if (moduleAdapter != null) {
                     moduleAdapter.notifyDataSetChanged();
                 }
@@ -212,7 +212,7 @@ public class FragmentDynamicSection extends Fragment {
                 String fName = course.getCourseId() + "_" + item.getModuleId() + fileExt;
                 File localfile = new File(folder + "/" + fName);
                 localfile.delete();
-                moduleProgress.deleteLink(course.getCourseId(), item.getModuleId(), section.getSectionId());
+                moduleProgress.deleteModule(course.getCourseId(), item.getModuleId(), section.getSectionId());
                 if (moduleAdapter != null) {
                     moduleAdapter.notifyDataSetChanged();
                 }

@@ -1256,7 +1256,7 @@ public class FragmentModules extends Fragment {
 
                 // This then removes the folder Document/12_34 and everything inside it.
                 AppUtils.deleteRecursively(new File(artifactPathLocation + "/" + modulePath));
-                database.deleteLink(modelCourseDetails.getCourseId(), module.getModuleId(), 0);
+                database.deleteModule(modelCourseDetails.getCourseId(), module.getModuleId(), 0);
             } else {
                 String modulePath = AesCrypto.decrypt(module.getPath());
                 int modulePathSize = modulePath.length();
@@ -1269,7 +1269,7 @@ public class FragmentModules extends Fragment {
                 modulePath = modelCourseDetails.getCourseId() + "_" + module.getModuleId() + extension;
 
                 new File(artifactPathLocation + "/" + modulePath).delete();
-                database.deleteLink(modelCourseDetails.getCourseId(), module.getModuleId(), 0);
+                database.deleteModule(modelCourseDetails.getCourseId(), module.getModuleId(), 0);
             }
 
             if (moduleAdapter != null) {
