@@ -78,7 +78,7 @@ public class AccountJobsTest {
         return login;
     }
 
-    // ---- J1 ----
+    // ---- launcher ----
 
     @Test
     public void onThisHostTheLauncherFindsRootWipesLocalDataAndOffersOnlyExit() {
@@ -104,7 +104,7 @@ public class AccountJobsTest {
         assertTrue(welcome.isFinishing());
     }
 
-    // ---- J2 ----
+    // ---- single sign-on ----
 
     @Test
     public void aPartnerPortalsUserIsLoggedInWithoutTyping() throws Exception {
@@ -123,7 +123,7 @@ public class AccountJobsTest {
         assertEquals("spectra", UserSession.userId);
     }
 
-    // ---- J3 ----
+    // ---- log-in ----
 
     @Test
     public void logInRefusesAWrongPasswordThenOpensHomeAndRemembersTheLogin() throws Exception {
@@ -173,7 +173,7 @@ public class AccountJobsTest {
         assertEquals("https://store.example/lxp", shadowOf(app()).getNextStartedActivity().getDataString());
     }
 
-    // ---- J4 ----
+    // ---- offline log-in ----
 
     @Test
     public void offlineLogInListsTheDownloadedCourseWhoseModulesOpenAndDelete() throws Exception {
@@ -268,7 +268,7 @@ public class AccountJobsTest {
         assertEquals(login.getString(R.string.noOfflineAccount), TestRun.alertMessage());
     }
 
-    // ---- J5 ----
+    // ---- forgotten password ----
 
     @Test
     public void forgottenPasswordIsResetWithTheSentOtpAndTheNewOneLogsIn() {
@@ -332,7 +332,7 @@ public class AccountJobsTest {
         assertEquals(reset.getString(R.string.changePassFailedLast5), TestRun.alertMessage());
     }
 
-    // ---- J6 ----
+    // ---- terms ----
 
     @Test
     public void termsAreShownAndAcceptingRecordsThemAndAsksForANewPassword() {
@@ -352,7 +352,7 @@ public class AccountJobsTest {
         assertTrue(seedUser(lms, "newjoiner").get("isTermsConditionsAccepted").getAsBoolean());
     }
 
-    // ---- J7 ----
+    // ---- forced password change ----
 
     @Test
     public void forcedPasswordChangeChecksTheEntriesThenStoresTheNewPasswordAndOpensHome() {
@@ -393,7 +393,7 @@ public class AccountJobsTest {
         assertEquals(change.getString(R.string.changePassFailed), TestRun.alertMessage());
     }
 
-    // ---- J8 ----
+    // ---- password change ----
 
     @Test
     public void changingThePasswordFromTheProfileConfirmsItAndTheNewOneLogsIn() {
@@ -430,7 +430,7 @@ public class AccountJobsTest {
         TestRun.open(HomePageActivity.class);
     }
 
-    // ---- J9 ----
+    // ---- admin settings ----
 
     @Test
     public void fiveTapsOnTheVersionAndTheCodesPasswordOpenTheAdminSettingsWhichAreSaved() {
@@ -469,7 +469,7 @@ public class AccountJobsTest {
         assertEquals("Version Code: 1", text(again, R.id.versionCode));
     }
 
-    // ---- J10 ----
+    // ---- organisation screens ----
 
     @Test
     public void organisationsGetTheirOwnScreensAfterLogIn() {
