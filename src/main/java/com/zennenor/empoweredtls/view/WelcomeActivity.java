@@ -346,21 +346,11 @@ public class WelcomeActivity extends AppCompatActivity implements OnSuccessListe
                                 login.setPassword(AesCrypto.encrypt(salt + login.getPassword()).trim());
                             }
                         } else {
-                            //hash Pass
-                            if (login.getOrg_code().equalsIgnoreCase("partnerorg")) {
-                                login.setPassword(null);
-                            } else {
-                                login.setPassword(AesCrypto.encrypt(hashPassword(login.getPassword())));
-                            }
+                            setHashedPassword(login);
                         }
 
                     } else
-                        //hash Pass
-                        if (login.getOrg_code().equalsIgnoreCase("partnerorg")) {
-                            login.setPassword(null);
-                        } else {
-                            login.setPassword(AesCrypto.encrypt(hashPassword(login.getPassword())));
-                        }
+                        setHashedPassword(login);
 
                     loginWithCredentials(login);
                 } catch (Exception e) {
@@ -377,17 +367,22 @@ public class WelcomeActivity extends AppCompatActivity implements OnSuccessListe
             @Override
             public void onFailure(Call<ModelOnPremiseFlag> call, Throwable t) {
                 try {
-                    if (login.getOrg_code().equalsIgnoreCase("partnerorg")) {
-                        login.setPassword(null);
-                    } else {
-                        login.setPassword(AesCrypto.encrypt(hashPassword(login.getPassword())));
-                    }
+                    setHashedPassword(login);
                     loginWithCredentials(login);
                 } catch (Exception e) {
                     DebugLog.logException(e);
                 }
             }
         });
+    }
+
+    /** The partner org logs in without a password; every other org sends the encrypted hash. */
+    private void setHashedPassword(EmployeeLogin login) throws Exception {
+        if (login.getOrg_code().equalsIgnoreCase("partnerorg")) {
+            login.setPassword(null);
+        } else {
+            login.setPassword(AesCrypto.encrypt(hashPassword(login.getPassword())));
+        }
     }
 
     private String hashPassword(String passwordToHash) {
