@@ -152,6 +152,12 @@ public class ContentJobsTest {
         return course;
     }
 
+    /** Downloads the module and waits until its Launch button shows. */
+    private static void download(CourseDetailsNewActivity course, String module) {
+        tap(course, module, R.id.btnDownload);
+        TestRun.waitFor(() -> module(course, module).findViewById(R.id.btnLaunch).getVisibility() == View.VISIBLE);
+    }
+
     private static RecyclerView modules(CourseDetailsNewActivity course) {
         for (Fragment f : course.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentModules && f.getView() != null) return f.getView().findViewById(R.id.recyclerModuleList);
@@ -233,8 +239,7 @@ public class ContentJobsTest {
     @Test
     public void scormValuesKeptWhilePlayingOfflineReachTheServerAtTheNextLaunch() throws Exception {
         CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
-        tap(course, "Safety tour", R.id.btnDownload);
-        TestRun.waitFor(() -> module(course, "Safety tour").findViewById(R.id.btnLaunch).getVisibility() == View.VISIBLE);
+        download(course, "Safety tour");
         ConnectivityManager network = (ConnectivityManager) course.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo connected = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
@@ -257,8 +262,7 @@ public class ContentJobsTest {
     @Test
     public void scormPackageThatIsNotAZipShowsItsMessage() {
         CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
-        tap(course, "Site induction", R.id.btnDownload);
-        TestRun.waitFor(() -> module(course, "Site induction").findViewById(R.id.btnLaunch).getVisibility() == View.VISIBLE);
+        download(course, "Site induction");
 
         tap(course, "Site induction", R.id.btnLaunch);
         CoursePlayerActivity player = TestRun.open(CoursePlayerActivity.class);
@@ -304,8 +308,7 @@ public class ContentJobsTest {
     @Test
     public void downloadedDocumentWithNoViewerInstalledShowsTheNoAppMessage() {
         CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
-        tap(course, "Handling guide", R.id.btnDownload);
-        TestRun.waitFor(() -> module(course, "Handling guide").findViewById(R.id.btnLaunch).getVisibility() == View.VISIBLE);
+        download(course, "Handling guide");
 
         tap(course, "Handling guide", R.id.btnLaunch);
         assertEquals(course.getString(R.string.no_app_aval), message(ShadowDialog.getLatestDialog()));
@@ -318,8 +321,7 @@ public class ContentJobsTest {
         viewerInstalled();
         CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
 
-        tap(course, "Handling guide", R.id.btnDownload);
-        TestRun.waitFor(() -> module(course, "Handling guide").findViewById(R.id.btnLaunch).getVisibility() == View.VISIBLE);
+        download(course, "Handling guide");
         tap(course, "Handling guide", R.id.btnLaunch);
         Intent pdf = next(i -> i.getComponent() != null && i.getComponent().getClassName().equals(PDFOpenerActivity.class.getName()));
         assertEquals("501_5012.pdf", pdf.getStringExtra("FileName"));
@@ -341,8 +343,7 @@ public class ContentJobsTest {
         assertEquals(lms.baseUrl() + "files/content/hazard_signs.png", image.getStringExtra("OnLinePath"));
         TestRun.waitFor(() -> status(501, 5015).equals("completed"));
 
-        tap(course, "Toolbox talk", R.id.btnDownload);
-        TestRun.waitFor(() -> module(course, "Toolbox talk").findViewById(R.id.btnLaunch).getVisibility() == View.VISIBLE);
+        download(course, "Toolbox talk");
         tap(course, "Toolbox talk", R.id.btnLaunch);
         Intent audio = next(i -> i.getComponent() != null && i.getComponent().getClassName().equals(OpenMediaActivity.class.getName()));
         assertEquals("audio", audio.getStringExtra("Type"));
@@ -354,8 +355,7 @@ public class ContentJobsTest {
     public void pausingThePdfReaderKeepsItOpenAndOnlyItsExitYesClosesIt() throws Exception {
         viewerInstalled();
         CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
-        tap(course, "Handling guide", R.id.btnDownload);
-        TestRun.waitFor(() -> module(course, "Handling guide").findViewById(R.id.btnLaunch).getVisibility() == View.VISIBLE);
+        download(course, "Handling guide");
         tap(course, "Handling guide", R.id.btnLaunch);
         ActivityController<PDFOpenerActivity> reader = started(PDFOpenerActivity.class);
         Dispatcher calls = ((OkHttpClient) RetrofitProvider.getGsonRetrofit().callFactory()).dispatcher();
