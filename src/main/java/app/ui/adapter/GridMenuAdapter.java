@@ -48,18 +48,17 @@ public class GridMenuAdapter extends BaseAdapter {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
 
-        // Text and icon are set only when a new view is inflated; a passed-in view is returned as
-        // it is.
+        // A new view is inflated only when none is passed in; text and icon are set on either.
         if (view == null) {
             view = new View(context);
             view = layoutInflater.inflate(R.layout.lay_adapter_gridview, null);
-
-            TextView textView = view.findViewById(R.id.item_text);
-            ImageView imageView = view.findViewById(R.id.item_image);
-
-            textView.setText(labels[i]);
-            imageView.setImageResource(icons[i]);
         }
+
+        TextView textView = view.findViewById(R.id.item_text);
+        ImageView imageView = view.findViewById(R.id.item_image);
+
+        textView.setText(labels[i]);
+        imageView.setImageResource(icons[i]);
 
         return view;
     }

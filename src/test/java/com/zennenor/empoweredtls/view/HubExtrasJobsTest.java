@@ -55,6 +55,9 @@ public class HubExtrasJobsTest {
             assertEquals(Intent.ACTION_VIEW, browser.getAction());
             assertEquals("https://www.insurer.example/tools-calculators/" + pages[i] + ".html", browser.getDataString());
         }
+        // a cell scrolled off and reused for another calculator shows that calculator's title
+        View reused = grid.getAdapter().getView(4, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals("Power of Compounding Calculator", TestRun.text(reused, R.id.item_text));
     }
 
     @Test
