@@ -210,7 +210,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements Leadership
                             RequestOptions options = new RequestOptions().placeholder(R.mipmap.profile_gray).error(R.mipmap.profile_gray);
 
                             RequestBuilder<Drawable> requestBuilder = Glide.with(LeaderBoardActivity.this)
-                                    .load(RetrofitProvider.getBaseUrl());
+                                    .load(RetrofitProvider.getBaseUrl() + myRankEntry.getProfilePicture());
                             requestBuilder.apply(options);
                             requestBuilder.into(mMyProfileImage);
 
