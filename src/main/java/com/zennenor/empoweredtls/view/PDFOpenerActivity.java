@@ -150,9 +150,8 @@ public class PDFOpenerActivity extends AppCompatActivity implements View.OnClick
             nextButton.setOnClickListener(this);
             closeButton.setOnClickListener(this);
 
-            // A non-empty saved location always starts at index 4. The saved value itself is
-            // parsed only in the resume dialog.
-            int index = lastLocation.equalsIgnoreCase("") ? 0 : 4;
+            // A non-empty saved location is the page number last reached, as in the resume dialog.
+            int index = lastLocation.equalsIgnoreCase("") ? 0 : Integer.parseInt(lastLocation);
 
             try {
                 // A null module counts as not in progress, so the resume prompt appears only for

@@ -373,6 +373,29 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void aFinishedPdfModuleReopensAtThePageLastReached() throws Exception {
+        viewerInstalled();
+        CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
+        download(course, "Handling guide");
+        for (JsonElement e : LmsServer.where(LmsServer.where(lms.all("enrolments"), "userId", "asha"), "courseId", 501)) {
+            JsonObject state = new JsonObject();
+            state.addProperty("status", "completed");
+            state.addProperty("contentStatus", "completed");
+            state.addProperty("location", "2");
+            e.getAsJsonObject().getAsJsonObject("modules").add("5012", state);
+        }
+        Object shown = course.modelCourseDetails;
+        backToCourse();
+        TestRun.waitFor(() -> course.modelCourseDetails != shown);
+
+        tap(course, "Handling guide", R.id.btnLaunch);
+        PDFOpenerActivity reader = started(PDFOpenerActivity.class).get();
+        // the second and last page of two
+        assertTrue(reader.findViewById(R.id.previous).isEnabled());
+        assertFalse(reader.findViewById(R.id.next).isEnabled());
+    }
+
+    @Test
     public void onlineWordDocumentModuleSaysItCannotBeShownAndOpensNothing() {
         CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
         JsonArray modules = LmsServer.find(lms.list("content", "courses"), "courseId", 501).getAsJsonArray("modulesList");
