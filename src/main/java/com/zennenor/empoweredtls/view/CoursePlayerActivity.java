@@ -86,6 +86,9 @@ public class CoursePlayerActivity extends AppCompatActivity {
     private File documentsDir;
     private boolean manifestEntryFound = false;
     private boolean isOnlinePlay = false;
+    // Set when the user confirms leaving the module; until then a pause posts the bookmarks and
+    // the course stays open.
+    private boolean exitConfirmed = false;
     private HashMap<String, String> bookmarkValues = new HashMap<>();
     private APIInterface apiService;
     private String authToken;
@@ -279,6 +282,9 @@ public class CoursePlayerActivity extends AppCompatActivity {
 
 
     private void closeCourse() {
+        if (!exitConfirmed) {
+            return;
+        }
         try {
             mWebView.clearHistory();
             mWebView.clearCache(true);
@@ -361,7 +367,9 @@ public class CoursePlayerActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        saveBookmarks();
+        if (!exitConfirmed) {
+            saveBookmarks();
+        }
     }
 
     private void saveBookmarks() {
@@ -411,6 +419,7 @@ public class CoursePlayerActivity extends AppCompatActivity {
                             closeCourse();
                         }
                     } else {
+                        progressDialog.dismiss();
                         for (ModelBookmarkingData item : bookmarkList) {
                             CourseInfo info = new CourseInfo();
                             info.setOrgId(0);
@@ -463,6 +472,7 @@ public class CoursePlayerActivity extends AppCompatActivity {
         alertDialog.setPositiveListener(new CustomAlertDialog.OnPositiveClickListener() {
             @Override
             public void onPositiveClick() {
+                exitConfirmed = true;
 
                 boolean isNetPresent = NetworkUtils.isNetworkAvailable(CoursePlayerActivity.this);
                 if (isNetPresent) {
@@ -612,14 +622,15 @@ public class CoursePlayerActivity extends AppCompatActivity {
             }
         }
 
+        // The page calls these on the WebView's bridge thread; dialogs and screens need the UI thread.
         @JavascriptInterface
         public void openLink(String file) {
-            openResource(file);
+            runOnUiThread(() -> openResource(file));
         }
 
         @JavascriptInterface
         public void QuitGame() {
-            onBackPressed();
+            runOnUiThread(() -> onBackPressed());
         }
 
         @JavascriptInterface

@@ -29,6 +29,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zennenor.empoweredtls.R;
+import com.zennenor.empoweredtls.dialog.PdfViewerDialog;
 import com.zennenor.empoweredtls.service.RetrofitProvider;
 import com.zennenor.empoweredtls.testing.TestRun;
 import com.zennenor.empoweredtls.view.fragment.FragmentDynamicSection;
@@ -197,6 +198,20 @@ public class ContentJobsTest {
         throw new NoSuchMethodException(method);
     }
 
+    /** Calls the bridge as the course's page does, from the WebView's own thread. */
+    private static void callFromPage(Object bridge, String method, Object... args) throws Exception {
+        Thread page = new Thread(() -> {
+            try {
+                call(bridge, method, args);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        page.start();
+        page.join();
+        TestRun.idle();
+    }
+
     @Test
     public void scormModuleDownloadsAndPlaysWithItsBookmarksReadAndPostedBack() throws Exception {
         CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
@@ -206,7 +221,8 @@ public class ContentJobsTest {
         TestRun.waitFor(() -> zip.isFile() && module(course, "Safety tour").findViewById(R.id.btnLaunch).getVisibility() == View.VISIBLE);
         TestRun.tap(module(course, "Safety tour").findViewById(R.id.btnLaunch));
 
-        CoursePlayerActivity player = TestRun.open(CoursePlayerActivity.class);
+        ActivityController<CoursePlayerActivity> playing = started(CoursePlayerActivity.class);
+        CoursePlayerActivity player = playing.get();
         WebView web = player.findViewById(R.id.webView);
         TestRun.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         File documents = new File(player.getFilesDir(), "Document");
@@ -218,7 +234,13 @@ public class ContentJobsTest {
                 call(bridge, "getData", "cmi.core.lesson_location"));
 
         call(bridge, "setData", "cmi.core.lesson_status", "completed");
-        player.onBackPressed();
+        // leaving the app for a moment posts the values and keeps the course open
+        playing.pause();
+        TestRun.waitFor(() -> bookmark(501, 5011, "cmi.core.lesson_status") != null);
+        TestRun.idle();
+        assertFalse(player.isFinishing());
+        playing.resume();
+        callFromPage(bridge, "QuitGame");
         Dialog exit = ShadowDialog.getLatestDialog();
         assertEquals(player.getString(R.string.exitModule), ((TextView) exit.findViewById(R.id.dialogMsg)).getText().toString());
         TestRun.tap(exit.findViewById(R.id.btnPositive));
@@ -249,6 +271,9 @@ public class ContentJobsTest {
         WebView web = player.findViewById(R.id.webView);
         TestRun.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         call(shadowOf(web).getJavascriptInterface("AndroidFunction"), "setData", "cmi.core.score.raw", "80");
+        callFromPage(shadowOf(web).getJavascriptInterface("AndroidFunction"), "openLink", "guide.pdf");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PdfViewerDialog);
+        ShadowDialog.getLatestDialog().dismiss();
         player.onBackPressed();
         TestRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         assertEquals(null, bookmark(501, 5011, "cmi.core.score.raw"));
