@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.db.LoginDbHelper;
 import app.db.model.UserInfo;
+import app.db.schema.DbContract;
 import com.zennenor.empoweredtls.model.EmployeeLogin;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,17 @@ public class LocalStoreTest {
         assertFalse(users.existsUser("u100", "other"));
         assertTrue(users.existsUserWithPassword("u100", "acme", "secret"));
         assertFalse(users.existsUserWithPassword("u100", "acme", "wrong"));
+        // the file keeps no password a reader can use
+        Cursor stored = new DatabaseHelper(context).getReadableDatabase().rawQuery("SELECT * FROM " + DbContract.userInfoTable, null);
+        stored.moveToFirst();
+        assertFalse(stored.getString(stored.getColumnIndex(DbContract.UserColumns.userPasswordColumn)).contains("secret"));
+        stored.close();
+
+        // the next online log-in, after a password change, stores the new password
+        user.setUserPassword("changed");
+        users.updateUser(user);
+        assertTrue(users.existsUserWithPassword("u100", "acme", "changed"));
+        assertFalse(users.existsUserWithPassword("u100", "acme", "secret"));
     }
 
     @Test
