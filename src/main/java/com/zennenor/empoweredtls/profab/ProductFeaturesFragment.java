@@ -193,6 +193,9 @@ public class ProductFeaturesFragment extends Fragment{
             if (progressBar.isShown()) {
                 progressBar.setVisibility(View.GONE);
             }
+            if (!isAdded()) {
+                return;
+            }
 
             if (s != null) {
 

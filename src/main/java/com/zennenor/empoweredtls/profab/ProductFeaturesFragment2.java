@@ -176,6 +176,9 @@ public class ProductFeaturesFragment2 extends Fragment {
 
         @Override
         protected void onPostExecute(String response) {
+            if (!isAdded()) {
+                return;
+            }
             if (response != null) {
                 try {
                     JSONObject responseObject = new JSONObject(response);

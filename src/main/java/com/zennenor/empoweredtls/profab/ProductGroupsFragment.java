@@ -227,6 +227,9 @@ public class ProductGroupsFragment extends Fragment {
 
             // Hidden first so it disappears on every outcome: list, empty message or error.
             progressBar.setVisibility(View.GONE);
+            if (!isAdded()) {
+                return;
+            }
 
             if (result != null){
                 try {

@@ -214,6 +214,9 @@ public class ProductsFragment extends Fragment {
             if (progressBar.isShown()) {
                 progressBar.setVisibility(View.GONE);
             }
+            if (!isAdded()) {
+                return;
+            }
 
 
             if (result != null) {

@@ -216,6 +216,9 @@ public class ProfabSubGroupFragment extends Fragment {
             if (progressBar.isShown()) {
                 progressBar.setVisibility(View.GONE);
             }
+            if (!isAdded()) {
+                return;
+            }
 
             if (s != null) {
 

@@ -1,7 +1,10 @@
 package com.zennenor.empoweredtls.profab;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,7 +18,12 @@ import com.zennenor.empoweredtls.view.HubExtrasJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +33,35 @@ public class ProfabJobsTest {
     private ActivityProfab openCatalogue() {
         HubExtrasJobsTest.openFromDrawer(TestRun.home(), R.string.hub_menu_profab);
         return TestRun.open(ActivityProfab.class);
+    }
+
+    /** As TestRun.open, keeping the screen's controller to close it as the system does once it finishes. */
+    private static <T extends Activity> ActivityController<T> started(Class<T> screen) {
+        Intent[] next = new Intent[1];
+        TestRun.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(screen.getName()));
+        return Robolectric.buildActivity(screen, next[0]).setup();
+    }
+
+    /** From here on each screen's request is answered only when answerLate is called. */
+    private static PausedExecutorService slowNetwork() {
+        PausedExecutorService network = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(network);
+        return network;
+    }
+
+    /** The held requests fail now, after the user has left the screens that sent them; returns how many. */
+    private static int answerLate(PausedExecutorService network) {
+        String address = ApiUrls.baseUrl;
+        ApiUrls.baseUrl = "http://127.0.0.1:9/";
+        try {
+            int answered = network.runAll();
+            TestRun.idle();
+            return answered;
+        } finally {
+            ApiUrls.baseUrl = address;
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
     }
 
     /** Clicks the list row or the clickable parent of the text shown, once it is shown. */
@@ -97,5 +134,36 @@ public class ProfabJobsTest {
         } finally {
             ApiUrls.baseUrl = address;
         }
+    }
+
+    @Test
+    public void tabsAndLevelsLeftBeforeTheirAnswersArriveIgnoreThem() {
+        HubExtrasJobsTest.openFromDrawer(TestRun.home(), R.string.hub_menu_profab);
+        ActivityController<ActivityProfab> catalogue = started(ActivityProfab.class);
+        View frame = catalogue.get().findViewById(R.id.content_profab_frame);
+        tap(frame, "Sales");
+        tap(frame, "Sales Executive");
+        tap(frame, "Windows");
+        tap(frame, "Sliding windows");
+
+        // The user opens a product and leaves it before its first two tabs load
+        PausedExecutorService network = slowNetwork();
+        tap(frame, "Slim Slider");
+        ActivityController<ActivityProfabProductDetails> details = started(ActivityProfabProductDetails.class);
+        details.get().onBackPressed();
+        details.pause().stop().destroy();
+        assertEquals(2, answerLate(network));
+
+        // Back on the sub-groups, the user opens one and goes back level by level out of the
+        // catalogue before any level loads
+        TestRun.tap(catalogue.get().findViewById(R.id.imgProfabBack));
+        TestRun.waitFor(() -> find(frame, "Casement windows") != null);
+        network = slowNetwork();
+        tap(frame, "Casement windows");
+        for (int level = 0; level < 4; level++) {
+            TestRun.tap(catalogue.get().findViewById(R.id.imgProfabBack));
+        }
+        catalogue.pause().stop().destroy();
+        assertEquals(4, answerLate(network));
     }
 }
