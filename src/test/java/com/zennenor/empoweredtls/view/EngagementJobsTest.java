@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennenor.empoweredtls.R;
+import com.zennenor.empoweredtls.service.RetrofitProvider;
 import com.zennenor.empoweredtls.testing.TestRun;
 import com.zennenor.empoweredtls.utils.UserSession;
 import com.zennenor.empoweredtls.view.fragment.FragmentOpinionPoll;
@@ -32,6 +33,9 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.lms.LmsServer;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngagementJobsTest {
@@ -95,6 +99,22 @@ public class EngagementJobsTest {
         View again = shown(home, FragmentOpinionPoll.class).requireView();
         assertEquals(View.VISIBLE, again.findViewById(R.id.pollCompleted).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.btnSubmitPoll).getVisibility());
+    }
+
+    @Test
+    public void pollListLeftBeforeItsPollsArriveShowsThemWhenOpenedAgain() {
+        HomePageActivity home = TestRun.home();
+        Dispatcher calls = ((OkHttpClient) RetrofitProvider.getAlternateRetrofit().callFactory()).dispatcher();
+        // The user opens the poll list and goes back before the polls arrive
+        TestRun.tap(home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardOpinionPoll));
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.onBackPressed();
+        TestRun.waitFor(() -> calls.runningCallsCount() == 0);
+        TestRun.idle();
+
+        tapCard(home, R.id.cardOpinionPoll);
+        View poll = TestRun.row(shown(home, FragmentPollList.class).requireView().findViewById(R.id.recyclerPollList), 0);
+        assertEquals("Which session time suits you best?", text(poll, R.id.opinionPollQuestion));
     }
 
     @Test

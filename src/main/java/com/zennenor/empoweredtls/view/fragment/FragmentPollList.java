@@ -62,6 +62,9 @@ public class FragmentPollList extends Fragment {
 			public void onResponse(Call<List<ModelOpinionPoll>> call, Response<List<ModelOpinionPoll>> response) {
 				// The bar is hidden on every response, including one with no body.
 				mProgressBar.setVisibility(View.GONE);
+				if (!isAdded()) {
+					return;
+				}
 				// A null body and an empty list both show the no-polls text. The list and click
 				// handling are set up only when at least one poll arrives.
 				if (response.body() != null) {
