@@ -149,7 +149,11 @@ public class ContentJobsTest {
         TabLayout tabs = course.findViewById(R.id.tabLayout);
         TestRun.waitFor(() -> tabs.getTabCount() > 1);
         tabs.getTabAt(1).select();
-        TestRun.waitFor(() -> modules(course) != null);
+        // the first open asks for the course twice (onCreate, onResume); both answers are in
+        // before a test changes the stand-in's data
+        Dispatcher calls = ((OkHttpClient) RetrofitProvider.getGsonRetrofit().callFactory()).dispatcher();
+        TestRun.waitFor(() -> modules(course) != null && calls.runningCallsCount() == 0);
+        TestRun.idle();
         return course;
     }
 
