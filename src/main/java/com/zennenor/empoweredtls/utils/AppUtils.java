@@ -43,7 +43,9 @@ import com.zennenor.empoweredtls.view.VideoOpenerActivity;
 import app.db.model.ModuleInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.net.URLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -475,6 +477,16 @@ public class AppUtils<T> {
             e.printStackTrace();
         }
         return outputDateStr;
+    }
+
+    /** Closes a download's stream, if it was opened, on any path; a failure to close is ignored. */
+    public static void closeQuietly(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**

@@ -72,7 +72,6 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -1113,19 +1112,10 @@ public class DiscussionActivity extends AppCompatActivity {
 
                 e.toString();
             } finally {
-                closeQuietly(output);
-                closeQuietly(input);
+                AppUtils.closeQuietly(output);
+                AppUtils.closeQuietly(input);
             }
             return null;
-        }
-
-        private void closeQuietly(Closeable stream) {
-            if (stream != null) {
-                try {
-                    stream.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
 
         @Override

@@ -38,15 +38,14 @@ import com.zennenor.empoweredtls.service.APIInterface;
 import com.zennenor.empoweredtls.service.NetworkUtils;
 import com.zennenor.empoweredtls.service.RetrofitProvider;
 import com.zennenor.empoweredtls.utils.AppState;
+import com.zennenor.empoweredtls.utils.AppUtils;
 import com.zennenor.empoweredtls.utils.DebugLog;
 import com.zennenor.empoweredtls.utils.UserSession;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -400,21 +399,12 @@ public class PolicyDocumentsActivity extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
-                closeQuietly(output);
-                closeQuietly(input);
+                AppUtils.closeQuietly(output);
+                AppUtils.closeQuietly(input);
                 new File(outputFilePath).delete();
                 return null;
             }
             return outputFilePath;
-        }
-
-        private void closeQuietly(Closeable c) {
-            if (c != null) {
-                try {
-                    c.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
 
         public void reportProgress(Pair<Integer, Long> progress) {
