@@ -1,10 +1,7 @@
 package com.zennenor.empoweredtls.profab;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,9 +15,7 @@ import com.zennenor.empoweredtls.view.HubExtrasJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -33,14 +28,6 @@ public class ProfabJobsTest {
     private ActivityProfab openCatalogue() {
         HubExtrasJobsTest.openFromDrawer(TestRun.home(), R.string.hub_menu_profab);
         return TestRun.open(ActivityProfab.class);
-    }
-
-    /** As TestRun.open, keeping the screen's controller to close it as the system does once it finishes. */
-    private static <T extends Activity> ActivityController<T> started(Class<T> screen) {
-        Intent[] next = new Intent[1];
-        TestRun.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(screen.getName()));
-        return Robolectric.buildActivity(screen, next[0]).setup();
     }
 
     /** From here on each screen's request is answered only when answerLate is called. */
@@ -139,7 +126,7 @@ public class ProfabJobsTest {
     @Test
     public void tabsAndLevelsLeftBeforeTheirAnswersArriveIgnoreThem() {
         HubExtrasJobsTest.openFromDrawer(TestRun.home(), R.string.hub_menu_profab);
-        ActivityController<ActivityProfab> catalogue = started(ActivityProfab.class);
+        ActivityController<ActivityProfab> catalogue = TestRun.started(ActivityProfab.class);
         View frame = catalogue.get().findViewById(R.id.content_profab_frame);
         tap(frame, "Sales");
         tap(frame, "Sales Executive");
@@ -149,7 +136,7 @@ public class ProfabJobsTest {
         // The user opens a product and leaves it before its first two tabs load
         PausedExecutorService network = slowNetwork();
         tap(frame, "Slim Slider");
-        ActivityController<ActivityProfabProductDetails> details = started(ActivityProfabProductDetails.class);
+        ActivityController<ActivityProfabProductDetails> details = TestRun.started(ActivityProfabProductDetails.class);
         details.get().onBackPressed();
         details.pause().stop().destroy();
         assertEquals(2, answerLate(network));

@@ -22,6 +22,7 @@ import com.zennenor.empoweredtls.view.LoginActivity;
 import com.zennenor.empoweredtls.view.WelcomeActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -138,6 +139,11 @@ public final class TestRun {
 
     /** Waits until the app starts the screen, then opens it with the intent it was given. */
     public static <T extends Activity> T open(Class<T> screen) {
+        return started(screen).get();
+    }
+
+    /** As open, keeping the screen's controller to pause, resume or close it as the system does. */
+    public static <T extends Activity> ActivityController<T> started(Class<T> screen) {
         Intent[] started = new Intent[1];
         waitFor(() -> {
             Intent next;
@@ -149,7 +155,7 @@ public final class TestRun {
             }
             return false;
         });
-        return Robolectric.buildActivity(screen, started[0]).setup().get();
+        return Robolectric.buildActivity(screen, started[0]).setup();
     }
 
     /** Behind the launcher's gate: the log-in screen, filled and sent. */

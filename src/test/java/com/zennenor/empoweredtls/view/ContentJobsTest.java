@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -37,7 +36,6 @@ import com.zennenor.empoweredtls.view.fragment.FragmentModules;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -69,12 +67,6 @@ public class ContentJobsTest {
     private static LmsServer lms;
     /** The course screen, kept to come back to it (pause, resume) as the user does. */
     private static ActivityController<CourseDetailsNewActivity> courseScreen;
-
-    /** As TestRun.open, keeping the screen's controller. */
-    private static <T extends Activity> ActivityController<T> started(Class<T> screen) {
-        Intent intent = next(i -> i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()));
-        return Robolectric.buildActivity(screen, intent).setup();
-    }
 
     /** Waits for the next started intent that matches, dropping the others. */
     private static Intent next(Predicate<Intent> wanted) {
@@ -144,7 +136,7 @@ public class ContentJobsTest {
         TestRun.waitFor(() -> list.getAdapter() != null && position(list, R.id.courseTitle, title) >= 0
                 && ReflectionHelpers.getField(courses, "enrollModule") != null);
         TestRun.tap(TestRun.row(list, position(list, R.id.courseTitle, title)));
-        courseScreen = started(CourseDetailsNewActivity.class);
+        courseScreen = TestRun.started(CourseDetailsNewActivity.class);
         CourseDetailsNewActivity course = courseScreen.get();
         TabLayout tabs = course.findViewById(R.id.tabLayout);
         TestRun.waitFor(() -> tabs.getTabCount() > 1);
@@ -225,7 +217,7 @@ public class ContentJobsTest {
         TestRun.waitFor(() -> zip.isFile() && module(course, "Safety tour").findViewById(R.id.btnLaunch).getVisibility() == View.VISIBLE);
         TestRun.tap(module(course, "Safety tour").findViewById(R.id.btnLaunch));
 
-        ActivityController<CoursePlayerActivity> playing = started(CoursePlayerActivity.class);
+        ActivityController<CoursePlayerActivity> playing = TestRun.started(CoursePlayerActivity.class);
         CoursePlayerActivity player = playing.get();
         WebView web = player.findViewById(R.id.webView);
         TestRun.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
@@ -386,7 +378,7 @@ public class ContentJobsTest {
         CourseDetailsNewActivity course = modulesTab("Workplace Safety Essentials");
         download(course, "Handling guide");
         tap(course, "Handling guide", R.id.btnLaunch);
-        ActivityController<PDFOpenerActivity> reader = started(PDFOpenerActivity.class);
+        ActivityController<PDFOpenerActivity> reader = TestRun.started(PDFOpenerActivity.class);
         Dispatcher calls = ((OkHttpClient) RetrofitProvider.getGsonRetrofit().callFactory()).dispatcher();
 
         // Leaving the reader for a moment posts the page reached; the server's reply closes nothing.
@@ -418,7 +410,7 @@ public class ContentJobsTest {
         TestRun.waitFor(() -> course.modelCourseDetails != shown);
 
         tap(course, "Handling guide", R.id.btnLaunch);
-        PDFOpenerActivity reader = started(PDFOpenerActivity.class).get();
+        PDFOpenerActivity reader = TestRun.open(PDFOpenerActivity.class);
         // the second and last page of two
         assertTrue(reader.findViewById(R.id.previous).isEnabled());
         assertFalse(reader.findViewById(R.id.next).isEnabled());
