@@ -102,6 +102,9 @@ public class AuthoringCoursePlayer extends AppCompatActivity implements View.OnC
         apiService.getAuthoringPage(authorization, authoringId, page).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (isFinishing()) {
+                    return;
+                }
                 mProgressBar.setVisibility(View.GONE);
                 try {
                     if (response.code() == 200 && response.body() != null) {
@@ -116,6 +119,9 @@ public class AuthoringCoursePlayer extends AppCompatActivity implements View.OnC
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (isFinishing()) {
+                    return;
+                }
                 mProgressBar.setVisibility(View.GONE);
                 DebugLog.logError("AuthoringCoursePlayer", "Failure--> " + t.toString());
                 showMessage(getResources().getString(R.string.errorTitle), getResources().getString(R.string.server_error));

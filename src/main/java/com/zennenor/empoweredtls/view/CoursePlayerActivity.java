@@ -398,7 +398,8 @@ public class CoursePlayerActivity extends AppCompatActivity {
             public void onResponse(Call<Void> call, Response<Void> response) {
                 try {
                     if (response.code() == 200) {
-                        if (response.body() != null) {
+                        // the call answers Void, so a 200 has no body; it marks the rows sent
+                        if (response.isSuccessful()) {
 
                             progressDialog.dismiss();
                             for (ModelBookmarkingData item : bookmarkList) {
@@ -499,46 +500,45 @@ public class CoursePlayerActivity extends AppCompatActivity {
         WebSettings webSettings = mWebView.getSettings();
 
 
-        if (savedState != null) {
-            mWebView.restoreState(savedState);
-        } else {
+        // A screen made again (after a rotation) needs the settings, bridge and client as well;
+        // the page comes back from the saved state when that holds one, else it loads anew.
+        mWebView.getSettings().setDomStorageEnabled(true);
+        mWebView.getSettings().setBuiltInZoomControls(true);
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        mWebView.getSettings().setUseWideViewPort(true);
+        mWebView.getSettings().setLoadWithOverviewMode(true);
+        mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
+        mWebView.getSettings().setAllowFileAccess(true);
+        mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
+        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
+        mWebView.getSettings().setDisplayZoomControls(false);
+        mWebView.getSettings().setAppCacheMaxSize(8 * 1024);
+        mWebView.getSettings().setAppCacheEnabled(true);
+        mWebView.getSettings().setUseWideViewPort(false);
+        mWebView.setWebChromeClient(new WebChromeClient());
+        mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.NORMAL);
+        mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        mWebView.requestFocus(View.FOCUS_DOWN);
+        JavaScriptBridge jsb = new JavaScriptBridge(this);
 
-            mWebView.getSettings().setDomStorageEnabled(true);
-            mWebView.getSettings().setBuiltInZoomControls(true);
-            mWebView.getSettings().setJavaScriptEnabled(true);
-            mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-            mWebView.getSettings().setUseWideViewPort(true);
-            mWebView.getSettings().setLoadWithOverviewMode(true);
-            mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
-            mWebView.getSettings().setAllowFileAccess(true);
-            mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
-            mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-            mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-            mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
-            mWebView.getSettings().setDisplayZoomControls(false);
-            mWebView.getSettings().setAppCacheMaxSize(8 * 1024);
-            mWebView.getSettings().setAppCacheEnabled(true);
-            mWebView.getSettings().setUseWideViewPort(false);
-            mWebView.setWebChromeClient(new WebChromeClient());
-            mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.NORMAL);
-            mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-            mWebView.requestFocus(View.FOCUS_DOWN);
-            JavaScriptBridge jsb = new JavaScriptBridge(this);
+        mWebView.addJavascriptInterface(jsb, "AndroidFunction");
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return false;
+            }
 
-            mWebView.addJavascriptInterface(jsb, "AndroidFunction");
-            mWebView.setWebViewClient(new WebViewClient() {
-                @Override
-                public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    return false;
-                }
+            @Override
+            public void onPageFinished(WebView view, String url) {
 
-                @Override
-                public void onPageFinished(WebView view, String url) {
-
-                }
+            }
 
 
-            });
+        });
+        if (savedState == null || mWebView.restoreState(savedState) == null) {
             if (isOnlinePlay) {
                 String url = "";
                 try {

@@ -31,6 +31,10 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
 import stub.lms.LmsServer;
 import stub.profab.ProfabServer;
 
@@ -156,6 +160,13 @@ public final class TestRun {
             return false;
         });
         return Robolectric.buildActivity(screen, started[0]).setup();
+    }
+
+    /** The user goes back from the screen before its request is answered; returns once the answer has come. */
+    public static void leaveBeforeTheAnswer(Activity screen, Retrofit client) {
+        Dispatcher calls = ((OkHttpClient) client.callFactory()).dispatcher();
+        screen.onBackPressed();
+        waitFor(() -> calls.runningCallsCount() == 0);
     }
 
     /** Behind the launcher's gate: the log-in screen, filled and sent. */

@@ -3,6 +3,7 @@ package com.zennenor.empoweredtls.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.zennenor.empoweredtls.R;
 import com.zennenor.empoweredtls.dialog.PdfViewerDialog;
 import com.zennenor.empoweredtls.service.RetrofitProvider;
 import com.zennenor.empoweredtls.testing.TestRun;
+import com.zennenor.empoweredtls.utils.UserSession;
 import com.zennenor.empoweredtls.view.fragment.FragmentDynamicSection;
 import com.zennenor.empoweredtls.view.fragment.FragmentModules;
 
@@ -235,6 +237,9 @@ public class ContentJobsTest {
         TestRun.waitFor(() -> bookmark(501, 5011, "cmi.core.lesson_status") != null);
         TestRun.idle();
         assertFalse(player.isFinishing());
+        // the accepted post marks the value sent, so the next module launch does not send it again
+        assertTrue(new ContentDao(player).getChapters(UserSession.userName, UserSession.userId, 5011).stream()
+                .noneMatch(unsent -> unsent.getCourseTitle().equals("cmi.core.lesson_status")));
         playing.resume();
         callFromPage(bridge, "QuitGame");
         Dialog exit = ShadowDialog.getLatestDialog();
@@ -245,9 +250,11 @@ public class ContentJobsTest {
         assertEquals("completed", status(501, 5011));
 
         tap(course, "Safety tour", R.id.btnOnlineLaunch);
-        CoursePlayerActivity online = TestRun.open(CoursePlayerActivity.class);
-        WebView frame = online.findViewById(R.id.webView);
+        // turning the device makes the player again, which loads the course with its bridge
+        ActivityController<CoursePlayerActivity> online = TestRun.started(CoursePlayerActivity.class).recreate();
+        WebView frame = online.get().findViewById(R.id.webView);
         TestRun.waitFor(() -> shadowOf(frame).getLastLoadedUrl() != null);
+        assertTrue(frame.getSettings().getJavaScriptEnabled());
         assertEquals(lms.baseUrl() + "assets/courses/frame.html", shadowOf(frame).getLastLoadedUrl());
         assertEquals("5011/index.html", call(shadowOf(frame).getJavascriptInterface("AndroidFunction"), "getFileName"));
         call(shadowOf(frame).getJavascriptInterface("AndroidFunction"), "openLink", "guide.pdf");
@@ -453,6 +460,14 @@ public class ContentJobsTest {
         assertEquals(authoring.getAsJsonArray("pages").get(0).getAsString(), shadowOf(page).getLastLoadDataWithBaseURL().data);
         assertEquals("1 / " + authoring.getAsJsonArray("pages").size(), ((TextView) authored.findViewById(R.id.pageNumber)).getText().toString());
         TestRun.waitFor(() -> status(501, 5018).equals("completed"));
+
+        // the session has ended on the server, and the user goes back before the next page is refused
+        lms.revoke(UserSession.loginResponse.getAccess_token());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        TestRun.tap(authored.findViewById(R.id.btnNextPage));
+        TestRun.leaveBeforeTheAnswer(authored, RetrofitProvider.getGsonRetrofit());
+        TestRun.idle();
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test
