@@ -77,6 +77,9 @@ public class AddSuggestionActivity extends AppCompatActivity {
         apiInterface.addSuggestion(authorization, area, description).enqueue(new Callback<Boolean>() {
             @Override
             public void onResponse(Call<Boolean> call, Response<Boolean> response) {
+                if (isFinishing()) {
+                    return;
+                }
                 mProgressBar.setVisibility(View.GONE);
                 boolean success = Boolean.TRUE.equals(response.body());
                 mBtnSubmitSuggestion.setEnabled(!success);
@@ -85,6 +88,9 @@ public class AddSuggestionActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Boolean> call, Throwable t) {
+                if (isFinishing()) {
+                    return;
+                }
                 mProgressBar.setVisibility(View.GONE);
                 mBtnSubmitSuggestion.setEnabled(true);
                 DebugLog.logError("AddSuggestionActivity", "Exception--> " + t.toString());

@@ -83,6 +83,9 @@ public class ILTCourseList extends AppCompatActivity {
         apiService.getILTCourseList(authToken).enqueue(new Callback<List<ModelScheduleDetails>>() {
             @Override
             public void onResponse(Call<List<ModelScheduleDetails>> call, Response<List<ModelScheduleDetails>> response) {
+                if (isFinishing()) {
+                    return;
+                }
                 mProgressBar.setVisibility(View.GONE);
                 try {
                     if (response.code() == 200 && response.body() != null && response.body().size() > 0) {
@@ -108,6 +111,9 @@ public class ILTCourseList extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<ModelScheduleDetails>> call, Throwable t) {
+                if (isFinishing()) {
+                    return;
+                }
                 mProgressBar.setVisibility(View.GONE);
                 DebugLog.logError("ILTCourseList", "Failure--> " + t.toString());
                 showMessage(ILTCourseList.this, getResources().getString(R.string.errorTitle), getResources().getString(R.string.server_error), false);

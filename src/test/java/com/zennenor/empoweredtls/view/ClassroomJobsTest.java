@@ -2,6 +2,8 @@ package com.zennenor.empoweredtls.view;
 
 import static com.zennenor.empoweredtls.testing.TestRun.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.tabs.TabLayout;
 import com.zennenor.empoweredtls.R;
+import com.zennenor.empoweredtls.service.RetrofitProvider;
 import com.zennenor.empoweredtls.testing.TestRun;
+import com.zennenor.empoweredtls.utils.UserSession;
 import com.zennenor.empoweredtls.view.fragment.FragmentModules;
 
 import org.junit.Test;
@@ -26,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.lms.LmsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomJobsTest {
@@ -148,6 +154,20 @@ public class ClassroomJobsTest {
         assertEquals(firstAid.getString(R.string.requested), text(requested, R.id.requestedText));
         assertEquals(View.VISIBLE, requested.findViewById(R.id.requestedText).getVisibility());
         assertEquals(View.GONE, scheduleRow(firstAid, 0).findViewById(R.id.requestedText).getVisibility());
+    }
+
+    @Test
+    public void classroomListLeftBeforeItsRefusalArrivesShowsNoAlert() {
+        LmsServer lms = TestRun.lms();
+        openAttendance(TestRun.home());
+        // the session has ended on the server, and the user goes back as soon as the list's screen
+        // is made, before its request is refused
+        lms.revoke(UserSession.loginResponse.getAccess_token());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TestRun.leaveBeforeTheAnswer(Robolectric.buildActivity(ILTCourseList.class, list).create().get(), RetrofitProvider.getGsonRetrofit());
+        TestRun.idle();
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -321,5 +321,13 @@ public class ProfileJobsTest {
         } finally {
             retrofit.set(null, kept);
         }
+        Dialog failed = ShadowDialog.getLatestDialog();
+        TestRun.tap(failed.findViewById(R.id.btnPositive));
+
+        // the user sends again and goes back before the answer: the closed form shows no alert
+        TestRun.tap(add.findViewById(R.id.btnSubmitSuggestion));
+        TestRun.leaveBeforeTheAnswer(add, RetrofitProvider.getCustomGsonRetrofit());
+        TestRun.idle();
+        assertSame(failed, ShadowDialog.getLatestDialog());
     }
 }
