@@ -22,6 +22,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zennenor.empoweredtls.R;
+import com.zennenor.empoweredtls.service.RetrofitProvider;
 import com.zennenor.empoweredtls.testing.TestRun;
 import com.zennenor.empoweredtls.utils.AppFeatureFlags;
 import com.zennenor.empoweredtls.view.fragment.FragmentDynamicSection;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +44,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stub.lms.LmsServer;
 
 /**
@@ -217,6 +221,26 @@ public class CourseJobsTest {
             String first = texts(started, R.id.textTitle).get(0);
             TestRun.tap(TestRun.row(started, 0).findViewById(R.id.cardContent));
             assertEquals(first, TestRun.open(CourseDetailsNewActivity.class).getIntent().getStringExtra("CourseTitle"));
+        } finally {
+            AppFeatureFlags.dashboardDesign = 2;
+        }
+    }
+
+    @Test
+    public void alternateHomeClosedBeforeACategorysSubcategoriesArriveIgnoresThem() {
+        AppFeatureFlags.dashboardDesign = 1;
+        try {
+            TestRun.logInWith("demo", "asha", "Learn@2026");
+            ActivityController<HomePageActivity> home = TestRun.started(HomePageActivity.class);
+            RecyclerView categories = home.get().getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.allCategoriesRecycler);
+            TestRun.waitFor(() -> categories.getAdapter() != null);
+            // the user opens a category, then closes Home before its subcategories arrive
+            TestRun.tap(TestRun.row(categories, texts(categories, R.id.textTitle).indexOf("Sales")));
+            home.get().finish();
+            home.pause().stop().destroy();
+            Dispatcher calls = ((OkHttpClient) RetrofitProvider.getGsonRetrofit().callFactory()).dispatcher();
+            TestRun.waitFor(() -> calls.runningCallsCount() == 0);
+            TestRun.idle();
         } finally {
             AppFeatureFlags.dashboardDesign = 2;
         }

@@ -615,6 +615,10 @@ public class FragmentHomePage extends Fragment {
         call.enqueue(new Callback<List<ModelCourseSubcategory>>() {
             @Override
             public void onResponse(Call<List<ModelCourseSubcategory>> call, Response<List<ModelCourseSubcategory>> response) {
+                // an answer that comes after the user left the page has no screen to fill
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.body() != null) {
 
                     if (response.body().size() > 0) {
@@ -674,6 +678,9 @@ public class FragmentHomePage extends Fragment {
 
             @Override
             public void onFailure(Call<List<ModelCourseSubcategory>> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 // On failure, a short message is shown and the overlay is closed.
                 Toast.makeText(getActivity(), "Not able to load subcategory", Toast.LENGTH_SHORT).show();
                 hideSubcategories();
