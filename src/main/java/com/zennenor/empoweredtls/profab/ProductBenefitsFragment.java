@@ -84,6 +84,9 @@ public class ProductBenefitsFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             progressBar.setVisibility(View.GONE);
+            if (!isAdded()) {
+                return;
+            }
             if (s != null) {
                 try {
                     JSONArray array = new JSONObject(s).getJSONArray("Table");

@@ -133,13 +133,15 @@ public class ProfabJobsTest {
         tap(frame, "Windows");
         tap(frame, "Sliding windows");
 
-        // The user opens a product and leaves it before its first two tabs load
+        // The user opens a product, turns to its last tab and leaves before any of its four tabs load
         PausedExecutorService network = slowNetwork();
         tap(frame, "Slim Slider");
         ActivityController<ActivityProfabProductDetails> details = TestRun.started(ActivityProfabProductDetails.class);
+        ((ViewPager) details.get().findViewById(R.id.viewpager)).setCurrentItem(3);
+        TestRun.idle();
         details.get().onBackPressed();
         details.pause().stop().destroy();
-        assertEquals(2, answerLate(network));
+        assertEquals(4, answerLate(network));
 
         // Back on the sub-groups, the user opens one and goes back level by level out of the
         // catalogue before any level loads
