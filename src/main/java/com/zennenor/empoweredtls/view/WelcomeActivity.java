@@ -566,6 +566,13 @@ public class WelcomeActivity extends AppCompatActivity implements OnSuccessListe
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(WelcomeActivity.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
+                    // as for the other failed start-up steps, the user logs in by hand
+                    Intent mIntent = new Intent(WelcomeActivity.this, LoginActivity.class);
+                    if (versionHistory != null) {
+                        mIntent.putExtra("ModelVersionHistory", versionHistory);
+                    }
+                    startActivity(mIntent);
+                    finish();
                 }
             }
 
@@ -573,6 +580,12 @@ public class WelcomeActivity extends AppCompatActivity implements OnSuccessListe
             public void onFailure(Call<ModelIsTermsAndPassword> call, Throwable t) {
                 Toast.makeText(WelcomeActivity.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
+                Intent mIntent = new Intent(WelcomeActivity.this, LoginActivity.class);
+                if (versionHistory != null) {
+                    mIntent.putExtra("ModelVersionHistory", versionHistory);
+                }
+                startActivity(mIntent);
+                finish();
             }
         });
     }
@@ -600,6 +613,12 @@ public class WelcomeActivity extends AppCompatActivity implements OnSuccessListe
                 } else {
                     Toast.makeText(WelcomeActivity.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
+                    Intent mIntent = new Intent(WelcomeActivity.this, LoginActivity.class);
+                    if (versionHistory != null) {
+                        mIntent.putExtra("ModelVersionHistory", versionHistory);
+                    }
+                    startActivity(mIntent);
+                    finish();
                 }
             }
 
@@ -608,6 +627,12 @@ public class WelcomeActivity extends AppCompatActivity implements OnSuccessListe
                 try {
                     Toast.makeText(WelcomeActivity.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
+                    Intent mIntent = new Intent(WelcomeActivity.this, LoginActivity.class);
+                    if (versionHistory != null) {
+                        mIntent.putExtra("ModelVersionHistory", versionHistory);
+                    }
+                    startActivity(mIntent);
+                    finish();
                 } catch (Exception e) {
                     DebugLog.logException((Exception) t);
                 }
