@@ -567,12 +567,7 @@ public class WelcomeActivity extends AppCompatActivity implements OnSuccessListe
                     e.printStackTrace();
                     Toast.makeText(WelcomeActivity.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                     // as for the other failed start-up steps, the user logs in by hand
-                    Intent mIntent = new Intent(WelcomeActivity.this, LoginActivity.class);
-                    if (versionHistory != null) {
-                        mIntent.putExtra("ModelVersionHistory", versionHistory);
-                    }
-                    startActivity(mIntent);
-                    finish();
+                    openLogin();
                 }
             }
 
@@ -580,12 +575,7 @@ public class WelcomeActivity extends AppCompatActivity implements OnSuccessListe
             public void onFailure(Call<ModelIsTermsAndPassword> call, Throwable t) {
                 Toast.makeText(WelcomeActivity.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
-                Intent mIntent = new Intent(WelcomeActivity.this, LoginActivity.class);
-                if (versionHistory != null) {
-                    mIntent.putExtra("ModelVersionHistory", versionHistory);
-                }
-                startActivity(mIntent);
-                finish();
+                openLogin();
             }
         });
     }
@@ -613,12 +603,7 @@ public class WelcomeActivity extends AppCompatActivity implements OnSuccessListe
                 } else {
                     Toast.makeText(WelcomeActivity.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
-                    Intent mIntent = new Intent(WelcomeActivity.this, LoginActivity.class);
-                    if (versionHistory != null) {
-                        mIntent.putExtra("ModelVersionHistory", versionHistory);
-                    }
-                    startActivity(mIntent);
-                    finish();
+                    openLogin();
                 }
             }
 
@@ -627,17 +612,22 @@ public class WelcomeActivity extends AppCompatActivity implements OnSuccessListe
                 try {
                     Toast.makeText(WelcomeActivity.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
-                    Intent mIntent = new Intent(WelcomeActivity.this, LoginActivity.class);
-                    if (versionHistory != null) {
-                        mIntent.putExtra("ModelVersionHistory", versionHistory);
-                    }
-                    startActivity(mIntent);
-                    finish();
+                    openLogin();
                 } catch (Exception e) {
                     DebugLog.logException((Exception) t);
                 }
             }
         });
+    }
+
+    /** Opens the log-in screen with the release info, for a start-up step that failed. */
+    private void openLogin() {
+        Intent mIntent = new Intent(WelcomeActivity.this, LoginActivity.class);
+        if (versionHistory != null) {
+            mIntent.putExtra("ModelVersionHistory", versionHistory);
+        }
+        startActivity(mIntent);
+        finish();
     }
 
     private void routeToNextScreen() {
