@@ -162,9 +162,14 @@ public final class TestRun {
         return Robolectric.buildActivity(screen, started[0]).setup();
     }
 
+    /** The calls of one of the app's clients, to wait until none is running. */
+    public static Dispatcher calls(Retrofit client) {
+        return ((OkHttpClient) client.callFactory()).dispatcher();
+    }
+
     /** The user goes back from the screen before its request is answered; returns once the answer has come. */
     public static void leaveBeforeTheAnswer(Activity screen, Retrofit client) {
-        Dispatcher calls = ((OkHttpClient) client.callFactory()).dispatcher();
+        Dispatcher calls = calls(client);
         screen.onBackPressed();
         waitFor(() -> calls.runningCallsCount() == 0);
     }

@@ -54,7 +54,6 @@ import java.util.function.Predicate;
 import app.data.store.ContentDao;
 
 import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import stub.lms.LmsServer;
 
@@ -145,7 +144,7 @@ public class ContentJobsTest {
         tabs.getTabAt(1).select();
         // the first open asks for the course twice (onCreate, onResume); both answers are in
         // before a test changes the stand-in's data
-        Dispatcher calls = ((OkHttpClient) RetrofitProvider.getGsonRetrofit().callFactory()).dispatcher();
+        Dispatcher calls = TestRun.calls(RetrofitProvider.getGsonRetrofit());
         TestRun.waitFor(() -> modules(course) != null && calls.runningCallsCount() == 0);
         TestRun.idle();
         return course;
@@ -386,7 +385,7 @@ public class ContentJobsTest {
         download(course, "Handling guide");
         tap(course, "Handling guide", R.id.btnLaunch);
         ActivityController<PDFOpenerActivity> reader = TestRun.started(PDFOpenerActivity.class);
-        Dispatcher calls = ((OkHttpClient) RetrofitProvider.getGsonRetrofit().callFactory()).dispatcher();
+        Dispatcher calls = TestRun.calls(RetrofitProvider.getGsonRetrofit());
 
         // Leaving the reader for a moment posts the page reached; the server's reply closes nothing.
         reader.pause();

@@ -45,7 +45,6 @@ import java.util.List;
 import java.util.Set;
 
 import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import stub.lms.LmsServer;
 
 /**
@@ -238,7 +237,7 @@ public class CourseJobsTest {
             TestRun.tap(TestRun.row(categories, texts(categories, R.id.textTitle).indexOf("Sales")));
             home.get().finish();
             home.pause().stop().destroy();
-            Dispatcher calls = ((OkHttpClient) RetrofitProvider.getGsonRetrofit().callFactory()).dispatcher();
+            Dispatcher calls = TestRun.calls(RetrofitProvider.getGsonRetrofit());
             TestRun.waitFor(() -> calls.runningCallsCount() == 0);
             TestRun.idle();
         } finally {

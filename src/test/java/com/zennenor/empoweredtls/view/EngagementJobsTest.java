@@ -35,7 +35,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import stub.lms.LmsServer;
 
 import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngagementJobsTest {
@@ -104,7 +103,7 @@ public class EngagementJobsTest {
     @Test
     public void pollListLeftBeforeItsPollsArriveShowsThemWhenOpenedAgain() {
         HomePageActivity home = TestRun.home();
-        Dispatcher calls = ((OkHttpClient) RetrofitProvider.getAlternateRetrofit().callFactory()).dispatcher();
+        Dispatcher calls = TestRun.calls(RetrofitProvider.getAlternateRetrofit());
         // The user opens the poll list and goes back before the polls arrive
         TestRun.tap(home.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.cardOpinionPoll));
         home.getSupportFragmentManager().executePendingTransactions();
