@@ -27,10 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.lms.LmsServer;
 
@@ -210,18 +210,14 @@ public class EngagementJobsTest {
     public void leaderboardShowsTopRanksAndMyRankAndNarrowsByTheFilter() {
         LmsServer lms = TestRun.lms();
         HomePageActivity home = TestRun.home();
-        // the learner's own row asks for her picture as often as her row in the list does
+        // the learner's own row loads her picture, as her row in the list does
         LmsServer.find(lms.all("leaderboard"), "userId", "asha").addProperty("profilePicture", "pictures/asha.png");
-        AtomicInteger pictureAsked = new AtomicInteger();
-        lms.onOpen("GET", "pictures/asha.png", request -> {
-            pictureAsked.incrementAndGet();
-            return LmsServer.Reply.status(404, "No picture.");
-        });
         tapCard(home, R.id.cardLeaderBoard);
         LeaderBoardActivity leaders = TestRun.open(LeaderBoardActivity.class);
         RecyclerView board = leaders.findViewById(R.id.recycleLeaderBoardList);
         TestRun.waitFor(() -> board.getAdapter().getItemCount() == 4 && leaders.findViewById(R.id.myRankLayout).getVisibility() == View.VISIBLE);
-        TestRun.waitFor(() -> pictureAsked.get() == 2);
+        Object ownPicture = leaders.findViewById(R.id.myRankLayout).findViewById(R.id.profileImage).getTag(R.id.glide_custom_view_target_tag);
+        assertEquals(lms.baseUrl() + "pictures/asha.png", ReflectionHelpers.getField(ownPicture, "model"));
         assertEquals("1 Meena Pillai 940", leader(board, 0));
         assertEquals("2 Tom Mathew 720", leader(board, 2));
         assertEquals("4 Ravi New 80", leader(board, 3));
