@@ -134,7 +134,8 @@ public class CourseJobsTest {
 
     private static RecyclerView loaded(AllCoursesActivity screen) {
         RecyclerView list = screen.findViewById(R.id.recycler_courses);
-        TestRun.waitFor(() -> list.getAdapter() != null);
+        // A tap opens a course only once the enrol setting, asked for beside the list, has come.
+        TestRun.waitFor(() -> list.getAdapter() != null && ReflectionHelpers.getField(screen, "enrollModule") != null);
         return list;
     }
 
