@@ -234,11 +234,11 @@ public class ContentJobsTest {
         // leaving the app for a moment posts the values and keeps the course open
         playing.pause();
         TestRun.waitFor(() -> bookmark(501, 5011, "cmi.core.lesson_status") != null);
-        TestRun.idle();
-        assertFalse(player.isFinishing());
-        // the accepted post marks the value sent, so the next module launch does not send it again
-        assertTrue(new ContentDao(player).getChapters(UserSession.userName, UserSession.userId, 5011).stream()
+        // the accepted post marks the value sent, once its answer is back, so the next module launch
+        // does not send it again
+        TestRun.waitFor(() -> new ContentDao(player).getChapters(UserSession.userName, UserSession.userId, 5011).stream()
                 .noneMatch(unsent -> unsent.getCourseTitle().equals("cmi.core.lesson_status")));
+        assertFalse(player.isFinishing());
         playing.resume();
         callFromPage(bridge, "QuitGame");
         Dialog exit = ShadowDialog.getLatestDialog();
